@@ -1,0 +1,27 @@
+package com.app.view;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**limit the length of verification code*/
+class CodeLengthFilter implements InputFilter{
+	final AppRegisterActivity	activity;
+
+	CodeLengthFilter(AppRegisterActivity	_activity){
+		activity = _activity;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
+			int dstart, int dend) {
+		String text = source.toString().trim();
+		//verification code length exceed 6
+    	String preCode = dest.toString().trim();
+    	// Trimmed old and new text together may not exceed 6 characters; a longer insert is
+    	// dropped whole.
+    	if((text+preCode).length()>6)
+    		text = "";
+
+		return text;
+	}
+}

@@ -1,0 +1,56 @@
+package com.app.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import com.lorviren.view.adapter.OperationAdapter.OperationListener;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the room operation menu and builds its rows. Position 0 edits the selected room and
+ * position 1 deletes it after a confirmation.
+ */
+class OperationListAdapter implements OperationListener {
+    final ZZGX3 activity;
+
+    OperationListAdapter(ZZGX3 mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j, ArrayList<?> arrayList) {
+        switch (i) {
+            case 0:
+                // Mode 1 tells the shared room dialog it is editing an existing room.
+                this.activity.dialogMode = 1;
+                this.activity.showRoomEditDialog(this.activity.selectedRoom);
+                break;
+            case 1:
+                this.activity.showConfirmDialog(this.activity.getString(R.string.router_mac_warn_delete), new DeleteConfirmCallback(this));
+                break;
+        }
+        // The operation menu closes after every click, including positions with no action.
+        this.activity.dismissOperationDialog();
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup, ArrayList<?> arrayList) {
+        // A fresh holder is made on every call but is used only when a new row is inflated.
+        ZZGX3.ButtonViewHolder buttonViewHolder = this.activity.new ButtonViewHolder();
+        if (view == null) {
+            view = this.activity.layoutInflater.inflate(R.layout.smart_home_operation_list_item, null);
+            buttonViewHolder.button = (Button) view.findViewById(R.id.btn);
+            view.setTag(buttonViewHolder);
+        } else {
+            buttonViewHolder = (ZZGX3.ButtonViewHolder) view.getTag();
+        }
+        // Positions past the end of the list keep whatever text the row already had.
+        if (i < arrayList.size()) {
+            buttonViewHolder.button.setText((String) arrayList.get(i));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,32 @@
+package com.app.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorviren.view.model.table.Room;
+
+/**
+ * Long press on a real room selects it and opens the operation menu.
+ */
+class RoomItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final ZZGX3 activity;
+
+    RoomItemLongClickListener(ZZGX3 mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        if (this.activity.checkGatewayBound() && i <= this.activity.rooms.size() - 1) {
+            Room room = (Room) this.activity.rooms.get(i);
+            // The -100 entry has no operations.
+            if (!(room == null || room.getId() == -100)) {
+                // Stores the result of copy(), not the list entry itself.
+                this.activity.selectedRoom = room.copy();
+                this.activity.showOperationDialog();
+            }
+        }
+        // Always consumes the long press, so a normal click does not fire as well.
+        return true;
+    }
+}

@@ -1,0 +1,99 @@
+package com.app.view;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lorviren.view.control.net.NetClient;
+import com.lorviren.view.utils.InputeValidate;
+import com.lorviren.view.utils.JSON;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the feed-type request. A valid type starts a second request for the feed itself. Any
+ * other outcome posts message 4096 with a status in arg1 and a text in obj.
+ */
+class RssTypeResponseCallback implements NetClient.NetResponseCallback {
+    final ZZGX3 activity;
+
+    RssTypeResponseCallback(ZZGX3 mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onResponse(int i, String str) {
+        if (this.activity.handler != null) {
+            // i2 starts as the network result and becomes the server status, or 0 when the body or
+            // the feed type can't be used.
+            int i2 = i;
+            try {
+                if (i == 1) {
+                    JSONObject jSONObject = null;
+                    try {
+                        jSONObject = new JSONObject(str);
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
+                    // A body that is not JSON counts as status 0.
+                    if (jSONObject == null) {
+                        i2 = 0;
+                    } else {
+                        i2 = JSON.getInt(jSONObject, "status");
+                    }
+                    if (i2 == 1) {
+                        JSONObject jSONObject2 = null;
+                        try {
+                            jSONObject2 = jSONObject.getJSONObject("rsstype");
+                        } catch (JSONException e3) {
+                            e3.printStackTrace();
+                        }
+                        // A status-1 reply without a rsstype object also counts as status 0.
+                        if (jSONObject2 == null) {
+                            i2 = 0;
+                        } else {
+                            this.activity.selectedIndex = JSON.getInt(jSONObject2, "id");
+                            this.activity.statusText = JSON.getString(jSONObject2, "type_name");
+                            // The feed URL is stored in titleText and used as the address of the
+                            // second request.
+                            this.activity.titleText = JSON.getString(jSONObject2, "xml_url");
+                            // The type is used only if its id is positive and the URL validates;
+                            // otherwise status 0.
+                            if (this.activity.selectedIndex <= 0 || !InputeValidate.isUrl(this.activity.titleText)) {
+                                i2 = 0;
+                            } else {
+                                // The feed is fetched as gb2312 text. Its result reaches the
+                                // handler through RssParseCallback, so no message is posted here.
+                                this.activity.extraClient = new NetClient(this.activity, false, this.activity.titleText, "gb2312", new RssParseCallback(this));
+                                return;
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // An unexpected exception while parsing ends the callback without posting any
+                // message.
+                e.printStackTrace();
+                return;
+            }
+            if (i2 != 1) {
+                try {
+                    Message obtainMessage = this.activity.handler.obtainMessage();
+                    obtainMessage.what = 4096;
+                    // An empty body is replaced by a fixed fallback message so the handler always
+                    // gets text.
+                    if (TextUtils.isEmpty(str)) {
+                        str = "获取新闻列表失败";
+                    }
+                    obtainMessage.arg1 = i2;
+                    obtainMessage.obj = str;
+                    if (this.activity.handler != null) {
+                        this.activity.handler.sendMessage(obtainMessage);
+                    }
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.lorviren.view.app.router;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Pattern;
+
+/**
+ * Keeps the field a decimal from 0 to 100 with no leading zero. A deletion always goes through,
+ * because its source is empty.
+ */
+class RangeInputFilter implements InputFilter {
+   final PPPOEFragment fragment;
+
+   RangeInputFilter(PPPOEFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+      String text;
+      try {
+         text = source.toString();
+         String current = dest.toString();
+         if(!Pattern.compile("^(\\d*)$").matcher(text).matches()) {
+            text = "";
+         } else if(current != null && current.length() > 0 && Integer.parseInt(current, 10) >= 100) {
+            text = "";
+         } else {
+            // The candidate is the value after inserting at dstart. Example: "10" plus "0" gives
+            // "100", which is kept; "101" is refused, and "07" fails the pattern.
+            String result = current.substring(0, dstart) + text + current.substring(dstart);
+            if(!Pattern.compile("^(\\d|([1-9]\\d*))$").matcher(result).matches()) {
+               text = "";
+            } else if(Integer.parseInt(result, 10) > 100) {
+               text = "";
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         text = "";
+      }
+      return text;
+   }
+}

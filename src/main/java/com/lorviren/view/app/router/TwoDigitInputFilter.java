@@ -1,0 +1,31 @@
+package com.lorviren.view.app.router;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.lorviren.view.utils.NumberUtil;
+
+/**
+ * Allows at most two characters, and only when the resulting text passes NumberUtil.isNumeric.
+ * Deletions still pass, since an empty result is returned either way.
+ */
+class TwoDigitInputFilter implements InputFilter {
+   final PPPOEFragment.NumberDialogListener listener;
+
+   TwoDigitInputFilter(PPPOEFragment.NumberDialogListener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+      String text = source.toString();
+      String current = dest.toString();
+      if(current.length() >= 2) {
+         text = "";
+      } else if(!NumberUtil.isNumeric(current.substring(0, dstart) + text + current.substring(dstart))) {
+         text = "";
+      }
+
+      return text;
+   }
+}

@@ -1,0 +1,37 @@
+package com.lorviren.view.control;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.sydario.view.app.JSSTestTimeout;
+
+class AppHandler extends Handler
+{
+  final ZZGXApplication app;
+
+  AppHandler(ZZGXApplication app)
+  {
+    this.app = app;
+  }
+
+  @Override
+  public void handleMessage(Message msg)
+  {
+    // 100 is posted by TimeoutTimerTask and opens JSSTestTimeout. 110 is handed to
+    // ZZGXApplication.onAppMessage.
+    switch (msg.what)
+    {
+    case 100:
+      Intent intent = new Intent();
+      // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
+      intent.setFlags(335544320);
+      intent.setClass(this.app.getApplicationContext(), 
+        JSSTestTimeout.class);
+      this.app.startActivity(intent);
+      break;
+    case 110:
+      ZZGXApplication.onAppMessage(this.app);
+    }
+  }
+}

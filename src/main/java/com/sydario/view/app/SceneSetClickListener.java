@@ -1,0 +1,22 @@
+package com.sydario.view.app;
+
+import android.view.View;
+
+import com.lorviren.view.model.table.ProfilesAction;
+
+class SceneSetClickListener implements View.OnClickListener {
+	final SceneSetActivity activity;
+	private final ProfilesAction action;
+
+	SceneSetClickListener(SceneSetActivity activity, ProfilesAction action) {
+		this.activity = activity;
+		this.action = action;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// A tap runs the bound action with 0 as the second argument.
+		activity.runAction(action, 0);
+	}
+
+}

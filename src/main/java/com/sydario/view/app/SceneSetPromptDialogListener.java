@@ -1,0 +1,25 @@
+package com.sydario.view.app;
+
+import com.lorviren.view.custom.ToggleCallback;
+import com.lorviren.view.model.table.ProfilesAction;
+
+class SceneSetPromptDialogListener implements ToggleCallback {
+	final SceneSetActivity activity;
+	private final ProfilesAction action;
+
+	SceneSetPromptDialogListener(SceneSetActivity activity, ProfilesAction action) {
+		this.activity = activity;
+		this.action = action;
+	}
+
+	@Override
+	public void onClick(boolean confirmed, int checkIndex) {
+	}
+
+	@Override
+	public void onClick(boolean confirmed) {
+		// This opens the bound action with 0 regardless of confirmed. The indexed variant is a
+		// no-op.
+		activity.openAction(action, 0);
+	}
+}

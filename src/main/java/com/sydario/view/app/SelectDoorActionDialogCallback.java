@@ -1,0 +1,30 @@
+package com.sydario.view.app;
+
+import com.lorviren.view.utils.Log;
+import com.lorviren.view.utils.Utils;
+import com.lorviren.view.custom.DialogCallback;
+
+/**
+ * On confirm, returns to SceneSetActivity only after a successful add.
+ */
+class SelectDoorActionDialogCallback implements DialogCallback {
+	final SelectDoorActionHandler handler;
+	private final int status;
+
+	SelectDoorActionDialogCallback(SelectDoorActionHandler handler, int status) {
+		this.handler = handler;
+		this.status = status;
+	}
+
+	@Override
+	public void onConfirm(Object obj) {
+		Log.debug("===status===" + status);
+		// On failure, confirming just closes the dialog and the screen stays open.
+		if (status == 1) {
+			Utils.switchActivity(handler.activity, SceneSetActivity.class,
+					2);
+			handler.activity.finish();
+		} 
+	}
+
+}
