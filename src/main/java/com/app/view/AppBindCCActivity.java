@@ -350,6 +350,14 @@ public class AppBindCCActivity extends BaseActivity {
 		}
 	}
 	
+	/**
+	 * After a failed bind the serial can be sent again.
+	 */
+	public void refresh() {
+		verifying = false;
+		updateButtonBackground();
+	}
+	
 	public void updateButtonBackground() {
 		if (verifying) {
 			verifyButton.setBackgroundResource(R.drawable.get_code_press);

@@ -439,7 +439,7 @@ public class BActivity extends FragmentActivity implements NetListener.NetStateC
 		dispatchNetChange(connected);
 	}
 
-	public void onConnectivityChange(Context context, Intent intent) {
+	public void onNetworkRestored(Context context, Intent intent) {
 		if (alive) {
 			hideTipBar();
 		}
@@ -451,7 +451,7 @@ public class BActivity extends FragmentActivity implements NetListener.NetStateC
 	public void dispatchNetChange(boolean connected) {
 		if (alive) {
 			if (connected) {
-				onConnectivityChange(null, null);
+				onNetworkRestored(null, null);
 			} else {
 				onNetworkLost(null, null);
 			}

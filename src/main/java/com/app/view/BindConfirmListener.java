@@ -13,7 +13,7 @@ class BindConfirmListener implements DialogCallback{
 	}
 
 	@Override
-	public void onConfirm(Object _obj) {
+	public void onResult(Object _obj) {
 		// Only a true result opens the bind page, which is told it came from the login page; this
 		// page then finishes.
 		if((Boolean)_obj){

@@ -15,7 +15,7 @@ class BindSuccessCallback implements DialogCallback {
      * dialog.
      */
     @Override
-    public void onDialogConfirmed(Object data) {
+    public void onResult(Object data) {
         handler.activity.returnToMain();
     }
 }

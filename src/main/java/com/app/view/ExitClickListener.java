@@ -13,7 +13,7 @@ class ExitClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View _v) {
 		// Sets the exit flag before starting ExitApp in a new task and closing this page.
-		ExitApp.exitFlag = -1;
+		ExitApp.exitType = -1;
 		Intent intent = new Intent(activity, ExitApp.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**response to get verification code*/
-class GetCodeResponseHandler implements NetClient.ResponseCallback {
+class GetCodeResponseHandler implements NetClient.NetResponseCallback {
 	final AppRegisterActivity	activity;
 
 	GetCodeResponseHandler(AppRegisterActivity	_activity){
@@ -17,7 +17,7 @@ class GetCodeResponseHandler implements NetClient.ResponseCallback {
 	}
 
 	@Override
-	public void onResult(int _status, String _result) {
+	public void onResponse(int _status, String _result) {
 		if(activity.handler==null)
 			return;
 

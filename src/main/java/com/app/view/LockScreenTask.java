@@ -35,7 +35,7 @@ class LockScreenTask extends TimerTask{
 				System.out.println("=onStop==_lock_screen=="
 						+"UserInfo.isEnableGesture()==22="+UserInfo.getGestureLockState());
 				//设置启用锁频
-				app.setLockScreen(true);
+				app.setLockPending(true);
 			}
 		}
 	}

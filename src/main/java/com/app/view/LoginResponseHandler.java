@@ -6,7 +6,7 @@ import android.os.Message;
 import com.lorviren.view.control.net.NetClient;
 
 /**response after login*/
-class LoginResponseHandler implements NetClient.ResponseCallback {
+class LoginResponseHandler implements NetClient.NetResponseCallback {
 	final AppLoginActivity	activity;
 	private final boolean loginAfterSuccess;
 	LoginResponseHandler(AppLoginActivity _loginActivity, boolean _loginAfterSuccess){
@@ -15,7 +15,7 @@ class LoginResponseHandler implements NetClient.ResponseCallback {
 	}
 
 	@Override
-	public void onResult(int _status, String result) {
+	public void onResponse(int _status, String result) {
 		// Results that arrive after the activity is gone are dropped.
 		if(!activity.isActivityGone()){
 			// Status 1 goes to the activity for parsing; any other status is posted as message 274

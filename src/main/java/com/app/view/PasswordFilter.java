@@ -7,9 +7,9 @@ import com.lorviren.view.utils.InputeValidate;
 
 /**limit the length of input password*/
 class PasswordFilter implements InputFilter{
-	final AppRegisterActivity	activity;
+	final BActivity	activity;
 
-	PasswordFilter(AppRegisterActivity	_activity){
+	PasswordFilter(BActivity	_activity){
 		activity = _activity;
 	}
 

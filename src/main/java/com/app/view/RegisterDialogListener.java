@@ -10,7 +10,7 @@ class RegisterDialogListener implements DialogCallback{
 	}
 
 	@Override
-	public void onConfirm(Object _obj) {
+	public void onResult(Object _obj) {
 		// Confirming the registration result always returns to the login page.
 		handler.activity.backToLogin();
 	}

@@ -19,7 +19,7 @@ class RegisterHandler extends Handler {
           	if(activity.remainingSeconds<0){
           		// Below 0 the countdown is over; otherwise the code button stays unclickable while
           		// the time is shown.
-          		activity.resetCountdown();
+          		activity.cancelTimer();
           	}else{
           		activity.getCodeButton.setBackgroundResource(R.drawable.get_code_press);
           		activity.getCodeButton.setClickable(false);
@@ -51,7 +51,7 @@ class RegisterHandler extends Handler {
        		 activity.codeSent = true;
        	 }else{
        		 // A failed code request ends the countdown and shows the reason.
-       		 activity.resetCountdown();
+       		 activity.cancelTimer();
        		 activity.codeSent = false;
        		 activity.showDialog((String)_msg.obj);
        	 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**handle register response*/
-class RegisterResponseHandler implements NetClient.ResponseCallback{
+class RegisterResponseHandler implements NetClient.NetResponseCallback{
 	final AppRegisterActivity	activity;
 	private final String userName;
 	private final String password;
@@ -24,7 +24,7 @@ class RegisterResponseHandler implements NetClient.ResponseCallback{
 	}
 
 	@Override
-	public void onResult(int _status, String result) {
+	public void onResponse(int _status, String result) {
 		// A transport status other than 1 skips parsing and sends the raw result and status to the
 		// UI.
 		if(_status==1){

@@ -12,7 +12,7 @@ class SmsCodeListener implements SMSReceiver.SmsListener {
 	@Override
 	public void onSmsReceived(String msgSender, String msgContent,
 			String type, String msgPassword) {
-		// Puts the msgPassword value of the received SMS into the code field.
-		activity.codeEdit.setText(msgPassword);
+		// Puts the verification code of the received SMS into the code field.
+		activity.codeEdit.setText(type);
 	}
 }

@@ -26,24 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sydario.view.app.APPDeviceListActivity;
-import com.sydario.view.app.AppSetting;
-import com.sydario.view.app.AuthoredActivity;
 import com.sydario.view.app.BaseActivity;
-import com.sydario.view.app.CurtainActivity;
-import com.sydario.view.app.DeviceActivity;
-import com.sydario.view.app.FileSharingActivity3;
-import com.sydario.view.app.GangedActivity2;
-import com.sydario.view.app.IPCListActivity;
-import com.sydario.view.app.MapAroundActivity;
-import com.sydario.view.app.MyRouter;
-import com.sydario.view.app.OutletActivity;
-import com.sydario.view.app.RoomActivity;
-import com.sydario.view.app.SceneActivity;
-import com.sydario.view.app.SecurityActivity;
-import com.sydario.view.app.UserCenterActivity;
-import com.lorviren.view.app.hic.HCMainActivity;
-import com.lorviren.view.app.smarthome.SwitchActivity;
 import com.lorviren.view.control.SocketManager;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.net.NetClient;
@@ -116,7 +99,7 @@ public class ZZGX2 extends BaseActivity {
     MainController socketTask;
     MainController.MainControllerListener socketListener = new MainControllerCallback(this);
     View.OnClickListener infoClickListener = new InfoLayoutClickListener(this);
-    DialogCallback exitClickListener = new ExitConfirmCallback(this);
+    DialogCallback exitClickListener = new ReloadOnSuccessCallback(this);
     
 
     
@@ -159,14 +142,14 @@ public class ZZGX2 extends BaseActivity {
         final ZZGXApplication application = (ZZGXApplication)getApplication(); 
         if(application != null)
         {
-            Intent intent = application.getPendingIntent(AppLoginActivity.class.getName());
+            Intent intent = application.getSavedIntent(AppLoginActivity.class.getName());
             if(intent != null)
             {
                 this.fromLoginPage = intent.getBooleanExtra("is_from_login_page", false);
                 this.oldHeadUrl = intent.getStringExtra("old_head_ico_url");
-                application.removePendingIntent(AppLoginActivity.class.getName());
+                application.removeSavedIntent(AppLoginActivity.class.getName());
             }
-            application.removePendingIntent(AppLoginActivity.class.getName());
+            application.removeSavedIntent(AppLoginActivity.class.getName());
         }
         
         System.out.println("ZZGX2 is_from_login_page===" + fromLoginPage);
@@ -228,7 +211,7 @@ public class ZZGX2 extends BaseActivity {
         {
             this.loadUserHead();
         }
-        headImage.setOnClickListener(new HeadImageClickListener(this));
+        headImage.setOnClickListener(new UserCenterClickListener(this));
         
        
         // Page sizes come from the pager's measured size, so building the grid waits for the
@@ -253,7 +236,7 @@ public class ZZGX2 extends BaseActivity {
         {
             if(commonDialog != null)
             {
-                commonDialog.cancelDialog(false, false);
+                commonDialog.dismiss();
             }
 
             if (loadPending == false)
@@ -339,7 +322,7 @@ public class ZZGX2 extends BaseActivity {
             {
                 if(commonDialog != null)
                 {
-                    commonDialog.cancelDialog(false, false);
+                    commonDialog.dismiss();
                 }
 
             }
@@ -371,7 +354,7 @@ public class ZZGX2 extends BaseActivity {
         final ZZGXApplication application = (ZZGXApplication)getApplication();
         // Each pending intent read here is removed afterwards, so a result from another screen is
         // applied only once.
-        Intent intent = application.getPendingIntent(UserCenterActivity.class.getName());
+        Intent intent = application.getSavedIntent("com.sydario.view.app.UserCenterActivity");
         if(intent != null)
         {
             // headBitmap keeps the new head from the user center so onDestroy can recycle it.
@@ -389,8 +372,8 @@ public class ZZGX2 extends BaseActivity {
             }
         }
         
-        application.removePendingIntent(UserCenterActivity.class.getName());
-        Intent exchangeIntent = application.getPendingIntent(AuthoredActivity.class.getName());
+        application.removeSavedIntent("com.sydario.view.app.UserCenterActivity");
+        Intent exchangeIntent = application.getSavedIntent("com.sydario.view.app.AuthoredActivity");
         if(exchangeIntent != null)
         {
             boolean exchange = exchangeIntent.getBooleanExtra("is_exchange", false);
@@ -402,10 +385,10 @@ public class ZZGX2 extends BaseActivity {
             }
         }
         
-        application.removePendingIntent(AuthoredActivity.class.getName());
+        application.removeSavedIntent("com.sydario.view.app.AuthoredActivity");
         if(application != null)
         {
-            Intent intent2 = application.getPendingIntent(AppLoginActivity.class.getName());
+            Intent intent2 = application.getSavedIntent(AppLoginActivity.class.getName());
             if(intent2 != null )
             {
                 this.fromLoginPage = intent2.getBooleanExtra("is_from_login_page", false);
@@ -416,7 +399,7 @@ public class ZZGX2 extends BaseActivity {
                     connectionManager.login(UserInfo.userId, UserInfo.token);
                 }
             }
-            application.removePendingIntent(AppLoginActivity.class.getName());
+            application.removeSavedIntent(AppLoginActivity.class.getName());
         }    
     }
     
@@ -477,11 +460,11 @@ public class ZZGX2 extends BaseActivity {
         
         Intent mIntent = new Intent();
         UserInfo loginInfo = new UserInfo(this);
-        // The logged-out state is saved before ExitApp starts. exitMode 2 marks this path apart
+        // The logged-out state is saved before ExitApp starts. exitType 2 marks this path apart
         // from exitApp's 1.
         loginInfo.setLoggedIn(false);
         loginInfo.save();
-        ExitApp.exitMode = 2;
+        ExitApp.exitType = 2;
         // If ExitApp is already in the task, the activities above it are finished.
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mIntent.setClass(this, ExitApp.class);
@@ -528,7 +511,7 @@ public class ZZGX2 extends BaseActivity {
                         false, 
                         true, 
                         new ReloadCallback(this));
-                commonDialog.cancelDialog(false);
+                commonDialog.setCancelable(false);
             }
         }
         this.userNameView.setText("昵称：" + UserInfo.userName);
@@ -681,66 +664,66 @@ public class ZZGX2 extends BaseActivity {
         this.menuItems = new ArrayList<MenuItem>(12);
         //
         MenuItem item = new MenuItem(R.drawable.ic_main_house, 
-                getString(R.string.room), RoomActivity.class.getName());
+                getString(R.string.room), "com.sydario.view.app.RoomActivity");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_scene, 
-                getString(R.string.scene), SceneActivity.class.getName());
+                getString(R.string.scene), "com.sydario.view.app.SceneActivity");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_appliance, 
-                getString(R.string.appliance), DeviceActivity.class.getName());
+                getString(R.string.appliance), "com.sydario.view.app.DeviceActivity");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_outlet, 
-                getString(R.string.outlet), OutletActivity.class.getName());
+                getString(R.string.outlet), "com.sydario.view.app.OutletActivity");
         this.menuItems.add(item);
         
         //
         item = new MenuItem(R.drawable.ic_main_panel, 
-                getString(R.string.on_off), SwitchActivity.class.getName());
+                getString(R.string.on_off), "com.lorviren.view.app.smarthome.SwitchActivity");
         this.menuItems.add(item);
         
         //
         item = new MenuItem(R.drawable.ic_ir60, 
-                getString(R.string.device_list), APPDeviceListActivity.class.getName());
+                getString(R.string.device_list), "com.sydario.view.app.APPDeviceListActivity");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_security, 
-                getString(R.string.security_and_prtection), SecurityActivity.class.getName());
+                getString(R.string.security_and_prtection), "com.sydario.view.app.SecurityActivity");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_camera, 
-                getString(R.string.camera), IPCListActivity.class.getName());
+                getString(R.string.camera), "com.sydario.view.app.IPCListActivity");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_scene, 
-                "室外摄像机", HCMainActivity.class.getName());
+                "室外摄像机", "com.lorviren.view.app.hic.HCMainActivity");
         this.menuItems.add(item);
         
         //
         item = new MenuItem(R.drawable.ic_main_host, 
-                getString(R.string.host), MyRouter.class.getName());
+                getString(R.string.host), "com.sydario.view.app.MyRouter");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_curtain, 
-                getString(R.string.curtain), CurtainActivity.class.getName());
+                getString(R.string.curtain), "com.sydario.view.app.CurtainActivity");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_ganged, 
-                getString(R.string.ganged), GangedActivity2.class.getName());
+                getString(R.string.ganged), "com.sydario.view.app.GangedActivity2");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_file_share, 
-                getString(R.string.file_sharing), FileSharingActivity3.class.getName());
+                getString(R.string.file_sharing), "com.sydario.view.app.FileSharingActivity3");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_power, 
-                "周边", MapAroundActivity.class.getName());
+                "周边", "com.sydario.view.app.MapAroundActivity");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_setting, 
-                getString(R.string.setting), AppSetting.class.getName());
+                getString(R.string.setting), "com.sydario.view.app.AppSetting");
         this.menuItems.add(item);
         
         // With the 15 entries above, ceil(15 / 12) = 2 pages. A 25th entry would add a third page
@@ -837,7 +820,7 @@ public class ZZGX2 extends BaseActivity {
         }
         info0.save();
         Intent mIntent = new Intent();
-        ExitApp.exitMode = 1;
+        ExitApp.exitType = 1;
         // NEW_TASK with CLEAR_TOP starts ExitApp and finishes the activities above an existing
         // ExitApp instance.
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 

@@ -29,7 +29,7 @@ public class AppUpdater {
     Handler handler;
     Context context;
 
-    boolean active;
+    public boolean active;
 
     int newVersionCode = -1;
 
@@ -115,6 +115,7 @@ public class AppUpdater {
     }
 
     public void startDownload() {
+        downloadedSize = 0;
         Thread thread = new Thread(new DownloadTask(this));
         thread.start();
     }

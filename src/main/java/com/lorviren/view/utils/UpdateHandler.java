@@ -26,7 +26,7 @@ class UpdateHandler extends Handler {
 			if (msg.arg1 == 1) {
 				updater.showUpgradeDialog();
 			} else {
-				if (!updater.showErrors)
+				if (updater.showErrors)
 					updater.showToast((String) msg.obj);
 			}
 		} else if (msg.what == updater.msgFinished) {

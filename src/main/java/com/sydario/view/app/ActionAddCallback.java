@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles the server reply to adding actions: stores the returned ids, saves the actions, logs the
  * outcome and posts message 100.
  */
-class ActionAddCallback implements NetClient.ResponseCallback {
+class ActionAddCallback implements NetClient.NetResponseCallback {
 	final SelectSingleSwitchAction owner;
 	private final ArrayList actions;
 

@@ -104,13 +104,13 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 		View ccView = findViewById(R.id.include_cc_bar);
 		if(ccView!=null){			
 			//正在等待连接
-			ccBar = (LinearLayout) ccView;
+			bottomBar = (LinearLayout) ccView;
 			//刷新或网络连接文本显示
 			bottomText = (TextView) ccView.findViewById(R.id.page_status_view);
 			//刷新或连接网络图标
 			bottomHintText = (TextView) ccView.findViewById(R.id.del_page_status_btn);
 		}
-		Log.debug("=view===="+view+"=layout_cc_status==="+ccBar);
+		Log.debug("=view===="+view+"=layout_cc_status==="+bottomBar);
 		if(secondaryText!=null){
 			secondaryText.setOnClickListener(new BaseDeleteStatusClick(this));
 		}
@@ -412,7 +412,7 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 	}
 
 	@Override
-	public void onRouterResponse(int category, int id, ArrayList<?> list) {
+	public void onResult(int category, int id, ArrayList<?> list) {
 		if(active){
 			// Only category 2 is forwarded, passing category as the action and id as the status.
 			if(category==0){

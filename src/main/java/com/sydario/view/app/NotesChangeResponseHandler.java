@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the reply to a notes change in the same way as the status handler. It reports the code
  * and message to the listener.
  */
-class NotesChangeResponseHandler implements NetClient.ResponseCallback {
+class NotesChangeResponseHandler implements NetClient.NetResponseCallback {
     final JSSTestManager presenter;
     private final JSSTest test;
     private final String notes;

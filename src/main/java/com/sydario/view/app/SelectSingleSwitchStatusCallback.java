@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the server's IR-forwarder check and posts message 101 to the owner's handler. arg1 holds
  * the final status and obj the text.
  */
-class SelectSingleSwitchStatusCallback implements NetClient.ResponseCallback {
+class SelectSingleSwitchStatusCallback implements NetClient.NetResponseCallback {
     final SelectSingleSwitch owner;
     private final String routerKey;
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses the add-actions reply and posts the outcome as message 100. Server "list" entries are
  * matched to profiles by position.
  */
-class SelectSwitchAddResponse implements NetClient.ResponseCallback {
+class SelectSwitchAddResponse implements NetClient.NetResponseCallback {
 	final SelectSwitchAction action;
 
 	private final ArrayList<ProfilesAction> profiles;

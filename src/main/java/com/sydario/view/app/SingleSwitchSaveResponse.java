@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles a schedule-task save reply. enabled picks whether the enable or disable side of the
  * route gets the returned task id.
  */
-class SingleSwitchSaveResponse implements NetClient.ResponseCallback {
+class SingleSwitchSaveResponse implements NetClient.NetResponseCallback {
 
 	final SingleSwitchDetail detail;
 

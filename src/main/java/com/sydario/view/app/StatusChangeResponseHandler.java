@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the reply to a status change and reports to the listener. The code passed on is the
  * transport status or, when JSON was read, the server's "status".
  */
-class StatusChangeResponseHandler implements NetClient.ResponseCallback {
+class StatusChangeResponseHandler implements NetClient.NetResponseCallback {
     final JSSTestManager presenter;
     private final JSSTest test;
     private final int status;

@@ -1,0 +1,174 @@
+package com.lorviren.view.control;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 应用对象：打开的页面、后台计时、页面间传递的 Intent
+ */
+public class ZZGXApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+	/** 路由请求的结果回调 */
+	public interface ResultListener {
+		void onResult(int category, int id, ArrayList<?> list);
+	}
+
+	public static boolean started;
+	public static Handler handler;
+	private static Context appContext;
+
+	/** 第一次在后台被发现的时间，回到前台为 0 */
+	long backgroundTime;
+	private final ArrayList<Activity> activities = new ArrayList<Activity>();
+	private final HashMap<String, Intent> savedIntents = new HashMap<String, Intent>();
+	private Activity currentActivity;
+	private int startedCount;
+	private boolean lockPending;
+	private boolean exiting;
+	private boolean serviceStopped;
+	private Timer timer;
+	private TimerTask timeoutTask;
+
+	// 后台检查的间隔
+	private static final long BACKGROUND_CHECK_PERIOD = 60000L;
+	// 测试账号的会话时长，到时打开超时提示页面
+	private static final long TEST_SESSION_TIMEOUT = 30 * 60000L;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = getApplicationContext();
+		handler = new AppHandler(this);
+		registerActivityLifecycleCallbacks(this);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		timer = new Timer(true);
+		timer.schedule(new BackgroundTimerTask(this), BACKGROUND_CHECK_PERIOD, BACKGROUND_CHECK_PERIOD);
+	}
+
+	public static Context getAppContext() {
+		return appContext;
+	}
+
+	/**
+	 * 开始一次会话：记下应用上下文，清除退出标志
+	 */
+	public static void init(Context context) {
+		appContext = context.getApplicationContext();
+		if (appContext instanceof ZZGXApplication) {
+			((ZZGXApplication) appContext).exiting = false;
+		}
+	}
+
+	/** 110 号消息：会话开始，同 init */
+	static void onAppMessage(ZZGXApplication app) {
+		init(app);
+	}
+
+	/** 重新开始测试账号的会话计时 */
+	public void reset() {
+		if (timeoutTask != null) {
+			timeoutTask.cancel();
+		}
+		timeoutTask = new TimeoutTimerTask(this);
+		timer.schedule(timeoutTask, TEST_SESSION_TIMEOUT);
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	/** 最近一个回到前台的页面 */
+	public Activity getCurrentActivity() {
+		return currentActivity;
+	}
+
+	public boolean isInBackground() {
+		return startedCount == 0;
+	}
+
+	/** 关闭所有页面 */
+	public void exitApp() {
+		exiting = true;
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			activity.finish();
+		}
+		activities.clear();
+	}
+
+	public void setExiting(boolean exiting) {
+		this.exiting = exiting;
+	}
+
+	public void setServiceFlag(boolean stopped) {
+		serviceStopped = stopped;
+	}
+
+	/** 应用提供图案锁屏 */
+	public boolean isLockEnabled() {
+		return true;
+	}
+
+	public boolean isLockPending() {
+		return lockPending;
+	}
+
+	public void setLockPending(boolean lockPending) {
+		this.lockPending = lockPending;
+	}
+
+	public void putIntent(String key, Intent intent) {
+		savedIntents.put(key, intent);
+	}
+
+	public Intent getSavedIntent(String key) {
+		return savedIntents.get(key);
+	}
+
+	public void removeSavedIntent(String key) {
+		savedIntents.remove(key);
+	}
+
+	@Override
+	public void onActivityResumed(Activity activity) {
+		currentActivity = activity;
+	}
+
+	@Override
+	public void onActivityStarted(Activity activity) {
+		startedCount++;
+	}
+
+	@Override
+	public void onActivityStopped(Activity activity) {
+		startedCount--;
+	}
+
+	@Override
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+	}
+
+	@Override
+	public void onActivityPaused(Activity activity) {
+	}
+
+	@Override
+	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+	}
+
+	@Override
+	public void onActivityDestroyed(Activity activity) {
+	}
+}

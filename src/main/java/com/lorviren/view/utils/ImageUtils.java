@@ -1,0 +1,73 @@
+package com.lorviren.view.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * Bitmap scaling and rounding for the user's head image.
+ */
+public class ImageUtils {
+
+	/** The bitmap scaled to width x height; null stays null. */
+	public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
+		if (bitmap == null || width <= 0 || height <= 0) {
+			return bitmap;
+		}
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+
+	public static Bitmap zoom(Bitmap bitmap, int width, int height) {
+		return zoomBitmap(bitmap, width, height);
+	}
+
+	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+		return zoomBitmap(bitmap, width, height);
+	}
+
+	/** A copy with corners rounded by the given radius in pixels; null stays null. */
+	public static Bitmap toRoundCorner(Bitmap bitmap, int radius) {
+		if (bitmap == null) {
+			return null;
+		}
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		canvas.drawARGB(0, 0, 0, 0);
+		canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, rect, rect, paint);
+		return output;
+	}
+
+	/** The centre square of the bitmap cut to a circle; null stays null. */
+	public static Bitmap toRoundBitmap(Bitmap bitmap) {
+		if (bitmap == null) {
+			return null;
+		}
+		int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+		int left = (bitmap.getWidth() - size) / 2;
+		int top = (bitmap.getHeight() - size) / 2;
+		Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		Rect src = new Rect(left, top, left + size, top + size);
+		Rect dst = new Rect(0, 0, size, size);
+		canvas.drawARGB(0, 0, 0, 0);
+		canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, src, dst, paint);
+		return output;
+	}
+
+	public static Bitmap roundBitmap(Bitmap bitmap) {
+		return toRoundBitmap(bitmap);
+	}
+}

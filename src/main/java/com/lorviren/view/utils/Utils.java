@@ -1,0 +1,316 @@
+package com.lorviren.view.utils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.security.MessageDigest;
+import java.util.Collection;
+import java.util.Map;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.app.view.R;
+
+/**
+ * Static helpers shared by the screens: opening screens with the app's slide transitions, the soft
+ * keyboard, null-safe sizes, file paths, password digests and version info.
+ */
+public class Utils {
+	/** Transition for a screen opened forward: the new one slides in from the right. */
+	public static final int ANIM_FORWARD = 1;
+	/** Transition for going back: the new one slides in from the left. */
+	public static final int ANIM_BACK = 2;
+
+	private static Toast toast;
+
+	/**
+	 * Opens the screen of the given class with the transition animType (1 forward, 2 back, any
+	 * other value none). The caller decides whether to finish itself.
+	 */
+	public static void openActivity(Activity activity, Class<?> cls, int animType) {
+		startIntent(activity, new Intent(activity, cls), animType);
+	}
+
+	/** Starts the intent with the transition animType; the common helper of all open forms. */
+	public static void startIntent(Activity activity, Intent intent, int animType) {
+		activity.startActivity(intent);
+		overrideTransition(activity, animType);
+	}
+
+	public static void startIntent(Activity activity, Intent intent) {
+		startIntent(activity, intent, 0);
+	}
+
+	static void overrideTransition(Activity activity, int animType) {
+		if (animType == ANIM_FORWARD) {
+			activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+		} else if (animType == ANIM_BACK) {
+			activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+		}
+	}
+
+	public static void startActivity(Activity activity, Class<?> cls, int animType) {
+		openActivity(activity, cls, animType);
+	}
+
+	public static void startActivity(Activity activity, Class<?> cls) {
+		openActivity(activity, cls, 0);
+	}
+
+	public static void startActivity(Activity activity, Intent intent, int animType) {
+		startIntent(activity, intent, animType);
+	}
+
+	public static void switchActivity(Activity activity, Class<?> cls, int animType) {
+		openActivity(activity, cls, animType);
+	}
+
+	public static void gotoActivity(Activity activity, Class<?> cls, int animType) {
+		openActivity(activity, cls, animType);
+	}
+
+	public static void launchActivity(Activity activity, Class<?> cls, int animType) {
+		openActivity(activity, cls, animType);
+	}
+
+	public static void startActivityWithType(Activity activity, Class<?> cls, int animType) {
+		openActivity(activity, cls, animType);
+	}
+
+	public static void goBack(Activity activity, Class<?> cls, int animType) {
+		openActivity(activity, cls, animType);
+	}
+
+	public static void openIntent(Activity activity, Intent intent, int animType) {
+		startIntent(activity, intent, animType);
+	}
+
+	public static void launchIntent(Activity activity, Intent intent, int animType) {
+		startIntent(activity, intent, animType);
+	}
+
+	public static void startActivityWithAnim(Activity activity, Intent intent, int animType) {
+		startIntent(activity, intent, animType);
+	}
+
+	/**
+	 * Resource id of the drawable with the given name, or defaultRes when there is none.
+	 */
+	public static int getDrawableId(String name, int defaultRes) {
+		if (name == null || name.length() == 0) {
+			return defaultRes;
+		}
+		try {
+			Field field = R.drawable.class.getField(name);
+			return field.getInt(null);
+		} catch (Exception e) {
+			return defaultRes;
+		}
+	}
+
+	public static void hideSoftInput(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		View focus = activity.getCurrentFocus();
+		if (focus == null) {
+			focus = activity.getWindow().getDecorView();
+		}
+		hideSoftInput(activity, focus);
+	}
+
+	public static void hideSoftInput(Context context, View view) {
+		if (context == null || view == null) {
+			return;
+		}
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
+	public static void hideKeyboard(Activity activity) {
+		hideSoftInput(activity);
+	}
+
+	public static void hideSoftKeyboard(Activity activity) {
+		hideSoftInput(activity);
+	}
+
+	public static void showSoftInput(Activity activity, EditText editText) {
+		if (activity == null || editText == null) {
+			return;
+		}
+		editText.requestFocus();
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+
+	/** Size of a collection, 0 for null. */
+	public static int getSize(Collection<?> list) {
+		return list == null ? 0 : list.size();
+	}
+
+	public static int getSize(Map<?, ?> map) {
+		return map == null ? 0 : map.size();
+	}
+
+	public static int size(Collection<?> list) {
+		return getSize(list);
+	}
+
+	public static int size(Map<?, ?> map) {
+		return getSize(map);
+	}
+
+	public static int sizeOf(Collection<?> list) {
+		return getSize(list);
+	}
+
+	/**
+	 * Sets the dialog's internal showing flag. With false, a button of an AlertDialog no longer
+	 * closes it; with true, the next dismiss() closes it again.
+	 */
+	public static void setDialogShowing(Dialog dialog, boolean showing) {
+		if (dialog == null) {
+			return;
+		}
+		try {
+			Field field = Dialog.class.getDeclaredField("mShowing");
+			field.setAccessible(true);
+			field.setBoolean(dialog, showing);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Closes a dialog even when its showing flag was cleared to keep it open. */
+	public static void closeDialog(Dialog dialog) {
+		if (dialog == null) {
+			return;
+		}
+		setDialogShowing(dialog, true);
+		dialog.dismiss();
+	}
+
+	public static void releaseDialog(Dialog dialog) {
+		closeDialog(dialog);
+	}
+
+	/**
+	 * Path of relativePath under the app's storage directory (external files dir when mounted,
+	 * else the internal files dir). The directory that will hold it is created.
+	 */
+	public static String getFilePath(Context context, String relativePath) {
+		File base = null;
+		try {
+			base = context.getExternalFilesDir(null);
+		} catch (Exception e) {
+			base = null;
+		}
+		if (base == null) {
+			base = context.getFilesDir();
+		}
+		File file = new File(base, relativePath);
+		File dir = relativePath.endsWith("/") ? file : file.getParentFile();
+		if (dir != null && !dir.exists()) {
+			dir.mkdirs();
+		}
+		String path = file.getAbsolutePath();
+		if (relativePath.endsWith("/") && !path.endsWith("/")) {
+			path += "/";
+		}
+		return path;
+	}
+
+	public static void showToast(Context context, String msg) {
+		if (context == null) {
+			return;
+		}
+		if (toast != null) {
+			toast.cancel();
+		}
+		toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+		toast.show();
+	}
+
+	/** Drops what this class holds between screens (the last toast). */
+	public static void cleanUp() {
+		if (toast != null) {
+			toast.cancel();
+			toast = null;
+		}
+	}
+
+	public static int getVersionCode(Context context) {
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			return info.versionCode;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return -1;
+		}
+	}
+
+	public static String getVersionName(Context context) {
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			return info.versionName;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/** Lower-case hex MD5 of the text (UTF-8), "" for null. */
+	public static String md5(String text) {
+		if (text == null) {
+			return "";
+		}
+		try {
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			byte[] bytes = digest.digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : bytes) {
+				sb.append(Character.forDigit((b >> 4) & 0xf, 16));
+				sb.append(Character.forDigit(b & 0xf, 16));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The password as the server takes it: its MD5, as the register screen sends it. */
+	public static String encodePassword(String password) {
+		return md5(password);
+	}
+
+	public static String encode(String password) {
+		return encodePassword(password);
+	}
+
+	/** Byte count as text with B/KB/MB/GB. */
+	public static String formatSize(long size) {
+		if (size < 1024) {
+			return size + "B";
+		}
+		double value = size / 1024.0;
+		String[] units = { "KB", "MB", "GB", "TB" };
+		int unit = 0;
+		while (value >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return String.format(java.util.Locale.US, "%.2f%s", value, units[unit]);
+	}
+}
