@@ -274,7 +274,7 @@ public class AppBindCCActivity extends BaseActivity {
 		ZZGXApplication application = (ZZGXApplication) getApplication();
 		Intent notifyLogout = new Intent();
 		notifyLogout.putExtra("is_from_login_page", false);
-		application.notifyActivity(AppLoginActivity.class.getName(), notifyLogout);
+		application.putIntent(AppLoginActivity.class.getName(), notifyLogout);
 
 		if (application.isLockEnabled() && UserInfo.getLockState() == -1) {
 			Intent intent = new Intent();

@@ -178,7 +178,7 @@ public class AppLoginActivity extends BActivity {
         ZZGXApplication app = (ZZGXApplication) getApplication();
         int mode = UserInfo.getGestureMode();
 
-        if (app.isEnableLockScreen() && mode == -1) {
+        if (app.isLockEnabled() && mode == -1) {
             Intent intent = new Intent();
             intent.putExtra("is_from_login_page", true);
             intent.putExtra("action_mode", 1);
@@ -521,16 +521,16 @@ public class AppLoginActivity extends BActivity {
                            mode + "===pwd==" + (TextUtils.isEmpty(pWord) ? "" : "******") +
                            "===username==" +
                            UserInfo.userName + "==app.is_enable_lock_screen()=" +
-                           app.isEnableLockScreen());
+                           app.isLockEnabled());
 
         if (app != null) {
             Intent intent = new Intent();
             intent.putExtra("old_head_ico_url", userInfo.getHeadIcoUrl(userTable.getDatabase()));
             intent.putExtra("is_from_login_page", true);
-            app.saveIntent(AppLoginActivity.class.getName(), intent);
+            app.putIntent(AppLoginActivity.class.getName(), intent);
         }
 
-        if (app.isEnableLockScreen() && mode == -1) {
+        if (app.isLockEnabled() && mode == -1) {
             Intent intent = new Intent();
             intent.putExtra("is_from_login_page", true);
             intent.putExtra("action_mode", 1);
@@ -545,7 +545,7 @@ public class AppLoginActivity extends BActivity {
             intent.putExtra("is_from_login_page", true);
 
             intent.setClass(this, ZZGX2.class);
-            ZZGXApplication.prepare((Context) this);
+            ZZGXApplication.init((Context) this);
             startActivity(intent);
             finish();
         }

@@ -274,7 +274,6 @@ public class BActivity extends FragmentActivity implements NetListener.NetStateC
 							toastDuration);
 				} else {
 					toast.setText(message);
-					toast.getView().setVisibility(View.VISIBLE);
 				}
 				toast.show();
 			} else {
@@ -292,7 +291,7 @@ public class BActivity extends FragmentActivity implements NetListener.NetStateC
 		}
 		if (toastView == null) {
 			if (toast != null) {
-				toast.getView().setVisibility(View.GONE);
+				toast.cancel();
 			}
 		} else {
 			toastView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class InitUserThread extends Thread {
         UserInfo userInfo = new UserInfo(host.activity);
         boolean loaded = userInfo.load();
         if (!loaded) {
-            ZZGXApplication.initDefaults(host.activity);
+            ZZGXApplication.init(host.activity);
         }
         userInfo.save();
     }

@@ -12,7 +12,7 @@ class LoginDialogCallback implements com.lorviren.view.custom.DialogCallback {
      * Confirming the login-required dialog exits the whole application.
      */
     @Override
-    public void onDialogConfirmed(Object data) {
+    public void onResult(Object data) {
         handler.activity.exitApplication();
     }
 }

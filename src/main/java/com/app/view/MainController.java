@@ -81,7 +81,7 @@ public class MainController implements NetClient.NetResponseCallback {
         }
         int result = -1;
         String msg = null;
-        if (body != null) {
+        if (status == 1 && body != null) {
             try {
                 JSONObject json = new JSONObject(body);
                 result = json.getInt("status");

@@ -102,7 +102,7 @@ class MainHandler extends Handler {
                         // The controller is created once and reused, so a later msg.obj does not
                         // reach an existing controller.
                         if (activity.mainController == null) {
-                            activity.mainController = new MainController(activity, activity.roomManager.getRoomList(), UserInfo.account, (String)msg.obj, activity.dialogListener);
+                            activity.mainController = new MainController(activity, UserInfo.userId, UserInfo.account, (String)msg.obj, activity.dialogListener);
                         }
                         activity.mainController.start();
                         return;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.lorviren.view.adapter.OperationAdapter.OperationListener;
+import com.lorviren.view.ui.widget.OperationListener;
 
 import java.util.ArrayList;
 

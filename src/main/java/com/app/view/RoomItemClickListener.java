@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.sydario.view.app.DeviceListActivity;
 import com.lorviren.view.model.table.Room;
 import com.lorviren.view.utils.Utils;
 
@@ -35,7 +34,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("room_id", room.getId());
                 // The name is passed with a fixed prefix for display.
                 intent.putExtra("room_name", "房间：" + room.getName());
-                intent.setClass(this.activity, DeviceListActivity.class);
+                intent.setClassName(this.activity, "com.sydario.view.app.DeviceListActivity");
                 Utils.openIntent(this.activity, intent, 1);
                 // This screen finishes after opening the device list.
                 this.activity.finish();

@@ -3,7 +3,6 @@ package com.app.view;
 import android.text.TextUtils;
 
 import com.sydario.view.app.ControllerListener;
-import com.sydario.view.app.RoomActivity;
 import com.lorviren.view.model.table.Room;
 import com.lorviren.view.utils.Log;
 
@@ -48,7 +47,7 @@ class RoomListCallback implements ControllerListener {
     @Override
     public void onRoomsUpdated(int status, String result, ArrayList rooms) {
         activity.dismissLoading();
-        Log.record(activity.getApplicationContext(), RoomActivity.class.getName(), "房间界面", "更新房间信息", "状态："+status+";信息："+result);
+        Log.record(activity.getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", "更新房间信息", "状态："+status+";信息："+result);
         // Status 0 and 1 both count as success. The add-room placeholder is appended so that it
         // stays the last element, which RoomSaveCallback inserts before.
         if (status==1 || status==0) {
@@ -64,7 +63,7 @@ class RoomListCallback implements ControllerListener {
     @Override
     public void onRoomsFetched(int status, String result, ArrayList rooms) {
         activity.dismissLoading();
-        Log.record(activity.getApplicationContext(), RoomActivity.class.getName(), "房间界面", "获取房间结果", "状态："+status+";信息："+result);
+        Log.record(activity.getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", "获取房间结果", "状态："+status+";信息："+result);
         if (status == 1 || status==0) {
             activity.checkActive();
             activity.roomsReady = true;

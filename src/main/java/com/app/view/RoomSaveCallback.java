@@ -2,7 +2,6 @@ package com.app.view;
 
 import android.os.Message;
 
-import com.sydario.view.app.RoomActivity;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.model.table.Room;
 import com.lorviren.view.model.table.UserInfo;
@@ -114,7 +113,7 @@ class RoomSaveCallback implements NetClient.NetResponseCallback {
         } else if (response==null || response.trim().length()==0) {
             prompt = activity.getString(operationType==0?R.string.add_faild:R.string.change_faild);
         }
-        Log.record(activity.getApplicationContext(), RoomActivity.class.getName(), "房间界面", activity.dialogMode==0?"添加房间结果":"请求修改房间名称结果", "状态："+resultCode+";信息："+prompt);
+        Log.record(activity.getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", activity.dialogMode==0?"添加房间结果":"请求修改房间名称结果", "状态："+resultCode+";信息："+prompt);
         if (activity.handler!=null) {
             // 170 reports an add and 130 a rename. arg1 carries the final code, which is -1 when
             // the body could not be parsed.

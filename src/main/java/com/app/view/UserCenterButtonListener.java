@@ -2,7 +2,6 @@ package com.app.view;
 
 import android.view.View;
 
-import com.sydario.view.app.UserCenterActivity;
 import com.lorviren.view.utils.Utils;
 
 /**
@@ -17,6 +16,11 @@ class UserCenterButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Utils.openActivity(this.activity, UserCenterActivity.class, 1);
+        // By name: the user centre is not in the build yet.
+        try {
+            Utils.openActivity(this.activity, Class.forName("com.sydario.view.app.UserCenterActivity"), 1);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

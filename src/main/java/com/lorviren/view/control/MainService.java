@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.app.NotificationChannel;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -145,6 +147,9 @@ public class MainService extends Service {
 		
 		routerName = routerNetClient.getRouterName();
 		routerPwd = routerNetClient.getRouterPwd();
+		routerSender = new RouterSender(SmartHomeClient.getInstance(smartHomeListener, this));
+		routerSender.setHostAddress(hostAddress);
+		routerSender.setAccount(routerName, routerPwd);
 		
 		Log.d("routerName==="+routerName);
 
@@ -163,7 +168,12 @@ public class MainService extends Service {
 		
 		myIntentFilter.addAction("com.lorviren.view.zzgx.action_request_get_ir");
 		myIntentFilter.addAction("com.lorviren.view.zzgx.action_request_connect_smarthome");
-		registerReceiver(networkReceiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			// targetSdk 34 wants it said whether other apps may send to this receiver
+			registerReceiver(networkReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(networkReceiver, myIntentFilter);
+		}
 	}
 	
 	public void startSmartHome()
@@ -255,7 +265,7 @@ public class MainService extends Service {
 			if (connectionListener!=null) {
 				try{
 				System.out.println("=====arg1=="+msg.arg1+"=====msg.arg2=="+msg.arg2);
-				connectionListener.onStateChanged(msg.arg1, msg.arg2);	
+				connectionListener.onNetStatus(msg.arg1, msg.arg2);	
 				}catch(Exception e)
 				{
 					e.printStackTrace();
@@ -337,6 +347,7 @@ public class MainService extends Service {
 	}
 
 	class NetworkReceiver extends BroadcastReceiver {
+		final MainService service = MainService.this;
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -417,7 +428,7 @@ public class MainService extends Service {
 
 	public void doRouterRequest(Context context,Intent intent)
 	{
-		BaseParcel param = intent.getParcelableExtra("router_request_parcel");
+		BaseParcel param = intent.getParcelableExtra("request_parcel");
 		
 		char cmdType=param.getCmdType();
 
@@ -574,16 +585,22 @@ public class MainService extends Service {
 			Log.d("=title=="+title+"==content=="+content);
 			if(title!=null&&content!=null)
 			{
-				Notification notification = new Notification(R.drawable.ic_launcher, title, System.currentTimeMillis());  
-				notification.flags = Notification.FLAG_AUTO_CANCEL;  
-				notification.defaults = Notification.DEFAULT_SOUND;
+				NotificationManager notificationMgr=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+				Notification.Builder builder;
+				if (Build.VERSION.SDK_INT >= 26) {
+					notificationMgr.createNotificationChannel(new NotificationChannel("door_alarm", "守门者警报", NotificationManager.IMPORTANCE_HIGH));
+					builder = new Notification.Builder(this, "door_alarm");
+				} else {
+					builder = new Notification.Builder(this);
+				}
 				
 				Intent intent2 = new Intent(this, InformationActivity2.class);  
 				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |  Intent.FLAG_ACTIVITY_CLEAR_TASK);  
-				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);  
-				notification.setLatestEventInfo(this, title,content, contentIntent); 
+				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
+				Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setTicker(title)
+						.setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(content)
+						.setContentIntent(contentIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).build();
 				
-				NotificationManager notificationMgr=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationMgr.notify(id, notification);
 			}
 		}catch(Exception e)

@@ -11,6 +11,7 @@ import com.lorviren.view.control.router.BaseParcel;
 import com.lorviren.view.control.router.RouterManager;
 import com.lorviren.view.control.smarthome.SmartHomeCallback;
 import com.lorviren.view.custom.CustomDialog;
+import com.lorviren.view.model.table.UserInfo;
 import com.lorviren.view.utils.Log;
 import com.lorviren.view.utils.NetUtils;
 import com.lorviren.view.utils.Utils;
@@ -36,11 +37,11 @@ public class SocketManager
    */
   public static volatile int previousStatus;
   public static volatile int currentStatus;
-  private static Object listLock = new Object();
+  static Object listLock = new Object();
   private static SocketManager instance;
   /**
    * Insertion-ordered, so the status listener can find the most recently added key. listLock
-   * guards put, remove and clear.
+   * guards put, remove, clear and the status listener's walks over the keys.
    */
   public static LinkedHashMap<String, ConnectionListener> statusListeners = 
     new LinkedHashMap();
@@ -143,23 +144,23 @@ public class SocketManager
           System.out.println("登录失败，因为网络已经断开");
         } else {
           this.connection = new SocketConnection(this.smartHomeListener);
-          this.connection.connect(this.port, this.token, this.mode);
+          // armed before connecting: a quick answer cancels it from the socket's thread
           startTimeoutTimer();
+          this.connection.connect(this.port, this.token, this.mode);
         }
       }
     }
   }
 
   /**
-   * Sends on the current connection. If there is none, a connect is started instead and this
-   * parcel is not sent.
+   * Sends on the current connection. If there is none, a connect is started instead (a fresh
+   * manager logs in with the current user) and this parcel is not sent.
    */
   public static void dispatchParcel(BaseParcel parcel)
   {
     if (instance == null) {
       getInstance();
-      instance.init();
-      instance.connectSocket();
+      instance.login(UserInfo.userId, UserInfo.loginPassword);
     }
     else if (instance.connection != null) {
       instance.connection.sendParcel(parcel);
@@ -239,7 +240,8 @@ public class SocketManager
       intent.setAction("com.lorviren.view.action_system_message");
       System.out.println("==(BaseMessage)msg.obj=" + msg);
       intent.putExtra("system_message", msg);
-      if (this.router == null) {
+      if (this.router != null) {
+        ZZGXApplication.getAppContext().sendBroadcast(intent);
       }
     }
   }
@@ -256,6 +258,7 @@ public class SocketManager
         intent.setAction("com.lorviren.view.action_router_response");
         intent.putExtra("router_response_parcel", 
           (BaseParcel)msg.obj);
+        ZZGXApplication.getAppContext().sendBroadcast(intent);
         break;
       case 1000:
         sendCommandAsync((byte)msg.arg1, (byte)msg.arg2, 
@@ -280,7 +283,7 @@ public class SocketManager
             ConnectionListener listener = (ConnectionListener)statusListeners
               .get(key);
             if (listener != null) {
-              listener.onData((BaseParcel)msg.obj);
+              listener.onParcel((BaseParcel)msg.obj);
             }
           }
         }
@@ -288,7 +291,7 @@ public class SocketManager
         break;
       case 275:
         if (msg.obj != null)
-          ((ConnectionListener)msg.obj).onStatusChanged(msg.arg1, 
+          ((ConnectionListener)msg.obj).onNetStatus(msg.arg1, 
             msg.arg2);
       }
     }
@@ -335,11 +338,11 @@ public class SocketManager
   }
 
   /**
-   * Returns true unconditionally.
+   * True while the router login through the controller stands (currentStatus 2).
    */
   public static boolean isConnected()
   {
-    return true;
+    return currentStatus == 2;
   }
 
   /**

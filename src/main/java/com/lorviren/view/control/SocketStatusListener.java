@@ -84,6 +84,7 @@ class SocketStatusListener
       }
       // Posts one 272 message per registered key, each carrying the same parcel. handleMessage
       // looks the listener up by key, so a listener removed meanwhile is skipped.
+      synchronized (SocketManager.listLock) {
       Iterator<String> it = SocketManager.statusListeners.keySet().iterator();
       while (it.hasNext())
       {
@@ -99,6 +100,7 @@ class SocketStatusListener
           this.manager.handler.sendMessage(msg); } else {
           return;
         }
+      }
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -176,6 +178,7 @@ class SocketStatusListener
         return;
       }
       // only the most recently added listener is told about the change
+      synchronized (SocketManager.listLock) {
       Iterator<String> it = SocketManager.statusListeners.keySet().iterator();
       int i = 0;
       while (it.hasNext()) {
@@ -195,6 +198,7 @@ class SocketStatusListener
           return;
         }
         i++;
+      }
       }
     }
     catch (Exception e)

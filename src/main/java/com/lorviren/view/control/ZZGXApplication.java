@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -35,6 +37,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 	private boolean lockPending;
 	private boolean exiting;
 	private boolean serviceStopped;
+	private boolean mainDestroyed;
 	private Timer timer;
 	private TimerTask timeoutTask;
 
@@ -50,6 +53,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 		handler = new AppHandler(this);
 		registerActivityLifecycleCallbacks(this);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		registerReceiver(new NetListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		timer = new Timer(true);
 		timer.schedule(new BackgroundTimerTask(this), BACKGROUND_CHECK_PERIOD, BACKGROUND_CHECK_PERIOD);
 	}
@@ -71,6 +75,11 @@ public class ZZGXApplication extends Application implements Application.Activity
 	/** 110 号消息：会话开始，同 init */
 	static void onAppMessage(ZZGXApplication app) {
 		init(app);
+	}
+
+	/** 中控会话登录的应答（0x1002）：在线状态已由 SocketConnection 报告，应答体没有要保存的内容 */
+	static void handleFirstConnect(byte[] payload) {
+		System.out.println("first connect payload bytes=" + (payload == null ? 0 : payload.length));
 	}
 
 	/** 重新开始测试账号的会话计时 */
@@ -112,6 +121,11 @@ public class ZZGXApplication extends Application implements Application.Activity
 		this.exiting = exiting;
 	}
 
+	/** 主页面（ZZGX3）已销毁 */
+	public void setMainDestroyed(boolean destroyed) {
+		mainDestroyed = destroyed;
+	}
+
 	public void setServiceFlag(boolean stopped) {
 		serviceStopped = stopped;
 	}
@@ -139,6 +153,11 @@ public class ZZGXApplication extends Application implements Application.Activity
 
 	public void removeSavedIntent(String key) {
 		savedIntents.remove(key);
+	}
+
+	/** 丢弃上一个会话留下的页面间 Intent */
+	public static void clearSession(Context context) {
+		((ZZGXApplication) context.getApplicationContext()).savedIntents.clear();
 	}
 
 	@Override

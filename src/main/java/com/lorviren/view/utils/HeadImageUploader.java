@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -53,8 +54,6 @@ public class HeadImageUploader {
 		Bitmap bitmap = null;
 		String msg = null;
 		HttpURLConnection conn = null;
-		File file = new File(localPath);
-		File part = new File(localPath + ".part");
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
@@ -62,30 +61,34 @@ public class HeadImageUploader {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				msg = "头像下载失败：" + conn.getResponseCode();
 			} else {
-				File dir = file.getParentFile();
-				if (dir != null && !dir.exists()) {
-					dir.mkdirs();
-				}
+				ByteArrayOutputStream data = new ByteArrayOutputStream();
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(part);
 				try {
 					byte[] buf = new byte[4096];
 					int n;
 					while (!cancelled && (n = in.read(buf)) > 0) {
-						out.write(buf, 0, n);
+						data.write(buf, 0, n);
 					}
 				} finally {
-					out.close();
 					in.close();
 				}
-				if (!cancelled) {
-					bitmap = BitmapFactory.decodeFile(part.getPath());
-					if (bitmap != null) {
-						file.delete();
-						part.renameTo(file);
-					} else {
-						msg = "头像格式不对";
+				byte[] bytes = data.toByteArray();
+				bitmap = cancelled ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+				if (bitmap != null) {
+					// only a usable image replaces the local head file
+					File file = new File(localPath);
+					File dir = file.getParentFile();
+					if (dir != null && !dir.exists()) {
+						dir.mkdirs();
 					}
+					OutputStream out = new FileOutputStream(file);
+					try {
+						out.write(bytes);
+					} finally {
+						out.close();
+					}
+				} else if (!cancelled) {
+					msg = "头像格式不对";
 				}
 			}
 		} catch (Exception e) {
@@ -95,7 +98,6 @@ public class HeadImageUploader {
 			if (conn != null) {
 				conn.disconnect();
 			}
-			part.delete();
 		}
 		final int code = bitmap != null ? 1 : 0;
 		final String message = msg;

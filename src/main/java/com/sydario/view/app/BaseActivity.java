@@ -43,6 +43,7 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 	protected Button pageStatusInfoBtn;
 	protected AlertDialog dialog;
 	protected AlertDialog.Builder dialogBuilder;
+	protected AlertDialog alertDialog;
 	/**
 	 * Created with the activity; one instance serves every view it is bound to.
 	 */
@@ -258,7 +259,7 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 	public void onViewClick(View view){
 		switch (view.getId()) {
 		case R.id.back_title:
-			goBack();
+			onBackKey();
 			break;
 		case R.id.operation_btn:
 			onOperation();
@@ -280,6 +281,46 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 	
 	public void onAction(int type){
 		
+	}
+
+	/** 数据加载完成后显示页面 */
+	public void onExit(){
+	}
+
+	public void onLoaded(){
+	}
+
+	public void onData(Object data){
+	}
+
+	public void onReload(){
+	}
+
+	/** 页面按状态码（列表位置等）执行的操作 */
+	public void onStatusCode(int statusCode){
+	}
+
+	/** 显示进度对话框 */
+	public void showProgress(String message){
+		showLoadingMessage(message);
+	}
+
+	/** 带确定和取消按钮的提示，结果交给 callback */
+	public void showAlertDialog(String message, DialogCallback callback){
+		showCustomDialog(message, callback);
+	}
+
+	public void showConfirmDialog(String message, DialogCallback callback){
+		showConfirmDialog(message, true, true, callback);
+	}
+
+	/** 页面显示时保持屏幕常亮 */
+	public void setKeepScreenOn(boolean keepOn){
+		if(keepOn){
+			getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}else{
+			getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
 	}
 
 	/**

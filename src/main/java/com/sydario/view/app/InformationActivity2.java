@@ -222,6 +222,7 @@ public class InformationActivity2 extends BaseActivity implements SlideView.Slid
 		// ms.
 		int height = deleteLayout.getHeight();
 		deleteLayout.clearAnimation();
+		deleteLayout.setVisibility(View.VISIBLE);
 		TranslateAnimation animation = new TranslateAnimation(
 			0,0,0,height*2
 		);
@@ -273,13 +274,12 @@ public class InformationActivity2 extends BaseActivity implements SlideView.Slid
 	 * 
 	 */
 	public int ensureUserInfo(){
-		// A userId below 1 means user data is not loaded yet. It is then filled from
-		// informationTable before userId is returned.
+		// A userId below 1 means user data is not loaded yet. It is then loaded from the
+		// database before userId is returned.
 		if(UserInfo.userId < 1){
 			UserInfo userInfo = new UserInfo(this);
-			userInfo.init();
-			userInfo.setUserData(informationTable.getUserData());
-			userInfo.update();// 更新用户信息
+			userInfo.load();// 更新用户信息
+			userInfo.close();
 		}
 		return UserInfo.userId;
 		
@@ -417,6 +417,7 @@ public class InformationActivity2 extends BaseActivity implements SlideView.Slid
 					}
 					
 					for(Information i: filters){
+						informationTable.delete(i.getId());
 						informations.remove(i);
 					}
 					

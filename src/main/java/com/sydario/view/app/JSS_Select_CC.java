@@ -86,7 +86,7 @@ public class JSS_Select_CC extends BaseActivity {
 	}
 
 	@Override
-	public void setupContentView() {
+	public void initData() {
 		// 默认隐藏输入法，弹出时调整布局大小
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -294,8 +294,52 @@ public class JSS_Select_CC extends BaseActivity {
 
 	}
 
+	/** 列表数据已加载 */
+	public void updateList() {
+		hideLoading();
+		onExit();
+	}
+
+	public void refreshList() {
+		if (testAdapter != null) {
+			testAdapter.notifyDataSetChanged();
+		}
+	}
+
+	public void showLoadError(String msg) {
+		hideLoading();
+		showStatus(msg);
+	}
+
+	public void showMessage(String msg) {
+		showDialog(msg);
+	}
+
+	/** 中控机校验通过后登录中控 */
+	public void onCheckSuccess() {
+		showLoadingMessage("正在连接中控...");
+		connectSocket();
+	}
+
+	/** 修改该行的备注 */
+	public void changeItem(int position) {
+		onStatusCode(position);
+	}
+
+	/** 再次测试该中控机 */
+	public void startTest(String sn) {
+		String[] parts = sn.split("-");
+		if (parts.length == 4) {
+			ccInput0.setText(parts[0]);
+			ccInput1.setText(parts[1]);
+			ccInput2.setText(parts[2]);
+			ccInput3.setText(parts[3]);
+		}
+		submitSerial();
+	}
+
 	public void connectSocket() {
-		socketClient.login(UserInfo.userId, UserInfo.password);
+		socketClient.login(UserInfo.userId, UserInfo.loginPassword);
 	}
 
 	@Override
@@ -497,7 +541,7 @@ public class JSS_Select_CC extends BaseActivity {
 			} else {
 				// Any login status other than 2000, 2006 or 2003 counts as success and opens the
 				// main page.
-				ZZGXApplication.onLogin((Context) this);
+				ZZGXApplication.init((Context) this);
 				Intent intent = new Intent();
 				intent.putExtra("is_from_login_page", true);
 
@@ -597,7 +641,7 @@ public class JSS_Select_CC extends BaseActivity {
 
 	}
 
-	class ListItemHolder {
+	class JssItemViewHolder {
 		TextView snView;// 序列号
 		TextView remarkView;// 备注
 		TextView dateView;// 时间

@@ -23,6 +23,6 @@ class JssResultCallback implements InputDialog.ResultCallback
 	{
 		// The keyboard is hidden before the notes are saved.
 		Utils.hideSoftInput(activity);
-		activity.serialStore.updateNotes((JSSTest) tag, value);
+		activity.testManager.changeNotes((JSSTest) tag, value);
 	}
 }

@@ -74,7 +74,7 @@ class RouterCheckCallback implements NetClient.NetResponseCallback
 				// save the bound router
 				UserInfo.routerSn = sn;
 				UserInfo.serverIp = serverIp;
-				activity.serialStore.saveBinding(jssId, sn);
+				activity.testManager.addTestRecord(jssId, sn);
 				UserInfo user0 = new UserInfo(activity);
 				user0.setSn(sn);
 				DbHelper db0 = new DbHelper(activity);

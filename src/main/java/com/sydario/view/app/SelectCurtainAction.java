@@ -329,11 +329,11 @@ public class SelectCurtainAction extends BaseActivity {
             Log.debug("====params===" + params);
 
             // 请求
-            netClient = new NetClient(this, addActionUrl, new NetClient.NetCallback() {
+            netClient = new NetClient(this, addActionUrl, new NetClient.NetResponseCallback() {
                 @Override
-                public void onLoad(final String response) {
-                    // Any non-null response counts as success, and the body is not read.
-                    if (response != null) {
+                public void onResponse(int status, final String response) {
+                    // Any reply from the server counts as success, and the body is not read.
+                    if (status == 1) {
                         // Local copies are stored only when the profile already exists locally.
                         if (profiles.isExist(String.valueOf(profileId))) {
                             for (ProfilesAction profilesAction : profilesActions) {

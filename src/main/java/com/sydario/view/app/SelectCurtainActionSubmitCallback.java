@@ -28,7 +28,7 @@ class SelectCurtainActionSubmitCallback implements NetClient.NetResponseCallback
 	}
 
 	@Override
-	public void onResult(int status, String result) {
+	public void onResponse(int status, String result) {
 		// Stays 0 unless a branch below sets it, and any value other than 1 is reported as
 		// failure.
 		int resultStatus = 0;

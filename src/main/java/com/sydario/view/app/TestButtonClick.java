@@ -19,9 +19,9 @@ class TestButtonClick implements View.OnClickListener
 	@Override
 	public void onClick(final View view)
 	{
-		// While the connecting flag is set, no test starts and the user gets a wait message
+		// While the checking flag is set, no test starts and the user gets a wait message
 		// instead.
-		if (outerAdapter.activity.connecting) {
+		if (outerAdapter.activity.checking) {
 			outerAdapter.activity.showMessage("连接中控的任务尚未完成，请稍候...");
 		} else {
 			outerAdapter.activity.startTest(test.getName());

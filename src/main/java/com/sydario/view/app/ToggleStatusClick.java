@@ -20,6 +20,6 @@ class ToggleStatusClick implements View.OnClickListener
 	public void onClick(final View view)
 	{
 		// Flips the stored status. Status 0 becomes 1, and any other value becomes 0.
-		owner.activity.serialStore.updateStatus(test, test.getStatus() == 0 ? 1 : 0);
+		owner.activity.testManager.changeStatus(test, test.getStatus() == 0 ? 1 : 0);
 	}
 }

@@ -49,14 +49,6 @@ public class BaseParcel implements Parcelable {
 		return status;
 	}
 
-	public char getType() {
-		return cmdType;
-	}
-
-	public int getResult() {
-		return resultCode;
-	}
-
 	/**
 	 * The payload of param as this parcel class writes it: status, result code, body.
 	 */

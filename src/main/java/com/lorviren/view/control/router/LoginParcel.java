@@ -26,10 +26,6 @@ public class LoginParcel extends BaseParcel {
 		this.name = name;
 	}
 
-	public void setUserName(String name) {
-		setName(name);
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
 	}

@@ -40,6 +40,10 @@ public class DbHelper {
 		return database;
 	}
 
+	public SQLiteDatabase getDb() {
+		return database;
+	}
+
 	public SQLiteDatabase query() {
 		return database;
 	}

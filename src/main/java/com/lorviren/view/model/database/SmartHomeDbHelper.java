@@ -639,7 +639,6 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 	    		rebuildUserInfoTable(db);
 				db.execSQL("ALTER TABLE tb_ir ADD COLUMN delta_time INT DEFAULT 0");
 				db.execSQL("ALTER TABLE tb_device ADD COLUMN family_id INT DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN server_ip VARCHAR(255) DEFAULT \"\"");
 	    		createUploadRecordTable(db);
 	    		createUploadLinkRecordTable(db);
 	    		createDownloadRecordTable(db);
@@ -674,7 +673,6 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 	    		rebuildUserInfoTable(db);
 				db.execSQL("ALTER TABLE tb_ir ADD COLUMN delta_time INT DEFAULT 0");
 				db.execSQL("ALTER TABLE tb_device ADD COLUMN family_id INT DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN server_ip VARCHAR(255) DEFAULT \"\"");
 	    		createUploadRecordTable(db);
 	    		createUploadLinkRecordTable(db);
 	    		createDownloadRecordTable(db);
@@ -701,7 +699,6 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 	    		rebuildUserInfoTable(db);
 				db.execSQL("ALTER TABLE tb_ir ADD COLUMN delta_time INT DEFAULT 0");
 				db.execSQL("ALTER TABLE tb_device ADD COLUMN family_id INT DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN server_ip VARCHAR(255) DEFAULT \"\"");
 	    		createUploadRecordTable(db);
 	    		createUploadLinkRecordTable(db);
 	    		createDownloadRecordTable(db);
@@ -730,7 +727,6 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_ir ADD COLUMN delta_time INT DEFAULT 0");
 				db.execSQL("ALTER TABLE tb_device ADD COLUMN family_id INT DEFAULT 0");
 				db.execSQL("ALTER TABLE tb_control_rc_record ADD COLUMN is_power INT DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN server_ip VARCHAR(255) DEFAULT \"\"");
 				Log.d("=====sdfsdfkj");
 	    		createUploadRecordTable(db);
 	    		createUploadLinkRecordTable(db);
@@ -758,7 +754,6 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_ir ADD COLUMN delta_time INT DEFAULT 0");
 				db.execSQL("ALTER TABLE tb_device ADD COLUMN family_id INT DEFAULT 0");
 				db.execSQL("ALTER TABLE tb_control_rc_record ADD COLUMN is_power INT DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN server_ip VARCHAR(255) DEFAULT \"\"");
 	    		createUploadRecordTable(db);
 	    		createUploadLinkRecordTable(db);
 	    		createDownloadRecordTable(db);
@@ -956,8 +951,8 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 		// On an empty table the copy loop never runs. The table is still dropped and replaced by
 		// the empty staging table.
 		if(cursor.moveToFirst()){
-			// getColumnIndex returns -1 for a name the old table lacks. Reading index -1 throws,
-			// which rolls back the whole upgrade.
+			// getColumnIndex returns -1 for a name the old table lacks. isEnablePush and server_ip
+			// came later than the other columns, so they take their defaults when missing.
 			int user_id_index=cursor.getColumnIndex("user_id");
 			int user_name_index=cursor.getColumnIndex("user_name");
 			int user_pwd_index=cursor.getColumnIndex("user_pwd");
@@ -1013,8 +1008,8 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				nickname=cursor.getString(nickname_index);
 				jss_phone=cursor.getString(jss_phone_index);
 				is_remember_pwd=cursor.getInt(is_remember_pwd_index);
-				isEnablePush=cursor.getInt(isEnablePush_index);
-				server_ip=cursor.getString(server_ip_index);
+				isEnablePush=isEnablePush_index<0?1:cursor.getInt(isEnablePush_index);
+				server_ip=server_ip_index<0?"":cursor.getString(server_ip_index);
 				
 				cv.put("user_id", user_id);
 				cv.put("user_name", user_name);

@@ -24,9 +24,6 @@ public class UserInfo {
 	static final String KEY_CURRENT_USER = "current_user_id";
 	static final String KEY_LOGIN = "is_login";
 
-	/** Permission of a test account; such a user is always sent to the login screen. */
-	public static final int ROLE_TEST = 32;
-
 	public static int userId = -1;
 	/** Same as userId: the id the current user logged in with. */
 	public static int loginId = -1;
@@ -105,8 +102,14 @@ public class UserInfo {
 		}
 	}
 
+	/** Reads the row of the user now in the static fields again (the one just saved). */
 	public boolean reload(SQLiteDatabase db) {
-		return load(db);
+		synchronized (UserInfo.class) {
+			if (userId <= 0 || db == null) {
+				return load(db);
+			}
+			return loadRow(db, userId);
+		}
 	}
 
 	/** Fills the static fields with the given user's row. */
@@ -393,6 +396,34 @@ public class UserInfo {
 
 	public int getLoginState() {
 		return getRole();
+	}
+
+	/** The central controller the current (test) user has just checked. */
+	public void setSn(String sn) {
+		routerSn = sn;
+	}
+
+	/** Stores the controller serial and server address of the current user. */
+	public void saveRouter(String sn, String server, SQLiteDatabase db) {
+		ContentValues cv = new ContentValues();
+		cv.put("router_sn", sn);
+		cv.put("server_ip", server);
+		synchronized (UserInfo.class) {
+			db.update(TABLE, cv, "user_id=?", new String[] { String.valueOf(userId) });
+			routerSn = sn;
+			serverIp = server;
+		}
+	}
+
+	/** Bound is known from the serial: unbinding forgets it. */
+	public void setBound(boolean bound) {
+		if (!bound) {
+			routerSn = "";
+		}
+	}
+
+	public void commit() {
+		save();
 	}
 
 	/** True when the current user is bound to a central controller. */

@@ -1,4 +1,4 @@
-package com.lorviren.view;
+package com.app.view;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -28,17 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.sydario.view.app.ActionSetActivity;
-import com.sydario.view.app.AppSetting;
 import com.sydario.view.app.BaseActivity;
 import com.sydario.view.app.ControllerListener;
-import com.sydario.view.app.FileSharingActivity3;
-import com.sydario.view.app.GangedActivity;
-import com.sydario.view.app.MyRouter;
-import com.sydario.view.app.RoomActivity;
 import com.sydario.view.app.RoomLoader;
-import com.sydario.view.app.SceneActivity;
-import com.sydario.view.app.UserCenterActivity;
 import com.lorviren.view.control.MainService;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.net.NetClient;
@@ -146,7 +138,7 @@ public class ZZGX3 extends BaseActivity {
 	 */
 	int dialogMode;
 	
-	OperationListener roomIconListener = new RoomOperationHandler(this);
+	OperationListener roomIconListener = new com.app.view.OperationListAdapter(this);
 	SlidingMenu slidingMenu;
 	/**
 	 * 是否从登陆页面跳转**/
@@ -174,12 +166,12 @@ public class ZZGX3 extends BaseActivity {
 	 * keep the same length. The last two entries have no activity class and no icon.
 	 */
 	String[] menuClassNames = {
-			SceneActivity.class.getName(),
-			ActionSetActivity.class.getName(),
-			GangedActivity.class.getName(),
-			FileSharingActivity3.class.getName(),
-			MyRouter.class.getName(),
-			AppSetting.class.getName(),
+			"com.sydario.view.app.SceneActivity",
+			"com.sydario.view.app.ActionSetActivity",
+			"com.sydario.view.app.GangedActivity",
+			"com.sydario.view.app.FileSharingActivity3",
+			"com.sydario.view.app.MyRouter",
+			"com.sydario.view.app.AppSetting",
 			null,
 			null
 	};
@@ -199,11 +191,12 @@ public class ZZGX3 extends BaseActivity {
 
 	MainController mainController;
  
-	MainController.Callback dialogListener = new ServiceStartCallback(this);
+	MainController.MainControllerListener dialogListener = new ServiceStartCallback(this);
 
-	ControllerListener<Room> roomsCallback = new RoomsLoadCallback(this);
+	ControllerListener<Room> roomsCallback = new RoomListCallback(this);
 
 	class ActionReceiver extends BroadcastReceiver {
+		  final ZZGX3 activity = ZZGX3.this;
 		  @Override
 		  public void onReceive(Context context, Intent intent) {
 			  
@@ -218,7 +211,7 @@ public class ZZGX3 extends BaseActivity {
 					  showToast(getString(R.string.has_login));
 					  logoutToLogin();
 				  } else {
-					  new LoginStatusThread(this).start();
+					  new InitUserThread(this).start();
 				  }
 			  }
 		  }
@@ -317,7 +310,7 @@ public class ZZGX3 extends BaseActivity {
 		boolean downloadHead = false;
 		//判断根据是否是本地和远程头像不同,需要重新下载更新本地头像
 		if (fromLoginPage) {
-			if (oldHeadIcoUrl == null || (!oldHeadIcoUrl.equals(userInfo.getHeadIconUrl(roomManager.getData())))) {
+			if (oldHeadIcoUrl == null || (!oldHeadIcoUrl.equals(userInfo.getHeadIconUrl(roomManager.getDb())))) {
 				downloadHead = true;
 			}
 		} else {
@@ -334,7 +327,7 @@ public class ZZGX3 extends BaseActivity {
 	}
 	 
 	final void startHeadUpload() {
-		String url = userInfo.getHeadIconUrl(roomManager.getData());
+		String url = userInfo.getHeadIconUrl(roomManager.getDb());
 		Log.print("=========filePath==" + url);
 		// Prevents overlapping downloads. Later calls return early until headSaving is cleared,
 		// and this method never resets it.
@@ -358,7 +351,7 @@ public class ZZGX3 extends BaseActivity {
 		boolean result = true;
 		// Back is consumed: it asks for exit confirmation instead of closing the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-	        showConfirmDialog(getString(R.string.is_sure_exit_app), true, false, new ExitConfirmListener(this));
+	        showConfirmDialog(getString(R.string.is_sure_exit_app), true, false, new BooleanActionCallback(this));
 		}
 	 	
 		else result = super.onKeyDown(keyCode, event);
@@ -383,7 +376,7 @@ public class ZZGX3 extends BaseActivity {
 		}
 		userHeadBitmap = null;
 		if (mainController != null) {
-			mainController.release();
+			mainController.stop();
 		}
 		MainService.removeCallback(ZZGX3.class.getName());
 		stopLocation();
@@ -451,7 +444,7 @@ public class ZZGX3 extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		ZZGXApplication application = (ZZGXApplication)getApplication();
-		Intent intent = application.getSavedIntent(UserCenterActivity.class.getName());
+		Intent intent = application.getSavedIntent("com.sydario.view.app.UserCenterActivity");
 		if (intent != null) {
 			String headIcoPath = intent.getStringExtra("head_ico");
 			if (headIcoPath != null) {
@@ -474,7 +467,7 @@ public class ZZGX3 extends BaseActivity {
 				} 
 			}
 		} 
-		application.removeSavedIntent(UserCenterActivity.class.getName());
+		application.removeSavedIntent("com.sydario.view.app.UserCenterActivity");
 		startLocation();
 		showNextNews();
 	}
@@ -559,7 +552,7 @@ public class ZZGX3 extends BaseActivity {
 			 items.add(getString(R.string.delete));
 			 operationListAdapter =  new OperationListAdapter(this,listView,items,roomIconListener);
 		}
-		operationDialog.showAtLocation(findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		operationDialog.showAtLocation((View)findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
  
 	
@@ -575,7 +568,7 @@ public class ZZGX3 extends BaseActivity {
 	// 删除房间
 	 
 	public void deleteRoom(Room room) {
-		Log.record(getApplicationContext(), RoomActivity.class.getName(), "房间界面", "请求删除房间", "房间id:" + room.getId());
+		Log.record(getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", "请求删除房间", "房间id:" + room.getId());
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("room_id", room.getId() + ""));
 		showProgress(getString(R.string.deleting));
@@ -614,7 +607,7 @@ public class ZZGX3 extends BaseActivity {
 		//设置menu的布局文件
 		slidingMenu.b(R.layout.app_main_left_menu);
 		loadUserHead();
-		findViewById(R.id.menu_btn).setOnClickListener(new MenuButtonListener(this));
+		findViewById(R.id.menu_btn).setOnClickListener(new AnimationClickListener(this));
 		View menuView = slidingMenu.b();
 		TextView userNameView = (TextView)menuView.findViewById(R.id.user_name);
 		userNameView.setText(UserInfo.userName);
@@ -751,6 +744,10 @@ public class ZZGX3 extends BaseActivity {
 		 
 	}
 	
+	public void dismissRoomEditDialog() {
+		if (alertDialog != null) alertDialog.dismiss();
+	}
+	
 	/**
 	 * @param room
 	 * @Description: 添加房间或修改房间名称
@@ -778,7 +775,7 @@ public class ZZGX3 extends BaseActivity {
 			addRoomClient.cancel();
 			addRoomClient = null;
 		}
-		Log.record(getApplicationContext(), RoomActivity.class.getName(), "房间界面",
+		Log.record(getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面",
 				dialogMode == 0 ? "请求添加房间" : "请求修改房间名称",
 				"房间名称：" + newName+";房间图标："+destIconName);
 		Log.print("=====params====" + params);
@@ -923,7 +920,7 @@ public class ZZGX3 extends BaseActivity {
 	}
 	 
 	
-	Runnable locationTimeoutTask = new LocationTimeoutTask(this);
+	Runnable locationTimeoutTask = new HomeRefreshTask(this);
  
 	com.amap.api.location.a locationListener = new WeatherListener(this);
 

@@ -1,0 +1,66 @@
+package com.lorviren.view.control.smarthome;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.lorviren.view.control.router.BaseParcel;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * A parcel about one device (commands 0x1100-0x110F). Body: device serial (string), device type
+ * (byte), command (byte), values (byte count, then the bytes).
+ */
+public class BaseDeviceParcel extends BaseParcel {
+	String sn;
+	byte deviceType;
+	byte cmd;
+	byte[] values;
+
+	public BaseDeviceParcel() {
+	}
+
+	public BaseDeviceParcel(char cmdType) {
+		super(cmdType);
+	}
+
+	@Override
+	protected void writeBody(DataOutputStream out, BaseParcel param) throws IOException {
+		BaseDeviceParcel device = (BaseDeviceParcel) param;
+		writeString(out, device.sn);
+		out.writeByte(device.deviceType);
+		out.writeByte(device.cmd);
+		int count = device.values == null ? 0 : device.values.length;
+		out.writeByte(count);
+		if (count > 0) {
+			out.write(device.values);
+		}
+	}
+
+	@Override
+	protected void readBody(DataInputStream in, int length) throws IOException {
+		if (length > 0) {
+			sn = readString(in);
+			deviceType = in.readByte();
+			cmd = in.readByte();
+			values = new byte[in.readUnsignedByte()];
+			in.readFully(values);
+		}
+	}
+
+	public static final Parcelable.Creator<BaseDeviceParcel> CREATOR = new Parcelable.Creator<BaseDeviceParcel>() {
+		@Override
+		public BaseDeviceParcel createFromParcel(Parcel in) {
+			BaseDeviceParcel parcel = new BaseDeviceParcel();
+			parcel.readFromParcel(in);
+			return parcel;
+		}
+
+		@Override
+		public BaseDeviceParcel[] newArray(int size) {
+			return new BaseDeviceParcel[size];
+		}
+	};
+}

@@ -1,0 +1,68 @@
+package com.app.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Runs the app as its host would: starts each activity that the app asks for. */
+public class AppRun {
+
+	/** Waits, letting the main looper and the app's threads run, for the next activity the app starts. */
+	public static Intent nextStarted(long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	/** Opens the activity that the intent names, as the host would. */
+	public static Activity open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Follows the app from its launcher activity until it reaches the given screen. */
+	public static Activity reach(Class<? extends Activity> target, long timeoutMs) throws Exception {
+		Activity activity = Robolectric.buildActivity(AppEntraceActivity.class).setup().get();
+		while (!target.isInstance(activity)) {
+			Intent next = nextStarted(timeoutMs);
+			if (next == null) {
+				throw new AssertionError("stopped at " + activity.getClass().getName());
+			}
+			activity = open(next);
+		}
+		return activity;
+	}
+
+	/** Saves a PNG of the activity's window. */
+	public static File shot(Activity activity, File file) throws Exception {
+		View view = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}

@@ -1,0 +1,62 @@
+package com.app.view;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+
+import com.lorviren.view.model.AppConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloud.CloudServer;
+
+/** The cloud server stand-in for the tests, and waiting for what the app shows. */
+class Cloud {
+
+	/** Starts the stand-in on a free port, serving the given controllers, and points the app's setting at it. */
+	static CloudServer start(String... serials) throws Exception {
+		CloudServer cloud = new CloudServer(0, "127.0.0.1", 6754).start();
+		for (String sn : serials) {
+			cloud.controllers.add(sn);
+		}
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+				.putString(AppConfig.KEY_BASE_URL, cloud.baseUrl()).commit();
+		new AppConfig(context);
+		return cloud;
+	}
+
+	/** Lets the main looper and the app's threads run until the condition holds (at most 10 s). */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for an alert dialog showing the given text and returns it. */
+	static AlertDialog waitForDialog(String message) throws InterruptedException {
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		return dialog;
+	}
+
+	static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+}

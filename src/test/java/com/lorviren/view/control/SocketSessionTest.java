@@ -1,0 +1,166 @@
+package com.lorviren.view.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.app.view.AppLoginActivity;
+import com.app.view.AppRun;
+import com.app.view.R;
+import com.app.view.ZZGX2;
+import com.lorviren.view.model.AppConfig;
+import com.lorviren.view.unlockscreen.LockScreenActivity;
+import com.lorviren.view.utils.Utils;
+import com.sydario.view.app.InformationActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloud.CloudServer;
+import stub.cc.CcServer;
+
+/** The central-controller session (issue 4): socket login, heartbeat and reconnect, door alarm. */
+@RunWith(RobolectricTestRunner.class)
+public class SocketSessionTest {
+	CcServer cc;
+	int ccPort;
+	CloudServer cloud;
+	int userId;
+
+	@Before
+	public void servers() throws Exception {
+		// screens earlier tests left open still listen; this run starts with none
+		SocketManager.getInstance().release();
+		cc = new CcServer();
+		ccPort = cc.start(0);
+		cloud = new CloudServer(0, "127.0.0.1", ccPort).start();
+		Context ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+				.putString(AppConfig.KEY_BASE_URL, cloud.baseUrl()).commit();
+		new AppConfig(ctx);
+		CloudServer.User user = cloud.addUser("dan", "13800000009", Utils.encodePassword("secret"));
+		CloudServer.Family home = new CloudServer.Family();
+		home.id = 50;
+		home.ownerId = user.id;
+		home.name = "家";
+		home.sn = "AAAA-BBBB-CCCC-DDDD";
+		home.members.add(user.id);
+		cloud.families.put(home.id, home);
+		cloud.controllers.add(home.sn);
+		user.familyId = home.id;
+		userId = user.id;
+	}
+
+	@After
+	public void stop() {
+		SocketManager.getInstance().release();
+		cc.stop();
+		cloud.stop();
+	}
+
+	static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	Activity typeLogin() throws Exception {
+		Activity login = AppRun.reach(AppLoginActivity.class, 10000);
+		((EditText) login.findViewById(R.id.userName)).setText("dan");
+		((EditText) login.findViewById(R.id.pwd)).setText("secret");
+		login.findViewById(R.id.loginBtn).performClick();
+		return login;
+	}
+
+	/** logs "dan" in and returns the home menu the app leads to (through the gesture set-up when it asks for one) */
+	Intent login() throws Exception {
+		typeLogin();
+		Intent next = AppRun.nextStarted(15000);
+		if (LockScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
+			assertEquals(ZZGX2.class.getName(), next.getStringExtra("classname"));
+			next = new Intent(RuntimeEnvironment.getApplication(), ZZGX2.class).putExtra("is_from_login_page", true);
+		}
+		return next;
+	}
+
+	@Test
+	public void loginOpensTheHomeMenuWithTheControllerSessionUp() throws Exception {
+		cc.addAccount(userId, "secret");
+		Intent next = login();
+		assertEquals(ZZGX2.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, cc.logins);
+	}
+
+	@Test
+	public void refusedSocketLoginShowsTheConnectFailure() throws Exception {
+		cc.addAccount(userId, "another");
+		typeLogin();
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing()
+					&& "登录失败，因为连接中控失败".equals(String.valueOf(shadowOf(d).getMessage()));
+		}, 15000);
+		assertEquals(0, cc.logins);
+	}
+
+	@Test
+	public void heartbeatsAreAnsweredAndTheSessionComesBackAfterTheControllerWasAway() throws Exception {
+		cc.addAccount(userId, "secret");
+		AppRun.open(login());
+		waitFor(() -> cc.heartbeats >= 1, 10000);
+
+		cc.stop();
+		waitFor(() -> ShadowToast.showedToast("登录失败，因为连接中控失败"), 15000);
+
+		int before = cc.logins;
+		cc.start(ccPort);
+		waitFor(() -> cc.logins > before, 20000);
+	}
+
+	@Test
+	public void doorAlarmRaisesTheNotificationThatOpensTheMessageCentre() throws Exception {
+		cc.addAccount(userId, "secret");
+		AppRun.open(login());
+		// the service as the home page starts it
+		Intent start = new Intent().putExtra("is_request_connet_socket", true).putExtra("is_login_page", false);
+		int before = cc.logins;
+		Robolectric.buildService(MainService.class, start).create().startCommand(0, 1);
+		waitFor(() -> cc.logins > before, 10000);
+
+		cc.pushDoorAlarm("DOOR-0001", 1);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(1) != null, 10000);
+		Notification n = shadowOf(nm).getNotification(1);
+		assertEquals("守门者普通警报", shadowOf(n).getContentTitle().toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(InformationActivity2.class.getName(), open.getComponent().getClassName());
+		// the alarm is acknowledged with its sequence number
+		waitFor(() -> cc.acks.size() > 0, 10000);
+		assertTrue(cc.acks.get(0) > 0);
+	}
+}

@@ -1,0 +1,17 @@
+package com.amap.api.location;
+
+/**
+ * Stand-in for the AMap location SDK (old obfuscated build, not served): the error of a weather
+ * report; b() is the error code, 0 when there is none.
+ */
+public class AMapLocException {
+	private final int code;
+
+	public AMapLocException(int code) {
+		this.code = code;
+	}
+
+	public int b() {
+		return code;
+	}
+}
