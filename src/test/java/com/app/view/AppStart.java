@@ -1,21 +1,29 @@
 package com.app.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import com.lorviren.view.model.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import cloud.CloudServer;
+import stub.cc.CcServer;
+
 /**
- * The start: runs the app as its host would, in Robolectric. It opens AppEntraceActivity, follows
- * each activity the app starts, and saves a PNG of each screen under target/screens/.
- * Run: mvn -B test -Dtest=AppStart
+ * The start: runs the app as its host would, in Robolectric. It starts the controller and cloud
+ * stand-ins on loopback, points the app's setting at the cloud one, opens AppEntraceActivity,
+ * follows each activity the app starts, and saves a PNG of each screen under target/screens/.
+ * Run: mvn -B test -Dtest=AppStart   (-Dcc.serial=XXXX-XXXX-XXXX-XXXX: the controller it serves)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +31,11 @@ import java.io.File;
 public class AppStart {
 	@Test
 	public void start() throws Exception {
+		int ccPort = new CcServer().start(0);
+		CloudServer cloud = new CloudServer(0, "127.0.0.1", ccPort).start();
+		cloud.controllers.add(System.getProperty("cc.serial", "0001-0002-0003-0004"));
+		RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
+				.edit().putString(AppConfig.KEY_BASE_URL, cloud.baseUrl()).commit();
 		Activity activity = Robolectric.buildActivity(AppEntraceActivity.class).setup().get();
 		for (int i = 1; activity != null; i++) {
 			File png = AppRun.shot(activity, new File("target/screens/" + i + "-"
