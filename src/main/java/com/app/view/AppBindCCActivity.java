@@ -118,7 +118,7 @@ public class AppBindCCActivity extends BaseActivity {
 		onReady();
 		bindClicks();
 		
-		Log.logAction(getApplicationContext(), AppBindCCActivity.class.getName(), "绑定中控机界面", "进入绑定中控机界面", null);
+		Log.record(getApplicationContext(), AppBindCCActivity.class.getName(), "绑定中控机界面", "进入绑定中控机界面", null);
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class AppBindCCActivity extends BaseActivity {
 			verifying = true;
 			updateButtonBackground();
 			
-			Log.logAction(getApplicationContext(), AppBindCCActivity.class.getName(), "绑定中控机界面", "开始绑定中控机", "user_id:" + UserInfo.userId + ";sn:" + number + ";family_id:" + UserInfo.familyId);
+			Log.record(getApplicationContext(), AppBindCCActivity.class.getName(), "绑定中控机界面", "开始绑定中控机", "user_id:" + UserInfo.userId + ";sn:" + number + ";family_id:" + UserInfo.familyId);
 			String url = AppConfig.baseUrl + "app-json/app_get_familyid_by_ccsn_userid";
 			
 			showLoadingMessage("正在绑定...");
@@ -395,7 +395,7 @@ public class AppBindCCActivity extends BaseActivity {
 	
 	@Override
 	public void onBackKey() {
-		Log.logAction(getApplicationContext(), AppBindCCActivity.class.getName(), "绑定中控机界面", "退出绑定中控机界面", null);
+		Log.record(getApplicationContext(), AppBindCCActivity.class.getName(), "绑定中控机界面", "退出绑定中控机界面", null);
 		Utils.hideSoftInput(this);
 		Utils.gotoActivity(this, lastPageClass, 2);
 		finish();

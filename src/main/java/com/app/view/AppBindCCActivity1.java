@@ -138,7 +138,7 @@ public class AppBindCCActivity1 extends BActivity {
 		setupExtras();
 		setListeners();
 
-		Log.logAction(getApplicationContext(), AppBindCCActivity1.class.getName(), "绑定家庭界面", "进入绑定家庭界面", null);
+		Log.record(getApplicationContext(), AppBindCCActivity1.class.getName(), "绑定家庭界面", "进入绑定家庭界面", null);
 	}
 	
 	public void setupExtras() {
@@ -232,7 +232,7 @@ public class AppBindCCActivity1 extends BActivity {
 	}
 	@Override
 	public void onBackKey() {
-		Log.logAction(getApplicationContext(), AppBindCCActivity1.class.getName(), "绑定家庭界面", "退出绑定家庭界面", null);
+		Log.record(getApplicationContext(), AppBindCCActivity1.class.getName(), "绑定家庭界面", "退出绑定家庭界面", null);
 		// Going back to ZZGX2, or to any class whose name contains that text, uses transition mode
 		// 1; other pages use mode 2.
 		if (lastPageClass.getName().indexOf("ZZGX2") > -1) {
@@ -302,7 +302,7 @@ public class AppBindCCActivity1 extends BActivity {
 			startCountdown();
 			codeEdit.setEnabled(false);
 			
-			Log.logAction(getApplicationContext(), AppBindCCActivity1.class.getName(), "绑定家庭界面", "请求获取验证码", "家长手机号：" + number + ";family_id:" + familyId);
+			Log.record(getApplicationContext(), AppBindCCActivity1.class.getName(), "绑定家庭界面", "请求获取验证码", "家长手机号：" + number + ";family_id:" + familyId);
 			
 			ArrayList params = new ArrayList();
 			params.add(new BasicNameValuePair("phone_number", number));
@@ -348,7 +348,7 @@ public class AppBindCCActivity1 extends BActivity {
 				} else {
 					pressed = true;
 					updateButtonBackground();
-					Log.logAction(getApplicationContext(), AppBindCCActivity1.class.getName(), "绑定家庭界面", "开始绑定家庭", "家长手机号：" + number + ";family_id:" + familyId + ";验证码：" + code + ";中控序列号：" + routerSn + ";user_id:" + UserInfo.userId);
+					Log.record(getApplicationContext(), AppBindCCActivity1.class.getName(), "绑定家庭界面", "开始绑定家庭", "家长手机号：" + number + ";family_id:" + familyId + ";验证码：" + code + ";中控序列号：" + routerSn + ";user_id:" + UserInfo.userId);
 					String url = AppConfig.baseUrl + "app-json/appv2_set_userfamily";
 					
 					ArrayList params = new ArrayList();

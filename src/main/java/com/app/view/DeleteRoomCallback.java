@@ -64,7 +64,7 @@ class DeleteRoomCallback implements NetClient.NetResponseCallback {
         } else if (TextUtils.isEmpty(str)) {
             str = this.activity.getString(R.string.delete_faild);
         }
-        Log.save(this.activity.getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", "删除房间结果", "状态：" + i + ";信息：" + str);
+        Log.record(this.activity.getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", "删除房间结果", "状态：" + i + ";信息：" + str);
         if (this.activity.handler != null) {
             Message obtainMessage = this.activity.handler.obtainMessage();
             obtainMessage.what = 160;

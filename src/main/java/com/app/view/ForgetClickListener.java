@@ -45,7 +45,7 @@ class ForgetClickListener implements View.OnClickListener{
        		 return;
        	 }
 
-       	Log.onEvent(activity.getApplicationContext(), ForgetActivity.class.getName(),
+       	Log.record(activity.getApplicationContext(), ForgetActivity.class.getName(),
 					"忘记密码界面", "拨打客服电话", "");
        	 // ACTION_CALL dials directly and needs the call phone permission.
        	 Intent serviceIntent = new Intent(Intent.ACTION_CALL, Uri.parse(activity.getString(R.string.phone_number)));

@@ -43,44 +43,4 @@ public class Log {
 		sb.append('|').append(className);
 		android.util.Log.i(EVENT_TAG, sb.toString());
 	}
-
-	public static void event(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
-
-	public static void onEvent(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
-
-	public static void save(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
-
-	public static void logAction(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
-
-	public static void logEvent(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
-
-	public static void addLog(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
-
-	public static void saveOperation(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
-
-	public static void recordPage(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
-
-	public static void recordAction(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
-
-	public static void track(Context context, String className, String page, String action, String detail) {
-		record(context, className, page, action, detail);
-	}
 }
