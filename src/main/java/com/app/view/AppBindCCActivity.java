@@ -276,7 +276,7 @@ public class AppBindCCActivity extends BaseActivity {
 		notifyLogout.putExtra("is_from_login_page", false);
 		application.putIntent(AppLoginActivity.class.getName(), notifyLogout);
 
-		if (application.isLockEnabled() && UserInfo.getLockState() == -1) {
+		if (application.isLockEnabled() && UserInfo.getGestureLockState() == -1) {
 			Intent intent = new Intent();
 			intent.putExtra("is_request_connet_socket", true);
 			intent.putExtra("is_from_login_page", false);
@@ -291,7 +291,7 @@ public class AppBindCCActivity extends BaseActivity {
 			userInfo.setLoggedIn(true);
 			ZZGXApplication.init((Context) this);
 			
-			Utils.gotoActivity(this, ZZGX2.class, 1);
+			Utils.openActivity(this, ZZGX2.class, 1);
 			this.finish();
 			userInfo.release();
 			dbHelper.close();
@@ -377,7 +377,7 @@ public class AppBindCCActivity extends BaseActivity {
 		intent.putExtra("family_id", familyId);
 		intent.putExtra("last_page_class", lastPageClass.getName());
 		intent.setClass(this, AppBindCCActivity1.class);
-		Utils.startActivityWithAnim(this, intent, 1);
+		Utils.startIntent(this, intent, 1);
 		this.finish();
 	}
 	
@@ -397,7 +397,7 @@ public class AppBindCCActivity extends BaseActivity {
 	public void onBackKey() {
 		Log.record(getApplicationContext(), AppBindCCActivity.class.getName(), "绑定中控机界面", "退出绑定中控机界面", null);
 		Utils.hideSoftInput(this);
-		Utils.gotoActivity(this, lastPageClass, 2);
+		Utils.openActivity(this, lastPageClass, 2);
 		finish();
 	}
 	

@@ -153,7 +153,7 @@ public class AppBindCCActivity1 extends BActivity {
 		notifyLogout.putExtra("is_from_login_page", false);
 		application.putIntent(AppLoginActivity.class.getName(), notifyLogout);
 
-		if (application.isLockEnabled() && UserInfo.getLockState() == -1) {
+		if (application.isLockEnabled() && UserInfo.getGestureLockState() == -1) {
 			Intent intent = new Intent();
 			intent.putExtra("is_request_connet_socket", true);
 			intent.putExtra("is_from_login_page", false);
@@ -236,9 +236,9 @@ public class AppBindCCActivity1 extends BActivity {
 		// Going back to ZZGX2, or to any class whose name contains that text, uses transition mode
 		// 1; other pages use mode 2.
 		if (lastPageClass.getName().indexOf("ZZGX2") > -1) {
-			Utils.gotoActivity(this, lastPageClass, 1);
+			Utils.openActivity(this, lastPageClass, 1);
 		} else {
-			Utils.gotoActivity(this, lastPageClass, 2);
+			Utils.openActivity(this, lastPageClass, 2);
 		}
 		finish();
 	}

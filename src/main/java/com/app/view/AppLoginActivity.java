@@ -176,7 +176,7 @@ public class AppLoginActivity extends BActivity {
 
     public void goToMainPage() {
         ZZGXApplication app = (ZZGXApplication) getApplication();
-        int mode = UserInfo.getGestureMode();
+        int mode = UserInfo.getGestureLockState();
 
         if (app.isLockEnabled() && mode == -1) {
             Intent intent = new Intent();
@@ -514,7 +514,7 @@ public class AppLoginActivity extends BActivity {
 
     public void goToHomeScreen() {
         ZZGXApplication app = (ZZGXApplication) getApplication();
-        int mode = UserInfo.getGestureMode();
+        int mode = UserInfo.getGestureLockState();
 
         String pWord = UserInfo.getPassword(userTable.getDatabase(), UserInfo.userId);
         System.out.println("=user_id==" + UserInfo.userId + "=is_enableGestrue===" +
@@ -540,7 +540,7 @@ public class AppLoginActivity extends BActivity {
             startActivity(intent);
             finish();
         } else {
-            userInfo.setLoginState(true);
+            userInfo.setLoggedIn(true);
             Intent intent = new Intent();
             intent.putExtra("is_from_login_page", true);
 
@@ -554,7 +554,7 @@ public class AppLoginActivity extends BActivity {
     class UserListAdapter extends BaseAdapter implements Filterable {
         @Override
         public int getCount() {
-            int size = Utils.sizeOf(matchedUsers);
+            int size = Utils.getSize(matchedUsers);
 
             if (size > 0 && size < 2) {
                 String tmp = userNameView.getText().toString();

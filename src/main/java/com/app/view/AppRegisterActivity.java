@@ -284,7 +284,7 @@ public class AppRegisterActivity extends BActivity {
 	}
 
 	public void returnToLogin() {
-		Utils.startActivity(this, AppLoginActivity.class, 2);
+		Utils.openActivity(this, AppLoginActivity.class, 2);
 		finish();
 	}
 
@@ -298,7 +298,7 @@ public class AppRegisterActivity extends BActivity {
 	 * 返回登录
 	 */
 	public void backToLogin() {
-		Utils.startActivity(this, AppLoginActivity.class, 2);
+		Utils.openActivity(this, AppLoginActivity.class, 2);
 		finish();
 	}
 
@@ -339,7 +339,7 @@ public class AppRegisterActivity extends BActivity {
 				} else {
 					registering = true;
 					updateCodeButton();
-					String pwdMd5 = Utils.md5(pwd);
+					String pwdMd5 = Utils.encodePassword(pwd);
 					showProgress();
 					String phoneNumber2 = phoneNumber;
 					params = new ArrayList<NameValuePair>();

@@ -113,17 +113,17 @@ public class BActivity extends FragmentActivity implements NetListener.NetStateC
 				+ lockScreenEnabled);
 		if (lockScreenEnabled) {
 			System.out.println("=onResume==_lock_screen==isEnableGesture="
-					+ UserInfo.getEnableGesture() + "==this==" + getClass().getName());
-			if (UserInfo.getEnableGesture() == 1) {
+					+ UserInfo.getGestureLockState() + "==this==" + getClass().getName());
+			if (UserInfo.getGestureLockState() == 1) {
 				ZZGXApplication application = (ZZGXApplication) getApplication();
 				System.out
 						.println("=onResume==_lock_screen==isEnableGesture=11=="
-								+ UserInfo.getEnableGesture());
+								+ UserInfo.getGestureLockState());
 				if (application != null && application.isLockPending()
 						&& application.getCurrentActivity() == this) {
 					System.out
 							.println("=onResume==_lock_screen==isEnableGesture=22=="
-									+ UserInfo.getEnableGesture());
+									+ UserInfo.getGestureLockState());
 					Intent intent = new Intent();
 					intent.setClass(this, LockScreenActivity.class);
 					intent.putExtra("action_mode", 0);

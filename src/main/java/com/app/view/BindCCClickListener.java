@@ -26,7 +26,7 @@ class BindCCClickListener implements View.OnClickListener
             // keyboard is hidden before submitting.
             if(!activity.verifying)
             {
-                Utils.hideKeyboard(activity);
+                Utils.hideSoftInput(activity);
                 activity. submitBind();
             }
             break;

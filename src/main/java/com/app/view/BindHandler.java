@@ -30,7 +30,7 @@ class BindHandler extends Handler {
             Bundle bundle = msg.getData();
             DbHelper dbHelper = new DbHelper(activity);
             UserInfo info = new UserInfo(activity);
-            info.setFamilyInfo(UserInfo.userId, bundle.getInt("family_id"), bundle.getString("family_name"), bundle.getString("ip_addr"), bundle.getString("sn"), 0, bundle.getString("server_ip"), dbHelper.query());
+            info.setFamilyInfo(UserInfo.userId, bundle.getInt("family_id"), bundle.getString("family_name"), bundle.getString("ip_addr"), bundle.getString("sn"), 0, bundle.getString("server_ip"), dbHelper.getDatabase());
             info.save();
             dbHelper.close();
             activity.returnToMain();

@@ -16,7 +16,7 @@ class BindHideKeyboardTouchListener implements View.OnTouchListener{
 	public boolean onTouch(View _v, MotionEvent _event) {
 		// Hides the keyboard on touch down and consumes that event; other actions reach the view.
 		if(_event.getAction()==MotionEvent.ACTION_DOWN){
-			Utils.hideKeyboard(activity);
+			Utils.hideSoftInput(activity);
 			return true;
 		}
 		return false;

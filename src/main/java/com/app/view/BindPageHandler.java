@@ -50,7 +50,7 @@ class BindPageHandler extends Handler {
                     if (bundle != null) {
                         DbHelper dbHelper = new DbHelper(activity);
                         UserInfo info = new UserInfo(activity);
-                        info.setFamilyInfo(UserInfo.userId,bundle.getInt("family_id"), bundle.getString("family_name"), bundle.getString("ip_addr"), bundle.getString("sn"), 0,bundle.getString("server_ip"), dbHelper.query());
+                        info.setFamilyInfo(UserInfo.userId,bundle.getInt("family_id"), bundle.getString("family_name"), bundle.getString("ip_addr"), bundle.getString("sn"), 0,bundle.getString("server_ip"), dbHelper.getDatabase());
                         Log.print("family_id==" + bundle.getInt("family_id") + "===ip_addr==" + bundle.getString("ip_addr") + "===sn===" + bundle.getString("sn") + "===user_id===" + UserInfo.userId);
                         info.save();
                         dbHelper.close();

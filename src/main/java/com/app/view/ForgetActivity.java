@@ -135,7 +135,7 @@ public class ForgetActivity extends BActivity {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("phone_number", phone));
 			params.add(new BasicNameValuePair("code", code));
-			params.add(new BasicNameValuePair("password", Utils.md5(pwd)));
+			params.add(new BasicNameValuePair("password", Utils.encodePassword(pwd)));
 			resetClient = new NetClient(this, resetPwdUrl, new ForgetResponseCallback(this, true), params);
 		}
 	}

@@ -20,14 +20,14 @@ class ForgetClickListener implements View.OnClickListener{
 		switch (_v.getId()) {
 		//fore close this page
         case R.id.back_title:
-       	 Utils.hideKeyboard(activity);
+       	 Utils.hideSoftInput(activity);
        	 activity.goBack();
        	 break;
        //click next to next page
         case R.id.next:
        	 // Ignored while a submission is running, so repeated taps do not submit twice.
        	 if(!activity.submitting){
-       		 Utils.hideKeyboard(activity);
+       		 Utils.hideSoftInput(activity);
        		 activity.submitNext();
        	 }
        	 break;

@@ -16,7 +16,7 @@ class ForgetHideKeyboardListener implements View.OnTouchListener{
 	public boolean onTouch(View _v, MotionEvent _event) {
 		// Touch down hides the keyboard and is consumed; other actions return false to the view.
 		if(_event.getAction()==MotionEvent.ACTION_DOWN){
-			Utils.hideKeyboard(activity);
+			Utils.hideSoftInput(activity);
 			return true;
 		}
 		return false;

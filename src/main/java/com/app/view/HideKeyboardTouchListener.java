@@ -17,7 +17,7 @@ class HideKeyboardTouchListener implements View.OnTouchListener{
 		// Only the down event hides the keyboard and is consumed; other actions pass on to the
 		// view.
 		if(_event.getAction()==MotionEvent.ACTION_DOWN){
-			Utils.hideKeyboard(activity);
+			Utils.hideSoftInput(activity);
 			return true;
 		}
 		return false;

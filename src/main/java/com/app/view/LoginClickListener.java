@@ -15,7 +15,7 @@ class LoginClickListener implements View.OnClickListener{
 	public void onClick(View _v) {
 		switch (_v.getId()) {
 		case R.id.loginBtn:
-			Utils.hideKeyboard(activity);
+			Utils.hideSoftInput(activity);
 			activity.attemptLogin();
 			break;
 		//the register and forget pages come back to a new login page

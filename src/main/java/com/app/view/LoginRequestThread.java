@@ -17,7 +17,7 @@ class LoginRequestThread extends Thread{
 	public void run() {
 		//change user info in database
 		if(!activity.isActivityGone() && activity.handler!=null
-				 && DbHelper.isAvailable(activity.userTable)){
+				 && DbHelper.isOpen(activity.userTable)){
 			// Saves only while the activity lives, has a handler and the user table is available;
 			// the password is read from the activity at run time.
 			activity.userInfo.saveLoginInfo(activity.userTable.getDatabase(), username, activity.password,

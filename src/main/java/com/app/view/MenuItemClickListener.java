@@ -28,7 +28,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             UserInfo userInfo = new UserInfo(this.activity);
             // The logged-out flag is saved before ExitApp starts, so the next launch sees it.
-            userInfo.setLogin(false);
+            userInfo.setLoggedIn(false);
             userInfo.save();
             ExitApp.exitType = 2;
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.

@@ -15,7 +15,7 @@ class PageTouchListener implements View.OnTouchListener{
 	@Override
 	public boolean onTouch(View _v, MotionEvent _event) {
 		if(_event.getAction()==MotionEvent.ACTION_DOWN){
-			Utils.hideKeyboard(activity);
+			Utils.hideSoftInput(activity);
 			return true;
 		}
 		return false;

@@ -21,7 +21,7 @@ class RssClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Utils.startActivity(activity, RssListActivity.class, 1);
+        Utils.openActivity(activity, RssListActivity.class, 1);
         activity.finish();
     }
 }

@@ -37,7 +37,7 @@ class StatusCheckThread extends Thread{
 				userInfo.load(dbTable.getDatabase());
 
 				//打开登录页面
-				if(userInfo.getLoginState()== 32){
+				if(userInfo.getRole()== 32){
 					if(activity.isActivityGone())return;
 					activity.runOnUiThread(new OpenLoginRunnable(this));
 					return;

@@ -276,7 +276,7 @@ public class ZZGX3 extends BaseActivity {
 	public void loadUserHead() {
 		userInfo = new UserInfo(this);
 		
-		String headIcoPath = UserInfo.getHeadIconPath(this, UserInfo.userId);
+		String headIcoPath = UserInfo.getHeadPath(this, UserInfo.userId);
 		File image = new File(headIcoPath);
 		boolean headMissing;
 		userHeadView = (ImageView)slidingMenu.b().findViewById(R.id.ic_user_head);
@@ -310,7 +310,7 @@ public class ZZGX3 extends BaseActivity {
 		boolean downloadHead = false;
 		//判断根据是否是本地和远程头像不同,需要重新下载更新本地头像
 		if (fromLoginPage) {
-			if (oldHeadIcoUrl == null || (!oldHeadIcoUrl.equals(userInfo.getHeadIconUrl(roomManager.getDb())))) {
+			if (oldHeadIcoUrl == null || (!oldHeadIcoUrl.equals(userInfo.getHeadIcoUrl(roomManager.getDb())))) {
 				downloadHead = true;
 			}
 		} else {
@@ -327,7 +327,7 @@ public class ZZGX3 extends BaseActivity {
 	}
 	 
 	final void startHeadUpload() {
-		String url = userInfo.getHeadIconUrl(roomManager.getDb());
+		String url = userInfo.getHeadIcoUrl(roomManager.getDb());
 		Log.print("=========filePath==" + url);
 		// Prevents overlapping downloads. Later calls return early until headSaving is cleared,
 		// and this method never resets it.
@@ -336,7 +336,7 @@ public class ZZGX3 extends BaseActivity {
 		if (headUploader != null) {
 			headUploader.cancel();
 		}
-		headUploader = new HeadImageUploader(this, url, UserInfo.getHeadIconPath(this, UserInfo.userId), new UserHeadLoadCallback(this));
+		headUploader = new HeadImageUploader(this, url, UserInfo.getHeadPath(this, UserInfo.userId), new UserHeadLoadCallback(this));
 		headUploader.start();
 	}
 	      
@@ -622,8 +622,8 @@ public class ZZGX3 extends BaseActivity {
 	public void exitApplication() {
 		UserInfo userInfo = new UserInfo(this);
 		// Auto-login is turned off only when no gateway is bound.
-		if (!UserInfo.isBound()) {
-			userInfo.setAutoLogin(false);
+		if (!UserInfo.isCcBound()) {
+			userInfo.setLoggedIn(false);
 		}
 		userInfo.save();
 		Intent exitApp = new Intent();
@@ -642,7 +642,7 @@ public class ZZGX3 extends BaseActivity {
 	public boolean checkGatewayBound() {
 		boolean result = true;
 		//如果中控没有绑定
-		if (!UserInfo.isBound()) {
+		if (!UserInfo.isCcBound()) {
 			Log.record(getApplicationContext(), ZZGX2.class.getName(), "主界面", "没有绑定中控机", null);
 			result = false;
 			showAlertDialog(getString(R.string.cc_unbind_warm),new BindActivityCallback(this));
@@ -680,7 +680,7 @@ public class ZZGX3 extends BaseActivity {
 		Intent login = new Intent();
 		UserInfo userInfo  = new UserInfo(this);
         // Auto-login is always turned off here, so the next launch asks for credentials.
-        userInfo.setAutoLogin(false);
+        userInfo.setLoggedIn(false);
 		userInfo.save(); 
 		ExitApp.exitType = 2;
 		login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

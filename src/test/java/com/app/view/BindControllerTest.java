@@ -56,7 +56,7 @@ public class BindControllerTest {
 	@Test
 	public void newUserBindsTheControllerBySerial() throws Exception {
 		cloud = Cloud.start(SN);
-		cloud.addUser("frank", "13600000001", Utils.md5("pw"));
+		cloud.addUser("frank", "13600000001", Utils.encodePassword("pw"));
 		AppBindCCActivity bind = loginAndOpenBind("frank", "pw");
 
 		typeSerial(bind, SN);
@@ -69,7 +69,7 @@ public class BindControllerTest {
 	@Test
 	public void wrongSerialSaysSo() throws Exception {
 		cloud = Cloud.start(SN);
-		cloud.addUser("gina", "13600000002", Utils.md5("pw"));
+		cloud.addUser("gina", "13600000002", Utils.encodePassword("pw"));
 		AppBindCCActivity bind = loginAndOpenBind("gina", "pw");
 
 		typeSerial(bind, "0000-0000-0000-0000");
@@ -80,8 +80,8 @@ public class BindControllerTest {
 	@Test
 	public void secondUserJoinsTheFamilyWithTheOwnersCode() throws Exception {
 		cloud = Cloud.start(SN);
-		CloudServer.User owner = cloud.addUser("henry", "13600000003", Utils.md5("pw"));
-		cloud.addUser("iris", "13600000004", Utils.md5("pw"));
+		CloudServer.User owner = cloud.addUser("henry", "13600000003", Utils.encodePassword("pw"));
+		cloud.addUser("iris", "13600000004", Utils.encodePassword("pw"));
 		CloudServer.Family family = new CloudServer.Family();
 		family.id = 100;
 		family.name = "henry的家";

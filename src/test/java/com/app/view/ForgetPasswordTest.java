@@ -31,7 +31,7 @@ public class ForgetPasswordTest {
 	@Test
 	public void passwordIsSetAgainWithTheSmsCode() throws Exception {
 		cloud = Cloud.start();
-		cloud.addUser("erin", "13700000001", Utils.md5("old"));
+		cloud.addUser("erin", "13700000001", Utils.encodePassword("old"));
 		ForgetActivity forget = openForget();
 
 		forget.phoneEdit.setText("13700000001");
@@ -43,7 +43,7 @@ public class ForgetPasswordTest {
 		forget.nextButton.performClick();
 
 		AlertDialog done = Cloud.waitForDialog(Cloud.text(R.string.set_new_pwd_success));
-		assertEquals(Utils.md5("new456"), cloud.findUser("erin").password);
+		assertEquals(Utils.encodePassword("new456"), cloud.findUser("erin").password);
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(AppLoginActivity.class.getName(), AppRun.nextStarted(5000).getComponent().getClassName());
 	}

@@ -30,7 +30,7 @@ public class JssSelectTest {
 	@Test
 	public void testAccountChecksAControllerBySerial() throws Exception {
 		cloud = Cloud.start(SN);
-		cloud.addUser("tester", "13500000001", Utils.md5("pw")).power = 32;
+		cloud.addUser("tester", "13500000001", Utils.encodePassword("pw")).power = 32;
 
 		AppLoginActivity login = (AppLoginActivity) AppRun.reach(AppLoginActivity.class, 10000);
 		login.userNameView.setText("tester");

@@ -39,7 +39,7 @@ public class LoginTest {
 	@Test
 	public void newUserLogsInIsStoredAndIsAskedToBindTheController() throws Exception {
 		cloud = Cloud.start();
-		int id = cloud.addUser("alice", "13800000001", Utils.md5("secret1")).id;
+		int id = cloud.addUser("alice", "13800000001", Utils.encodePassword("secret1")).id;
 
 		login("alice", "secret1");
 		AlertDialog bind = Cloud.waitForDialog(Cloud.text(R.string.cc_unbind_warm));
@@ -60,7 +60,7 @@ public class LoginTest {
 		cloud = Cloud.start("AB12-CD34-EF56-7890");
 		CcServer cc = new CcServer();
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
-		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.md5("pw"));
+		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
 		CloudServer.Family home = new CloudServer.Family();
 		home.id = judy.familyId = 50;
 		home.name = "judy的家";
@@ -81,7 +81,7 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordShowsTheMismatchMessage() throws Exception {
 		cloud = Cloud.start();
-		cloud.addUser("bob", "13800000002", Utils.md5("right"));
+		cloud.addUser("bob", "13800000002", Utils.encodePassword("right"));
 
 		login("bob", "wrong");
 		Cloud.waitForDialog(Cloud.text(R.string.user_pwd_not_match));
@@ -90,7 +90,7 @@ public class LoginTest {
 	@Test
 	public void savedUserIsFilledInAndSuggested() throws Exception {
 		cloud = Cloud.start();
-		cloud.addUser("carol", "13800000003", Utils.md5("pw"));
+		cloud.addUser("carol", "13800000003", Utils.encodePassword("pw"));
 		login("carol", "pw");
 		Cloud.waitForDialog(Cloud.text(R.string.cc_unbind_warm));
 

@@ -51,7 +51,7 @@ public class RegisterTest {
 		register.verifyButton.performClick();
 		AlertDialog done = Cloud.waitForDialog(Cloud.text(R.string.register_success));
 		assertNotNull(cloud.findUser("dave"));
-		assertEquals(Utils.md5("pass123"), cloud.findUser("dave").password);
+		assertEquals(Utils.encodePassword("pass123"), cloud.findUser("dave").password);
 
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(AppLoginActivity.class.getName(), AppRun.nextStarted(5000).getComponent().getClassName());

@@ -178,7 +178,7 @@ public class MainService extends Service {
 	
 	public void startSmartHome()
 	{
-		if (UserInfo.isBound()) {
+		if (UserInfo.isCcBound()) {
 			if (smartHomeClient==null) {
 				smartHomeClient=SmartHomeClient.getInstance(smartHomeListener, this);
 			}
@@ -197,7 +197,7 @@ public class MainService extends Service {
 	}
 	
 	public void refreshSmartHome() {
-		if (UserInfo.isBound()) {
+		if (UserInfo.isCcBound()) {
 			if (smartHomeClient==null) {
 				smartHomeClient=SmartHomeClient.getInstance(smartHomeListener, this);
 			}
@@ -517,7 +517,7 @@ public class MainService extends Service {
 	}
 	public void onNetworkLost()
 	{
-		if (UserInfo.isBound()) {
+		if (UserInfo.isCcBound()) {
 			if (smartHomeClient!=null) {
 				Log.d("=====network is not ok====");
 				smartHomeClient.setConnected(false);

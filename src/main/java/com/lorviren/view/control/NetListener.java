@@ -104,7 +104,7 @@ public class NetListener extends BroadcastReceiver {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				int size = Utils.size(netStateCallbacks);
+				int size = Utils.getSize(netStateCallbacks);
 				if (size >= 1) {
 					Set<String> set = netStateCallbacks.keySet();
 					Iterator<String> iterator = set.iterator();
@@ -148,7 +148,7 @@ public class NetListener extends BroadcastReceiver {
 
 	public static void unregisterListener(String key) {
 		if (key != null) {
-			int size = Utils.size(netStateCallbacks);
+			int size = Utils.getSize(netStateCallbacks);
 			if (size >= 1) {
 				netStateCallbacks.remove(key);
 			}
@@ -156,7 +156,7 @@ public class NetListener extends BroadcastReceiver {
 	}
 	
 	public static void clearListeners() {
-		int size = Utils.size(netStateCallbacks);
+		int size = Utils.getSize(netStateCallbacks);
 		if (size >= 1) {
 			netStateCallbacks.clear();
 		}

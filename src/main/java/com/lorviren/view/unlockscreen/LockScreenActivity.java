@@ -111,7 +111,7 @@ public class LockScreenActivity extends Activity implements LockPatternView.OnPa
 	void openTarget() {
 		if (fromLoginPage) {
 			// the login page leaves the user logged in only on its own way to the home screen
-			new UserInfo(this).setLoginState(true);
+			new UserInfo(this).setLoggedIn(true);
 		}
 		if (!TextUtils.isEmpty(className)) {
 			Intent intent = new Intent();

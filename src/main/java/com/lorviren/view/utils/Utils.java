@@ -44,60 +44,12 @@ public class Utils {
 		overrideTransition(activity, animType);
 	}
 
-	public static void startIntent(Activity activity, Intent intent) {
-		startIntent(activity, intent, 0);
-	}
-
 	static void overrideTransition(Activity activity, int animType) {
 		if (animType == ANIM_FORWARD) {
 			activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 		} else if (animType == ANIM_BACK) {
 			activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 		}
-	}
-
-	public static void startActivity(Activity activity, Class<?> cls, int animType) {
-		openActivity(activity, cls, animType);
-	}
-
-	public static void startActivity(Activity activity, Class<?> cls) {
-		openActivity(activity, cls, 0);
-	}
-
-	public static void startActivity(Activity activity, Intent intent, int animType) {
-		startIntent(activity, intent, animType);
-	}
-
-	public static void switchActivity(Activity activity, Class<?> cls, int animType) {
-		openActivity(activity, cls, animType);
-	}
-
-	public static void gotoActivity(Activity activity, Class<?> cls, int animType) {
-		openActivity(activity, cls, animType);
-	}
-
-	public static void launchActivity(Activity activity, Class<?> cls, int animType) {
-		openActivity(activity, cls, animType);
-	}
-
-	public static void startActivityWithType(Activity activity, Class<?> cls, int animType) {
-		openActivity(activity, cls, animType);
-	}
-
-	public static void goBack(Activity activity, Class<?> cls, int animType) {
-		openActivity(activity, cls, animType);
-	}
-
-	public static void openIntent(Activity activity, Intent intent, int animType) {
-		startIntent(activity, intent, animType);
-	}
-
-	public static void launchIntent(Activity activity, Intent intent, int animType) {
-		startIntent(activity, intent, animType);
-	}
-
-	public static void startActivityWithAnim(Activity activity, Intent intent, int animType) {
-		startIntent(activity, intent, animType);
 	}
 
 	/**
@@ -136,14 +88,6 @@ public class Utils {
 		}
 	}
 
-	public static void hideKeyboard(Activity activity) {
-		hideSoftInput(activity);
-	}
-
-	public static void hideSoftKeyboard(Activity activity) {
-		hideSoftInput(activity);
-	}
-
 	public static void showSoftInput(Activity activity, EditText editText) {
 		if (activity == null || editText == null) {
 			return;
@@ -162,18 +106,6 @@ public class Utils {
 
 	public static int getSize(Map<?, ?> map) {
 		return map == null ? 0 : map.size();
-	}
-
-	public static int size(Collection<?> list) {
-		return getSize(list);
-	}
-
-	public static int size(Map<?, ?> map) {
-		return getSize(map);
-	}
-
-	public static int sizeOf(Collection<?> list) {
-		return getSize(list);
 	}
 
 	/**
@@ -200,10 +132,6 @@ public class Utils {
 		}
 		setDialogShowing(dialog, true);
 		dialog.dismiss();
-	}
-
-	public static void releaseDialog(Dialog dialog) {
-		closeDialog(dialog);
 	}
 
 	/**
@@ -261,18 +189,8 @@ public class Utils {
 		}
 	}
 
-	public static String getVersionName(Context context) {
-		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			return info.versionName;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return "";
-		}
-	}
-
-	/** Lower-case hex MD5 of the text (UTF-8), "" for null. */
-	public static String md5(String text) {
+	/** The password as the server takes it: lower-case hex MD5 of the text (UTF-8), "" for null. */
+	public static String encodePassword(String text) {
 		if (text == null) {
 			return "";
 		}
@@ -288,29 +206,5 @@ public class Utils {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** The password as the server takes it: its MD5, as the register screen sends it. */
-	public static String encodePassword(String password) {
-		return md5(password);
-	}
-
-	public static String encode(String password) {
-		return encodePassword(password);
-	}
-
-	/** Byte count as text with B/KB/MB/GB. */
-	public static String formatSize(long size) {
-		if (size < 1024) {
-			return size + "B";
-		}
-		double value = size / 1024.0;
-		String[] units = { "KB", "MB", "GB", "TB" };
-		int unit = 0;
-		while (value >= 1024 && unit < units.length - 1) {
-			value /= 1024;
-			unit++;
-		}
-		return String.format(java.util.Locale.US, "%.2f%s", value, units[unit]);
 	}
 }

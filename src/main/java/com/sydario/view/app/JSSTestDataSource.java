@@ -34,7 +34,7 @@ class JSSTestDataSource implements DataLoadListener<JSSTest> {
         if ((presenter.database == null) || (!presenter.database.isOpen())) {
             return localArrayList;
         }
-        localArrayList = presenter.testDao.queryByUserId(presenter.database.getDb(),
+        localArrayList = presenter.testDao.queryByUserId(presenter.database.getDatabase(),
                 UserInfo.userId);
         return localArrayList;
     }
@@ -125,7 +125,7 @@ class JSSTestDataSource implements DataLoadListener<JSSTest> {
     @Override
     public void cacheRecords(ArrayList<JSSTest> paramArrayList) {
         if ((presenter.database != null) && (presenter.database.isOpen()))
-            presenter.testDao.cacheList(presenter.database.getDb(), paramArrayList);
+            presenter.testDao.cacheList(presenter.database.getDatabase(), paramArrayList);
     }
 
     /**
@@ -148,7 +148,7 @@ class JSSTestDataSource implements DataLoadListener<JSSTest> {
     public boolean storeRecords(ArrayList<JSSTest> paramArrayList) {
         boolean bool = false;
         if ((presenter.database != null) && (presenter.database.isOpen())
-                && (presenter.testDao.saveList(presenter.database.getDb(),
+                && (presenter.testDao.saveList(presenter.database.getDatabase(),
                         UserInfo.userId, paramArrayList) > 0))
             bool = true;
         return bool;

@@ -91,7 +91,7 @@ public class JSSTestManager {
 		row.setUpdateTime(sb.toString());
 		// The record is dropped without error if the database is closed.
 		if(database!=null && database.isOpen())
-			testDao.insert(database.getDb(), row);
+			testDao.insert(database.getDatabase(), row);
 	}
     
     public void loadFromServer(boolean e)
@@ -103,7 +103,7 @@ public class JSSTestManager {
     		UserInfo info = new UserInfo(context);
     		if(database==null || !database.isOpen())
 				return;
-    		info.load(database.getDb());
+    		info.load(database.getDatabase());
     	}
 		
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -121,7 +121,7 @@ public class JSSTestManager {
     	if(database==null || !database.isOpen())
 			return "";
 
-    	return testDao.getLatestNotes(database.getDb(), UserInfo.userId);
+    	return testDao.getLatestNotes(database.getDatabase(), UserInfo.userId);
     }
     
     public int countTestsByCcSn(String ccsn)
@@ -129,7 +129,7 @@ public class JSSTestManager {
     	if(database==null || !database.isOpen())
 			return 0;
 
-    	return testDao.countByCcSn(database.getDb(), ccsn, UserInfo.userId);
+    	return testDao.countByCcSn(database.getDatabase(), ccsn, UserInfo.userId);
     }
     
     public void changeStatus(JSSTest test, final int status)

@@ -47,7 +47,7 @@ public class JSSTestTimeout extends Activity {
 	public void exitApp() {
 		// The exit type is set before ExitApp is started.
 		ExitApp.exitType = 0;
-		Utils.startActivity(this, ExitApp.class);
+		Utils.openActivity(this, ExitApp.class, 0);
 		ZZGXApplication application = (ZZGXApplication) getApplication();
 		if (application != null) {
 			// The application is flagged as exiting before this page finishes.

@@ -51,7 +51,7 @@ class NotesChangeResponseHandler implements NetClient.NetResponseCallback {
                     if ((presenter.database == null)
                             || (!presenter.database.isOpen()))
                         return;
-                    presenter.testDao.updateNotes(presenter.database.getDb(),
+                    presenter.testDao.updateNotes(presenter.database.getDatabase(),
                             this.test.getId(), UserInfo.userId, this.test.getCcSn(),
                             this.notes);
                 }

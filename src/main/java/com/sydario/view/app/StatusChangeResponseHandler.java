@@ -49,7 +49,7 @@ class StatusChangeResponseHandler implements NetClient.NetResponseCallback {
                     if ((presenter.database == null)
                             || (!presenter.database.isOpen()))
                         return;
-                    presenter.testDao.updateStatus(presenter.database.getDb(),
+                    presenter.testDao.updateStatus(presenter.database.getDatabase(),
                             this.test.getId(), UserInfo.userId, this.test.getCcSn(),
                             this.status);
                 }

@@ -79,7 +79,7 @@ public class UserInfoTest {
 		saveLogin(43, "tester", 32, "");
 		UserInfo info = new UserInfo(context);
 		info.load(db.getDatabase());
-		assertEquals(32, info.getLoginState());
+		assertEquals(32, info.getRole());
 		assertFalse(UserInfo.isCcBound());
 
 		new UserInfo(context).setLoggedIn(false);

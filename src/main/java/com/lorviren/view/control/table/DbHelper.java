@@ -40,24 +40,12 @@ public class DbHelper {
 		return database;
 	}
 
-	public SQLiteDatabase getDb() {
-		return database;
-	}
-
-	public SQLiteDatabase query() {
-		return database;
-	}
-
 	public boolean isOpen() {
 		return database != null && database.isOpen();
 	}
 
 	public static boolean isOpen(DbHelper helper) {
 		return helper != null && helper.isOpen();
-	}
-
-	public static boolean isAvailable(DbHelper helper) {
-		return isOpen(helper);
 	}
 
 	/** Id of the user last set as current on this phone, -1 when there is none. */

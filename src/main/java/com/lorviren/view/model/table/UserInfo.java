@@ -332,10 +332,6 @@ public class UserInfo {
 		return column(db, "user_head_ico", userId);
 	}
 
-	public String getHeadIconUrl(SQLiteDatabase db) {
-		return getHeadIcoUrl(db);
-	}
-
 	public String getHeadUrl(int id) {
 		return column(ownDb(), "user_head_ico", id);
 	}
@@ -353,10 +349,6 @@ public class UserInfo {
 	/** Where the user's head image is kept on this phone. */
 	public static String getHeadPath(Context context, int id) {
 		return Utils.getFilePath(context, "head/" + id + ".png");
-	}
-
-	public static String getHeadIconPath(Context context, int id) {
-		return getHeadPath(context, id);
 	}
 
 	/** True when the current user stays logged in (the stored flag). */
@@ -377,25 +369,9 @@ public class UserInfo {
 		loginStatus = in ? 1 : 0;
 	}
 
-	public void setLogin(boolean in) {
-		setLoggedIn(in);
-	}
-
-	public void setLoginState(boolean in) {
-		setLoggedIn(in);
-	}
-
-	public void setAutoLogin(boolean in) {
-		setLoggedIn(in);
-	}
-
 	/** The current user's permission (32: test account). */
 	public int getRole() {
 		return role;
-	}
-
-	public int getLoginState() {
-		return getRole();
 	}
 
 	/** The central controller the current (test) user has just checked. */
@@ -431,10 +407,6 @@ public class UserInfo {
 		return !TextUtils.isEmpty(routerSn);
 	}
 
-	public static boolean isBound() {
-		return isCcBound();
-	}
-
 	public static void setGranted(byte value) {
 		granted = value;
 	}
@@ -442,18 +414,6 @@ public class UserInfo {
 	/** Gesture lock: -1 no pattern set yet, 0 off, 1 on. */
 	public static int getGestureLockState() {
 		return gestureState;
-	}
-
-	public static int getEnableGesture() {
-		return getGestureLockState();
-	}
-
-	public static int getGestureMode() {
-		return getGestureLockState();
-	}
-
-	public static int getLockState() {
-		return getGestureLockState();
 	}
 
 	/** Closes this object's own database connection. */
