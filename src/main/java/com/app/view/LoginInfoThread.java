@@ -24,7 +24,7 @@ class LoginInfoThread extends Thread{
 				if(activity.userInfo!=null && activity.userTable!=null && activity.userTable.isOpen()){
 					activity.userInfo.load(activity.userTable.getDatabase());
 					Bundle data = new Bundle();
-					data.putString("username",UserInfo.currentUserName);
+					data.putString("username",UserInfo.userName);
 					data.putString("userpwd", activity.userInfo.getPassword(activity.userTable.getDatabase()));
 					data.putBoolean("is_record_pwd", activity.userInfo.isRecordPassword());
 					message.setData(data);

@@ -19,7 +19,7 @@ class MainControllerCallback implements MainController.MainControllerListener {
             return;
         }
         if (status == 1 && UserInfo.isCcBound() && this.activity.connectionManager != null) {
-            this.activity.connectionManager.login(UserInfo.userId, UserInfo.token);
+            this.activity.connectionManager.login(UserInfo.userId, UserInfo.loginPassword);
         }
     }
 }

@@ -95,14 +95,14 @@ class MainHandler extends Handler {
                     if (activity.handler!=null) {
                         // A null account or a negative userId counts as not logged in, and the
                         // controller is not started.
-                        if (UserInfo.account==null || UserInfo.userId<0) {
+                        if (UserInfo.userName==null || UserInfo.userId<0) {
                             activity.showCancelableDialog("你还没登陆，请先登陆", false, new LoginDialogCallback(this));
                             return;
                         }
                         // The controller is created once and reused, so a later msg.obj does not
                         // reach an existing controller.
                         if (activity.mainController == null) {
-                            activity.mainController = new MainController(activity, UserInfo.userId, UserInfo.account, (String)msg.obj, activity.dialogListener);
+                            activity.mainController = new MainController(activity, UserInfo.userId, UserInfo.userName, (String)msg.obj, activity.dialogListener);
                         }
                         activity.mainController.start();
                         return;

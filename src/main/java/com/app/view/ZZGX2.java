@@ -126,7 +126,7 @@ public class ZZGX2 extends BaseActivity {
         // start the socket connection.
         connectionManager = SocketManager.getInstance();
         connectionManager.setAutoReconnect(true);
-        connectionManager.updateToken(UserInfo.userId, UserInfo.token);
+        connectionManager.updateToken(UserInfo.userId, UserInfo.loginPassword);
         
         this.initViews();
         
@@ -396,7 +396,7 @@ public class ZZGX2 extends BaseActivity {
                 // from the login page.
                 if(UserInfo.isCcBound() && !fromLoginPage && connectionManager != null)
                 {
-                    connectionManager.login(UserInfo.userId, UserInfo.token);
+                    connectionManager.login(UserInfo.userId, UserInfo.loginPassword);
                 }
             }
             application.removeSavedIntent(AppLoginActivity.class.getName());
@@ -483,7 +483,7 @@ public class ZZGX2 extends BaseActivity {
         {
             UserInfo loginInfo = new UserInfo(this);
             loginInfo.loadUser(this.tableHelper.currentUserId());
-            lastUserId = UserInfo.loginId;
+            lastUserId = UserInfo.userId;
             oldHeadUrl = loginInfo.getHeadUrl(tableHelper.currentUserId());
             String address = loginInfo.getServerAddress(tableHelper.currentUserId());
             loginInfo.save();

@@ -25,17 +25,9 @@ public class UserInfo {
 	static final String KEY_LOGIN = "is_login";
 
 	public static int userId = -1;
-	/** Same as userId: the id the current user logged in with. */
-	public static int loginId = -1;
 	public static String userName;
-	/** Same as userName. */
-	public static String currentUserName;
-	/** Same as userName: the account the user logs in with. */
-	public static String account;
 	/** The current user's password, used for the central-controller login. */
 	public static String loginPassword;
-	/** Same as loginPassword. */
-	public static String token;
 	public static int familyId;
 	/** Central controller (CC) address and serial number, as the cloud server handed them. */
 	public static String routerIp;
@@ -81,7 +73,7 @@ public class UserInfo {
 	/** Makes the given user the current one, here and in the setting. */
 	public static void setCurrentUser(Context context, int id) {
 		prefs(context).edit().putInt(KEY_CURRENT_USER, id).commit();
-		userId = loginId = id;
+		userId = id;
 	}
 
 	/** Loads the current user through this object's own database connection. */
@@ -125,9 +117,9 @@ public class UserInfo {
 			if (!c.moveToFirst()) {
 				return false;
 			}
-			userId = loginId = id;
-			userName = currentUserName = account = text(c, "user_name");
-			loginPassword = token = text(c, "user_pwd");
+			userId = id;
+			userName = text(c, "user_name");
+			loginPassword = text(c, "user_pwd");
 			familyId = c.getInt(c.getColumnIndex("family_id"));
 			familyName = text(c, "family_name");
 			headUrl = text(c, "user_head_ico");
@@ -206,9 +198,9 @@ public class UserInfo {
 		cv.put("update_time", DateUtil.getDateTime());
 		synchronized (UserInfo.class) {
 			upsertByName(db, name, cv);
-			userId = loginId = id;
-			userName = currentUserName = account = name;
-			loginPassword = token = pwd;
+			userId = id;
+			userName = name;
+			loginPassword = pwd;
 			role = power;
 			familyId = famId;
 			familyName = famName;
