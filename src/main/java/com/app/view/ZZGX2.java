@@ -664,7 +664,7 @@ public class ZZGX2 extends BaseActivity {
         this.menuItems = new ArrayList<MenuItem>(12);
         //
         MenuItem item = new MenuItem(R.drawable.ic_main_house, 
-                getString(R.string.room), "com.sydario.view.app.RoomActivity");
+                getString(R.string.room), ZZGX3.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_scene, 

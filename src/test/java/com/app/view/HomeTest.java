@@ -1,7 +1,6 @@
 package com.app.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,21 +112,7 @@ public class HomeTest {
 	public void entryOpensItsScreenWhenBound() throws Exception {
 		ZZGX2 home = home("AAAA-BBBB-CCCC-DDDD", "pw");
 		tap(home, 0);
-		Intent opened = next();
-		String room = "com.sydario.view.app.RoomActivity";
-		boolean inBuild;
-		try {
-			Class.forName(room);
-			inBuild = true;
-		} catch (ClassNotFoundException e) {
-			inBuild = false;
-		}
-		// the code's own failure path: an entry whose screen is not in the build opens nothing
-		if (inBuild) {
-			assertEquals(room, opened.getComponent().getClassName());
-		} else {
-			assertNull(opened);
-		}
+		assertEquals(ZZGX3.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class ZZGX3Test {
 		cloud.stop();
 	}
 
-	/** "tom" signed in on this phone, bound to a controller, his family holding a living room. */
+	/** "tom" signed in, bound to a controller, his family holding a living room; opened from the menu grid. */
 	ZZGX3 home() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		cloud = new CloudServer(0, "127.0.0.1", 1).start();
@@ -84,7 +84,10 @@ public class ZZGX3Test {
 		db.close();
 		UserInfo.setCurrentUser(ctx, 7);
 		new UserInfo(ctx).setLoggedIn(true);
-		ZZGX3 home = Robolectric.buildActivity(ZZGX3.class).setup().get();
+		ZZGX2 menu = Robolectric.buildActivity(ZZGX2.class).setup().get();
+		HomeTest.idle(300);
+		HomeTest.tap(menu, 0);
+		ZZGX3 home = Robolectric.buildActivity(ZZGX3.class, HomeTest.next()).setup().get();
 		Cloud.waitFor(() -> home.roomsReady && home.rooms.size() == 2);
 		return home;
 	}
@@ -185,8 +188,7 @@ public class ZZGX3Test {
 		longPress(home, 0);
 		operation(home, 1);
 		HomeTest.confirm();
-		Cloud.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("删除失败，因为房间中还有其他设备（如电器、开关等），请先删除房间中的设备", ShadowToast.getTextOfLatestToast());
+		Cloud.waitFor(() -> ShadowToast.showedToast("删除失败，因为房间中还有其他设备（如电器、开关等），请先删除房间中的设备"));
 		assertEquals(2, home.rooms.size());
 		assertTrue(cloud.roomCalls.rooms.containsKey(room.id));
 	}
