@@ -29,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
@@ -39,6 +41,7 @@ import cloud.CloudServer;
 
 /** The menu grid (ZZGX2): entries, binding, head image, message centre, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 	CloudServer cloud;
 	HttpServer heads;
@@ -111,6 +114,7 @@ public class HomeTest {
 	@Test
 	public void entryOpensItsScreenWhenBound() throws Exception {
 		ZZGX2 home = home("AAAA-BBBB-CCCC-DDDD", "pw");
+		AppRun.shot(home, new File("target/screens/menu-grid.png"));
 		tap(home, 0);
 		assertEquals(ZZGX3.class.getName(), next().getComponent().getClassName());
 	}

@@ -21,13 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /** Gesture lock: a pattern is set (drawn twice), then it unlocks; a wrong one is refused. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenTest {
 
 	@Test
-	public void setPatternThenUnlock() {
+	public void setPatternThenUnlock() throws Exception {
 		UserInfo.userId = 7;
 		UserInfo.userName = "tom";
 		new UserInfo(RuntimeEnvironment.getApplication()).save();
@@ -43,6 +47,7 @@ public class LockScreenTest {
 		LockScreenActivity lock = open(0);
 		draw(lock, 0, 3, 6, 7);
 		assertEquals("图案错误，请重新绘制", message(lock));
+		AppRun.shot(lock, new File("target/screens/lock-wrong.png"));
 		assertFalse(lock.isFinishing());
 		draw(lock, 0, 1, 2, 5, 8);
 		assertTrue(lock.isFinishing());
