@@ -188,8 +188,8 @@ public class ZZGX2 extends BaseActivity {
             {
                 int width = getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w);
                 int height = width;
-                tBitmap = ImageUtils.scaleBitmap(tBitmap, width, height);
-                headImage.setImageBitmap(ImageUtils.roundBitmap(tBitmap));
+                tBitmap = ImageUtils.zoomBitmap(tBitmap, width, height);
+                headImage.setImageBitmap(ImageUtils.toRoundBitmap(tBitmap));
                 loadHead = false;
             }
             
@@ -362,12 +362,12 @@ public class ZZGX2 extends BaseActivity {
             if(filepath != null)
             {
                 headBitmap = BitmapFactory.decodeFile(filepath);
-                headBitmap = ImageUtils.scaleBitmap(headBitmap, 
+                headBitmap = ImageUtils.zoomBitmap(headBitmap, 
                         getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w), 
                         getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w));
                 if(headBitmap != null)
                 {
-                    this.headImage.setImageBitmap(ImageUtils.roundBitmap(headBitmap));
+                    this.headImage.setImageBitmap(ImageUtils.toRoundBitmap(headBitmap));
                 }
             }
         }
@@ -541,8 +541,8 @@ public class ZZGX2 extends BaseActivity {
                 {
                     int width = getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w);
                     int height = width;
-                    tBitmap = ImageUtils.scaleBitmap(tBitmap, width, height);
-                    headImage.setImageBitmap(ImageUtils.roundBitmap(tBitmap));
+                    tBitmap = ImageUtils.zoomBitmap(tBitmap, width, height);
+                    headImage.setImageBitmap(ImageUtils.toRoundBitmap(tBitmap));
                     
                 }
                 else

@@ -287,7 +287,7 @@ public class ZZGX3 extends BaseActivity {
 				// The image is scaled to a square of mainpage_userhead_w and then rounded with
 				// radius 30. Each earlier bitmap is recycled only after its replacement exists. If
 				// a step fails, the previous bitmap is kept.
-				Bitmap smallImage = ImageUtils.zoom(userHeadBitmap, getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w), getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w));
+				Bitmap smallImage = ImageUtils.zoomBitmap(userHeadBitmap, getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w), getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w));
 				if (smallImage != null && !smallImage.isRecycled()) {
 					userHeadBitmap.recycle();
 					userHeadBitmap = null;
@@ -452,7 +452,7 @@ public class ZZGX3 extends BaseActivity {
 				// An undecodable file returns here, before the saved intent is removed and before
 				// location and news restart.
 				if (bitmap == null) return;
-				Bitmap smallImage = ImageUtils.zoom(bitmap, getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w), getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w));
+				Bitmap smallImage = ImageUtils.zoomBitmap(bitmap, getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w), getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w));
 				if (smallImage != null) {
 					// The decoded original is no longer needed once the scaled copy exists.
 					if (bitmap != null && !bitmap.isRecycled()) {

@@ -18,8 +18,8 @@ class AppHandler extends Handler
   @Override
   public void handleMessage(Message msg)
   {
-    // 100 is posted by TimeoutTimerTask and opens JSSTestTimeout. 110 is handed to
-    // ZZGXApplication.onAppMessage.
+    // 100 is posted by TimeoutTimerTask and opens JSSTestTimeout. 110 starts a session
+    // (ZZGXApplication.init).
     switch (msg.what)
     {
     case 100:
@@ -31,7 +31,7 @@ class AppHandler extends Handler
       this.app.startActivity(intent);
       break;
     case 110:
-      ZZGXApplication.onAppMessage(this.app);
+      ZZGXApplication.init(this.app);
     }
   }
 }

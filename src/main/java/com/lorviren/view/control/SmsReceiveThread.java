@@ -70,7 +70,7 @@ class SmsReceiveThread extends Thread
 
         // The code is cleared when no six-digit run was found. A longer run such as 1234567 still
         // yields its first six digits, "123456".
-        if ((!InputeValidate.isNumeric((String)mCode)) || 
+        if ((!InputeValidate.isNumber((String)mCode)) || 
           (((String)mCode).length() != 6))
         {
           mCode = "";

@@ -72,11 +72,6 @@ public class ZZGXApplication extends Application implements Application.Activity
 		}
 	}
 
-	/** 110 号消息：会话开始，同 init */
-	static void onAppMessage(ZZGXApplication app) {
-		init(app);
-	}
-
 	/** 中控会话登录的应答（0x1002）：在线状态已由 SocketConnection 报告，应答体没有要保存的内容 */
 	static void handleFirstConnect(byte[] payload) {
 		System.out.println("first connect payload bytes=" + (payload == null ? 0 : payload.length));

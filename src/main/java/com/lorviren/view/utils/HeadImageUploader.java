@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -75,13 +74,8 @@ public class HeadImageUploader {
 				byte[] bytes = data.toByteArray();
 				bitmap = cancelled ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				if (bitmap != null) {
-					// only a usable image replaces the local head file
-					File file = new File(localPath);
-					File dir = file.getParentFile();
-					if (dir != null && !dir.exists()) {
-						dir.mkdirs();
-					}
-					OutputStream out = new FileOutputStream(file);
+					// only a usable image replaces the local head file (UserInfo.getHeadPath made its folder)
+					OutputStream out = new FileOutputStream(localPath);
 					try {
 						out.write(bytes);
 					} finally {

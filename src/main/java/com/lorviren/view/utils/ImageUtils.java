@@ -21,14 +21,6 @@ public class ImageUtils {
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
-	public static Bitmap zoom(Bitmap bitmap, int width, int height) {
-		return zoomBitmap(bitmap, width, height);
-	}
-
-	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-		return zoomBitmap(bitmap, width, height);
-	}
-
 	/** A copy with corners rounded by the given radius in pixels; null stays null. */
 	public static Bitmap toRoundCorner(Bitmap bitmap, int radius) {
 		if (bitmap == null) {
@@ -65,9 +57,5 @@ public class ImageUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, src, dst, paint);
 		return output;
-	}
-
-	public static Bitmap roundBitmap(Bitmap bitmap) {
-		return toRoundBitmap(bitmap);
 	}
 }

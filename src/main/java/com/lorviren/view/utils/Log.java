@@ -26,10 +26,6 @@ public class Log {
 		android.util.Log.i(TAG, String.valueOf(msg));
 	}
 
-	public static void record(String msg) {
-		d(msg);
-	}
-
 	/**
 	 * Records one user operation: the screen's class, the page title, the action and an optional
 	 * detail (null when there is none).

@@ -1,24 +1,9 @@
 package com.lorviren.view.utils;
 
-import java.util.Locale;
-
 /**
- * Number parsing and formatting.
+ * Number parsing.
  */
 public class NumberUtil {
-
-	/** True for a non-empty text of decimal digits. */
-	public static boolean isNumeric(String text) {
-		if (text == null || text.length() == 0) {
-			return false;
-		}
-		for (int i = 0; i < text.length(); i++) {
-			if (!Character.isDigit(text.charAt(i))) {
-				return false;
-			}
-		}
-		return true;
-	}
 
 	/** The decimal (or 0x hexadecimal) value of the text, -1 when it is not a number. */
 	public static int parseInt(String text) {
@@ -34,10 +19,5 @@ public class NumberUtil {
 		} catch (NumberFormatException e) {
 			return -1;
 		}
-	}
-
-	/** The value with at most one decimal, e.g. 1.5 or 12.0. */
-	public static String formatNumber(double value) {
-		return String.format(Locale.US, "%.1f", value);
 	}
 }
