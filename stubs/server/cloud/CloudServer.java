@@ -211,13 +211,7 @@ public class CloudServer {
         if (check != 1) {
             return json("status", check == 0 ? -4 : -3);
         }
-        User u = new User();
-        u.id = nextId++;
-        u.username = name;
-        u.password = p.get("password");
-        u.phone = phone;
-        users.put(u.id, u);
-        return json("status", 1, "user_id", u.id);
+        return json("status", 1, "user_id", addUser(name, phone, p.get("password")).id);
     }
 
     String sendForgetCode(Map<String, String> p) {
@@ -243,7 +237,7 @@ public class CloudServer {
     // ---- binding the controller ----
 
     String bindBySerial(Map<String, String> p) {
-        String sn = p.get("sn") == null ? "" : p.get("sn").trim().toUpperCase();
+        String sn = serial(p, "sn");
         if (!controllers.contains(sn)) {
             return json("status", 0);
         }
@@ -299,7 +293,7 @@ public class CloudServer {
     // ---- controller tests of the test account ----
 
     String checkTestController(Map<String, String> p) {
-        String sn = p.get("cc_sn") == null ? "" : p.get("cc_sn").trim().toUpperCase();
+        String sn = serial(p, "cc_sn");
         int userId = toInt(p.get("user_id"));
         if (!controllers.contains(sn)) {
             return json("status", -2);
@@ -333,7 +327,7 @@ public class CloudServer {
     }
 
     String changeTest(Map<String, String> p, String field) {
-        String sn = p.get("cc_sn") == null ? "" : p.get("cc_sn").trim().toUpperCase();
+        String sn = serial(p, "cc_sn");
         TestRecord r = testRecord(toInt(p.get("user_id")), sn);
         if (r == null) {
             return json("status", controllers.contains(sn) ? -1 : -2);
@@ -432,6 +426,11 @@ public class CloudServer {
         }
         c.code = null;
         return 1;
+    }
+
+    /** A controller serial as the app sent it, trimmed and in capitals ("" when missing). */
+    static String serial(Map<String, String> p, String key) {
+        return p.get(key) == null ? "" : p.get(key).trim().toUpperCase();
     }
 
     static int toInt(String s) {

@@ -39,17 +39,9 @@ class BindCcCallback implements NetClient.NetResponseCallback {
                 resultCode = jsonObj.getInt("status");
                 switch (resultCode) {
                     case 1://绑定成功
-                        bundle = new Bundle();
-                        // A missing key here throws JSONException, which turns a success into code
-                        // 0 with the bind-error prompt.
-                        bundle.putString("ip_addr", jsonObj.getString("ip_addr"));
-                        bundle.putString("sn", sn);
-                        bundle.putInt("family_id", jsonObj.getInt("family_id"));
-                        bundle.putString("family_name", jsonObj.getString("family_name"));
-                        String serverIP = JSON.getString(jsonObj, "server_ip");
-                        String parseIP = JSON.getString(jsonObj, "parse_ip");
-                        // parse_ip is preferred; server_ip is used only when parse_ip is empty.
-                        bundle.putString("server_ip", TextUtils.isEmpty(parseIP)?serverIP:parseIP);
+                        // A missing key throws JSONException, which turns a success into code 0
+                        // with the bind-error prompt.
+                        bundle = familyBundle(jsonObj, sn);
                         break;
                     case 0:// sn码有错误
                         prompt = activity.getString(R.string.bind_router_sn_err);
@@ -90,5 +82,21 @@ class BindCcCallback implements NetClient.NetResponseCallback {
             message.arg1 = resultCode;
             activity.handler.sendMessage(message);
         }
+    }
+
+    /**
+     * The family a successful bind reply names, as both bind steps hand it on. parse_ip is
+     * preferred; server_ip is used only when parse_ip is empty.
+     */
+    static Bundle familyBundle(JSONObject jsonObj, String sn) throws JSONException {
+        Bundle bundle = new Bundle();
+        bundle.putString("ip_addr", jsonObj.getString("ip_addr"));
+        bundle.putString("sn", sn);
+        bundle.putInt("family_id", jsonObj.getInt("family_id"));
+        bundle.putString("family_name", jsonObj.getString("family_name"));
+        String serverIP = JSON.getString(jsonObj, "server_ip");
+        String parseIP = JSON.getString(jsonObj, "parse_ip");
+        bundle.putString("server_ip", TextUtils.isEmpty(parseIP)?serverIP:parseIP);
+        return bundle;
     }
 }

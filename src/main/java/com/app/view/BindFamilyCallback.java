@@ -2,10 +2,8 @@ package com.app.view;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.text.TextUtils;
 
 import com.lorviren.view.control.net.NetClient;
-import com.lorviren.view.utils.JSON;
 
 import org.json.JSONObject;
 
@@ -33,14 +31,7 @@ class BindFamilyCallback implements NetClient.NetResponseCallback {
                 JSONObject jsonObj = new JSONObject(response);
                 resultCode = jsonObj.getInt("status");
                 if (resultCode == 1) {
-                    bundle = new Bundle();
-                    bundle.putInt("family_id", jsonObj.getInt("family_id"));
-                    bundle.putString("family_name", jsonObj.getString("family_name"));
-                    bundle.putString("ip_addr", jsonObj.getString("ip_addr"));
-                    bundle.putString("sn", activity.routerSn);
-                    String serverIP = JSON.getString(jsonObj, "server_ip");
-                    String parseIP = JSON.getString(jsonObj, "parse_ip");
-                    bundle.putString("server_ip", TextUtils.isEmpty(parseIP) ? serverIP : parseIP);
+                    bundle = BindCcCallback.familyBundle(jsonObj, activity.routerSn);
                 } else if (resultCode == 0) {// 验证码错误
                     prompt = activity.getString(R.string.user_code_error);
                 } else {

@@ -29,10 +29,7 @@ public class BindControllerTest {
 
 	/** Logs in from the start and follows the bind dialog to the bind screen. */
 	AppBindCCActivity loginAndOpenBind(String name, String pwd) throws Exception {
-		AppLoginActivity login = (AppLoginActivity) AppRun.reach(AppLoginActivity.class, 10000);
-		login.userNameView.setText(name);
-		login.passwordView.setText(pwd);
-		login.findViewById(R.id.loginBtn).performClick();
+		LoginTest.login(name, pwd);
 		Cloud.waitForDialog(Cloud.text(R.string.cc_unbind_warm)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return (AppBindCCActivity) AppRun.open(AppRun.nextStarted(5000));
 	}
@@ -97,7 +94,7 @@ public class BindControllerTest {
 		join.phoneEdit.setText(owner.phone);
 		join.getCodeButton.performClick();
 		Cloud.waitFor(() -> join.codeVerified);
-		join.codeEdit.setText(cloud.lastSms.get(owner.phone).replaceAll("\\D*(\\d{6}).*", "$1"));
+		join.codeEdit.setText(Cloud.codeIn(cloud.lastSms.get(owner.phone)));
 		join.bindButton.performClick();
 
 		Cloud.waitForDialog(Cloud.text(R.string.bind_success)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

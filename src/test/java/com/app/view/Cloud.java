@@ -45,6 +45,11 @@ class Cloud {
 		}
 	}
 
+	/** The 6-digit code in an SMS text the stand-in sent. */
+	static String codeIn(String sms) {
+		return sms.replaceAll("\\D*(\\d{6}).*", "$1");
+	}
+
 	/** Waits for an alert dialog showing the given text and returns it. */
 	static AlertDialog waitForDialog(String message) throws InterruptedException {
 		waitFor(() -> {

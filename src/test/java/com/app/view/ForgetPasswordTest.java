@@ -37,7 +37,7 @@ public class ForgetPasswordTest {
 		forget.phoneEdit.setText("13700000001");
 		forget.codeButton.performClick();
 		Cloud.waitForDialog(Cloud.text(R.string.send_code_success));
-		forget.codeEdit.setText(cloud.lastSms.get("13700000001").replaceAll("\\D*(\\d{6}).*", "$1"));
+		forget.codeEdit.setText(Cloud.codeIn(cloud.lastSms.get("13700000001")));
 		forget.pwdEdit.setText("new456");
 		forget.pwd2Edit.setText("new456");
 		forget.nextButton.performClick();

@@ -30,9 +30,7 @@ public class RegisterTest {
 	@Test
 	public void newUserRegistersWithTheCodeFromTheSms() throws Exception {
 		cloud = Cloud.start();
-		AppLoginActivity login = (AppLoginActivity) AppRun.reach(AppLoginActivity.class, 10000);
-		login.findViewById(R.id.registerBtn).performClick();
-		AppRegisterActivity register = (AppRegisterActivity) AppRun.open(AppRun.nextStarted(5000));
+		AppRegisterActivity register = openRegister();
 
 		register.phoneEdit.setText("13900000001");
 		register.accountEdit.setText("dave");
@@ -45,7 +43,7 @@ public class RegisterTest {
 		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		received.putExtra("pdus", new Object[] { deliverPdu("10690000", sms) });
 		RuntimeEnvironment.getApplication().sendBroadcast(received);
-		String code = sms.replaceAll("\\D*(\\d{6}).*", "$1");
+		String code = Cloud.codeIn(sms);
 		Cloud.waitFor(() -> code.equals(register.codeEdit.getText().toString()));
 
 		register.verifyButton.performClick();
@@ -60,17 +58,22 @@ public class RegisterTest {
 	@Test
 	public void wrongCodeIsRefused() throws Exception {
 		cloud = Cloud.start();
-		AppLoginActivity login = (AppLoginActivity) AppRun.reach(AppLoginActivity.class, 10000);
-		login.findViewById(R.id.registerBtn).performClick();
-		AppRegisterActivity register = (AppRegisterActivity) AppRun.open(AppRun.nextStarted(5000));
+		AppRegisterActivity register = openRegister();
 
 		register.phoneEdit.setText("13900000002");
 		register.pwdEdit.setText("pass123");
 		register.getCodeButton.performClick();
 		Cloud.waitFor(() -> register.codeSent);
-		register.codeEdit.setText("000000".equals(cloud.lastSms.get("13900000002").replaceAll("\\D*(\\d{6}).*", "$1")) ? "111111" : "000000");
+		register.codeEdit.setText("000000".equals(Cloud.codeIn(cloud.lastSms.get("13900000002"))) ? "111111" : "000000");
 		register.verifyButton.performClick();
 		Cloud.waitForDialog(Cloud.text(R.string.register_illegal_verification_code));
+	}
+
+	/** From the login screen, as a new user reaches it, to the register screen. */
+	static AppRegisterActivity openRegister() throws Exception {
+		AppLoginActivity login = (AppLoginActivity) AppRun.reach(AppLoginActivity.class, 10000);
+		login.findViewById(R.id.registerBtn).performClick();
+		return (AppRegisterActivity) AppRun.open(AppRun.nextStarted(5000));
 	}
 
 	/** An SMS-DELIVER PDU (UCS-2 text) as the phone's radio hands it over. */

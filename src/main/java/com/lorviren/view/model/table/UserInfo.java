@@ -221,22 +221,19 @@ public class UserInfo {
 
 	/** Remembers the name and password typed on the login screen. */
 	public void saveLoginInfo(SQLiteDatabase db, String name, String pwd, boolean remember) {
-		ContentValues cv = new ContentValues();
-		cv.put("user_name", name);
-		cv.put("user_pwd", pwd);
-		cv.put("is_remember_pwd", remember ? 1 : 0);
-		cv.put("update_time", DateUtil.getDateTime());
-		synchronized (UserInfo.class) {
-			upsertByName(db, name, cv);
-		}
+		saveCredentials(db, name, pwd, remember, new ContentValues());
 	}
 
 	/** Stores an account just registered on this phone. */
 	public void saveRegisterInfo(SQLiteDatabase db, String name, String pwd, String phone, boolean remember) {
 		ContentValues cv = new ContentValues();
+		cv.put("phone_number", phone);
+		saveCredentials(db, name, pwd, remember, cv);
+	}
+
+	private static void saveCredentials(SQLiteDatabase db, String name, String pwd, boolean remember, ContentValues cv) {
 		cv.put("user_name", name);
 		cv.put("user_pwd", pwd);
-		cv.put("phone_number", phone);
 		cv.put("is_remember_pwd", remember ? 1 : 0);
 		cv.put("update_time", DateUtil.getDateTime());
 		synchronized (UserInfo.class) {
