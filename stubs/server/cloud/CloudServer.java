@@ -387,6 +387,26 @@ public class CloudServer {
         return null;
     }
 
+    /** Whether the user is a member of the family bound to the controller sn, and password (as typed) is his. */
+    public synchronized boolean isMember(String sn, int userId, String password) {
+        Family f = familyOf(sn);
+        User u = users.get(userId);
+        return f != null && u != null && f.members.contains(userId) && u.password.equals(md5(password));
+    }
+
+    /** The password as the app sends it to this server: MD5 in lower-case hex. */
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public Family familyOf(String sn) {
         for (Family f : families.values()) {
             if (f.sn.equals(sn)) {

@@ -2,8 +2,9 @@
  * Stand-in for the central controller (中控) and its TCP socket, which cannot be had here. It speaks
  * the frame format of the app's parcel classes (com.lorviren.view.control.router.BaseParcel):
  * length (u16), command (u16), sequence (u16), payload = status (s16), result (s8), body.
- * It accepts the session login (0x1002) of the accounts it is given and closes the connection on
- * any other, answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
+ * It is the controller of one home: it accepts the session login (0x1002) of each member of the
+ * family that the cloud stand-in bound to its serial, with that member's current password, and
+ * closes the connection on any other login; answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
  * keeps the state of each device it is told to switch (0x1100 -> report 0x1101), records the
  * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session.
  * Plain Java, loopback only; the port is the starter's choice.
@@ -24,8 +25,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cloud.CloudServer;
+
 public class CcServer {
-	private final Map<Integer, String> accounts = new ConcurrentHashMap<Integer, String>();
+	/** the cloud stand-in that keeps the families, and this controller's serial */
+	private final CloudServer cloud;
+	private final String serial;
 	private final Map<String, byte[]> deviceStates = new ConcurrentHashMap<String, byte[]>();
 	private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	/** sequence numbers the app acknowledged with 0x1107 */
@@ -38,8 +43,9 @@ public class CcServer {
 	private ServerSocket server;
 	private int sequence;
 
-	public void addAccount(int userId, String password) {
-		accounts.put(userId, password);
+	public CcServer(CloudServer cloud, String serial) {
+		this.cloud = cloud;
+		this.serial = serial;
 	}
 
 	public void setRouterAccount(String name, String pwd) {
@@ -192,7 +198,7 @@ public class CcServer {
 			if (cmd == 0x1002) {
 				int userId = body.readInt();
 				String token = readString(body);
-				if (token.equals(accounts.get(userId))) {
+				if (cloud.isMember(serial, userId, token)) {
 					loggedIn = true;
 					logins++;
 					send(0x1002, online ? 1 : 0, 0, new byte[0]);

@@ -21,8 +21,9 @@ import stub.cc.CcServer;
 
 /**
  * The start: runs the app as its host would, in Robolectric. It starts the controller and cloud
- * stand-ins on loopback, points the app's setting at the cloud one, opens AppEntraceActivity,
- * follows each activity the app starts, and saves a PNG of each screen under target/screens/.
+ * stand-ins on loopback (the controller is the one the cloud serves, and knows its family), points
+ * the app's setting at the cloud one, opens AppEntraceActivity, follows each activity the app
+ * starts (and runs each service it starts), and saves a PNG of each screen under target/screens/.
  * Run: mvn -B test -Dtest=AppStart   (-Dcc.serial=XXXX-XXXX-XXXX-XXXX: the controller it serves)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +32,10 @@ import stub.cc.CcServer;
 public class AppStart {
 	@Test
 	public void start() throws Exception {
-		int ccPort = new CcServer().start(0);
-		CloudServer cloud = new CloudServer(0, "127.0.0.1", ccPort).start();
-		cloud.controllers.add(System.getProperty("cc.serial", "0001-0002-0003-0004"));
+		String serial = System.getProperty("cc.serial", "0001-0002-0003-0004");
+		CloudServer cloud = new CloudServer(0, "127.0.0.1", 0).start();
+		cloud.controllers.add(serial);
+		cloud.ccAddress = "127.0.0.1:" + new CcServer(cloud, serial).start(0);
 		RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
 				.edit().putString(AppConfig.KEY_BASE_URL, cloud.baseUrl()).commit();
 		Activity activity = Robolectric.buildActivity(AppEntraceActivity.class).setup().get();

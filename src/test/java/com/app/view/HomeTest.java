@@ -100,7 +100,7 @@ public class HomeTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	static void tap(ZZGX2 home, int cell) {
+	public static void tap(ZZGX2 home, int cell) {
 		GridView grid = (GridView) home.pageViews.get(0).findViewById(R.id.gridView);
 		grid.performItemClick(grid.getChildAt(cell), cell, cell);
 	}

@@ -58,7 +58,7 @@ public class LoginTest {
 	@Test
 	public void boundUserLogsInThroughTheControllerToTheHomeScreen() throws Exception {
 		cloud = Cloud.start("AB12-CD34-EF56-7890");
-		CcServer cc = new CcServer();
+		CcServer cc = new CcServer(cloud, "AB12-CD34-EF56-7890");
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
 		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
 		CloudServer.Family home = new CloudServer.Family();
@@ -68,7 +68,6 @@ public class LoginTest {
 		home.ownerId = judy.id;
 		home.members.add(judy.id);
 		cloud.families.put(home.id, home);
-		cc.addAccount(judy.id, "pw");
 		try {
 			login("judy", "pw");
 			BindControllerTest.assertOpensMain(AppRun.nextStarted(10000));

@@ -10,11 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.app.view.AppLoginActivity;
 import com.app.view.AppRun;
+import com.app.view.HomeTest;
 import com.app.view.R;
 import com.app.view.ZZGX2;
 import com.lorviren.view.model.AppConfig;
@@ -26,13 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
@@ -50,9 +48,10 @@ public class SocketSessionTest {
 	public void servers() throws Exception {
 		// screens earlier tests left open still listen; this run starts with none
 		SocketManager.getInstance().release();
-		cc = new CcServer();
+		cloud = new CloudServer(0, "127.0.0.1", 0).start();
+		cc = new CcServer(cloud, "AAAA-BBBB-CCCC-DDDD");
 		ccPort = cc.start(0);
-		cloud = new CloudServer(0, "127.0.0.1", ccPort).start();
+		cloud.ccAddress = "127.0.0.1:" + ccPort;
 		Context ctx = RuntimeEnvironment.getApplication();
 		ctx.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString(AppConfig.KEY_BASE_URL, cloud.baseUrl()).commit();
@@ -83,7 +82,7 @@ public class SocketSessionTest {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			AppRun.idle(50);
 			Thread.sleep(20);
 		}
 	}
@@ -109,7 +108,6 @@ public class SocketSessionTest {
 
 	@Test
 	public void loginOpensTheHomeMenuWithTheControllerSessionUp() throws Exception {
-		cc.addAccount(userId, "secret");
 		Intent next = login();
 		assertEquals(ZZGX2.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, cc.logins);
@@ -117,7 +115,8 @@ public class SocketSessionTest {
 
 	@Test
 	public void refusedSocketLoginShowsTheConnectFailure() throws Exception {
-		cc.addAccount(userId, "another");
+		// no longer a member of the family bound to the controller
+		cloud.families.get(50).members.remove(userId);
 		typeLogin();
 		waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -129,7 +128,6 @@ public class SocketSessionTest {
 
 	@Test
 	public void heartbeatsAreAnsweredAndTheSessionComesBackAfterTheControllerWasAway() throws Exception {
-		cc.addAccount(userId, "secret");
 		AppRun.open(login());
 		waitFor(() -> cc.heartbeats >= 1, 10000);
 
@@ -143,12 +141,11 @@ public class SocketSessionTest {
 
 	@Test
 	public void doorAlarmRaisesTheNotificationThatOpensTheMessageCentre() throws Exception {
-		cc.addAccount(userId, "secret");
-		AppRun.open(login());
-		// the service as the home page starts it
-		Intent start = new Intent().putExtra("is_request_connet_socket", true).putExtra("is_login_page", false);
+		ZZGX2 menu = (ZZGX2) AppRun.open(login());
 		int before = cc.logins;
-		Robolectric.buildService(MainService.class, start).create().startCommand(0, 1);
+		// the rooms home starts MainService, which the host runs and which logs in again
+		HomeTest.tap(menu, 0);
+		AppRun.open(AppRun.nextStarted(10000));
 		waitFor(() -> cc.logins > before, 10000);
 
 		cc.pushDoorAlarm("DOOR-0001", 1);
