@@ -80,6 +80,8 @@ public class CloudServer {
     int nextId = 1;
     /** Rooms and the news feed. */
     public final RoomCalls roomCalls = new RoomCalls(this);
+    /** Leaving a family, feedback. */
+    public final SettingCalls settingCalls = new SettingCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -172,6 +174,8 @@ public class CloudServer {
             case "app_del_roominfo": return roomCalls.deleteRoom(p);
             case "app_get_roominfo_byfamilyid": return roomCalls.listRooms(p);
             case "app_get_userrssinfo": return roomCalls.rssType(p);
+            case "app_uc_unfamily": return settingCalls.leaveFamily(p);
+            case "app_feedback": return settingCalls.addFeedback(p);
             default: return null;
         }
     }
@@ -252,6 +256,7 @@ public class CloudServer {
             f.name = u.username + "的家";
             f.sn = sn;
             f.ownerId = u.id;
+            u.power = SettingCalls.OWNER_POWER;
             families.put(f.id, f);
         } else if (!f.members.contains(u.id)) {
             return json("status", -2, "family_id", f.id);

@@ -180,12 +180,21 @@ public class Utils {
 	}
 
 	public static int getVersionCode(Context context) {
+		PackageInfo info = packageInfo(context);
+		return info == null ? -1 : info.versionCode;
+	}
+
+	public static String getVersionName(Context context) {
+		PackageInfo info = packageInfo(context);
+		return info == null ? "" : info.versionName;
+	}
+
+	static PackageInfo packageInfo(Context context) {
 		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			return info.versionCode;
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -1;
+			return null;
 		}
 	}
 

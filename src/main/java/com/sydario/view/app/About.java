@@ -38,7 +38,7 @@ public class About extends BActivity {
 	@Override
 	public void onBackKey() {
 		// Back returns to AppSetting and closes this screen.
-		Utils.startActivity(this, AppSetting.class,
+		Utils.openActivity(this, AppSetting.class,
 				2);
 		finish();
 	}

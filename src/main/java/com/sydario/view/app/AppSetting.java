@@ -173,7 +173,7 @@ public class AppSetting extends BActivity {
 		if (commonDialog2 == null) {
 			commonDialog2 = new CommonDialog();
 		}
-		commonDialog2.show(this, desc, callback);
+		commonDialog2.showWithCallback(this, desc, callback);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class AppSetting extends BActivity {
 		if (commonDialog2 == null) {
 			commonDialog2 = new CommonDialog();
 		}
-		commonDialog2.show(this, desc, cancelable, callback);
+		commonDialog2.showCancelable(this, desc, cancelable, callback);
 	}
 
 	@Override
@@ -189,13 +189,13 @@ public class AppSetting extends BActivity {
 		if (commonDialog2 == null) {
 			commonDialog2 = new CommonDialog();
 		}
-		commonDialog2.show(this, desc, cancelable, cancelOnTouchOutside, callback);
+		commonDialog2.showConfirm(this, desc, cancelable, cancelOnTouchOutside, callback);
 	}
 	
 	
 	@Override
 	public void onBackKey() {
-		Utils.startActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, 2);
 		this.finish();
 	}
 	
@@ -276,8 +276,8 @@ public class AppSetting extends BActivity {
 					if (!linkManager.isOpen()) {
 						return;
 					}
-					long result = CIPCLinkType.saveDefaultLink(linkManager.getDatabase(), UserInfo.account, linkMode);						
-					System.out.println("saveDefaultLink===result=" + result);						
+					long result = CIPCLinkType.saveDefaultLinkType(linkManager.getDatabase(), UserInfo.userId, linkMode);						
+					System.out.println("saveDefaultLinkType===result=" + result);						
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				

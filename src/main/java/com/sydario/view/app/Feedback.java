@@ -78,7 +78,7 @@ public class Feedback extends BaseActivity {
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.feedback_button:
-                Utils.hideSoftKeyboard(this);
+                Utils.hideSoftInput(this);
                 submitFeedback();
                 break;
             case R.id.back_title:
@@ -137,25 +137,25 @@ public class Feedback extends BaseActivity {
 
     @Override
     public void showDialog(String message) {
-        dialog3.showDialog(this,message);
+        dialog3.showMessage(this,message);
     }
 
     @Override
     public void showCustomDialog(String message,DialogCallback callback) {
-        dialog3.showCustomDialog(this,message,callback);
+        dialog3.showWithCallback(this,message,callback);
     }
 
     @Override
     public void showConfirmDialog(String message, boolean firstOperationAutoDismiss, boolean secondOperationAutoDismiss,DialogCallback callback) {
-        dialog3.showConfirmDialog(this, message, firstOperationAutoDismiss, secondOperationAutoDismiss, callback);
+        dialog3.showConfirm(this, message, firstOperationAutoDismiss, secondOperationAutoDismiss, callback);
     }
 
     @Override
     public void onBackKey() {
-        Utils.hideSoftKeyboard(this);
+        Utils.hideSoftInput(this);
         // Back always opens AppSetting explicitly and finishes this screen, rather than returning
         // to whatever screen was below it.
-        Utils.startActivity(this, AppSetting.class, 2);
+        Utils.openActivity(this, AppSetting.class, 2);
         finish();
     }
 

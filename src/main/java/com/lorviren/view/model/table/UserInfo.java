@@ -45,6 +45,12 @@ public class UserInfo {
 	/** isEnableGesture: -1 no pattern set yet, 0 off, 1 on. */
 	static int gestureState = -1;
 	static byte granted;
+	/** Push messages: on or off, kept for how many months, and the sound picked (its url and title). */
+	static boolean pushEnabled = true;
+	static int pushDuration = 1;
+	static String pushSound, pushSoundName;
+	/** The permission (power) of a family's owner. */
+	static final int ROLE_OWNER = 1;
 
 	private final Context context;
 	private DbHelper dbHelper;
@@ -129,6 +135,10 @@ public class UserInfo {
 			role = c.getInt(c.getColumnIndex("permission"));
 			rememberPassword = c.getInt(c.getColumnIndex("is_remember_pwd")) == 1;
 			gestureState = c.getInt(c.getColumnIndex("isEnableGesture"));
+			pushEnabled = c.getInt(c.getColumnIndex("isEnablePush")) != 0;
+			pushDuration = c.getInt(c.getColumnIndex("push_duration"));
+			pushSound = text(c, "custom_push_sound");
+			pushSoundName = text(c, "custom_push_sound_name");
 			return true;
 		} finally {
 			c.close();
@@ -209,6 +219,7 @@ public class UserInfo {
 			routerSn = sn;
 			serverIp = appServer;
 			rememberPassword = rememberPwd;
+			pushEnabled = enablePush;
 		}
 	}
 
@@ -403,6 +414,68 @@ public class UserInfo {
 	/** Gesture lock: -1 no pattern set yet, 0 off, 1 on. */
 	public static int getGestureLockState() {
 		return gestureState;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	/** True when the current user owns the family (the one who bound its controller). */
+	public static boolean isFamilyOwner() {
+		return role == ROLE_OWNER;
+	}
+
+	public boolean isPushEnabled() {
+		return pushEnabled;
+	}
+
+	public int getPushDuration() {
+		return pushDuration;
+	}
+
+	public static String getPushSound() {
+		return pushSound;
+	}
+
+	public static String getPushSoundName() {
+		return pushSoundName;
+	}
+
+	public void setPushEnabled(boolean enabled) {
+		ContentValues cv = new ContentValues();
+		cv.put("isEnablePush", enabled ? 1 : 0);
+		update(cv);
+		pushEnabled = enabled;
+	}
+
+	public void setPushDuration(int months) {
+		ContentValues cv = new ContentValues();
+		cv.put("push_duration", months);
+		update(cv);
+		pushDuration = months;
+	}
+
+	public void setPushSound(String url, String name) {
+		ContentValues cv = new ContentValues();
+		cv.put("custom_push_sound", url);
+		cv.put("custom_push_sound_name", name);
+		update(cv);
+		pushSound = url;
+		pushSoundName = name;
+	}
+
+	/** Leaves the family: no family and no controller any more. */
+	public void leaveFamily() {
+		familyId = 0;
+		familyName = "";
+		routerSn = "";
+		save();
+	}
+
+	private void update(ContentValues cv) {
+		synchronized (UserInfo.class) {
+			ownDb().update(TABLE, cv, "user_id=?", new String[] { String.valueOf(userId) });
+		}
 	}
 
 	/** Closes this object's own database connection. */
