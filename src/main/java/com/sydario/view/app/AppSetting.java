@@ -277,7 +277,7 @@ public class AppSetting extends BActivity {
 						return;
 					}
 					long result = CIPCLinkType.saveDefaultLinkType(linkManager.getDatabase(), UserInfo.userId, linkMode);						
-					System.out.println("saveDefaultLinkType===result=" + result);						
+					System.out.println("saveDefaultLink===result=" + result);						
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				
