@@ -392,11 +392,15 @@ public class CloudServer {
         return null;
     }
 
-    /** Whether the user is a member of the family bound to the controller sn, and password (as typed) is his. */
+    /**
+     * Whether the controller sn lets the user in: a member of the family bound to it, or a test
+     * account holding a test record of it; and password (as typed) is his.
+     */
     public synchronized boolean isMember(String sn, int userId, String password) {
         Family f = familyOf(sn);
         User u = users.get(userId);
-        return f != null && u != null && f.members.contains(userId) && u.password.equals(md5(password));
+        return u != null && (f != null && f.members.contains(userId) || testRecord(userId, sn) != null)
+                && u.password.equals(md5(password));
     }
 
     /** The password as the app sends it to this server: MD5 in lower-case hex. */

@@ -3,8 +3,9 @@
  * the frame format of the app's parcel classes (com.lorviren.view.control.router.BaseParcel):
  * length (u16), command (u16), sequence (u16), payload = status (s16), result (s8), body.
  * It is the controller of one home: it accepts the session login (0x1002) of each member of the
- * family that the cloud stand-in bound to its serial, with that member's current password, and
- * closes the connection on any other login; answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
+ * family that the cloud stand-in bound to its serial (or of a test account testing it), with the
+ * current password, and closes the connection on any other login; answers heartbeats
+ * (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
  * keeps the state of each device it is told to switch (0x1100 -> report 0x1101), records the
  * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session.
  * Plain Java, loopback only; the port is the starter's choice.

@@ -79,13 +79,12 @@ public class JssSelectTest {
 		assertEquals(SN, cloud.testRecords.get(0).ccSn);
 	}
 
-	/** The test account "tester" and a controller stand-in that knows it. */
+	/** The test account "tester" and the stand-in of the controller SN, which it may test once the cloud has its record. */
 	CcServer testAccount() throws Exception {
-		CcServer cc = new CcServer();
+		CcServer cc = new CcServer(cloud, SN);
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
 		CloudServer.User tester = cloud.addUser("tester", "13500000001", Utils.encodePassword("pw"));
 		tester.power = 32;
-		cc.addAccount(tester.id, "pw");
 		return cc;
 	}
 
