@@ -5,10 +5,13 @@
  * It accepts the session login (0x1002) of the accounts it is given and closes the connection on
  * any other, answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
  * keeps the state of each device it is told to switch (0x1100 -> report 0x1101), records the
- * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session.
+ * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session. Router
+ * commands go to the home router behind it (stub.router.Router).
  * Plain Java, loopback only; the port is the starter's choice.
  */
 package stub.cc;
+
+import stub.router.Router;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,8 +37,8 @@ public class CcServer {
 	public volatile int heartbeats;
 	public volatile int logins;
 	public volatile boolean online = true;
-	private String routerName = "admin";
-	private String routerPwd = "admin";
+	/** the home router behind the controller */
+	public final Router router = new Router();
 	private ServerSocket server;
 	private int sequence;
 
@@ -43,8 +47,8 @@ public class CcServer {
 	}
 
 	public void setRouterAccount(String name, String pwd) {
-		routerName = name;
-		routerPwd = pwd;
+		router.name = name;
+		router.password = pwd;
 	}
 
 	public byte[] getDeviceState(String sn) {
@@ -210,8 +214,12 @@ public class CcServer {
 			} else if (cmd == 0x0001) {
 				String name = bodyLength > 0 ? readString(body) : "";
 				String pwd = bodyLength > 0 ? readString(body) : "";
-				int result = !routerName.equals(name) ? 1 : !routerPwd.equals(pwd) ? 2 : 0;
-				send(0x0002, 0, result, new byte[0]);
+				send(0x0002, 0, router.login(name, pwd), new byte[0]);
+			} else if (Router.handles(cmd)) {
+				byte[] request = new byte[bodyLength];
+				body.readFully(request);
+				byte[] answer = router.answer(cmd, request);
+				send(cmd, 0, answer[0], Arrays.copyOfRange(answer, 1, answer.length));
 			} else if (cmd == 0x1100) {
 				String sn = readString(body);
 				int type = body.readByte();

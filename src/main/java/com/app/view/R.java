@@ -3323,6 +3323,7 @@ public final class R {
 
     public static final class string {
         public static final int accept=0x7f09002c;
+        public static final int lock_error=0x7f0903b1;
         public static final int account=0x7f090096;
         public static final int account2=0x7f090097;
         public static final int accountManager_label=0x7f09001a;

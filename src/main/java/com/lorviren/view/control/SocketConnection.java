@@ -32,7 +32,7 @@ public class SocketConnection {
 	volatile boolean authenticated;
 	volatile boolean running;
 	volatile boolean closed;
-	static volatile boolean connected;
+	public static volatile boolean connected;
 	volatile boolean heartbeatActive;
 	InputStream inputStream;
 	OutputStream outputStream;

@@ -43,4 +43,14 @@ public class InputeValidate {
 	public static boolean isUrl(String text) {
 		return text != null && URL.matcher(text.trim()).matches();
 	}
+
+	/** True when the text holds none of the characters the router refuses: '.', '\'' and ';'. */
+	public static boolean isValidInput(String text) {
+		return text != null && !Pattern.compile("[.';]").matcher(text).find();
+	}
+
+	/** True when the text already takes max bytes or more (default charset). */
+	public static boolean isOverLength(String text, int max) {
+		return text != null && text.getBytes().length >= max;
+	}
 }

@@ -53,7 +53,7 @@ public class MyRouter extends RouterBaseActivity {
 		if(!SocketManager.isConnected()){
 			LoginParcel login = new LoginParcel('\u0001');
 			RouterNetClient net = RouterNetClient.getInstance(this);
-			login.setUserName(net.encode("admin"));
+			login.setName(net.encode("admin"));
 			login.setPassword(net.encode("admin"));
 			sendParcel(login);
 		}
@@ -101,7 +101,7 @@ public class MyRouter extends RouterBaseActivity {
 	// Negative modes are device actions (reset / reboot), positive ones open router settings pages.
 	public void openFunction( int mode ) {
 
-		if(!SocketConnection.online ){
+		if(!SocketConnection.connected ){
 			showMessage("中控主机不在线，请先连接中控主机");
 			return;
 		}
@@ -136,40 +136,40 @@ public class MyRouter extends RouterBaseActivity {
 			dialog.setTitle("温馨提示");
 			dialog.setMessage("恢复出厂设置将还原到出厂时的状态，是否真的要恢复出厂设置？");
 			dialog.setPositiveButton(getString(R.string.sure), new FactoryResetConfirmListener(this))
-					.setNegativeButton(getString(R.string.cancel), new FactoryResetCancelListener(this));
+					.setNegativeButton(getString(R.string.cancel), new RebootCancelListener(this));
 			dialog.create();
 			dialog.show();
 		}
 		else if(mode==1){
-			Utils.startActivity(this, RouterStatusActivity.class, 1);
+			Utils.openActivity(this, RouterStatusActivity.class, 1);
 		}else if(mode==2){
-			Utils.startActivity(this, RouterManagerActivity.class, 1);
+			Utils.openActivity(this, RouterManagerActivity.class, 1);
 		}else if(mode==3){
-			Utils.startActivity(this, RouterWanActivity2.class, 1);
+			Utils.openActivity(this, RouterWanActivity2.class, 1);
 		}else if(mode==4){
-			Utils.startActivity(this, RouterLanActivity.class, 1);
+			Utils.openActivity(this, RouterLanActivity.class, 1);
 		}else if(mode==5){
-			Utils.startActivity(this, RouterWifiEntryActivity.class, 1);
+			Utils.openActivity(this, RouterWifiEntryActivity.class, 1);
 		}else if(mode==6){
-			Utils.startActivity(this, RouterClientListActivity.class, 1);
+			Utils.openActivity(this, RouterClientListActivity.class, 1);
 		}else if(mode==7){
-			Utils.startActivity(this, RouterMacFilterActivity.class, 1);
+			Utils.openActivity(this, RouterMacFilterActivity.class, 1);
 		}else if(mode==8){
-			Utils.startActivity(this, RouterContentFilterActivity2.class, 1);
+			Utils.openActivity(this, RouterContentFilterActivity2.class, 1);
 		}else if(mode==9){
-			Utils.startActivity(this, RouterQosActivity.class, 1);
+			Utils.openActivity(this, RouterQosActivity.class, 1);
 		}
 	}
 	@Override
 	public void onParcelReceived(BaseParcel t) {
 		try {
-			if(t.getCommand()=='\"'){
+			if(t.getCmdType()=='\"'){
 					if (t.resultCode == 0) {
 						showMessage("恢复出厂设置成功");
 					} else {
 						showMessage("恢复出厂设置失败");
 					}
-			}else if(t.getCommand()=='B'){
+			}else if(t.getCmdType()=='B'){
 				RebootDeviceParcel reboot = (RebootDeviceParcel)t;
 				hideProgressDialog();
 				if(reboot.getResultCode()==0){
@@ -213,7 +213,7 @@ public class MyRouter extends RouterBaseActivity {
 	public void goBackToHome()
 	{
 
-		Utils.startActivity(this,ZZGX2.class,2);
+		Utils.openActivity(this,ZZGX2.class,2);
 		finish();
 	}
 	@Override

@@ -7,7 +7,7 @@ import com.lorviren.view.utils.InputeValidate;
 
 /**
  * Caps the field at 31 bytes in the default charset, so a multi-byte character counts as more than
- * one. Text rejected by isValidText is dropped entirely.
+ * one. Text rejected by isValidInput is dropped entirely.
  */
 class ByteLengthInputFilter implements InputFilter {
    final PPPOEFragment fragment;
@@ -20,7 +20,7 @@ class ByteLengthInputFilter implements InputFilter {
    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
       String text = source.toString();
       String current = dest.toString();
-      if(!InputeValidate.isValidText(text)) {
+      if(!InputeValidate.isValidInput(text)) {
          text = "";
       } else if(InputeValidate.isOverLength(current, 31)) {
          text = "";

@@ -23,7 +23,7 @@ class DemandSureClickListener implements View.OnClickListener {
    public void onClick(View view) {
       if(this.input.getText().toString().trim().length() == 0) {
          this.errorView.setText(this.callback.fragment.getString(R.string.router_wan_dialog_null_demand));
-      } else if(InputeValidate.isInteger(this.input.getText().toString().trim()) && Integer.parseInt(this.input.getText().toString().trim(), 10) >= 1) {
+      } else if(InputeValidate.isNumber(this.input.getText().toString().trim()) && Integer.parseInt(this.input.getText().toString().trim(), 10) >= 1) {
          this.callback.fragment.demandText.setText(this.input.getText().toString().trim());
          Utils.hideSoftInput(this.callback.fragment.getActivity(), this.input);
          this.callback.fragment.dismissDialog();

@@ -25,7 +25,7 @@ class KeepAliveSureClickListener implements View.OnClickListener {
       // Otherwise the trimmed value goes to keepAliveText and the dialog closes.
       if(this.input.getText().toString().trim().length() == 0) {
          this.errorView.setText(this.callback.fragment.getString(R.string.router_wan_dialog_err_not_null_keepAlive));
-      } else if(!InputeValidate.isInteger(this.input.getText().toString().trim())) {
+      } else if(!InputeValidate.isNumber(this.input.getText().toString().trim())) {
          this.errorView.setText(this.callback.fragment.getString(R.string.router_wan_dialog_err_illegal_keepAlive));
       } else {
          this.callback.fragment.keepAliveText.setText(this.input.getText().toString().trim());

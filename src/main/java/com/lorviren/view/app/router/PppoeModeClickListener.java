@@ -43,9 +43,9 @@ class PppoeModeClickListener implements View.OnClickListener {
          this.fragment.modeLayout0.setVisibility(8);
          this.fragment.modeLayout1.setVisibility(0);
          return;
-      // Mode 2 restyles the buttons and hides both layouts, but it does not assign fragment.mode.
-      // It then falls into the empty default.
+      // Mode 2 hides both layouts.
       case R.id.pe__mode_2:
+         this.fragment.mode = 2;
          this.fragment.modeButton2.setBackgroundResource(R.drawable.corners_bg_green);
          this.fragment.modeButton2.setTextColor(this.fragment.getResources().getColor(R.color.main_text_color));
          this.fragment.modeButton0.setBackgroundResource(R.drawable.corners_bg_gray);

@@ -122,7 +122,7 @@ public class RouterLoginActivity extends BActivity {
 		registerBtn.setOnClickListener(clickListener);
 		pageBox.setOnClickListener(new  View.OnClickListener() {
 			public void onClick(View arg0) {
-				Utils.hideSoftKeyboard(RouterLoginActivity.this);
+				Utils.hideSoftInput(RouterLoginActivity.this);
 			}
 			
 		});
@@ -174,7 +174,7 @@ public class RouterLoginActivity extends BActivity {
 	 * 登陆
 	 */
 	public void login(){
-		Utils.hideSoftKeyboard(RouterLoginActivity.this);
+		Utils.hideSoftInput(RouterLoginActivity.this);
 		accountName = userNameInput.getText().toString().trim();
 		password = pwdInput.getText().toString().trim();
 		boolean remember = rememberCheck.isChecked();
@@ -202,14 +202,14 @@ public class RouterLoginActivity extends BActivity {
 			
 			progressDialog.show();
 			
-			connManager.setUserName(accountName);
-			connManager.setRememberPassword(remember);
-			if(connManager.isRememberPassword()){
-				connManager.savePassword(password);
+			connManager.setRouterName(accountName);
+			connManager.setRemember(remember);
+			if(connManager.isRemember()){
+				connManager.setRouterPwd(password);
 			}
 			// 1 = login request
 			LoginParcel parcel = new LoginParcel('\u0001');
-			parcel.setUserName(accountName);
+			parcel.setName(accountName);
 			parcel.setPassword(password);
 			sendParcel(parcel);
 			
@@ -245,8 +245,8 @@ public class RouterLoginActivity extends BActivity {
 
 	@Override
 	public void onBackKey() {
-		Utils.hideSoftKeyboard(RouterLoginActivity.this);
-		Utils.startActivity(this, RouterManageAccoutActivity.class, 2);
+		Utils.hideSoftInput(RouterLoginActivity.this);
+		Utils.openActivity(this, RouterManageAccoutActivity.class, 2);
 		this.finish();
 	}
 	
@@ -276,16 +276,16 @@ public class RouterLoginActivity extends BActivity {
 	@Override
 	public void onParcelReceived(BaseParcel parcel) {
 		// 2 = login feedback
-		if(parcel.getType() == '\u0002'){
+		if(parcel.getCmdType() == '\u0002'){
 			
 			 if(progressDialog != null)
         		 progressDialog.dismiss();
 			
-			int result =  parcel.getResult();
+			int result =  parcel.resultCode;
 			switch (result) {
 			case 0:
 				showDialog("登录成功");
-				Utils.startActivity(RouterLoginActivity.this, RouterManagerActivity.class, 2);
+				Utils.openActivity(RouterLoginActivity.this, RouterManagerActivity.class, 2);
 				this.finish();
 				
 				break;
@@ -316,7 +316,7 @@ public class RouterLoginActivity extends BActivity {
 							progressDialog.dismiss();
 						BaseMessage systemMessage = intent.getParcelableExtra("system_message");
 						if(systemMessage.getStatus() == 1){
-							Utils.startActivity(RouterLoginActivity.this, RouterManagerActivity.class, 2);
+							Utils.openActivity(RouterLoginActivity.this, RouterManagerActivity.class, 2);
 						}
 							
 						showDialog(systemMessage.getMessage());

@@ -3,10 +3,10 @@ package com.lorviren.view.app.router;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.lorviren.view.utils.NumberUtil;
+import com.lorviren.view.utils.InputeValidate;
 
 /**
- * Allows at most two characters, and only when the resulting text passes NumberUtil.isNumeric.
+ * Allows at most two characters, and only when the resulting text passes InputeValidate.isNumber.
  * Deletions still pass, since an empty result is returned either way.
  */
 class TwoDigitInputFilter implements InputFilter {
@@ -22,7 +22,7 @@ class TwoDigitInputFilter implements InputFilter {
       String current = dest.toString();
       if(current.length() >= 2) {
          text = "";
-      } else if(!NumberUtil.isNumeric(current.substring(0, dstart) + text + current.substring(dstart))) {
+      } else if(!InputeValidate.isNumber(current.substring(0, dstart) + text + current.substring(dstart))) {
          text = "";
       }
 

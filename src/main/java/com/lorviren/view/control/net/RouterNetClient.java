@@ -54,4 +54,9 @@ public class RouterNetClient {
 	public void setHostAddress(String hostAddress) {
 		this.hostAddress = hostAddress;
 	}
+
+	/** a credential as the router's login takes it: the text as typed, without surrounding blanks */
+	public String encode(String text) {
+		return text == null ? "" : text.trim();
+	}
 }

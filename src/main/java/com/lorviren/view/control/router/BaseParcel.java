@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.lorviren.view.control.smarthome.DoorParcel;
 import com.lorviren.view.control.smarthome.FristConnectServerParcel;
+import com.lorviren.view.control.smarthome.RebootDeviceParcel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -91,6 +92,16 @@ public class BaseParcel implements Parcelable {
 			parcel = new FristConnectServerParcel(cmdType);
 		} else if (cmdType >= 0x1100 && cmdType <= 0x110F) {
 			parcel = new DoorParcel(cmdType);
+		} else if (cmdType == 'B') {
+			parcel = new RebootDeviceParcel(cmdType);
+		} else if (cmdType == '#') {
+			parcel = new ContentFilterParcel();
+			parcel.setCmdType(cmdType);
+		} else if (cmdType == '7') {
+			parcel = new WifiParcel();
+			parcel.setCmdType(cmdType);
+		} else if (cmdType == 'A' || (cmdType >= '1' && cmdType <= '9')) {
+			parcel = new SettingsParcel(cmdType);
 		} else {
 			parcel = new BaseParcel(cmdType);
 		}

@@ -1,0 +1,81 @@
+package com.app.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.lorviren.view.control.SocketManager;
+import com.lorviren.view.utils.Utils;
+import com.sydario.view.app.MyRouter;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cloud.CloudServer;
+import stub.cc.CcServer;
+import stub.router.Router;
+
+/**
+ * The router jobs from the start: "judy", bound to the controller stand-in (with its home router),
+ * logs in, and the menu grid's host entry opens the host menu, which logs in to the router.
+ */
+class RouterRun {
+	CloudServer cloud;
+	CcServer cc = new CcServer();
+	Router router = cc.router;
+	MyRouter host;
+
+	/** the signed-in user, the stand-ins running; adjust the router before calling openHost */
+	static RouterRun start() throws Exception {
+		RouterRun run = new RouterRun();
+		run.cloud = Cloud.start("AB12-CD34-EF56-7890");
+		run.cloud.ccAddress = "127.0.0.1:" + run.cc.start(0);
+		CloudServer.User judy = run.cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
+		CloudServer.Family home = new CloudServer.Family();
+		home.id = judy.familyId = 50;
+		home.name = "judy的家";
+		home.sn = "AB12-CD34-EF56-7890";
+		home.ownerId = judy.id;
+		home.members.add(judy.id);
+		run.cloud.families.put(home.id, home);
+		run.cc.addAccount(judy.id, "pw");
+		return run;
+	}
+
+	/** logs in, opens the menu grid and its host entry (cell 9) */
+	MyRouter openHost() throws Exception {
+		LoginTest.login("judy", "pw");
+		Intent next = AppRun.nextStarted(10000);
+		BindControllerTest.assertOpensMain(next);
+		ZZGX2 home = (ZZGX2) AppRun.open(new Intent(next).setClassName(next.getComponent().getPackageName(), ZZGX2.class.getName()));
+		HomeTest.tap(home, 9);
+		host = (MyRouter) AppRun.open(AppRun.nextStarted(5000));
+		return host;
+	}
+
+	/** the host menu as it stands once its own router login (admin/admin) is answered */
+	MyRouter openHostLoggedIn() throws Exception {
+		openHost();
+		Cloud.waitFor(() -> SocketManager.isConnected());
+		return host;
+	}
+
+	/** taps a row of the host menu and opens the screen it starts */
+	Activity open(int rowId) throws Exception {
+		host.findViewById(rowId).performClick();
+		Intent next = AppRun.nextStarted(5000);
+		assertEquals(Intent.class, next.getClass());
+		return AppRun.open(next);
+	}
+
+	/** presses the positive button of the latest alert */
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	void stop() {
+		cc.stop();
+		cloud.stop();
+	}
+}
