@@ -1,7 +1,5 @@
 package com.app.view;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -61,12 +59,14 @@ class RouterRun {
 		return host;
 	}
 
-	/** taps a row of the host menu and opens the screen it starts */
-	Activity open(int rowId) throws Exception {
+	/** taps a row of the host menu and opens the screen it starts (first saying yes to the login prompt) */
+	Activity open(int rowId, boolean loginPrompt) throws Exception {
 		host.findViewById(rowId).performClick();
-		Intent next = AppRun.nextStarted(5000);
-		assertEquals(Intent.class, next.getClass());
-		return AppRun.open(next);
+		if (loginPrompt) {
+			Cloud.waitForDialog("请先登录路由器");
+			confirm();
+		}
+		return AppRun.open(AppRun.nextStarted(5000));
 	}
 
 	/** presses the positive button of the latest alert */

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.view.R;
-import com.lorviren.view.control.net.RouterNetClient;
 import com.lorviren.view.control.router.BaseParcel;
 import com.lorviren.view.control.router.SettingsParcel;
 
 /**
- * The router's admin account ('A': name, password). A saved account is handed to the service,
+ * The router's admin account ('A': name, password; the router reports the name only). A saved account is handed to the service,
  * which keeps it for its own router requests.
  */
 public class RouterManageAccoutActivity extends RouterBaseActivity {
+	boolean saving;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,8 +24,8 @@ public class RouterManageAccoutActivity extends RouterBaseActivity {
 	@Override
 	public void initViews() {
 		setTitleText(R.string.router_manager_account_label);
-		setText(R.id.userName, RouterNetClient.getInstance(this).getRouterName());
 		bindClicks(R.id.save_btn);
+		loadSettings('A');
 	}
 
 	@Override
@@ -47,6 +47,7 @@ public class RouterManageAccoutActivity extends RouterBaseActivity {
 		} else if (!pwd.equals(getInput(R.id.pwd2))) {
 			showMessage(getString(R.string.pwd_not_equal));
 		} else {
+			saving = true;
 			saveSettings('A', name, pwd);
 		}
 	}
@@ -57,9 +58,14 @@ public class RouterManageAccoutActivity extends RouterBaseActivity {
 			return;
 		}
 		SettingsParcel account = (SettingsParcel) parcel;
+		setText(R.id.userName, account.get(0));
+		if (!saving) {
+			return;
+		}
+		saving = false;
 		Intent intent = new Intent("com.lorviren.view.action_router_request_change_account");
 		intent.putExtra("routerName", account.get(0));
-		intent.putExtra("routerPwd", account.get(1));
+		intent.putExtra("routerPwd", getInput(R.id.pwd));
 		sendBroadcast(intent);
 		showMessage(getString(R.string.save_success));
 	}
