@@ -1,6 +1,7 @@
 package com.lorviren.view.app.router;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.app.view.R;
 import com.lorviren.view.control.router.BaseParcel;
@@ -8,11 +9,13 @@ import com.lorviren.view.control.router.ContentFilterParcel;
 import com.lorviren.view.control.router.ContentFilterParcel.WebFilter;
 
 /**
- * Content filter ('#', see ContentFilterParcel). The web filter's items are listed by WebFragment,
- * each with its on/off toggle; a toggle saves that filter at once.
+ * Content filter ('#', see ContentFilterParcel). The keyword filter is listed by KeyFragment and
+ * saved with the save button; the web filter's items are for WebFragment, each with its on/off
+ * toggle, a toggle saving that filter at once.
  */
 public class RouterContentFilterActivity2 extends RouterBaseActivity {
 	ContentFilterParcel contentFilter;
+	KeyFragment keyFragment = new KeyFragment();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,6 +26,9 @@ public class RouterContentFilterActivity2 extends RouterBaseActivity {
 	@Override
 	public void initViews() {
 		setTitleText(R.string.content_filter);
+		getSupportFragmentManager().beginTransaction().add(R.id.layout_list, keyFragment).commit();
+		getSupportFragmentManager().executePendingTransactions();
+		bindClicks(R.id.save_btn);
 		loadSettings('#');
 	}
 
@@ -32,6 +38,19 @@ public class RouterContentFilterActivity2 extends RouterBaseActivity {
 			return null;
 		}
 		return (WebFilter) contentFilter.filters[0];
+	}
+
+	@Override
+	public void onViewClick(View view) {
+		if (view.getId() == R.id.add_btn) {
+			if (!keyFragment.addKey()) {
+				showMessage(getString(R.string.router_content_filter_key_content_not_null));
+			}
+		} else if (view.getId() == R.id.save_btn && contentFilter != null) {
+			submitFilter(contentFilter);
+		} else {
+			super.onViewClick(view);
+		}
 	}
 
 	public void submitFilter(ContentFilterParcel parcel) {
@@ -45,5 +64,6 @@ public class RouterContentFilterActivity2 extends RouterBaseActivity {
 			return;
 		}
 		contentFilter = (ContentFilterParcel) parcel;
+		keyFragment.show(contentFilter);
 	}
 }
