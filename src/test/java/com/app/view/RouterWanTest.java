@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** WAN settings: from DHCP to PPPoE with account, password, idle time and the manual mode. */
+/** WAN settings: from DHCP to PPPoE with account, password, idle time (at most 100) and the manual mode. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterWanTest {
 	RouterRun run;
@@ -51,6 +51,9 @@ public class RouterWanTest {
 				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input_err)).getText().toString());
 		enter("pppoe-pass", "pppoe-pass");
 		wan.findViewById(R.id.pe_layout_0).performClick();
+		enter("101");
+		assertEquals(wan.getString(R.string.router_wan_dialog_null_demand),
+				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input_err)).getText().toString());
 		enter("30");
 		wan.findViewById(R.id.pe__mode_2).performClick();
 		wan.findViewById(R.id.save_btn).performClick();
