@@ -116,13 +116,13 @@ public class CcServer {
 		return bos.toByteArray();
 	}
 
-	static void writeString(DataOutputStream out, String s) throws IOException {
+	public static void writeString(DataOutputStream out, String s) throws IOException {
 		byte[] b = s.getBytes("UTF-8");
 		out.writeShort(b.length);
 		out.write(b);
 	}
 
-	static String readString(DataInputStream in) throws IOException {
+	public static String readString(DataInputStream in) throws IOException {
 		byte[] b = new byte[in.readUnsignedShort()];
 		in.readFully(b);
 		return new String(b, "UTF-8");

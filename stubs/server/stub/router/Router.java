@@ -15,6 +15,9 @@
  */
 package stub.router;
 
+import static stub.cc.CcServer.readString;
+import static stub.cc.CcServer.writeString;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -277,17 +280,5 @@ public class Router {
 			return "";
 		}
 		return "100.64." + ("0".equals(wan[0]) ? 10 : 20) + ".2";
-	}
-
-	static void writeString(DataOutputStream out, String s) throws IOException {
-		byte[] b = s.getBytes("UTF-8");
-		out.writeShort(b.length);
-		out.write(b);
-	}
-
-	static String readString(DataInputStream in) throws IOException {
-		byte[] b = new byte[in.readUnsignedShort()];
-		in.readFully(b);
-		return new String(b, "UTF-8");
 	}
 }

@@ -33,6 +33,19 @@ class Cloud {
 		return cloud;
 	}
 
+	/** Adds a user who owns family 50, bound to the controller sn, as an earlier bind leaves him. */
+	static CloudServer.User bound(CloudServer cloud, String name, String phone, String password, String sn) {
+		CloudServer.User user = cloud.addUser(name, phone, com.lorviren.view.utils.Utils.encodePassword(password));
+		CloudServer.Family home = new CloudServer.Family();
+		home.id = user.familyId = 50;
+		home.name = name + "的家";
+		home.sn = sn;
+		home.ownerId = user.id;
+		home.members.add(user.id);
+		cloud.families.put(home.id, home);
+		return user;
+	}
+
 	/** Lets the main looper and the app's threads run until the condition holds (at most 10 s). */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

@@ -60,14 +60,7 @@ public class LoginTest {
 		cloud = Cloud.start("AB12-CD34-EF56-7890");
 		CcServer cc = new CcServer(cloud, "AB12-CD34-EF56-7890");
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
-		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
-		CloudServer.Family home = new CloudServer.Family();
-		home.id = judy.familyId = 50;
-		home.name = "judy的家";
-		home.sn = "AB12-CD34-EF56-7890";
-		home.ownerId = judy.id;
-		home.members.add(judy.id);
-		cloud.families.put(home.id, home);
+		Cloud.bound(cloud, "judy", "13800000005", "pw", "AB12-CD34-EF56-7890");
 		try {
 			login("judy", "pw");
 			BindControllerTest.assertOpensMain(AppRun.nextStarted(10000));

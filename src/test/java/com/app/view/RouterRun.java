@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.lorviren.view.control.SocketManager;
-import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.MyRouter;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,14 +30,7 @@ class RouterRun {
 		run.cc = new CcServer(run.cloud, "AB12-CD34-EF56-7890");
 		run.router = run.cc.router;
 		run.cloud.ccAddress = "127.0.0.1:" + run.cc.start(0);
-		CloudServer.User judy = run.cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
-		CloudServer.Family home = new CloudServer.Family();
-		home.id = judy.familyId = 50;
-		home.name = "judy的家";
-		home.sn = "AB12-CD34-EF56-7890";
-		home.ownerId = judy.id;
-		home.members.add(judy.id);
-		run.cloud.families.put(home.id, home);
+		Cloud.bound(run.cloud, "judy", "13800000005", "pw", "AB12-CD34-EF56-7890");
 		return run;
 	}
 
