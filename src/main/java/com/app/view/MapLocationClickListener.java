@@ -2,6 +2,7 @@ package com.app.view;
 
 import android.view.View;
 
+import com.sydario.view.app.MapLocationActivity;
 import com.lorviren.view.utils.Utils;
 
 /**
@@ -17,12 +18,7 @@ class MapLocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.stopLocation();
-        // By name: the map screen is not in the build yet.
-        try {
-            Utils.openActivity(this.activity, Class.forName("com.sydario.view.app.MapLocationActivity"), 1);
-            this.activity.finish();
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
+        Utils.openActivity(this.activity, MapLocationActivity.class, 1);
+        this.activity.finish();
     }
 }

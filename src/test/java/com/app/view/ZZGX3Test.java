@@ -246,7 +246,7 @@ public class ZZGX3Test {
 	@Test
 	public void locationAndLiveWeatherAreShown() throws Exception {
 		com.amap.api.location.c.position = new AMapLocation(22.54, 113.93, "广东省", "深圳市", "南山区");
-		com.amap.api.location.c.weather = new AMapLocalWeatherLive(0, "晴", "18", "东北", "3", "56%");
+		com.amap.api.location.c.weather = new AMapLocalWeatherLive(0, "深圳市", "晴", "18", "东北", "3", "56%", "2026-12-16 08:00");
 		ZZGX3 home = home();
 		assertEquals("广东省 深圳市 南山区", ((TextView) home.findViewById(R.id.curr_location)).getText().toString());
 		assertEquals("18", ((TextView) home.findViewById(R.id.txt_temp)).getText().toString());

@@ -4,7 +4,8 @@ import android.location.Location;
 
 /**
  * Stand-in for the AMap location SDK (old obfuscated build, not served): a located position with
- * its address parts; h() province, i() city, c() district.
+ * its address parts; h() province, i() city, c() district; d() the error (none: the stand-in
+ * reports only the positions it is given).
  */
 public class AMapLocation extends Location {
 	private final String province;
@@ -30,5 +31,9 @@ public class AMapLocation extends Location {
 
 	public String c() {
 		return district;
+	}
+
+	public AMapLocException d() {
+		return new AMapLocException(0);
 	}
 }

@@ -18,7 +18,7 @@ public class c {
 	private b locationListener;
 	private boolean destroyed;
 
-	private c() {
+	c() {
 	}
 
 	/** getInstance(Context) */

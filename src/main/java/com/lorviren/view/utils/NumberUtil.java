@@ -1,7 +1,9 @@
 package com.lorviren.view.utils;
 
+import java.util.Locale;
+
 /**
- * Number parsing.
+ * Number parsing and formatting.
  */
 public class NumberUtil {
 
@@ -19,5 +21,10 @@ public class NumberUtil {
 		} catch (NumberFormatException e) {
 			return -1;
 		}
+	}
+
+	/** The value with one decimal, e.g. 1.5 or 12.0. */
+	public static String formatNumber(double value) {
+		return String.format(Locale.US, "%.1f", value);
 	}
 }

@@ -1,5 +1,6 @@
 package com.sydario.view.app;
 
+import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -35,6 +36,8 @@ public class MapLocationActivity extends BaseActivity implements
 	Bundle savedInstanceState;
 	boolean flag;
 	boolean isActive = false;
+	/** traffic shown on the map, toggled by the road condition button */
+	boolean isReady;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Kept in a field because initData takes no Bundle, yet the map view needs the saved state
@@ -129,7 +132,7 @@ public class MapLocationActivity extends BaseActivity implements
 	 * 初始化定位
 	 */
 	private void startLocation() {
-		aLocationManager = LocationManagerProxy.a(this);
+		aLocationManager = LocationManagerProxy.a((Context) this);
 		aLocationManager.b("lbs", -1, 15, this);
 		aLocationManager.a(false);
 	}
@@ -172,7 +175,7 @@ public class MapLocationActivity extends BaseActivity implements
 
 	@Override
 	public void onBackKey() {
-		Utils.startActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, 2);
 		finish();
 	}
 
@@ -212,9 +215,10 @@ public class MapLocationActivity extends BaseActivity implements
 		// The manager is created only when none exists, so repeated registrations do not stack up
 		// update requests.
 		if (aLocationManager == null) {
-			aLocationManager = LocationManagerProxy.a(this);
+			aLocationManager = LocationManagerProxy.a((Context) this);
 			aLocationManager.b("lbs", -1, 10,
 					this);
+			aLocationManager.a(1, this);
 		}
 	}
 

@@ -16,9 +16,9 @@ class MapPoiItemClick implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // the list has a header row, so positions are shifted by one
       if (show.poiItems != null) {
-         // Subtracting 1 maps the list position to an index into poiItems. Positions past the last
-         // item are ignored.
-         if (position - 1 < show.poiItems.size()) {
+         // Subtracting 1 maps the list position to an index into poiItems. The header row and
+         // positions past the last item are ignored.
+         if (position > 0 && position - 1 < show.poiItems.size()) {
             show.selectedIndex = position - 1;
             show.showSelectedPoi();
          }

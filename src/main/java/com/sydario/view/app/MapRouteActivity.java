@@ -447,12 +447,18 @@ public class MapRouteActivity extends BaseActivity implements LocationSource,
 				showLoadingMessage("正在搜索...");
 				searchWalkRoute(fromAndTo);
 			break;
+		  case R.id.btn_prev:  //上一步
+			viewPager.setCurrentItem(currentPage - 1, true);
+			break;
+		  case R.id.btn_next:  //下一步
+			viewPager.setCurrentItem(currentPage + 1, true);
+			break;
 		}
 	}
 
 	@Override
 	public void onBackKey() {
-		Utils.startActivity(MapRouteActivity.this,
+		Utils.openActivity(MapRouteActivity.this,
 				MapAroundShow.class, 2);
 		finish();
 	}
@@ -488,11 +494,11 @@ public class MapRouteActivity extends BaseActivity implements LocationSource,
 	}
 
 	@Override
-	public void activate(LocationSource.OnLocationChangedListener listener) {
+	public void a(LocationSource.OnLocationChangedListener listener) {
 	}
 
 	@Override
-	public void deactivate() {
+	public void a() {
 	}
 
 	

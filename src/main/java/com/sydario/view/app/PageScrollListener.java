@@ -37,21 +37,21 @@ class PageScrollListener implements AbsListView.OnScrollListener {
                 // (true, false) selects the header labels used when pulling down. The bottom
                 // branch uses (false, true) for the footer.
                 show.listView.getLoadingLayoutProxy(true, false)
-					.b("当前第1页，没有上一页了");
+					.setPullLabel("当前第1页，没有上一页了");
                 show.listView.getLoadingLayoutProxy(true, false)
-					.c("当前第1页，没有上一页了");
+					.setRefreshingLabel("当前第1页，没有上一页了");
                 show.listView.getLoadingLayoutProxy(true, false)
-					.d("当前第1页，没有上一页了");
+					.setReleaseLabel("当前第1页，没有上一页了");
             } else {
                 show.listView.setMode(
 					PullToRefreshBase.Mode.BOTH);
                 show.listView.getLoadingLayoutProxy(true, false)
-					.b("当前第" + (show.page + 1) + "页，下拉加载第"
+					.setPullLabel("当前第" + (show.page + 1) + "页，下拉加载第"
 					   + show.page + "页");
                 show.listView.getLoadingLayoutProxy(true, false)
-					.c("正在加载...");
+					.setRefreshingLabel("正在加载...");
                 show.listView.getLoadingLayoutProxy(true, false)
-					.d("松开加载第" + (show.page) + "页");
+					.setReleaseLabel("松开加载第" + (show.page) + "页");
             }
         } else if (visibleItemCount + firstVisibleItem == totalItemCount) {
             // On the last page, pulling is disabled and the hint shows pageCount as the page
@@ -61,21 +61,21 @@ class PageScrollListener implements AbsListView.OnScrollListener {
 					PullToRefreshBase.Mode.DISABLED);
                 String label = "当前第" + show.poiResult.getPageCount() + "页，没有下一页了";
                 show.listView.getLoadingLayoutProxy(false, true)
-					.b(label);
+					.setPullLabel(label);
                 show.listView.getLoadingLayoutProxy(false, true)
-					.c(label);
+					.setRefreshingLabel(label);
                 show.listView.getLoadingLayoutProxy(false, true)
-					.d(label);
+					.setReleaseLabel(label);
             } else {
                 show.listView.setMode(
 					PullToRefreshBase.Mode.BOTH);
                 show.listView.getLoadingLayoutProxy(false, true)
-					.b("当前第" + (show.page + 1) + "页，上拉加载第"
+					.setPullLabel("当前第" + (show.page + 1) + "页，上拉加载第"
 					   + (show.page + 2) + "页");
                 show.listView.getLoadingLayoutProxy(false, true)
-					.c("正在加载...");
+					.setRefreshingLabel("正在加载...");
                 show.listView.getLoadingLayoutProxy(false, true)
-					.d("松开加载第" + (show.page + 2) + "页");
+					.setReleaseLabel("松开加载第" + (show.page + 2) + "页");
             }
         } else {
             // In the middle of the list, both directions are enabled again.

@@ -28,7 +28,7 @@ class PoiListItemClick implements AdapterView.OnItemClickListener
 					intent0.putExtra("type_name", item0.getName());
 					// Opens the result screen with the category's code and name, then finishes
 					// this screen.
-					Utils.startActivityForResult(activity, intent0, 1);
+					Utils.startIntent(activity, intent0, 1);
 					activity.finish();
 				}
 			}

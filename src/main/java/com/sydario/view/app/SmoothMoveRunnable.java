@@ -7,8 +7,8 @@ import android.view.animation.Interpolator;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Animates the marker by blending startLatLng with the coordinates from marker.g() and passing the
- * result to marker.a. This repeats every 16 ms.
+ * Animates the marker by blending startLatLng with the position marker.g() had when this was made
+ * and passing the result to marker.a. This repeats every 16 ms.
  */
 class SmoothMoveRunnable implements Runnable {
    final MapAroundShow show;
@@ -17,6 +17,7 @@ class SmoothMoveRunnable implements Runnable {
 	private final Interpolator interpolator;
 	private final com.amap.api.maps.model.e marker;
 	private final LatLng startLatLng;
+	private final LatLng target;
 	private final Handler handler;
    
         SmoothMoveRunnable(final MapAroundShow listener, final long time, final Interpolator interpolator, final com.amap.api.maps.model.e marker, final LatLng startLatLng, final Handler handler) {
@@ -26,6 +27,7 @@ class SmoothMoveRunnable implements Runnable {
 		this.interpolator = interpolator;
 		this.marker = marker;
 		this.startLatLng = startLatLng;
+		this.target = marker.g();
 		this.handler = handler;
     }
    
@@ -38,8 +40,8 @@ class SmoothMoveRunnable implements Runnable {
 				// the interpolator is applied.
 				final float t = interpolator.getInterpolation((float) elapsed
 															  / (1000f));
-				final double lng = t * marker.g().longitude + (1 - t) * startLatLng.longitude;
-				final double lat = t * marker.g().latitude + (1 - t) * startLatLng.latitude;
+				final double lng = t * target.longitude + (1 - t) * startLatLng.longitude;
+				final double lat = t * target.latitude + (1 - t) * startLatLng.latitude;
 				marker.a(new LatLng(lat, lng));
 				System.out.println("t===" + t);
 				// keep animating at about 60 frames per second until the end
