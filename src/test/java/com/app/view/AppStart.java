@@ -23,7 +23,8 @@ import stub.cc.CcServer;
  * The start: runs the app as its host would, in Robolectric. It starts the controller and cloud
  * stand-ins on loopback, points the app's setting at the cloud one, opens AppEntraceActivity,
  * follows each activity the app starts, and saves a PNG of each screen under target/screens/.
- * Run: mvn -B test -Dtest=AppStart   (-Dcc.serial=XXXX-XXXX-XXXX-XXXX: the controller it serves)
+ * Run: mvn -B test -Dtest=AppStart   (-Dcc.serial=XXXX-XXXX-XXXX-XXXX: the controller it serves;
+ * -Dlocation=lat,lng,province,city,district: the phone's position, which the maps stand-in reports)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,9 @@ public class AppStart {
 		int ccPort = new CcServer().start(0);
 		CloudServer cloud = new CloudServer(0, "127.0.0.1", ccPort).start();
 		cloud.controllers.add(System.getProperty("cc.serial", "0001-0002-0003-0004"));
+		String[] at = System.getProperty("location", "22.54,113.93,广东省,深圳市,南山区").split(",");
+		com.amap.api.location.c.position = new com.amap.api.location.AMapLocation(Double.parseDouble(at[0]),
+				Double.parseDouble(at[1]), at[2], at[3], at[4]);
 		RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
 				.edit().putString(AppConfig.KEY_BASE_URL, cloud.baseUrl()).commit();
 		Activity activity = Robolectric.buildActivity(AppEntraceActivity.class).setup().get();

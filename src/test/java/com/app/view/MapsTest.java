@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -192,5 +193,31 @@ public class MapsTest {
 		route.findViewById(R.id.btn_car).performClick();
 		Cloud.waitFor(() -> head.getText().toString().equals("6分钟25秒 | 3.2公里"));
 		assertEquals(2, steps.getAdapter().getCount());
+	}
+
+	/** Under 300 m the route is walked, even when the bus is asked for; under 1 km there is no bus. */
+	@Test
+	public void shortTripsAreWalkedOrFindNoBus() throws Exception {
+		Activity show = category(0);
+		Cloud.waitFor(() -> list(show).getCount() > 2);
+		shown(show, 2).findViewById(R.id.marker_route).performClick();
+		Activity route = AppRun.open(HomeTest.next());
+		TextView head = (TextView) route.findViewById(R.id.path_head);
+		ImageView foot = (ImageView) route.findViewById(R.id.btn_foot);
+		Cloud.waitFor(() -> head.length() > 0);
+		assertEquals(R.drawable.route_icon_onfoot_hl, shadowOf(foot.getDrawable()).getCreatedFromResId());
+		route.findViewById(R.id.btn_bus).performClick();
+		assertEquals("距离太近，请参考步行路线", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.route_icon_onfoot_hl, shadowOf(foot.getDrawable()).getCreatedFromResId());
+
+		// back to the same category's places
+		route.findViewById(R.id.back_title).performClick();
+		Activity again = AppRun.open(HomeTest.next());
+		Cloud.waitFor(() -> list(again).getCount() > 2);
+		assertEquals("3. 海岸茶餐厅", title(again, 3));
+		shown(again, 3).findViewById(R.id.marker_route).performClick();
+		Activity bus = AppRun.open(HomeTest.next());
+		Cloud.waitFor(() -> "搜索失败,没有找到可行的路线".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", ((TextView) bus.findViewById(R.id.path_head)).getText().toString());
 	}
 }

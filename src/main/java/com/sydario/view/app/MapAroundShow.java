@@ -84,7 +84,7 @@ public class MapAroundShow extends BaseActivity implements com.amap.api.location
 		listView.setOnScrollListener(new PageScrollListener(this));
 		listView.setOnItemClickListener(new MapPoiItemClick(this));
 		bindClicks();
-		showLoadingMessage(getString(R.string.router_loading_label));
+		showLoadingDialog(getString(R.string.router_loading_label), true);
 		locationManager = LocationManagerProxy.a((Context) this);
 		locationManager.b("lbs", -1, 10, this);
 	}
