@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -164,7 +164,7 @@ public class MapAroundShow extends BaseActivity implements com.amap.api.location
 			LatLng from = selectedMarker.g();
 			selectedMarker.a(target);
 			handler.post(new SmoothMoveRunnable(this, SystemClock.uptimeMillis(),
-					new AccelerateDecelerateInterpolator(), selectedMarker, from, handler));
+					new LinearInterpolator(), selectedMarker, from, handler));
 		}
 		aMap.moveCamera(target);
 		adapter.notifyDataSetChanged();
