@@ -24,7 +24,8 @@ import stub.cc.CcServer;
  * stand-ins on loopback (the controller is the one the cloud serves, and knows its family), points
  * the app's setting at the cloud one, opens AppEntraceActivity, follows each activity the app
  * starts (and runs each service it starts), and saves a PNG of each screen under target/screens/.
- * Run: mvn -B test -Dtest=AppStart   (-Dcc.serial=XXXX-XXXX-XXXX-XXXX: the controller it serves)
+ * Run: mvn -B test -Dtest=AppStart   (-Dcc.serial=XXXX-XXXX-XXXX-XXXX: the controller it serves;
+ * -Dlocation=lat,lng,province,city,district: the phone's position, which the maps stand-in reports)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,9 @@ public class AppStart {
 		CloudServer cloud = new CloudServer(0, "127.0.0.1", 0).start();
 		cloud.controllers.add(serial);
 		cloud.ccAddress = "127.0.0.1:" + new CcServer(cloud, serial).start(0);
+		String[] at = System.getProperty("location", "22.54,113.93,广东省,深圳市,南山区").split(",");
+		com.amap.api.location.c.position = new com.amap.api.location.AMapLocation(Double.parseDouble(at[0]),
+				Double.parseDouble(at[1]), at[2], at[3], at[4]);
 		RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
 				.edit().putString(AppConfig.KEY_BASE_URL, cloud.baseUrl()).commit();
 		Activity activity = Robolectric.buildActivity(AppEntraceActivity.class).setup().get();
