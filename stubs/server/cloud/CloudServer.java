@@ -40,7 +40,7 @@ public class CloudServer {
         public int id;
         public String username, password, phone;
         public int power, granted = 1, notbeauth, familyId;
-        public String email = "", notes = "", headIco = "";
+        public String email = "", notes = "", headIco = "", age = "";
     }
 
     public static class Family {
@@ -80,6 +80,8 @@ public class CloudServer {
     int nextId = 1;
     /** Rooms and the news feed. */
     public final RoomCalls roomCalls = new RoomCalls(this);
+    /** The user centre's calls and head images. */
+    public final UserCalls userCalls = new UserCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -133,6 +135,11 @@ public class CloudServer {
                     reply = roomCalls.feed();
                 }
                 type = "text/xml; charset=gb2312";
+            } else if (path.startsWith("/head/") && userCalls.head(path) != null) {
+                synchronized (this) {
+                    reply = userCalls.head(path);
+                }
+                type = "image/png";
             } else if (path.equals("/download/" + updateFileName())) {
                 reply = updateFile;
                 type = "application/vnd.android.package-archive";
@@ -172,6 +179,12 @@ public class CloudServer {
             case "app_del_roominfo": return roomCalls.deleteRoom(p);
             case "app_get_roominfo_byfamilyid": return roomCalls.listRooms(p);
             case "app_get_userrssinfo": return roomCalls.rssType(p);
+            case "app_update_head_ico": return userCalls.updateHead(p);
+            case "app_update_userinfo": return userCalls.updateUser(p);
+            case "app_update_familyName": return userCalls.updateFamilyName(p);
+            case "app_uc_update_password": return userCalls.updatePassword(p);
+            case "app_update_phone": return userCalls.sendPhoneCode(p);
+            case "app_update_phone_do": return userCalls.changePhone(p);
             default: return null;
         }
     }
@@ -186,7 +199,7 @@ public class CloudServer {
         Family f = families.get(u.familyId);
         return json("status", 1, "granted", u.granted, "user_id", u.id, "username", u.username,
                 "family_id", f == null ? "" : String.valueOf(f.id), "head_ico", u.headIco,
-                "gender", "", "age", "", "phone_number", u.phone, "email", u.email,
+                "gender", "", "age", u.age, "phone_number", u.phone, "email", u.email,
                 "family_name", f == null ? "" : f.name, "power", u.power, "notes", u.notes,
                 "notbeauth", u.notbeauth, "server_ip", f == null ? "" : ccAddress,
                 "parse_ip", f == null ? "" : ccAddress, "sn", f == null ? "" : f.sn,

@@ -1,13 +1,14 @@
 package com.app.view;
 
+import android.app.Activity;
 import android.text.InputFilter;
 import android.text.Spanned;
 
 /**limit the length of verification code*/
-class CodeLengthFilter implements InputFilter{
-	final AppRegisterActivity	activity;
+public class CodeLengthFilter implements InputFilter{
+	final Activity	activity;
 
-	CodeLengthFilter(AppRegisterActivity	_activity){
+	public CodeLengthFilter(Activity	_activity){
 		activity = _activity;
 	}
 

@@ -1,14 +1,15 @@
 package com.app.view;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorviren.view.utils.Utils;
 
 /**listener to hide keyboard*/
-class HideKeyboardTouchListener implements View.OnTouchListener{
-	final AppRegisterActivity	activity;
-	HideKeyboardTouchListener(AppRegisterActivity	_activity){
+public class HideKeyboardTouchListener implements View.OnTouchListener{
+	final Activity	activity;
+	public HideKeyboardTouchListener(Activity	_activity){
 		activity = _activity;
 	}
 

@@ -1,5 +1,6 @@
 package com.app.view;
 
+import android.app.Activity;
 import android.text.InputFilter;
 import android.text.Spanned;
 
@@ -7,10 +8,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**limit the input phone number*/
-class PhoneNumberFilter implements InputFilter{
-	final AppRegisterActivity	activity;
+public class PhoneNumberFilter implements InputFilter{
+	final Activity	activity;
 
-	PhoneNumberFilter(AppRegisterActivity	_activity){
+	public PhoneNumberFilter(Activity	_activity){
 		activity = _activity;
 	}
 

@@ -2,6 +2,7 @@ package com.app.view;
 
 import android.view.View;
 
+import com.sydario.view.app.UserCenterActivity;
 import com.lorviren.view.utils.Utils;
 
 /**
@@ -16,11 +17,6 @@ class UserCenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // By name, as the menu entries are: the user centre is not in the build yet.
-        try {
-            Utils.openActivity(this.activity, Class.forName("com.sydario.view.app.UserCenterActivity"), 1);
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
+        Utils.openActivity(this.activity, UserCenterActivity.class, 1);
     }
 }

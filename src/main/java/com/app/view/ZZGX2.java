@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sydario.view.app.BaseActivity;
+import com.sydario.view.app.UserCenterActivity;
 import com.lorviren.view.control.SocketManager;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.net.NetClient;
@@ -354,7 +355,7 @@ public class ZZGX2 extends BaseActivity {
         final ZZGXApplication application = (ZZGXApplication)getApplication();
         // Each pending intent read here is removed afterwards, so a result from another screen is
         // applied only once.
-        Intent intent = application.getSavedIntent("com.sydario.view.app.UserCenterActivity");
+        Intent intent = application.getSavedIntent(UserCenterActivity.class.getName());
         if(intent != null)
         {
             // headBitmap keeps the new head from the user center so onDestroy can recycle it.
@@ -372,7 +373,7 @@ public class ZZGX2 extends BaseActivity {
             }
         }
         
-        application.removeSavedIntent("com.sydario.view.app.UserCenterActivity");
+        application.removeSavedIntent(UserCenterActivity.class.getName());
         Intent exchangeIntent = application.getSavedIntent("com.sydario.view.app.AuthoredActivity");
         if(exchangeIntent != null)
         {

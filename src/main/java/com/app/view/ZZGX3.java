@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.sydario.view.app.BaseActivity;
+import com.sydario.view.app.UserCenterActivity;
 import com.sydario.view.app.ControllerListener;
 import com.sydario.view.app.RoomLoader;
 import com.lorviren.view.control.MainService;
@@ -444,7 +445,7 @@ public class ZZGX3 extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		ZZGXApplication application = (ZZGXApplication)getApplication();
-		Intent intent = application.getSavedIntent("com.sydario.view.app.UserCenterActivity");
+		Intent intent = application.getSavedIntent(UserCenterActivity.class.getName());
 		if (intent != null) {
 			String headIcoPath = intent.getStringExtra("head_ico");
 			if (headIcoPath != null) {
@@ -467,7 +468,7 @@ public class ZZGX3 extends BaseActivity {
 				} 
 			}
 		} 
-		application.removeSavedIntent("com.sydario.view.app.UserCenterActivity");
+		application.removeSavedIntent(UserCenterActivity.class.getName());
 		startLocation();
 		showNextNews();
 	}

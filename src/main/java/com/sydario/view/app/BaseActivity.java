@@ -221,15 +221,15 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 	}
 	
 	/**
-	 * 绑定事件
+	 * 绑定事件：返回和操作按钮交给 onViewClick，页面自己已设了监听的除外
 	 * 
 	 * @return void
 	 */
 	public void bindClicks() {
-		if(backTitle!=null){
+		if(backTitle!=null && !backTitle.hasOnClickListeners()){
 			backTitle.setOnClickListener(clickListener);
 		}
-		if(operationBtn!=null){
+		if(operationBtn!=null && !operationBtn.hasOnClickListeners()){
 			operationBtn.setOnClickListener(clickListener);
 		}
 		

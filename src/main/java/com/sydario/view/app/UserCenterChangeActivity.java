@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.view.HideKeyboardTouchListener;
 import com.app.view.R;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.control.table.DbHelper;
@@ -94,13 +95,13 @@ public class UserCenterChangeActivity extends BaseActivity implements View.OnCli
 		sureButton.setOnClickListener(this);
 		icon.setOnClickListener(this);
 		//获取用户信息
-		userInfo.load(userTable.queryUser());
+		userInfo.load(userTable.getDatabase());
 		Intent intent = getIntent();
 		if (intent != null) {
 		    changeWhich=intent.getIntExtra("change_which",1);
 			title=intent.getStringExtra("chgTitle");
 		}
-		((LinearLayout) findViewById(R.id.page_box)).setOnTouchListener(new PageBoxTouchListener(this));
+		((LinearLayout) findViewById(R.id.page_box)).setOnTouchListener(new HideKeyboardTouchListener(this));
 //       根据修改类型初始化输入框和标题
 		if (changeWhich == 1) {//设置年龄
 			contentEdit.setText(userInfo.getAge()+"");
@@ -126,8 +127,8 @@ public class UserCenterChangeActivity extends BaseActivity implements View.OnCli
 
 	public void onBackKey(){
 		super.onBackKey();
-		Utils.hideKeyboard(this);
-		Utils.switchActivity(this, UserCenterActivity.class, 2);
+		Utils.hideSoftInput(this);
+		Utils.openActivity(this, UserCenterActivity.class, 2);
 		finish();
 	}
 	
@@ -154,7 +155,7 @@ public class UserCenterChangeActivity extends BaseActivity implements View.OnCli
 			break;
 			
 		case R.id.sure:
-			Utils.hideKeyboard(this);
+			Utils.hideSoftInput(this);
 			submit();
 			break;
 		case R.id.user_center_common_ico:
@@ -187,7 +188,7 @@ public class UserCenterChangeActivity extends BaseActivity implements View.OnCli
 				param1 = new BasicNameValuePair("age", String.valueOf(in));
 				// The age update identifies the user by "id", while the signature update uses
 				// "user_id".
-				param2 = new BasicNameValuePair("id", String.valueOf(UserInfo.currentUserId));
+				param2 = new BasicNameValuePair("id", String.valueOf(UserInfo.userId));
 				url=AppConfig.baseUrl + "app-json/app_update_userinfo";
 				break;
 			case 4:// 家庭签名，最多50个字符
@@ -198,7 +199,7 @@ public class UserCenterChangeActivity extends BaseActivity implements View.OnCli
 					return;
 				}
 				param1 = new BasicNameValuePair("family_name", content);
-				param2 = new BasicNameValuePair("user_id", String.valueOf(UserInfo.currentUserId));
+				param2 = new BasicNameValuePair("user_id", String.valueOf(UserInfo.userId));
 				url=AppConfig.baseUrl + "app-json/app_update_familyName";
 				break;
 			default:

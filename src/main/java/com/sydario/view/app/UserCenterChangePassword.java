@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.view.HideKeyboardTouchListener;
 import com.app.view.R;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.control.table.DbHelper;
@@ -67,7 +68,7 @@ public class UserCenterChangePassword extends BaseActivity implements View.OnCli
 		titleName4 = (TextView) findViewById(R.id.title_name);
 		backTitle4 = (TextView) findViewById(R.id.back_title);
 		sureButton=(Button)findViewById(R.id.sure);
-		((LinearLayout) findViewById(R.id.page_box)).setOnTouchListener(new PasswordPageTouchListener(this));
+		((LinearLayout) findViewById(R.id.page_box)).setOnTouchListener(new HideKeyboardTouchListener(this));
 		onReady();
 		bindClicks();
 	}
@@ -125,7 +126,7 @@ public class UserCenterChangePassword extends BaseActivity implements View.OnCli
 			// is pending.
 			if (netClient != null) netClient.cancel();
 			params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("user_id", String.valueOf(userInfo.getUserId())));
+			params.add(new BasicNameValuePair("user_id", String.valueOf(UserInfo.userId)));
 			// Both passwords go through Utils.encodePassword before they are put into the request.
 			params.add(new BasicNameValuePair("old_password", Utils.encodePassword(oldPwd)));
 			params.add(new BasicNameValuePair("new_password", Utils.encodePassword(newPwd)));
@@ -152,8 +153,8 @@ public class UserCenterChangePassword extends BaseActivity implements View.OnCli
 	
 	public void onBackKey(){
         super.onBackKey();
-        Utils.hideKeyboard(this);
-		Utils.switchActivity(this, UserCenterActivity.class, 2);
+        Utils.hideSoftInput(this);
+		Utils.openActivity(this, UserCenterActivity.class, 2);
 		finish();
 	}
 	
@@ -181,7 +182,7 @@ public class UserCenterChangePassword extends BaseActivity implements View.OnCli
 				return "";
 			} else {
 				// One illegal character drops the whole insertion, not just that character.
-				if (InputeValidate.hasIllegalChars(s)){
+				if (InputeValidate.isInvalid(s)){
                     s = "";
 				}else {
 					if ((int) (len + s.length()) > 16) {
@@ -227,7 +228,7 @@ public class UserCenterChangePassword extends BaseActivity implements View.OnCli
 			break;
 			
 		case R.id.sure:
-			Utils.hideKeyboard(this);
+			Utils.hideSoftInput(this);
 			submit();
 			break;
 		}

@@ -165,7 +165,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 	
 	public void onBackKey(){
 		super.onBackKey();
-		Utils.switchActivity(this, UserCenterActivity.class, 2);finish();
+		Utils.openActivity(this, UserCenterActivity.class, 2);finish();
 	}
 	
 	public boolean onKeyDown(int keyCode,KeyEvent event){
@@ -221,12 +221,12 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 	@Override
 	public void onLoginAction() {
 		showLoadingMessage(getString(R.string.router_loading_label));
-		requestHelper.request(UserInfo.loginAccount, false);
+		requestHelper.request(UserInfo.userName, false);
 	}
 
 	@Override
 	public void checkActive() {
-		requestHelper.request(UserInfo.loginAccount, false);
+		requestHelper.request(UserInfo.userName, false);
 	}
 	
 	@Override
@@ -248,7 +248,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 			requesting = true;
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
 			// The member is deleted under the static currentUserId.
-			params.add(new BasicNameValuePair("user_id", new StringBuilder(String.valueOf(UserInfo.currentUserId)).toString()));
+			params.add(new BasicNameValuePair("user_id", new StringBuilder(String.valueOf(UserInfo.userId)).toString()));
 			params.add(new BasicNameValuePair("username", familyMemberName));
 			netClient = new NetClient(this, deleteUrl, new DeleteCallback(this,familyMemberName),params);
 		}

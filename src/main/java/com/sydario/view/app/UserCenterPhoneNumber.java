@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.view.CodeLengthFilter;
+import com.app.view.HideKeyboardTouchListener;
+import com.app.view.PhoneNumberFilter;
 import com.app.view.R;
 import com.lorviren.view.control.SMSReceiver;
 import com.lorviren.view.control.ZZGXApplication;
@@ -103,12 +106,12 @@ public class UserCenterPhoneNumber extends BaseActivity {
 		accountTable = new DbHelper(this);
 		dialog5 = new CommonDialog();
 		LinearLayout layout = (LinearLayout)findViewById(R.id.page_box);
-		layout.setOnTouchListener(new PageBoxTouchListener(this));
+		layout.setOnTouchListener(new HideKeyboardTouchListener(this));
 		sureButton.setVisibility(View.VISIBLE);
 		codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// The old number comes from the local table for the current account.
 		// requestVerificationCode compares the new number against this text.
-		oldPhoneEdit.setText(userInfo.queryPhoneNumber(accountTable.getAccount()));
+		oldPhoneEdit.setText(userInfo.getPhoneNumber());
 		titleText.setText(getString(R.string.modify) + getString(R.string.user_center_phone_number));
 		timerHint = getString(R.string.register_timer_hint);
 	}
@@ -125,8 +128,8 @@ public class UserCenterPhoneNumber extends BaseActivity {
 			// A non-null transmitter marks the screen as live. onDestroy clears it, and
 			// isFinishedOrDestroyed checks it.
 			transmitter = new TimerHandler(this);
-			newPhoneEdit.setFilters(new InputFilter[]{ new PhoneNumberInputFilter(this) });
-			codeEdit.setFilters(new InputFilter[]{ new VerificationCodeInputFilter(this) });
+			newPhoneEdit.setFilters(new InputFilter[]{ new PhoneNumberFilter(this) });
+			codeEdit.setFilters(new InputFilter[]{ new CodeLengthFilter(this) });
 			verificationButton.setOnClickListener(clickListener13);
 			callButton.setOnClickListener(clickListener13);
 			backText.setOnClickListener(clickListener13);
@@ -172,7 +175,7 @@ public class UserCenterPhoneNumber extends BaseActivity {
 	
 	@Override
 	public void showCustomDialog(String message, DialogCallback callback) {
-		dialog5.showCallbackMessage(this, message, callback);
+		dialog5.showWithCallback(this, message, callback);
 	}
 	
 	@Override
@@ -208,11 +211,11 @@ public class UserCenterPhoneNumber extends BaseActivity {
 					break;
 				}
 				case R.id.back_title:
-					Utils.hideKeyboard(UserCenterPhoneNumber.this);
+					Utils.hideSoftInput(UserCenterPhoneNumber.this);
 					onBackKey();
 					break;
 				case R.id.sure:
-					Utils.hideKeyboard(UserCenterPhoneNumber.this);
+					Utils.hideSoftInput(UserCenterPhoneNumber.this);
 					submitPhoneChange();
 					break;
 			}
@@ -228,7 +231,7 @@ public class UserCenterPhoneNumber extends BaseActivity {
 		// is also returned under "pnumber".
 		newPhoneNumber = newPhoneEdit.getText().toString().trim();
 		data.putExtra("pnumber", newPhoneNumber);
-		userInfo.updatePhoneNumber(userInfo.getUserId(), newPhoneNumber, accountTable.getAccount());
+		userInfo.update("phone_number", newPhoneNumber);
 		Log.debug("============pnumber-->" + newPhoneNumber);
 		showConfirmDialog(getString(R.string.change_success), false, false,
 		new ChangeSuccessCallback(this, controller, data));
@@ -271,14 +274,14 @@ public class UserCenterPhoneNumber extends BaseActivity {
 			}
 			// Any pending code request is cancelled so that only the latest one is in flight.
 			if (getCodeClient != null) getCodeClient.cancel();
-			Utils.hideKeyboard(this);
+			Utils.hideSoftInput(this);
 			// Submitting is refused until codeObtained is set again for this request.
 			codeObtained = false;
 			params = new ArrayList<NameValuePair>();
 			// The old number is taken from userInfo, not from the text field.
 			params.add(new BasicNameValuePair("old_phone_number", userInfo.getPhoneNumber()));
 			params.add(new BasicNameValuePair("new_phone_number", phoneNumber));
-			params.add(new BasicNameValuePair("user_id", String.valueOf(userInfo.getUserId())));
+			params.add(new BasicNameValuePair("user_id", String.valueOf(UserInfo.userId)));
 			getCodeClient = new NetClient(this, getCodeUrl, new GetCodeResponseCallback(this), params);
 			// The countdown starts when the request is created, not when it succeeds.
 			startTimer();
@@ -288,7 +291,7 @@ public class UserCenterPhoneNumber extends BaseActivity {
 	@Override
 	public void onBackKey() {
 		super.onBackKey();
-		Utils.switchActivity(this, UserCenterActivity.class, 2);
+		Utils.openActivity(this, UserCenterActivity.class, 2);
 		this.finish();
 	}
 	
@@ -341,10 +344,10 @@ public class UserCenterPhoneNumber extends BaseActivity {
 					params.add(new BasicNameValuePair("code", verifyCode));
 					// The password is read from the local table for the account and passed through
 					// Utils.encode before sending.
-					params.add(new BasicNameValuePair("password", Utils.encode(userInfo.queryPassword(accountTable.getAccount()))));
+					params.add(new BasicNameValuePair("password", Utils.encodePassword(userInfo.getPassword(accountTable.getDatabase()))));
 					params.add(new BasicNameValuePair("old_phone_number", userInfo.getPhoneNumber()));
 					params.add(new BasicNameValuePair("new_phone_number", newPhoneNumber));
-					params.add(new BasicNameValuePair("user_id", String.valueOf(userInfo.getUserId())));
+					params.add(new BasicNameValuePair("user_id", String.valueOf(UserInfo.userId)));
 					changeClient = new NetClient(this, changePhoneUrl, new ChangePhoneResponseCallback(this),
 						params);
 				}	

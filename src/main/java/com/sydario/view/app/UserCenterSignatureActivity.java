@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.view.HideKeyboardTouchListener;
 import com.app.view.R;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.control.table.DbHelper;
@@ -69,7 +70,7 @@ public class UserCenterSignatureActivity extends BaseActivity implements View.On
 		sureButton = (Button)this.findViewById(R.id.sure);
 		signatureEdit = (EditText)this.findViewById(R.id.et_user_center_change_signature);
 		LinearLayout pageBox = (LinearLayout)findViewById(R.id.page_box);
-		pageBox.setOnTouchListener(new SignaturePageTouchListener(this));
+		pageBox.setOnTouchListener(new HideKeyboardTouchListener(this));
 		
 		// onReady uses the views found above, so it must run after them.
 		onReady();
@@ -87,7 +88,7 @@ public class UserCenterSignatureActivity extends BaseActivity implements View.On
 		sureButton.setOnClickListener(this);
 		dialog6 = new CommonDialog();
 		// The user must be loaded before getNotes is read below.
-		userInfo.loadUser(accountTable.getAccount());
+		userInfo.loadUser(accountTable.currentUserId());
 		titleText.setText(getString(R.string.user_center_personal_introduction));
 		signatureEdit.setText(userInfo.getNotes());
 		currentLength = signatureEdit.getText().toString().length();
@@ -115,7 +116,7 @@ public class UserCenterSignatureActivity extends BaseActivity implements View.On
 	
 	@Override
 	public void showCustomDialog(String message, DialogCallback callback) {
-		dialog6.showCallbackMessage(this, message, callback);
+		dialog6.showWithCallback(this, message, callback);
 	}
 	
 	@Override
@@ -126,8 +127,8 @@ public class UserCenterSignatureActivity extends BaseActivity implements View.On
 	@Override
 	public void onBackKey() {
 		super.onBackKey();
-		Utils.hideKeyboard(this);
-		Utils.switchActivity(this, UserCenterActivity.class, 2);
+		Utils.hideSoftInput(this);
+		Utils.openActivity(this, UserCenterActivity.class, 2);
 		this.finish();
 	}
 	
@@ -147,7 +148,7 @@ public class UserCenterSignatureActivity extends BaseActivity implements View.On
 				break;
 			}
 			case R.id.sure: {
-				Utils.hideKeyboard(this);
+				Utils.hideSoftInput(this);
 				submitSignature();
 				break;
 			}
@@ -177,8 +178,7 @@ public class UserCenterSignatureActivity extends BaseActivity implements View.On
 			} else {
 				showLoadingMessage("正在保存...");
 				BasicNameValuePair nameValuePair = new BasicNameValuePair("notes", signature);
-				// The id comes from the static UserInfo.currentId, not from the loaded userInfo.
-				BasicNameValuePair idNameValuePair = new BasicNameValuePair("id", String.valueOf(UserInfo.currentId));
+				BasicNameValuePair idNameValuePair = new BasicNameValuePair("id", String.valueOf(UserInfo.userId));
 				ArrayList<NameValuePair> paramList = new ArrayList<NameValuePair>();
 				paramList.add(nameValuePair);
 				paramList.add(idNameValuePair);

@@ -335,6 +335,36 @@ public class UserInfo {
 		return TextUtils.isEmpty(nick) ? (userName == null ? "" : userName) : nick;
 	}
 
+	/** Age of the current user, 0 when none is stored. */
+	public int getAge() {
+		String age = column(ownDb(), "age", userId);
+		return age.length() == 0 ? 0 : Integer.parseInt(age);
+	}
+
+	public String getFamilyName() {
+		return familyName == null ? "" : familyName;
+	}
+
+	/** The current user's personal signature. */
+	public String getNotes() {
+		return column(ownDb(), "note", userId);
+	}
+
+	/** Stored phone number of the current user, "" when none. */
+	public String getPhoneNumber() {
+		return column(ownDb(), "phone_number", userId);
+	}
+
+	/** Stores one column of the current user's row (a value the cloud server has accepted) and reads the row again. */
+	public void update(String column, String value) {
+		ContentValues cv = new ContentValues();
+		cv.put(column, value);
+		synchronized (UserInfo.class) {
+			ownDb().update(TABLE, cv, "user_id=?", new String[] { String.valueOf(userId) });
+			loadRow(ownDb(), userId);
+		}
+	}
+
 	/** Where the user's head image is kept on this phone. */
 	public static String getHeadPath(Context context, int id) {
 		return Utils.getFilePath(context, "head/" + id + ".png");
