@@ -80,6 +80,8 @@ public class CloudServer {
     int nextId = 1;
     /** Rooms and the news feed. */
     public final RoomCalls roomCalls = new RoomCalls(this);
+    /** Devices of the families, and their members' list. */
+    public final DeviceCalls deviceCalls = new DeviceCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -172,6 +174,10 @@ public class CloudServer {
             case "app_del_roominfo": return roomCalls.deleteRoom(p);
             case "app_get_roominfo_byfamilyid": return roomCalls.listRooms(p);
             case "app_get_userrssinfo": return roomCalls.rssType(p);
+            case "app_get_irlist_byfamilyid": return deviceCalls.listDevices(p);
+            case "app_addupdate_ir": return deviceCalls.saveDevice(p);
+            case "app_del_ir": return deviceCalls.deleteDevice(p);
+            case "app_get_family_member": return deviceCalls.familyMembers(p);
             default: return null;
         }
     }

@@ -24,28 +24,28 @@ class RoomListCallback implements ControllerListener {
     }
 
     @Override
-    public void onRoomAdded(int status, String prompt, Object data) {
+    public void onItemLoaded(int status, String prompt, Object data) {
         onRoomFetchedItem(status, prompt, (Room)data);
     }
 
     public void onRoomFetchedItem(int status, String prompt, Room room) {}
 
     @Override
-    public void onRoomUpdated(int status, String prompt, Object data) {
+    public void onItemUpdate(int status, String prompt, Object data) {
         onRoomUpdatedItem(status, prompt, (Room)data);
     }
 
     public void onRoomUpdatedItem(int status, String prompt, Room room) {}
 
     @Override
-    public void onRoomDeleted(int status, String result, Object data) {
+    public void onItemSuccess(int status, String result, Object data) {
         onRoomDeletedItem(status, result, (Room)data);
     }
 
     public void onRoomDeletedItem(int status, String result, Room room) {}
 
     @Override
-    public void onRoomsUpdated(int status, String result, ArrayList rooms) {
+    public void onListRefreshed(int status, String result, ArrayList rooms) {
         activity.dismissLoading();
         Log.record(activity.getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", "更新房间信息", "状态："+status+";信息："+result);
         // Status 0 and 1 both count as success. The add-room placeholder is appended so that it
@@ -61,7 +61,7 @@ class RoomListCallback implements ControllerListener {
     }
 
     @Override
-    public void onRoomsFetched(int status, String result, ArrayList rooms) {
+    public void onListLoaded(int status, String result, ArrayList rooms) {
         activity.dismissLoading();
         Log.record(activity.getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", "获取房间结果", "状态："+status+";信息："+result);
         if (status == 1 || status==0) {
@@ -92,11 +92,11 @@ class RoomListCallback implements ControllerListener {
     }
 
     @Override
-    public void onRoomOtherUpdate(int status, String result, Object data) {}
+    public void onItemFailure(int status, String result, Object data) {}
 
     @Override
-    public void onRoomOtherFetch(int status, String result, Object data) {}
+    public void onItemRefreshed(int status, String result, Object data) {}
 
     @Override
-    public void onRoomMessage(String action) {}
+    public void onMessage(String action) {}
 }

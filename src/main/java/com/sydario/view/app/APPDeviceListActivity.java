@@ -496,7 +496,7 @@ long lastSearchTime=0;
 		showLoadingMessage(getString(R.string.router_loading_label));
 		
 		devicePresenter.setUrl(AppConfig.baseUrl+"app-json/app_get_irlist_byfamilyid");
-		devicePresenter.requestList("", 17);
+		devicePresenter.loadDevices("", 17);
 		
 		// A local search runs alongside the list request. doSearch skips it if one started less
 		// than 3 s ago.

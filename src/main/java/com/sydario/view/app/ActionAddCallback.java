@@ -79,7 +79,7 @@ class ActionAddCallback implements NetClient.NetResponseCallback {
 								}
 							}
 						}
-						owner.profiles.saveActions(owner.loader.getUserId(), actions);
+						owner.profiles.saveActions(owner.loader.getDb(), actions);
 						resultCode = code;
 					}
 					Log.debug("=================status===" + resultCode);

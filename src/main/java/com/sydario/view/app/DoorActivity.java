@@ -273,14 +273,14 @@ public class DoorActivity extends BaseActivity {
 	public void onLoginAction() {
 		showLoadingMessage(getString(R.string.router_loading_label));
 		// The device type string here matches the number isDoorParcel checks.
-		doorController.requestDevices("49", 13,
+		doorController.loadDevices("49", 13,
 				false, false);
 	}
 	
 	@Override
 	public void checkActive() {
 		// Same request as onLoginAction, but without the loading message.
-		doorController.requestDevices("49", 13,
+		doorController.loadDevices("49", 13,
 				false, false);
 	} 
 

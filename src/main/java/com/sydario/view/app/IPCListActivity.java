@@ -210,12 +210,12 @@ public class IPCListActivity extends BaseActivity {
 		showLoadingMessage(getString(R.string.router_loading_label));
 		loadLinkTypes();
 		// checkActive sends the same request with the third flag false.
-		controller.request("225,226", 23, true, false);
+		controller.loadDevices("225,226", 23, true, false);
 	}
 
 	@Override
 	public void checkActive() {
-		controller.request("225,226", 23, false, false);
+		controller.loadDevices("225,226", 23, false, false);
 	}
 
 	/**

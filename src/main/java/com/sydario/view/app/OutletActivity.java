@@ -114,7 +114,7 @@ public class OutletActivity extends BaseActivity {
 				.append(72);
 		String type = sb.toString();
 
-		controller.requestDevices(type, 9, false, true);
+		controller.loadDevices(type, 9, false, true);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Rooms of the current family: kept in tb_room and fetched from the cloud server
  * (app-json/app_get_roominfo_byfamilyid). Results go to the ControllerListener on the main thread:
- * onRoomsFetched with the stored rooms (or an error status), onRoomsUpdated with the server's list.
+ * onListLoaded with the stored rooms (or an error status), onListRefreshed with the server's list.
  * Error statuses: below 100 a bad reply, 100 no connection, 200 and up the HTTP status.
  */
 public class RoomLoader implements NetClient.NetResponseCallback {
@@ -48,8 +48,8 @@ public class RoomLoader implements NetClient.NetResponseCallback {
 	 */
 	public void load(boolean isInit) {
 		if (isInit) {
-			ArrayList<Room> rooms = readRooms();
-			listener.onRoomsFetched(rooms.size() > 0 ? 1 : 0, null, rooms);
+			ArrayList<Room> rooms = readRooms(getDb());
+			listener.onListLoaded(rooms.size() > 0 ? 1 : 0, null, rooms);
 		}
 		if (client != null) {
 			client.cancel();
@@ -66,13 +66,13 @@ public class RoomLoader implements NetClient.NetResponseCallback {
 			return;
 		}
 		if (status != 1) {
-			listener.onRoomsFetched(status == -1 ? 100 : status, status == -1 ? null : body, null);
+			listener.onListLoaded(status == -1 ? 100 : status, status == -1 ? null : body, null);
 			return;
 		}
 		JSONObject json = JSON.parse(body);
 		JSONArray list = json == null ? null : JSON.getJSONArray(json, "rooms");
 		if (json == null || JSON.getInt(json, "status") != 1 || list == null) {
-			listener.onRoomsFetched(BAD_REPLY, body, null);
+			listener.onListLoaded(BAD_REPLY, body, null);
 			return;
 		}
 		ArrayList<Room> rooms = new ArrayList<Room>();
@@ -96,12 +96,13 @@ public class RoomLoader implements NetClient.NetResponseCallback {
 		} finally {
 			db.endTransaction();
 		}
-		listener.onRoomsUpdated(1, null, rooms);
+		listener.onListRefreshed(1, null, rooms);
 	}
 
-	ArrayList<Room> readRooms() {
+	/** The stored rooms of the current family. */
+	static ArrayList<Room> readRooms(SQLiteDatabase db) {
 		ArrayList<Room> rooms = new ArrayList<Room>();
-		Cursor c = getDb().query(TABLE, new String[] { "id", "name", "ico", "family_id" }, "family_id=?",
+		Cursor c = db.query(TABLE, new String[] { "id", "name", "ico", "family_id" }, "family_id=?",
 				new String[] { String.valueOf(UserInfo.familyId) }, null, null, "id");
 		try {
 			while (c.moveToNext()) {

@@ -247,7 +247,7 @@ public class SelectCurtain extends BaseActivity {
     protected void onDestroy() {
         // requester is still null if the activity is destroyed before onReady ran.
         if (requester != null) {
-            requester.destroy();
+            requester.release();
         }
 
         adapter = null;

@@ -441,7 +441,7 @@ public class SelectCurtainAction extends BaseActivity {
 
         // requester is still null if the activity is destroyed before onReady ran.
         if (requester != null) {
-            requester.destroy();
+            requester.release();
         }
 
         handler = null;

@@ -80,7 +80,7 @@ class SelectCurtainActionSubmitCallback implements NetClient.NetResponseCallback
 							}
 						}
 						// Stores the actions under the requester's owner before the UI is told.
-						activity.profiles.addActions(activity.requester.getOwner(), actions);
+						activity.profiles.addActions(activity.requester.getDb(), actions);
 						resultStatus = s;
 					}
 					Log.debug("=================status===" + resultStatus);

@@ -283,7 +283,7 @@ public class SelectDoor extends BaseActivity {
         callback = null;
         // requester is still null if the activity is destroyed before onReady ran.
         if (requester != null) {
-            requester.destroy();
+            requester.release();
         }
 
         adapter = null;

@@ -186,9 +186,9 @@ public class SelectMechanical extends BaseActivity {
 		String types = Utils.getDeviceTypes(deviceType);
 		showLoadingMessage(getString(R.string.router_loading_label));
 		if (DeviceController.hasChannels(deviceType)) {
-			loader.requestDevices(types, 0, false, true);
+			loader.loadDevices(types, 0, false, true);
 		} else {
-			loader.requestDevices(types, 0, false, false);
+			loader.loadDevices(types, 0, false, false);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class SelectSingleSwitch extends BaseActivity {
 		//显示对话框
 		showLoadingMessage(getString(R.string.router_loading_label));
 		//请求设备列表
-		loader.requestDevicesWithFlags("80,81,82", 0x7, true, false);
+		loader.loadDevices("80,81,82", 0x7, true, false);
 	}
 	
 	@Override

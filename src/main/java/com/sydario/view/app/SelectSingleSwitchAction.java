@@ -146,7 +146,7 @@ public class SelectSingleSwitchAction extends BaseActivity {
 		//显示对话框
 		showLoadingMessage(getString(R.string.router_loading_label));
 		//请求设备列表
-		loader.requestDevicesWithFlags("80,81,82", 0x14, true, false);
+		loader.loadDevices("80,81,82", 0x14, true, false);
 	}
 	
 	@Override

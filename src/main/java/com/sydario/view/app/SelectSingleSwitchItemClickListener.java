@@ -40,7 +40,7 @@ class SelectSingleSwitchItemClickListener implements AdapterView.OnItemClickList
                     } else {
                         // msg[0] is a base-10 type code and msg[1] the IR serial. Fewer than two
                         // fields counts as not found.
-                        String[] msg = owner.loader.getIrInfo(item.getDeviceId());
+                        String[] msg = owner.loader.getIrInfo(item.getId());
                         if ((msg != null) && (msg.length > 1)) {
                             owner.irSn = msg[1];
                             // Keeps the low 8 bits, e.g. "300" gives 300 & 0xff = 44. Non-numeric

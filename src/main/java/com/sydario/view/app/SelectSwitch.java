@@ -127,7 +127,7 @@ public class SelectSwitch extends BaseActivity {
 				.append(",").append(0x0A).append(",").append(0x0B)
 				.append(",").append(0x0C);
 		String range = builder.toString();
-		loader.requestDevices(range, 0x7);
+		loader.loadDevices(range, 0x7);
 	}
 	
 	@Override

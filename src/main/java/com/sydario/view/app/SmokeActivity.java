@@ -332,7 +332,7 @@ public class SmokeActivity extends BaseActivity {
 	public void onLoginAction() {
 		showLoading(getString(R.string.router_loading_label));
 		// Requests device type "50", the same type isSmokeParcel accepts.
-		deviceRequest.requestDevices("50", 15, false, false);
+		deviceRequest.loadDevices("50", 15, false, false);
 	}
 
 	@Override
@@ -415,7 +415,7 @@ public class SmokeActivity extends BaseActivity {
 				holder.statusText.setText(Html.fromHtml(statusDesci));
 				// Shows the sn when the name is empty.
 				holder.nameText.setText(TextUtils.isEmpty(device.getName()) ? device.getSn() : device.getName());
-				DeviceController.bindSn(holder.snText, device);
+				DeviceController.showSn(holder.snText, device);
 			}
 			return convertView;
 

@@ -221,12 +221,12 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 	@Override
 	public void onLoginAction() {
 		showLoadingMessage(getString(R.string.router_loading_label));
-		requestHelper.request(UserInfo.loginAccount, false);
+		requestHelper.loadUsers(UserInfo.userId, false);
 	}
 
 	@Override
 	public void checkActive() {
-		requestHelper.request(UserInfo.loginAccount, false);
+		requestHelper.loadUsers(UserInfo.userId, false);
 	}
 	
 	@Override

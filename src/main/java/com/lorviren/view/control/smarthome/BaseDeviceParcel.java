@@ -26,6 +26,14 @@ public class BaseDeviceParcel extends BaseParcel {
 		super(cmdType);
 	}
 
+	public String getSn() {
+		return sn;
+	}
+
+	public byte getDeviceType() {
+		return deviceType;
+	}
+
 	@Override
 	protected void writeBody(DataOutputStream out, BaseParcel param) throws IOException {
 		BaseDeviceParcel device = (BaseDeviceParcel) param;

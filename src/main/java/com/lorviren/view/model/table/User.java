@@ -1,10 +1,13 @@
 package com.lorviren.view.model.table;
 
 /**
- * A user stored on this phone, as offered in the login name suggestions.
+ * A user stored on this phone, as offered in the login name suggestions, or a member of the
+ * family (id and head picture from the cloud server).
  */
 public class User {
 	private String userName;
+	private int id;
+	private String headUrl;
 
 	public User(String userName) {
 		this.userName = userName;
@@ -12,5 +15,21 @@ public class User {
 
 	public String getUserName() {
 		return userName;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getHeadUrl() {
+		return headUrl;
+	}
+
+	public void setHeadUrl(String headUrl) {
+		this.headUrl = headUrl;
 	}
 }
