@@ -29,7 +29,7 @@ import com.lorviren.view.custom.smarthome.OperationPopup;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.Room;
 import com.lorviren.view.model.table.UserInfo;
-import com.lorviren.view.ui.adapter.RoomListAdapter;
+import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.ui.widget.OperationListAdapter;
 import com.lorviren.view.ui.widget.OperationListener;
 import com.lorviren.view.utils.Log;
@@ -45,7 +45,7 @@ public class RoomActivity extends BaseActivity {
 
 	GridView gridView;
 
-	RoomListAdapter<Room> roomAdapter;
+	GenericAdapter<Room> roomAdapter;
 
 	ArrayList<Room> rooms;
 
@@ -106,14 +106,14 @@ public class RoomActivity extends BaseActivity {
 		initGridView();
 		onReady();
 		bindClicks();
-		Log.logAction(getApplicationContext(), RoomActivity.class.getName(), "房间界面", "进入房间界面", null);
+		Log.record(getApplicationContext(), RoomActivity.class.getName(), "房间界面", "进入房间界面", null);
 	}
 
 	public void initGridView() {
 		refreshGrid = (PullToRefreshGridView) findViewById(R.id.gridView);
-		refreshGrid.d(true);
-		refreshGrid.a(new GridRefreshListener(this));
-		gridView = (GridView) refreshGrid.f();
+		refreshGrid.setScrollingWhileRefreshingEnabled(true);
+		refreshGrid.setOnRefreshListener(new GridRefreshListener(this));
+		gridView = (GridView) refreshGrid.getRefreshableView();
 
 		gridView.setFadingEdgeLength(0);
 		gridView.setFastScrollEnabled(false);
@@ -155,7 +155,7 @@ public class RoomActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRefreshData() {
+	public void onRefresh() {
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class RoomActivity extends BaseActivity {
 		// The grid is configured and the adapter attached only once. Later calls hand the list to
 		// the existing adapter.
 		if (roomAdapter == null) {
-			roomAdapter = new RoomListAdapter<Room>(this, rooms, new RoomAdapterListener(this));
+			roomAdapter = new GenericAdapter<Room>(this, rooms, new RoomAdapterListener(this));
 			gridView.setNumColumns(2);
 			gridView.setClickable(true);
 			gridView.setHorizontalSpacing(0);
@@ -183,7 +183,7 @@ public class RoomActivity extends BaseActivity {
 			gridView.setOnItemClickListener(new GridItemClickListener(this));
 			gridView.setOnItemLongClickListener(new GridItemLongClickListener(this));
 		} else
-			roomAdapter.b(rooms);
+			roomAdapter.setData(rooms);
 	}
 
 	public void selectRoom(int position) {
@@ -237,7 +237,7 @@ public class RoomActivity extends BaseActivity {
 			names.add(getString(R.string.delete));
 			operationAdapter = new OperationListAdapter(this, listView, names, operationCallback);
 		}
-		operationDialog.showAtLocation(findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		operationDialog.showAtLocation((View) findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override
@@ -312,13 +312,13 @@ public class RoomActivity extends BaseActivity {
 			addClient.cancel();
 			addClient = null;
 		}
-		Log.logAction(getApplicationContext(), RoomActivity.class.getName(), "房间界面", mode == 0 ? "请求添加房间" : "请求修改房间名称", "房间名称：" + name + ";房间图标：" + icon);
+		Log.record(getApplicationContext(), RoomActivity.class.getName(), "房间界面", mode == 0 ? "请求添加房间" : "请求修改房间名称", "房间名称：" + name + ";房间图标：" + icon);
 		Log.debug("=====params====" + params);
 		addClient = new NetClient(this, url, new AddRoomResultListener(this, position, r, name, icon), params);
 	}
 
 	public void deleteRoom(Room r) {
-		Log.logAction(getApplicationContext(), RoomActivity.class.getName(), "房间界面", "请求删除房间", "房间id:" + r.getId());
+		Log.record(getApplicationContext(), RoomActivity.class.getName(), "房间界面", "请求删除房间", "房间id:" + r.getId());
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("room_id", r.getId() + ""));
 		showLoadingMessage(getString(R.string.deleting));
@@ -332,8 +332,8 @@ public class RoomActivity extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.logAction(getApplicationContext(), RoomActivity.class.getName(), "房间界面", "退出房间界面", null);
-		Utils.startActivity(this, ZZGX2.class, 2);
+		Log.record(getApplicationContext(), RoomActivity.class.getName(), "房间界面", "退出房间界面", null);
+		Utils.openActivity(this, ZZGX2.class, 2);
 		finish();
 	}
 
@@ -351,7 +351,7 @@ public class RoomActivity extends BaseActivity {
 		if (deleteClient != null)
 			deleteClient.cancel();
 		if (loader != null) {
-			loader.destroy();
+			loader.release();
 			loader = null;
 		}
 

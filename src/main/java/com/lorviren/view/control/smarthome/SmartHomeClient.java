@@ -13,6 +13,8 @@ import com.lorviren.view.utils.Log;
  */
 public class SmartHomeClient implements SmartHomeCallback {
 	private static SmartHomeClient instance;
+	/** the controller answers: on the home network (this session), or through the cloud server */
+	public static volatile boolean localOnline, remoteOnline;
 	private static final int PORT = 6754;
 
 	private SmartHomeCallback listener;
@@ -126,6 +128,7 @@ public class SmartHomeClient implements SmartHomeCallback {
 			} else {
 				closeConnection();
 			}
+			localOnline = connected;
 		}
 		if (!stopped && listener != null) {
 			listener.onStatusChanged(status, reason);

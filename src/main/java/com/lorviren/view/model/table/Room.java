@@ -8,6 +8,8 @@ public class Room {
 	private String name;
 	private String icon;
 	private int familyId;
+	/** the room marked in a room grid */
+	private boolean selected;
 
 	public int getId() {
 		return id;
@@ -39,6 +41,14 @@ public class Room {
 
 	public void setFamilyId(int familyId) {
 		this.familyId = familyId;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public Room copy() {

@@ -1,0 +1,151 @@
+package com.sydario.view.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.view.R;
+import com.app.view.ZZGX3;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.model.table.Door;
+import com.lorviren.view.ui.adapter.GenericAdapter;
+import com.lorviren.view.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * The devices of one room (extras room_id, room_name), as the family's device list places them.
+ * A tap opens the device's own screen (scene switches: SceneSwitch; door sensors: DoorDetails,
+ * which come back here); the title button opens the room's appliances (DeviceActivity).
+ */
+public class DeviceListActivity extends BaseActivity implements GenericAdapter.ItemBinder,
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
+	int roomId = -1;
+	String roomName;
+	PullToRefreshListView pullList;
+	ListView listView;
+	ArrayList<Door> doors;
+	GenericAdapter<Door> adapter;
+	DeviceController controller;
+	LayoutInflater inflater;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		roomId = getIntent().getIntExtra("room_id", -1);
+		roomName = getIntent().getStringExtra("room_name");
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void initData() {
+		setContentView(R.layout.app_scene_activity);
+		initViews();
+		inflater = LayoutInflater.from(this);
+		titleName.setText(roomName);
+		operationBtn.setText(R.string.appliance);
+		pullList = (PullToRefreshListView) findViewById(R.id.listView);
+		pullList.setOnRefreshListener(this);
+		listView = pullList.getRefreshableView();
+		controller = new DeviceController(this, new RoomDevicesCallback(this));
+		bindClicks();
+		onLoginAction();
+	}
+
+	@Override
+	public void onLoginAction() {
+		showLoadingMessage(getString(R.string.router_loading_label));
+		controller.loadDevices("", 0);
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		controller.loadDevices("", 0, false, false);
+	}
+
+	/** Keeps the devices placed in this room. */
+	void showDevices(ArrayList<Door> list) {
+		doors = new ArrayList<Door>();
+		for (Door door : list) {
+			if (door.getRoomId() == roomId) {
+				doors.add(door);
+			}
+		}
+		onExit();
+	}
+
+	@Override
+	public void onExit() {
+		if (doors.size() > 0) {
+			hideStatus();
+		} else {
+			showStatusAction(getString(R.string.request_no_data), 0);
+		}
+		if (adapter == null) {
+			adapter = new GenericAdapter<Door>(this, doors, this);
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(this);
+		} else {
+			adapter.setData(doors);
+		}
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.app_smarthome_listview_textitem, null);
+		}
+		Door door = doors.get(position);
+		((TextView) convertView.findViewById(R.id.name)).setText(door.getName() + "  SN:" + door.getSn());
+		return convertView;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Door door = (Door) parent.getItemAtPosition(position);
+		Intent intent = new Intent();
+		if (door.getType() >= 23 && door.getType() <= 28) {
+			intent.setClassName(this, "com.sydario.view.app.SceneSwitch");
+			intent.putExtra("device_sn", door.getSn());
+			intent.putExtra("device_type", door.getType());
+			intent.putExtra("device_name", door.getName());
+		} else if (door.getType() == 49) {
+			intent.setClassName(this, "com.sydario.view.app.DoorDetails");
+			intent.putExtra("door_obj", door);
+			intent.putExtra("back_class_name", DeviceListActivity.class.getName());
+		} else {
+			return;
+		}
+		Utils.startIntent(this, intent, 1);
+		finish();
+	}
+
+	@Override
+	public void onOperation() {
+		Intent intent = new Intent();
+		intent.setClassName(this, "com.sydario.view.app.DeviceActivity");
+		intent.putExtra("room_id", roomId);
+		Utils.startIntent(this, intent, 1);
+		finish();
+	}
+
+	@Override
+	public void onBackKey() {
+		Utils.openActivity(this, ZZGX3.class, 2);
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (controller != null) {
+			controller.release();
+			controller = null;
+		}
+		super.onDestroy();
+	}
+}
