@@ -178,6 +178,10 @@ public class CloudServer {
             case "app_addupdate_ir": return deviceCalls.saveDevice(p);
             case "app_del_ir": return deviceCalls.deleteDevice(p);
             case "app_get_family_member": return deviceCalls.familyMembers(p);
+            case "app_get_device_byfamilyid": return deviceCalls.listAppliances(p);
+            case "app_add_device": return deviceCalls.addAppliance(p);
+            case "app_set_device_description": return deviceCalls.renameAppliance(p);
+            case "app_del_device": return deviceCalls.deleteAppliance(p);
             default: return null;
         }
     }

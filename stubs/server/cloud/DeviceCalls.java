@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * Part of the cloud server stand-in (see CloudServer): the devices of each family under its
  * controller (door and smoke sensors, outlets, switches, cameras...), each with its serial, name,
- * type and room, and the family's member list. A device joins the family when the app saves it.
+ * type and room; the appliances of its rooms (air conditioner, TV...: a type and the remote bound
+ * to it); and the family's member list. A device joins the family when the app saves it.
  */
 public class DeviceCalls {
 
@@ -19,9 +20,15 @@ public class DeviceCalls {
         public String sn, name, updateTime;
     }
 
+    public static class Appliance {
+        public int id, familyId, roomId, type, rcId;
+        public String name;
+    }
+
     final CloudServer server;
     /** Devices by family id and serial ("3/0A1B2C"). */
     public final Map<String, Device> devices = new LinkedHashMap<String, Device>();
+    public final Map<Integer, Appliance> appliances = new LinkedHashMap<Integer, Appliance>();
 
     DeviceCalls(CloudServer server) {
         this.server = server;
@@ -102,6 +109,64 @@ public class DeviceCalls {
             return CloudServer.json("status", 0, "msg", "设备不存在");
         }
         moveTo(d, 0);
+        return CloudServer.json("status", 1);
+    }
+
+    /** app_get_device_byfamilyid {family_id}: the appliances of the family's rooms. */
+    String listAppliances(Map<String, String> p) {
+        int familyId = CloudServer.toInt(p.get("family_id"));
+        if (!server.families.containsKey(familyId)) {
+            return CloudServer.json("status", -1);
+        }
+        StringBuilder list = new StringBuilder();
+        for (Appliance a : appliances.values()) {
+            if (a.familyId == familyId) {
+                list.append(list.length() > 0 ? "," : "").append(CloudServer.json("device_id", a.id, "description",
+                        a.name, "type_id", a.type, "room_id", a.roomId, "rc_id", a.rcId));
+            }
+        }
+        return withList("devices", list);
+    }
+
+    /** app_add_device {room_id, type_id, description}: an appliance in the room. */
+    String addAppliance(Map<String, String> p) {
+        RoomCalls.Room room = server.roomCalls.rooms.get(CloudServer.toInt(p.get("room_id")));
+        String name = p.get("description") == null ? "" : p.get("description").trim();
+        if (room == null || name.isEmpty()) {
+            return CloudServer.json("status", 0);
+        }
+        Appliance a = new Appliance();
+        a.id = server.nextId++;
+        a.familyId = room.familyId;
+        a.roomId = room.id;
+        a.type = CloudServer.toInt(p.get("type_id"));
+        a.name = name;
+        appliances.put(a.id, a);
+        room.devices++;
+        return CloudServer.json("status", 1, "device_id", a.id);
+    }
+
+    /** app_set_device_description {device_id, description} */
+    String renameAppliance(Map<String, String> p) {
+        Appliance a = appliances.get(CloudServer.toInt(p.get("device_id")));
+        String name = p.get("description") == null ? "" : p.get("description").trim();
+        if (a == null || name.isEmpty()) {
+            return CloudServer.json("status", 0);
+        }
+        a.name = name;
+        return CloudServer.json("status", 1);
+    }
+
+    /** app_del_device {device_id} */
+    String deleteAppliance(Map<String, String> p) {
+        Appliance a = appliances.remove(CloudServer.toInt(p.get("device_id")));
+        if (a == null) {
+            return CloudServer.json("status", 0);
+        }
+        RoomCalls.Room room = server.roomCalls.rooms.get(a.roomId);
+        if (room != null) {
+            room.devices--;
+        }
         return CloudServer.json("status", 1);
     }
 

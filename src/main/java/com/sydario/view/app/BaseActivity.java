@@ -270,6 +270,10 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 	public void onOperation(){
 		
 	}
+
+	/** Closes the screen's operation menu, when it has one. */
+	public void dismissOperationPopup(){
+	}
 	
 	public void onDataReceived(Object data){
 		

@@ -24,20 +24,18 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.app.view.R;
 import com.app.view.ZZGX2;
-import com.lorviren.view.adapter.common.GenericAdapter;
-import com.lorviren.view.adapter.list.OperationListAdapter;
-import com.lorviren.view.adapter.list.StandardCallback;
-import com.lorviren.view.app.smarthome.DeviceModelActivity;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.net.NetClient;
-import com.lorviren.view.control.smarthome.LoadDeviceTask;
-import com.lorviren.view.control.smarthome.RefreshDeviceTask;
+import com.lorviren.view.control.smarthome.DataLoadTask;
 import com.lorviren.view.control.smarthome.SmartHomeClient;
 import com.lorviren.view.custom.smarthome.OperationPopup;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.Device;
 import com.lorviren.view.model.table.DeviceType;
 import com.lorviren.view.model.table.Room;
+import com.lorviren.view.ui.adapter.GenericAdapter;
+import com.lorviren.view.ui.widget.OperationListAdapter;
+import com.lorviren.view.ui.widget.OperationListener;
 import com.lorviren.view.utils.Log;
 import com.lorviren.view.utils.Utils;
 import com.lorviren.view.utils.ViewUtil;
@@ -64,8 +62,8 @@ public class DeviceActivity extends BaseActivity {
 	int selectedIndex;
 
 	NetClient addClient, renameClient, deleteClient;
-	LoadDeviceTask loadTask;
-	RefreshDeviceTask refreshTask;
+	DataLoadTask<Device> loadTask;
+	DataLoadTask<Device> refreshTask;
 	OperationListAdapter operationAdapter;
 	OperationPopup operationPopup;
 	DeviceResponseReceiver receiver2;
@@ -97,7 +95,7 @@ public class DeviceActivity extends BaseActivity {
 	// 点击返回
 	Class backTarget = RoomActivity.class;
 
-	StandardCallback operationListener = new DeviceOperationListener(this);
+	OperationListener operationListener = new DeviceOperationListener(this);
 
 	DevicePresenter.ResultCallback deviceListener = new DeviceResultCallback(this);
 
@@ -121,7 +119,7 @@ public class DeviceActivity extends BaseActivity {
 				// 点击返回
 				if (roomId < 0) {
 					if (sceneFlag > 0) {
-						backTarget = SceneSetActivity.class;
+						backTarget = Class.forName("com.sydario.view.app.SceneSetActivity");
 					} else {
 						backTarget = ZZGX2.class;
 					}
@@ -160,9 +158,9 @@ public class DeviceActivity extends BaseActivity {
 	public void initListView() {
 		// 1.下拉刷新
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
-		pullRefreshList.a(new PullRefreshListener(this));
+		pullRefreshList.setOnRefreshListener(new PullRefreshListener(this));
 		// 2.设备列表
-		deviceList = (ListView) pullRefreshList.f();
+		deviceList = (ListView) pullRefreshList.getRefreshableView();
 	}
 
 	@Override
@@ -245,7 +243,7 @@ public class DeviceActivity extends BaseActivity {
 		final CharSequence[] items;
 		// Type 16 is the custom type in DeviceIconAdapter; it is offered only the user's own
 		// remotes, so the choice list has one item instead of two.
-		if (device.getTypeId() == 16) {
+		if (device.getType() == 16) {
 			items = new CharSequence[] { "我的遥控器" };
 		} else {
 			items = new CharSequence[] { "系统遥控器", "我的遥控器" };
@@ -299,7 +297,7 @@ public class DeviceActivity extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Utils.goBack(this, backTarget, 2);
+		Utils.openActivity(this, backTarget, 2);
 		this.finish();
 	}
 
@@ -311,7 +309,7 @@ public class DeviceActivity extends BaseActivity {
 		if (app != null) {
 			// The pending "RC" intent is cleared even when it has no usable ids or no device
 			// matches, so it is applied at most once.
-			Intent params = app.getPendingIntent("RC");
+			Intent params = app.getSavedIntent("RC");
 			Log.d("====onrsume=DeviceActivity====intnet===="+params);
 			if (params != null) {
 				int deviceId = params.getIntExtra("device_id", -1);
@@ -329,7 +327,7 @@ public class DeviceActivity extends BaseActivity {
 					}
 				}
 			}
-			app.clearPendingIntent("RC");
+			app.removeSavedIntent("RC");
 		}
 	}
 
@@ -356,11 +354,11 @@ public class DeviceActivity extends BaseActivity {
 			refreshTask.cancel(true);
 		refreshTask = null;
 		if (addClient != null)
-			addClient.f();
+			addClient.cancel();
 		if (renameClient != null)
-			renameClient.f();
+			renameClient.cancel();
 		if (deleteClient != null)
-			deleteClient.f();
+			deleteClient.cancel();
 		// The receiver is registered in bindClicks; the null check covers a screen destroyed
 		// before that ran.
 		if (receiver2 != null) {
@@ -379,7 +377,7 @@ public class DeviceActivity extends BaseActivity {
 	public void showAddDialog() {
 		// Any open dialog is dismissed first, so only one dialog from this screen is shown at a
 		// time.
-		dismiss();
+		dismissDialog();
 		dialogBuilder = null;
 		dialogBuilder = new AlertDialog.Builder(this);
 		// 1.生成View
@@ -434,8 +432,8 @@ public class DeviceActivity extends BaseActivity {
 			intent.putExtra("device_id", device.getDeviceId());
 			intent.putExtra("type_id", typeId);
 			intent.putExtra("is_from_scene", sceneFlag);
-			intent.setClass(this, DeviceModelActivity.class);
-			Utils.startIntent(this, intent);
+			intent.setClassName(this, "com.lorviren.view.app.smarthome.DeviceModelActivity");
+			Utils.startIntent(this, intent, 1);
 			break;
 		default:
 			break;
@@ -443,7 +441,7 @@ public class DeviceActivity extends BaseActivity {
 	}
 
 	public void showBindRcDialog(int bindRcId, int deviceId) {
-		dismiss();
+		dismissDialog();
 		// 1.生成View
 		View view = inflater.inflate(R.layout.smart_home_operation_list, null);
 		// 2.ListView相关
@@ -539,7 +537,7 @@ public class DeviceActivity extends BaseActivity {
 	// 修改设备名称弹窗
 	@Override
 	public void onReload() {
-		dismiss();
+		dismissDialog();
 		Device model = this.editingDevice;
 		if (model != null) {
 			dialogBuilder = new AlertDialog.Builder(this);
@@ -599,12 +597,12 @@ public class DeviceActivity extends BaseActivity {
 		operationAdapter = new OperationListAdapter(this, listView, items,
 				operationListener);
 		// 6.显示
-		operationPopup.showAtLocation(findViewById(R.id.page_box),
+		operationPopup.showAtLocation((View) findViewById(R.id.page_box),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override
-	public void onAddAction() {
+	public void onOperation() {
 		showAddDialog();
 	}
 
@@ -619,7 +617,7 @@ public class DeviceActivity extends BaseActivity {
 
 	// 刷新设备列表
 	@Override
-	public void onRefreshAction() {
+	public void onRefresh() {
 		showLoadingMessage(getString(R.string.router_loading_label));
 		presenter.refresh(false);
 	}

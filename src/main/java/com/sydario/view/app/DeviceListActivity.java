@@ -127,8 +127,7 @@ public class DeviceListActivity extends BaseActivity implements GenericAdapter.I
 
 	@Override
 	public void onOperation() {
-		Intent intent = new Intent();
-		intent.setClassName(this, "com.sydario.view.app.DeviceActivity");
+		Intent intent = new Intent(this, DeviceActivity.class);
 		intent.putExtra("room_id", roomId);
 		Utils.startIntent(this, intent, 1);
 		finish();

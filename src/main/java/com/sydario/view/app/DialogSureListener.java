@@ -25,13 +25,21 @@ class DialogSureListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String name = activity.nameInput.getText().toString().trim();
-		if (name.length() == 0 || name.length() > 20) {
-			errorView.setText(name.length() == 0 ? R.string.room_change_name_null : R.string.input_hint_was_surpass);
-			errorView.setVisibility(View.VISIBLE);
+		if (refuses(name, errorView)) {
 			return;
 		}
 		Utils.hideSoftInput(activity, activity.nameInput);
 		activity.submitRoom(room, activity.selectedIndex, activity.defaultIcon, name);
 		activity.dismissDialog();
+	}
+
+	/** An empty name, or one over 20 characters, is shown as refused in errorView. */
+	static boolean refuses(String name, TextView errorView) {
+		if (name.length() > 0 && name.length() <= 20) {
+			return false;
+		}
+		errorView.setText(name.length() == 0 ? R.string.room_change_name_null : R.string.input_hint_was_surpass);
+		errorView.setVisibility(View.VISIBLE);
+		return true;
 	}
 }

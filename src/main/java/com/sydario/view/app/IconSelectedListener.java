@@ -10,17 +10,27 @@ import android.widget.AdapterView;
 class IconSelectedListener implements AdapterView.OnItemSelectedListener {
 	RoomActivity roomActivity;
 	RoomActivity.IconAdapter roomIcons;
+	DeviceActivity.DeviceIconAdapter deviceIcons;
 
 	IconSelectedListener(RoomActivity activity, RoomActivity.IconAdapter adapter) {
 		this.roomActivity = activity;
 		this.roomIcons = adapter;
 	}
 
+	IconSelectedListener(DeviceActivity activity, DeviceActivity.DeviceIconAdapter adapter) {
+		this.deviceIcons = adapter;
+	}
+
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		roomActivity.defaultIcon = (String) roomIcons.getItem(position);
-		roomIcons.setSelectedIcon(position);
-		roomIcons.notifyDataSetChanged();
+		if (roomIcons != null) {
+			roomActivity.defaultIcon = (String) roomIcons.getItem(position);
+			roomIcons.setSelectedIcon(position);
+			roomIcons.notifyDataSetChanged();
+		} else {
+			deviceIcons.setFocusPosition(position);
+			deviceIcons.notifyDataSetChanged();
+		}
 	}
 
 	@Override

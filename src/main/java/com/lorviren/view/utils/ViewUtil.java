@@ -1,0 +1,31 @@
+package com.lorviren.view.utils;
+
+import com.app.view.R;
+
+/** Pictures of the things the screens show. */
+public class ViewUtil {
+
+	/** The icon of an appliance type (1 air conditioner ... 7 projector, 15 sweeper, 16 custom). */
+	public static int getIconResId(int typeId) {
+		switch (typeId) {
+		case 1:
+			return R.drawable.ic_device_aircondition;
+		case 2:
+			return R.drawable.ic_device_tv;
+		case 3:
+			return R.drawable.ic_device_stb;
+		case 4:
+			return R.drawable.ic_device_dvd;
+		case 5:
+			return R.drawable.ic_device_sound;
+		case 6:
+			return R.drawable.ic_device_fan;
+		case 7:
+			return R.drawable.ic_device_projector;
+		case 15:
+			return R.drawable.ic_device_sweeper;
+		default:
+			return R.drawable.ic_main_appliance;
+		}
+	}
+}
