@@ -82,6 +82,8 @@ public class CloudServer {
     public final RoomCalls roomCalls = new RoomCalls(this);
     /** The user centre's calls and head images. */
     public final UserCalls userCalls = new UserCalls(this);
+    /** Devices of the families, and their members' list. */
+    public final DeviceCalls deviceCalls = new DeviceCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -185,6 +187,14 @@ public class CloudServer {
             case "app_uc_update_password": return userCalls.updatePassword(p);
             case "app_update_phone": return userCalls.sendPhoneCode(p);
             case "app_update_phone_do": return userCalls.changePhone(p);
+            case "app_get_irlist_byfamilyid": return deviceCalls.listDevices(p);
+            case "app_addupdate_ir": return deviceCalls.saveDevice(p);
+            case "app_del_ir": return deviceCalls.deleteDevice(p);
+            case "app_get_family_member": return deviceCalls.familyMembers(p);
+            case "app_get_device_byfamilyid": return deviceCalls.listAppliances(p);
+            case "app_add_device": return deviceCalls.addAppliance(p);
+            case "app_set_device_description": return deviceCalls.renameAppliance(p);
+            case "app_del_device": return deviceCalls.deleteAppliance(p);
             default: return null;
         }
     }
