@@ -187,6 +187,7 @@ public class CloudServer {
             case "app_uc_update_password": return userCalls.updatePassword(p);
             case "app_update_phone": return userCalls.sendPhoneCode(p);
             case "app_update_phone_do": return userCalls.changePhone(p);
+            case "app_del_family_member": return userCalls.deleteFamilyMember(p);
             case "app_get_irlist_byfamilyid": return deviceCalls.listDevices(p);
             case "app_addupdate_ir": return deviceCalls.saveDevice(p);
             case "app_del_ir": return deviceCalls.deleteDevice(p);

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Part of the cloud server stand-in (see CloudServer): the user centre's calls. It keeps each user's
  * head image (sent as a Base64 PNG, served again under /head/), age, signature, password, phone
- * number and the family's name; failures come back with a status other than 1 and a "msg" saying why.
+ * number, the family's name and members; failures come back with a status other than 1 and a "msg" saying why.
  */
 public class UserCalls {
 
@@ -117,6 +117,22 @@ public class UserCalls {
             return fail(0, check == 0 ? "验证码错误" : "验证码已过期，请重新获取");
         }
         u.phone = phone;
+        return CloudServer.json("status", 1);
+    }
+
+    /** app_del_family_member {user_id, username}: the family's owner takes another member out of it. */
+    String deleteFamilyMember(Map<String, String> p) {
+        CloudServer.User owner = server.users.get(CloudServer.toInt(p.get("user_id")));
+        CloudServer.Family f = owner == null ? null : server.families.get(owner.familyId);
+        CloudServer.User member = server.findUser(p.get("username"));
+        if (f == null || f.ownerId != owner.id) {
+            return fail(-1, "只有户主可以删除家庭成员");
+        }
+        if (member == null || member == owner || !f.members.contains(member.id)) {
+            return fail(0, "不能删除该成员");
+        }
+        f.members.remove(member.id);
+        member.familyId = 0;
         return CloudServer.json("status", 1);
     }
 }

@@ -9,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -54,6 +57,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 		registerActivityLifecycleCallbacks(this);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		registerReceiver(new NetListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		timer = new Timer(true);
 		timer.schedule(new BackgroundTimerTask(this), BACKGROUND_CHECK_PERIOD, BACKGROUND_CHECK_PERIOD);
 	}

@@ -3,7 +3,6 @@ package com.lorviren.view.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -25,16 +24,10 @@ public class SlideListView extends ListView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			int position = pointToPosition((int) event.getX(), (int) event.getY());
-			View row = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
-			touchedRow = row instanceof SlideView ? (SlideView) row : null;
+			touchedRow = SlideView.rowAt(this, event);
 		}
 		if (slideEnabled && touchedRow != null) {
-			MotionEvent rowEvent = MotionEvent.obtain(event);
-			rowEvent.offsetLocation(-touchedRow.getLeft(), -touchedRow.getTop());
-			boolean sliding = touchedRow.handleTouch(rowEvent);
-			rowEvent.recycle();
-			if (sliding) {
+			if (touchedRow.handleListTouch(event)) {
 				// the list lets go of the press it started, so no item click follows the slide
 				MotionEvent cancel = MotionEvent.obtain(event);
 				cancel.setAction(MotionEvent.ACTION_CANCEL);

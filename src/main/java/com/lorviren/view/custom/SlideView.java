@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.app.view.R;
 
@@ -46,6 +47,29 @@ public class SlideView extends ViewGroup {
 		if (listener != null) {
 			listener.onSlideStart(this, 0);
 		}
+	}
+
+	/** The label in the row's "holder" part (its delete button), null when there is none. */
+	public View getActionView() {
+		View holder = content == null ? null : content.findViewById(R.id.holder);
+		return holder instanceof ViewGroup && ((ViewGroup) holder).getChildCount() > 0
+				? ((ViewGroup) holder).getChildAt(0) : null;
+	}
+
+	/** The SlideView row of the list under the event, null when there is none. */
+	public static SlideView rowAt(ListView list, MotionEvent event) {
+		int position = list.pointToPosition((int) event.getX(), (int) event.getY());
+		View row = position == ListView.INVALID_POSITION ? null : list.getChildAt(position - list.getFirstVisiblePosition());
+		return row instanceof SlideView ? (SlideView) row : null;
+	}
+
+	/** A touch of the list holding this row, passed on to it; true while the row is sliding. */
+	public boolean handleListTouch(MotionEvent listEvent) {
+		MotionEvent rowEvent = MotionEvent.obtain(listEvent);
+		rowEvent.offsetLocation(-getLeft(), -getTop());
+		boolean sliding = handleTouch(rowEvent);
+		rowEvent.recycle();
+		return sliding;
 	}
 
 	private int holderWidth() {

@@ -5,8 +5,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
-    final SceneSwitchLink activity;
-    RefreshListener(SceneSwitchLink activity)
+    final BaseActivity activity;
+    RefreshListener(BaseActivity activity)
     {
         this.activity = activity;
     }

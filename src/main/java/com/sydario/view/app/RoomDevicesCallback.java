@@ -8,7 +8,7 @@ import com.lorviren.view.model.table.Door;
 import java.util.ArrayList;
 
 /** The family's devices for DeviceListActivity, which keeps those of its room. */
-class RoomDevicesCallback implements ControllerListener<Door> {
+class RoomDevicesCallback extends ListLoadListener<Door> {
 	final DeviceListActivity activity;
 
 	RoomDevicesCallback(DeviceListActivity activity) {
@@ -36,29 +36,5 @@ class RoomDevicesCallback implements ControllerListener<Door> {
 		if (status == 1) {
 			activity.showDevices(list);
 		}
-	}
-
-	@Override
-	public void onItemLoaded(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemUpdate(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemSuccess(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemFailure(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemRefreshed(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onMessage(String msg) {
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Room list results of RoomActivity's RoomLoader: the stored list (or an error) and then the
  * server's list replace the rooms shown.
  */
-class RoomLoadListener implements ControllerListener<Room> {
+class RoomLoadListener extends ListLoadListener<Room> {
 	final RoomActivity activity;
 
 	RoomLoadListener(RoomActivity activity) {
@@ -44,29 +44,5 @@ class RoomLoadListener implements ControllerListener<Room> {
 			activity.rooms = list;
 			activity.onExit();
 		}
-	}
-
-	@Override
-	public void onItemLoaded(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemUpdate(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemSuccess(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemFailure(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemRefreshed(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onMessage(String msg) {
 	}
 }

@@ -122,7 +122,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			intent.setClass(this, UserCenterPhoneNumber.class);
 			break;
 		default:
-			intent.setClassName(this, "com.sydario.view.app.UserCenterFamilyMember");
+			intent.setClass(this, UserCenterFamilyMember.class);
 			break;
 		}
 		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);

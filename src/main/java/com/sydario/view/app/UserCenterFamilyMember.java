@@ -106,8 +106,8 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 
 	public void initList() {
 		refreshList = (PullToRefreshListView) findViewById(R.id.listView);
-		refreshList.a(new RefreshListener(this));
-		listView = (ListView) refreshList.f();
+		refreshList.setOnRefreshListener(new RefreshListener(this));
+		listView = (ListView) refreshList.getRefreshableView();
 		listView.setOnTouchListener(new ListTouchListener(this));
 	}
 
@@ -158,7 +158,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 		switch(v.getId()){
 		case R.id.back_title:
 			onBackKey();
-			break;
+			return;
 		}
 		super.onViewClick(v);
 	}
@@ -210,7 +210,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 		users=null;
 		inflater=null;
 		if(defaultBitmap!=null && !defaultBitmap.isRecycled()){
-			defaultBitmap.isRecycled();
+			defaultBitmap.recycle();
 			defaultBitmap=null;
 		}
 	}
@@ -250,7 +250,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 			// The member is deleted under the static currentUserId.
 			params.add(new BasicNameValuePair("user_id", new StringBuilder(String.valueOf(UserInfo.userId)).toString()));
 			params.add(new BasicNameValuePair("username", familyMemberName));
-			netClient = new NetClient(this, deleteUrl, new DeleteCallback(this,familyMemberName),params);
+			netClient = new NetClient(this, deleteUrl, new DeleteMemberCallback(this,familyMemberName),params);
 		}
 	}
 	
@@ -264,7 +264,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 	}
 	
 	@Override
-	public void onSlide(View view, int which) {
+	public void onSlideStart(View view, int which) {
 		if(openedSlide!=null&&openedSlide!=view)openedSlide.shrink();
 		if(which==2)
 			openedSlide=(SlideView)view;
@@ -307,7 +307,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 				// Every field, the slide view and the delete listener are rebound on each call, so
 				// a recycled row acts on its current user.
 				user.setSlideView(slideView);
-				viewHolder.nameText.setText(user.getName());
+				viewHolder.nameText.setText(user.getUserName());
 				// The avatar is reset to the default before loading, so a recycled row never keeps
 				// the previous user's picture.
 				viewHolder.avatar.setImageResource(R.drawable.ic_user_head);
@@ -321,7 +321,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 				// Set button click listener
 				viewHolder.holder.setOnClickListener(new DeleteClickListener(this,user));
 				//set icon
-				String imgPath = user.getAvatarUrl();
+				String imgPath = user.getHeadUrl();
 				// An image is requested only for a non-empty URL and while imageLoader exists;
 				// onDestroy sets it to null.
 				if(!TextUtils.isEmpty(imgPath)&&imageLoader!=null){
