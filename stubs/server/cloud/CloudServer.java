@@ -40,7 +40,7 @@ public class CloudServer {
         public int id;
         public String username, password, phone;
         public int power, granted = 1, notbeauth, familyId;
-        public String email = "", notes = "", headIco = "";
+        public String email = "", notes = "", headIco = "", age = "";
     }
 
     public static class Family {
@@ -82,6 +82,10 @@ public class CloudServer {
     public final RoomCalls roomCalls = new RoomCalls(this);
     /** Leaving a family, feedback. */
     public final SettingCalls settingCalls = new SettingCalls(this);
+    /** The user centre's calls and head images. */
+    public final UserCalls userCalls = new UserCalls(this);
+    /** Devices of the families, and their members' list. */
+    public final DeviceCalls deviceCalls = new DeviceCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -135,6 +139,11 @@ public class CloudServer {
                     reply = roomCalls.feed();
                 }
                 type = "text/xml; charset=gb2312";
+            } else if (path.startsWith("/head/") && userCalls.head(path) != null) {
+                synchronized (this) {
+                    reply = userCalls.head(path);
+                }
+                type = "image/png";
             } else if (path.equals("/download/" + updateFileName())) {
                 reply = updateFile;
                 type = "application/vnd.android.package-archive";
@@ -176,6 +185,21 @@ public class CloudServer {
             case "app_get_userrssinfo": return roomCalls.rssType(p);
             case "app_uc_unfamily": return settingCalls.leaveFamily(p);
             case "app_feedback": return settingCalls.addFeedback(p);
+            case "app_update_head_ico": return userCalls.updateHead(p);
+            case "app_update_userinfo": return userCalls.updateUser(p);
+            case "app_update_familyName": return userCalls.updateFamilyName(p);
+            case "app_uc_update_password": return userCalls.updatePassword(p);
+            case "app_update_phone": return userCalls.sendPhoneCode(p);
+            case "app_update_phone_do": return userCalls.changePhone(p);
+            case "app_del_family_member": return userCalls.deleteFamilyMember(p);
+            case "app_get_irlist_byfamilyid": return deviceCalls.listDevices(p);
+            case "app_addupdate_ir": return deviceCalls.saveDevice(p);
+            case "app_del_ir": return deviceCalls.deleteDevice(p);
+            case "app_get_family_member": return deviceCalls.familyMembers(p);
+            case "app_get_device_byfamilyid": return deviceCalls.listAppliances(p);
+            case "app_add_device": return deviceCalls.addAppliance(p);
+            case "app_set_device_description": return deviceCalls.renameAppliance(p);
+            case "app_del_device": return deviceCalls.deleteAppliance(p);
             default: return null;
         }
     }
@@ -190,7 +214,7 @@ public class CloudServer {
         Family f = families.get(u.familyId);
         return json("status", 1, "granted", u.granted, "user_id", u.id, "username", u.username,
                 "family_id", f == null ? "" : String.valueOf(f.id), "head_ico", u.headIco,
-                "gender", "", "age", "", "phone_number", u.phone, "email", u.email,
+                "gender", "", "age", u.age, "phone_number", u.phone, "email", u.email,
                 "family_name", f == null ? "" : f.name, "power", u.power, "notes", u.notes,
                 "notbeauth", u.notbeauth, "server_ip", f == null ? "" : ccAddress,
                 "parse_ip", f == null ? "" : ccAddress, "sn", f == null ? "" : f.sn,
