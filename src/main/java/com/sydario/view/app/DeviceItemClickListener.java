@@ -22,6 +22,8 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The pull-to-refresh list's header is row 0.
+		position = position - 1 < 0 ? 0 : position - 1;
 		activity.selectDevice(position);
 		Device device = activity.devices.get(position);
 		activity.editingDevice = device;

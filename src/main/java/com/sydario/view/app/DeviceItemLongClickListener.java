@@ -13,6 +13,8 @@ class DeviceItemLongClickListener implements AdapterView.OnItemLongClickListener
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		// The pull-to-refresh list's header is row 0.
+		position = position - 1 < 0 ? 0 : position - 1;
 		activity.editingDevice = activity.devices.get(position);
 		activity.showOperationPopup();
 		return true;

@@ -84,7 +84,7 @@ public class DeviceListActivity extends BaseActivity implements GenericAdapter.I
 		if (doors.size() > 0) {
 			hideStatus();
 		} else {
-			showStatusAction(getString(R.string.request_no_data), 0);
+			showStatusAction(getString(R.string.request_no_data), -1);
 		}
 		if (adapter == null) {
 			adapter = new GenericAdapter<Door>(this, doors, this);
@@ -98,7 +98,7 @@ public class DeviceListActivity extends BaseActivity implements GenericAdapter.I
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.app_smarthome_listview_textitem, null);
+			convertView = inflater.inflate(R.layout.app_smarthome_listview_textitem, parent, false);
 		}
 		Door door = doors.get(position);
 		((TextView) convertView.findViewById(R.id.name)).setText(door.getName() + "  SN:" + door.getSn());
