@@ -5,7 +5,10 @@
  * It accepts the session login (0x1002) of the accounts it is given and closes the connection on
  * any other, answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
  * keeps the state of each device it is told to switch (0x1100 -> report 0x1101), records the
- * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session.
+ * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session. It lists the
+ * devices paired with it (0x1011 -> 0x1011: count, then serial and type of each), reports each of
+ * them to a scan (0x1103 command -32) and unbinds one (0x1103 command -31 value 3; status 0 when it
+ * holds no such device).
  * Plain Java, loopback only; the port is the starter's choice.
  */
 package stub.cc;
@@ -28,6 +31,8 @@ public class CcServer {
 	private final Map<Integer, String> accounts = new ConcurrentHashMap<Integer, String>();
 	private final Map<String, byte[]> deviceStates = new ConcurrentHashMap<String, byte[]>();
 	private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
+	/** the devices paired with this controller: serial (in capitals) and type */
+	public final Map<String, Integer> paired = new ConcurrentHashMap<String, Integer>();
 	/** sequence numbers the app acknowledged with 0x1107 */
 	public final List<Integer> acks = new CopyOnWriteArrayList<Integer>();
 	public volatile int heartbeats;
@@ -220,6 +225,29 @@ public class CcServer {
 				body.readFully(values);
 				deviceStates.put(sn, values);
 				send(0x1101, 1, 0, deviceBody(sn, type, 2, values));
+			} else if (cmd == 0x1011) {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				DataOutputStream out = new DataOutputStream(bos);
+				out.writeShort(paired.size());
+				for (Map.Entry<String, Integer> d : paired.entrySet()) {
+					writeString(out, d.getKey());
+					out.writeByte(d.getValue());
+				}
+				send(0x1011, 1, 0, bos.toByteArray());
+			} else if (cmd == 0x1103) {
+				String sn = readString(body).toUpperCase();
+				body.readByte();
+				int command = body.readByte();
+				byte[] values = new byte[body.readUnsignedByte()];
+				body.readFully(values);
+				if (command == -32) {
+					for (Map.Entry<String, Integer> d : paired.entrySet()) {
+						send(0x1103, 1, 0, deviceBody(d.getKey(), d.getValue(), -32, new byte[] { 0 }));
+					}
+				} else if (command == -31 && values.length == 1 && values[0] == 3) {
+					Integer type = paired.remove(sn);
+					send(0x1103, type == null ? 0 : 1, 0, deviceBody(sn, type == null ? 0 : type, -31, values));
+				}
 			} else if (cmd == 0x1107) {
 				acks.add(status);
 			}

@@ -1,6 +1,9 @@
 package com.lorviren.view.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.Drawable;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -57,5 +60,15 @@ public class ImageUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, src, dst, paint);
 		return output;
+	}
+
+	/** A grey copy of the drawable (the original keeps its colours). */
+	public static Drawable toGray(Drawable drawable) {
+		Drawable gray = drawable.getConstantState().newDrawable().mutate();
+		ColorMatrix matrix = new ColorMatrix();
+		matrix.setSaturation(0);
+		gray.setColorFilter(new ColorMatrixColorFilter(matrix));
+		gray.setBounds(0, 0, gray.getMinimumWidth(), gray.getMinimumHeight());
+		return gray;
 	}
 }

@@ -22,9 +22,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.app.view.R;
 import com.app.view.ZZGX2;
-import com.lorviren.view.adapter.common.GenericAdapter;
-import com.lorviren.view.adapter.operation.OperationListAdapter;
-import com.lorviren.view.adapter.operation.OperationListener;
 import com.lorviren.view.control.router.BaseParcel;
 import com.lorviren.view.control.smarthome.BaseDeviceParcel;
 import com.lorviren.view.control.smarthome.DoorParcel;
@@ -33,6 +30,9 @@ import com.lorviren.view.control.smarthome.IR760Parcel;
 import com.lorviren.view.custom.smarthome.OperationPopup;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.Door;
+import com.lorviren.view.ui.adapter.GenericAdapter;
+import com.lorviren.view.ui.widget.OperationListAdapter;
+import com.lorviren.view.ui.widget.OperationListener;
 import com.lorviren.view.utils.DateUtil;
 import com.lorviren.view.utils.ImageUtils;
 import com.lorviren.view.utils.InputDialog;
@@ -202,7 +202,6 @@ long lastSearchTime=0;
 	
 	@Override
 	public void bindClicks() {
-		initTitleBar();
 		backTitle.setOnClickListener(clickListener3);
 		operationBtn.setOnClickListener(clickListener3);
 		handler = new DeviceListHandler(this);
@@ -317,7 +316,7 @@ long lastSearchTime=0;
 										if (!tempDevice.isFromSocket()) {
 											curDevice.setRoomId(tempDevice.getRoomId());
 											curDevice.setRoomState(tempDevice.getRoomState());
-											curDevice.setName(curDevice.getName());
+											curDevice.setName(tempDevice.getName());
 										}
 
 										// Time and battery are taken only from a report whose
@@ -517,9 +516,9 @@ long lastSearchTime=0;
 		dismissOperationPopup();
 		operationPopup = new OperationPopup(this, R.layout.smart_home_operation_list, R.id.listview);
 		// 81 = bottom, centered horizontally
-		operationPopup.showAtLocation(findViewById(R.id.page_box), 81, 0, 0);
+		operationPopup.showAtLocation((View) findViewById(R.id.page_box), 81, 0, 0);
 
-		View view = operationPopup.rootView;
+		View view = operationPopup.contentView;
 		ListView listView = (ListView) view.findViewById(R.id.listview);
 		Button cancelBtn = (Button) view.findViewById(R.id.cancel);
 		cancelBtn.setOnClickListener(new PopupCancelListener(this));
@@ -548,7 +547,7 @@ long lastSearchTime=0;
 			if(renameDialog==null){
 				renameDialog=new InputDialog(this, "修改名称", getString(R.string.warm_input_hint), "名称不能为空", null, 20, new RenameConfirmListener(this));
 			}
-			renameDialog.show(selectedDoor.getName(), selectedDoor);
+			renameDialog.showInput(selectedDoor.getName(), selectedDoor);
 		} 
 		
 		
@@ -566,7 +565,7 @@ long lastSearchTime=0;
 			// 0xff = 224 = 0xe0. Each group gets its own confirmation text and listener.
 			if((selectedDoor.getType()&0xff)==0xe0||(selectedDoor.getType()&0xff)==0xe1||(selectedDoor.getType()&0xff)==0xe2
 					||(selectedDoor.getType()&0xff)==0x50||(selectedDoor.getType()&0xff)==0x51||(selectedDoor.getType()&0xff)==0x52) {
-				showConfirmDialog("是否确定删除？", true,false,new DeleteConfirmListener(this));
+				showConfirmDialog("是否确定删除？", true,false,new ForceDeleteConfirmListener(this));
 			}else  if((selectedDoor.getType()&0xff)==0x31||(selectedDoor.getType()&0xff)==0x32||(selectedDoor.getType()&0xff)==0x39||(selectedDoor.getType()&0xff)==0x17||(selectedDoor.getType()&0xff)==0x18||(selectedDoor.getType()&0xff)==0x19){
 				
 				showConfirmDialog("删除之后将找不到该设备，如设备未损坏，后续需要再次使用，请手动解除绑定，手动解除绑定操作步骤请查看说明书。是否确定强制删除？", true,false,new ForceDeleteConfirmListener(this));
@@ -610,17 +609,17 @@ long lastSearchTime=0;
 		
 	@Override
 	public void onBackKey() {
-		Utils.startActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, 2);
 		finish();
 	}
 	
 	public void onSocketGetDoor(BaseParcel parcel) {
 		DoorParcel door = (DoorParcel) parcel;
-		Log.debug("==on_socket_get_door==status=="+door.getResultStatus()+"===sn=="+door.getSn());
-		dismissLoadingDialog();
+		Log.debug("==on_socket_get_door==status=="+door.getStatus()+"===sn=="+door.getSn());
+		dismissLoading();
 		// Only a successful report with a serial becomes a device entry. It is named by its
 		// serial, online, with signal 10 and battery 0.
-		if(door.getResultStatus()==1) {
+		if(door.getStatus()==1) {
 			if(door.getSn()!=null){
 				ArrayList<Door> tempdatas = new ArrayList<Door>(1);
 				Door trDevice=new Door();
@@ -635,7 +634,7 @@ long lastSearchTime=0;
 				// the same serial.
 				trDevice.setFromSocket(true);
 				tempdatas.add(trDevice);
-				trDevice.setUpdateTime(DateUtil.getCurrentTime());
+				trDevice.setUpdateTime(DateUtil.getDateTime());
 				Log.debug("===on_update_data========");
 				// Not a full update, so no existing device is removed.
 				onUpdateData(tempdatas,false);
@@ -646,7 +645,7 @@ long lastSearchTime=0;
 
 	@SuppressLint("DefaultLocale")
 	public void onUnbindResponse(BaseDeviceParcel parcel) {
-		Log.debug("=on_response_socket_unbind==baseParcel.get_result_status()==="+parcel.getResultStatus());
+		Log.debug("=on_response_socket_unbind==baseParcel.get_result_status()==="+parcel.getStatus());
 		if(parcel==null||parcel.getSn()==null||doors==null||doors.size()==0) {
 			return;
 		}
@@ -666,10 +665,10 @@ long lastSearchTime=0;
 			return;
 		}
 
-		Log.record(getApplicationContext(), APPDeviceListActivity.class.getName(), "设备列表界面", "硬件解绑结果", "硬件解绑是否成功："+(parcel.getResultStatus()==1?"成功":"失败"));
+		Log.record(getApplicationContext(), APPDeviceListActivity.class.getName(), "设备列表界面", "硬件解绑结果", "硬件解绑是否成功："+(parcel.getStatus()==1?"成功":"失败"));
 		// On unbind success the device is deleted through the controller. On failure the user may
 		// force the delete.
-		if(parcel.getResultStatus()==1) {
+		if(parcel.getStatus()==1) {
 			devicePresenter.deleteDevice(door);
 		}else {
 			showCustomDialog("删除失败，因为硬件解绑失败,是否要强制删除？", new ForceDeleteListener(this,door));
@@ -682,21 +681,21 @@ long lastSearchTime=0;
 			if (!isHandlerNull() && baseParcel != null) {
 				// Dispatch by command. 0x1009 and 0x1011 carry device lists, and 0x1100 and above
 				// are single-device parcels.
-				if (baseParcel.getCommand() == '\u1009') {
+				if (baseParcel.getCmdType() == '\u1009') {
 					IPCParcel ipcPasrcel=(IPCParcel)baseParcel;
 					System.out.println("====on_update_data2==");
 					onUpdateData(ipcPasrcel.getDoors(),false);
-				}else if (baseParcel.getCommand() == '\u1011') {
+				}else if (baseParcel.getCmdType() == '\u1011') {
 					IR760Parcel ir760Parcel = (IR760Parcel) baseParcel;
 					System.out.println("====on_update_data3==");
 					onUpdateData(ir760Parcel.doors,false);
-				}else if (baseParcel.getCommand() >= '\u1100') {
+				}else if (baseParcel.getCmdType() >= '\u1100') {
 					BaseDeviceParcel baseDeviceParcel = (BaseDeviceParcel) baseParcel;
 					if (baseDeviceParcel != null) {
-						Log.debug("==deviceParcel==cmd==" + baseDeviceParcel.getCommand()
-								+ "==DEVICE_CMD_SCAN==" + (int) baseDeviceParcel.getDeviceCmd());
+						Log.debug("==deviceParcel==cmd==" + baseDeviceParcel.getCmdType()
+								+ "==DEVICE_CMD_SCAN==" + (int) baseDeviceParcel.getCmd());
 						if (!isHandlerNull()) {
-							switch (baseDeviceParcel.getDeviceCmd()) {
+							switch (baseDeviceParcel.getCmd()) {
 							case -32:
 								onSocketGetDoor(baseDeviceParcel);
 								break;

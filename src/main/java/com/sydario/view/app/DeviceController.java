@@ -45,6 +45,7 @@ public class DeviceController {
 	ControllerListener listener;
 	DbHelper helper;
 	NetClient listClient;
+	RoomLoader roomLoader;
 	final ArrayList<NetClient> clients = new ArrayList<NetClient>();
 
 	public DeviceController(Context context, ControllerListener listener) {
@@ -177,19 +178,70 @@ public class DeviceController {
 		save(door, -1, ITEM_RENAMED, oldName);
 	}
 
-	/** Offers the family's rooms; the chosen one is saved as the device's room: onItemRefreshed. */
-	public void selectRoom(final Door door) {
-		final ArrayList<Room> rooms = RoomLoader.readRooms(getDb());
-		String[] names = new String[rooms.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = rooms.get(i).getName();
+	/**
+	 * Offers the family's rooms (as the server lists them); the chosen one is saved as the device's
+	 * room: onItemRefreshed (also when the rooms can't be had).
+	 */
+	public void selectRoom(Door door) {
+		if (roomLoader != null) {
+			roomLoader.release();
 		}
-		new AlertDialog.Builder(context).setTitle("选择房间").setItems(names, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				save(door, rooms.get(which).getId(), ITEM_MOVED, null);
+		roomLoader = new RoomLoader(context, new RoomChoice(door));
+		roomLoader.load(false);
+	}
+
+	/** The rooms for selectRoom, shown to choose from once the server's list is in. */
+	class RoomChoice implements ControllerListener<Room> {
+		final Door door;
+
+		RoomChoice(Door door) {
+			this.door = door;
+		}
+
+		@Override
+		public void onListRefreshed(int status, String msg, final ArrayList<Room> rooms) {
+			String[] names = new String[rooms.size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = rooms.get(i).getName();
 			}
-		}).show();
+			new AlertDialog.Builder(context).setTitle("选择房间").setItems(names, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					save(door, rooms.get(which).getId(), ITEM_MOVED, null);
+				}
+			}).show();
+		}
+
+		@Override
+		public void onListLoaded(int status, String msg, ArrayList<Room> rooms) {
+			if (rooms == null && listener != null) {
+				listener.onItemRefreshed(status, msg, door);
+			}
+		}
+
+		@Override
+		public void onItemLoaded(int status, String msg, Object data) {
+		}
+
+		@Override
+		public void onItemUpdate(int status, String msg, Object data) {
+		}
+
+		@Override
+		public void onItemSuccess(int status, String msg, Object data) {
+		}
+
+		@Override
+		public void onItemFailure(int status, String msg, Object data) {
+		}
+
+		@Override
+		public void onItemRefreshed(int status, String msg, Object data) {
+		}
+
+		@Override
+		public void onMessage(String msg) {
+		}
 	}
 
 	static final int ITEM_SAVED = 0, ITEM_RENAMED = 1, ITEM_MOVED = 2;
@@ -307,6 +359,10 @@ public class DeviceController {
 
 	public void release() {
 		listener = null;
+		if (roomLoader != null) {
+			roomLoader.release();
+			roomLoader = null;
+		}
 		if (listClient != null) {
 			listClient.cancel();
 			listClient = null;

@@ -3,7 +3,6 @@ package com.sydario.view.app;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 
 import com.app.view.R;
 import com.lorviren.view.custom.DialogCallback;
@@ -42,10 +41,6 @@ class DeviceOperationListener implements OperationListener {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent, ArrayList<?> entities) {
-		if (convertView == null) {
-			convertView = activity.inflater.inflate(R.layout.smart_home_operation_list_item, null);
-		}
-		((Button) convertView.findViewById(R.id.btn)).setText((String) entities.get(position));
-		return convertView;
+		return RoomOperationListener.menuRow(activity.inflater, convertView, entities.get(position));
 	}
 }

@@ -48,7 +48,7 @@ public class RoomLoader implements NetClient.NetResponseCallback {
 	 */
 	public void load(boolean isInit) {
 		if (isInit) {
-			ArrayList<Room> rooms = readRooms(getDb());
+			ArrayList<Room> rooms = readRooms();
 			listener.onListLoaded(rooms.size() > 0 ? 1 : 0, null, rooms);
 		}
 		if (client != null) {
@@ -99,10 +99,9 @@ public class RoomLoader implements NetClient.NetResponseCallback {
 		listener.onListRefreshed(1, null, rooms);
 	}
 
-	/** The stored rooms of the current family. */
-	static ArrayList<Room> readRooms(SQLiteDatabase db) {
+	ArrayList<Room> readRooms() {
 		ArrayList<Room> rooms = new ArrayList<Room>();
-		Cursor c = db.query(TABLE, new String[] { "id", "name", "ico", "family_id" }, "family_id=?",
+		Cursor c = getDb().query(TABLE, new String[] { "id", "name", "ico", "family_id" }, "family_id=?",
 				new String[] { String.valueOf(UserInfo.familyId) }, null, null, "id");
 		try {
 			while (c.moveToNext()) {

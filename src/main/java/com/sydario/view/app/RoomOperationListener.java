@@ -1,5 +1,6 @@
 package com.sydario.view.app;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,10 +40,15 @@ class RoomOperationListener implements OperationListener {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent, ArrayList<?> entities) {
+		return menuRow(activity.inflater, convertView, entities.get(position));
+	}
+
+	/** A row of an operation menu: a button with the entry's text. */
+	static View menuRow(LayoutInflater inflater, View convertView, Object entry) {
 		if (convertView == null) {
-			convertView = activity.inflater.inflate(R.layout.smart_home_operation_list_item, null);
+			convertView = inflater.inflate(R.layout.smart_home_operation_list_item, null);
 		}
-		((Button) convertView.findViewById(R.id.btn)).setText((String) entities.get(position));
+		((Button) convertView.findViewById(R.id.btn)).setText((String) entry);
 		return convertView;
 	}
 }

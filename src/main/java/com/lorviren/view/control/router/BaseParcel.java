@@ -3,8 +3,11 @@ package com.lorviren.view.control.router;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lorviren.view.control.smarthome.BaseDeviceParcel;
 import com.lorviren.view.control.smarthome.DoorParcel;
 import com.lorviren.view.control.smarthome.FristConnectServerParcel;
+import com.lorviren.view.control.smarthome.IPCParcel;
+import com.lorviren.view.control.smarthome.IR760Parcel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,6 +92,12 @@ public class BaseParcel implements Parcelable {
 			parcel = new LoginParcel(cmdType);
 		} else if (cmdType == 0x1002) {
 			parcel = new FristConnectServerParcel(cmdType);
+		} else if (cmdType == 0x1009) {
+			parcel = new IPCParcel(cmdType);
+		} else if (cmdType == 0x1011) {
+			parcel = new IR760Parcel(cmdType);
+		} else if (cmdType >= 0x1012 && cmdType <= 0x1017) {
+			parcel = new BaseDeviceParcel(cmdType);
 		} else if (cmdType >= 0x1100 && cmdType <= 0x110F) {
 			parcel = new DoorParcel(cmdType);
 		} else {

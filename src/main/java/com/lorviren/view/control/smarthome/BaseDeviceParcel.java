@@ -10,7 +10,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A parcel about one device (commands 0x1100-0x110F). Body: device serial (string), device type
+ * A parcel about one device (commands 0x1100-0x110F; 0x1012-0x1017 for an IR forwarder: learn,
+ * send a code). Body: device serial (string), device type
  * (byte), command (byte), values (byte count, then the bytes).
  */
 public class BaseDeviceParcel extends BaseParcel {
@@ -32,6 +33,27 @@ public class BaseDeviceParcel extends BaseParcel {
 
 	public byte getDeviceType() {
 		return deviceType;
+	}
+
+	public void setSn(String sn) {
+		this.sn = sn;
+	}
+
+	public byte getCmd() {
+		return cmd;
+	}
+
+	public void setCmd(byte cmd) {
+		this.cmd = cmd;
+	}
+
+	/** the values: for a switch or outlet [channel from 1, state 1 on / 0 off] */
+	public byte[] getData() {
+		return values;
+	}
+
+	public void setData(byte[] values) {
+		this.values = values;
 	}
 
 	@Override

@@ -20,6 +20,11 @@ public class DoorParcel extends BaseDeviceParcel {
 		return cmd;
 	}
 
+	/** a sensor's state as the controller reports it (the first value), 0 when none */
+	public byte getDoorState() {
+		return values == null || values.length == 0 ? 0 : values[0];
+	}
+
 	public static final Parcelable.Creator<DoorParcel> CREATOR = new Parcelable.Creator<DoorParcel>() {
 		@Override
 		public DoorParcel createFromParcel(Parcel in) {

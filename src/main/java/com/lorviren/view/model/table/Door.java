@@ -23,6 +23,8 @@ public class Door implements Parcelable {
 	int batteryLevel;
 	int doorState;
 	boolean fromSocket;
+	int state;
+	int sortOrder;
 
 	public Door() {
 	}
@@ -140,6 +142,22 @@ public class Door implements Parcelable {
 		this.fromSocket = fromSocket;
 	}
 
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public int getSortOrder() {
+		return sortOrder;
+	}
+
+	public void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -160,6 +178,8 @@ public class Door implements Parcelable {
 		out.writeInt(batteryLevel);
 		out.writeInt(doorState);
 		out.writeInt(fromSocket ? 1 : 0);
+		out.writeInt(state);
+		out.writeInt(sortOrder);
 	}
 
 	public static final Parcelable.Creator<Door> CREATOR = new Parcelable.Creator<Door>() {
@@ -179,6 +199,8 @@ public class Door implements Parcelable {
 			door.batteryLevel = in.readInt();
 			door.doorState = in.readInt();
 			door.fromSocket = in.readInt() == 1;
+			door.state = in.readInt();
+			door.sortOrder = in.readInt();
 			return door;
 		}
 

@@ -1,0 +1,161 @@
+package com.app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.unlockscreen.LockScreenActivity;
+import com.lorviren.view.utils.Utils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import cloud.CloudServer;
+import cloud.DeviceCalls;
+import cloud.RoomCalls;
+import stub.cc.CcServer;
+
+/**
+ * The family's device list (APPDeviceListActivity, the menu grid's "device list"): the cloud's
+ * devices merged with those the controller reports, moved into a room, renamed and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceListTest {
+	CloudServer cloud;
+	CcServer cc;
+
+	@After
+	public void stop() {
+		cc.stop();
+		cloud.stop();
+	}
+
+	/** judy's family, with the room 客厅, under a controller. */
+	void start() throws Exception {
+		cloud = Cloud.start("AB12-CD34-EF56-7890");
+		cc = new CcServer();
+		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
+		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
+		CloudServer.Family home = new CloudServer.Family();
+		home.id = judy.familyId = 50;
+		home.name = "judy的家";
+		home.sn = "AB12-CD34-EF56-7890";
+		home.ownerId = judy.id;
+		home.members.add(judy.id);
+		cloud.families.put(home.id, home);
+		RoomCalls.Room living = new RoomCalls.Room();
+		living.id = 60;
+		living.familyId = 50;
+		living.name = "客厅";
+		cloud.roomCalls.rooms.put(60, living);
+		cc.addAccount(judy.id, "pw");
+	}
+
+	/** judy logs in through the controller and opens the device list. */
+	static Activity deviceList() throws Exception {
+		LoginTest.login("judy", "pw");
+		Activity next = AppRun.open(AppRun.nextStarted(10000));
+		if (next instanceof LockScreenActivity) {
+			// a first login sets the gesture lock, drawn twice
+			LockScreenTest.draw((LockScreenActivity) next, 0, 1, 2, 5, 8);
+			LockScreenTest.draw((LockScreenActivity) next, 0, 1, 2, 5, 8);
+			next = AppRun.open(AppRun.nextStarted(5000));
+		}
+		ZZGX2 menu = (ZZGX2) next;
+		HomeTest.idle(300);
+		HomeTest.tap(menu, 5);
+		return AppRun.open(AppRun.nextStarted(5000));
+	}
+
+	void cloudDevice(String sn, String name, int type, int roomId) {
+		DeviceCalls.Device d = new DeviceCalls.Device();
+		d.id = 900 + cloud.deviceCalls.devices.size();
+		d.familyId = 50;
+		d.sn = sn;
+		d.name = name;
+		d.type = type;
+		d.roomId = roomId;
+		d.updateTime = "2026-12-01 10:00:00";
+		cloud.deviceCalls.devices.put("50/" + sn, d);
+		cloud.roomCalls.rooms.get(60).devices++;
+	}
+
+	static ListView list(Activity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	/** The list row (after the pull-to-refresh header) whose serial is sn, -1 if none. */
+	static int rowOf(ListView list, String sn) {
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).populateItems();
+		for (int i = 1; i < list.getChildCount(); i++) {
+			TextView snText = (TextView) list.getChildAt(i).findViewById(R.id.device_sn);
+			if (snText != null && snText.getText().toString().equals("SN:" + sn)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static String nameIn(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
+	}
+
+	/** Taps the device's row, then an entry of its operation menu. */
+	static void operate(ListView list, String sn, int item) {
+		int row = rowOf(list, sn);
+		list.performItemClick(list.getChildAt(row), row, row);
+		RoomDevicesTest.operation(item);
+	}
+
+	@Test
+	public void controllerDevicesAreMovedIntoARoomRenamedAndUnboundWhenDeleted() throws Exception {
+		start();
+		cloudDevice("0A1B2C", "大门门磁", 49, 60);
+		cc.paired.put("0A1B2C", 49);
+		cc.paired.put("9F8E7D", 65);
+		Activity screen = deviceList();
+		ListView list = list(screen);
+		Cloud.waitFor(() -> rowOf(list, "9F8E7D") > 0 && rowOf(list, "0A1B2C") > 0);
+		assertEquals("大门门磁", nameIn(list, rowOf(list, "0A1B2C")));
+		assertEquals("9F8E7D", nameIn(list, rowOf(list, "9F8E7D")));
+		AppRun.shot(screen, new File("target/screens/device-list.png"));
+
+		operate(list, "9F8E7D", 0);
+		Cloud.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "选择房间".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Cloud.waitFor(() -> cloud.deviceCalls.devices.containsKey("50/9F8E7D"));
+		assertEquals(60, cloud.deviceCalls.devices.get("50/9F8E7D").roomId);
+
+		operate(list, "0A1B2C", 0);
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		EditText input = (EditText) shadowOf(rename).getView();
+		input.setText("后门门磁");
+		HomeTest.confirm();
+		Cloud.waitFor(() -> "后门门磁".equals(cloud.deviceCalls.devices.get("50/0A1B2C").name));
+		Cloud.waitFor(() -> "后门门磁".equals(nameIn(list, rowOf(list, "0A1B2C"))));
+
+		operate(list, "9F8E7D", 2);
+		HomeTest.confirm();
+		Cloud.waitFor(() -> !cloud.deviceCalls.devices.containsKey("50/9F8E7D"));
+		assertFalse(cc.paired.containsKey("9F8E7D"));
+		Cloud.waitFor(() -> rowOf(list, "9F8E7D") < 0);
+	}
+}
