@@ -137,6 +137,11 @@ public class RoomDevicesTest {
 		assertEquals("com.sydario.view.app.SceneSwitch", opened.getComponent().getClassName());
 		assertEquals("0A1B2C", opened.getStringExtra("device_sn"));
 		assertEquals(23, opened.getIntExtra("device_type", 0));
+		// the device's screen comes back without extras: the list shows the same room
+		Intent back = new Intent();
+		back.setClassName(screen, "com.sydario.view.app.DeviceListActivity");
+		Activity again = AppRun.open(back);
+		assertEquals("房间：客厅", ((TextView) again.findViewById(R.id.title_name)).getText().toString());
 	}
 
 	/** The room's appliances, from its device list's title button. */

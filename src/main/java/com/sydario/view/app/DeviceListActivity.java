@@ -13,6 +13,7 @@ import com.app.view.R;
 import com.app.view.ZZGX3;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.model.table.Door;
 import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.utils.Utils;
@@ -35,10 +36,21 @@ public class DeviceListActivity extends BaseActivity implements GenericAdapter.I
 	DeviceController controller;
 	LayoutInflater inflater;
 
+	/**
+	 * The screens it opens come back without extras: the room is then the one it showed last,
+	 * kept in the application's intent store.
+	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		roomId = getIntent().getIntExtra("room_id", -1);
-		roomName = getIntent().getStringExtra("room_name");
+		ZZGXApplication app = (ZZGXApplication) getApplication();
+		Intent intent = getIntent();
+		if (intent.hasExtra("room_id")) {
+			app.putIntent(DeviceListActivity.class.getName(), intent);
+		} else if (app.getSavedIntent(DeviceListActivity.class.getName()) != null) {
+			intent = app.getSavedIntent(DeviceListActivity.class.getName());
+		}
+		roomId = intent.getIntExtra("room_id", -1);
+		roomName = intent.getStringExtra("room_name");
 		super.onCreate(savedInstanceState);
 	}
 

@@ -4,18 +4,20 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Results of DeviceActivity's add, rename and delete requests (requestAdd, requestEdit,
- * requestDelete): arg1 1 is success and redraws the list; obj is the text shown.
+ * The main-thread handler of a device screen. DeviceActivity reports its add, rename and delete
+ * requests (requestAdd, requestEdit, requestDelete) here: arg1 1 is success and redraws the list;
+ * obj is the text shown. OutletActivity posts nothing to it.
  */
 class UiHandler extends Handler {
-	final DeviceActivity activity;
+	final BaseActivity owner;
 
-	UiHandler(DeviceActivity activity) {
-		this.activity = activity;
+	UiHandler(BaseActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
+		DeviceActivity activity = (DeviceActivity) owner;
 		if (msg.what == activity.requestAdd || msg.what == activity.requestEdit
 				|| msg.what == activity.requestDelete) {
 			activity.dismissLoading();
