@@ -82,6 +82,8 @@ public class CloudServer {
     public final RoomCalls roomCalls = new RoomCalls(this);
     /** Devices of the families, and their members' list. */
     public final DeviceCalls deviceCalls = new DeviceCalls(this);
+    /** Leaving a family, feedback. */
+    public final SettingCalls settingCalls = new SettingCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -182,6 +184,8 @@ public class CloudServer {
             case "app_add_device": return deviceCalls.addAppliance(p);
             case "app_set_device_description": return deviceCalls.renameAppliance(p);
             case "app_del_device": return deviceCalls.deleteAppliance(p);
+            case "app_uc_unfamily": return settingCalls.leaveFamily(p);
+            case "app_feedback": return settingCalls.addFeedback(p);
             default: return null;
         }
     }
@@ -262,6 +266,7 @@ public class CloudServer {
             f.name = u.username + "的家";
             f.sn = sn;
             f.ownerId = u.id;
+            u.power = SettingCalls.OWNER_POWER;
             families.put(f.id, f);
         } else if (!f.members.contains(u.id)) {
             return json("status", -2, "family_id", f.id);
@@ -395,6 +400,30 @@ public class CloudServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the controller sn lets the user in: a member of the family bound to it, or a test
+     * account holding a test record of it; and password (as typed) is his.
+     */
+    public synchronized boolean isMember(String sn, int userId, String password) {
+        Family f = familyOf(sn);
+        User u = users.get(userId);
+        return u != null && (f != null && f.members.contains(userId) || testRecord(userId, sn) != null)
+                && u.password.equals(md5(password));
+    }
+
+    /** The password as the app sends it to this server: MD5 in lower-case hex. */
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Family familyOf(String sn) {

@@ -49,7 +49,7 @@ public class DeviceListTest {
 	/** judy's family, with the room 客厅, under a controller. */
 	void start() throws Exception {
 		cloud = Cloud.start("AB12-CD34-EF56-7890");
-		cc = new CcServer();
+		cc = new CcServer(cloud, "AB12-CD34-EF56-7890");
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
 		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
 		CloudServer.Family home = new CloudServer.Family();
@@ -64,7 +64,6 @@ public class DeviceListTest {
 		living.familyId = 50;
 		living.name = "客厅";
 		cloud.roomCalls.rooms.put(60, living);
-		cc.addAccount(judy.id, "pw");
 	}
 
 	/** judy logs in through the controller and opens the device list. */
