@@ -5,7 +5,8 @@
  * It is the controller of one home: it accepts the session login (0x1002) of each member of the
  * family that the cloud stand-in bound to its serial, with that member's current password, and
  * closes the connection on any other login; answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
- * keeps the state of each device it is told to switch (0x1100 -> report 0x1101), records the
+ * switches the channels of the home's devices (the cloud's device list) and keeps their states
+ * (0x1100 -> report 0x1101; a device not in the home reports failure), records the
  * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session.
  * Plain Java, loopback only; the port is the starter's choice.
  */
@@ -26,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cloud.CloudServer;
+import cloud.DeviceCalls;
 
 public class CcServer {
 	/** the cloud stand-in that keeps the families, and this controller's serial */
@@ -53,8 +55,39 @@ public class CcServer {
 		routerPwd = pwd;
 	}
 
+	/** a switch or outlet: the state of each channel (index 0 is channel 1), 1 on, 0 off */
 	public byte[] getDeviceState(String sn) {
-		return deviceStates.get(sn);
+		return deviceStates.get(sn.toUpperCase());
+	}
+
+	/** the type of a device of the family bound to this controller (the cloud's list), 0 if none */
+	int typeOf(String sn) {
+		synchronized (cloud) {
+			CloudServer.Family family = cloud.familyOf(serial);
+			for (DeviceCalls.Device d : cloud.deviceCalls.devices.values()) {
+				if (family != null && d.familyId == family.id && d.sn.equalsIgnoreCase(sn)) {
+					return d.type;
+				}
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Carries out a command (1: switch a channel, values [channel from 1, 1 on / 0 off]) and returns
+	 * the values the device reports.
+	 */
+	byte[] control(String sn, int command, byte[] values) {
+		if (command == 1 && values.length == 2 && values[0] > 0) {
+			byte[] old = deviceStates.get(sn.toUpperCase());
+			byte[] states = new byte[Math.max(values[0], old == null ? 0 : old.length)];
+			if (old != null) {
+				System.arraycopy(old, 0, states, 0, old.length);
+			}
+			states[values[0] - 1] = values[1];
+			deviceStates.put(sn.toUpperCase(), states);
+		}
+		return values;
 	}
 
 	/** listens on 127.0.0.1; port 0 picks a free one. Returns the port. */
@@ -220,12 +253,17 @@ public class CcServer {
 				send(0x0002, 0, result, new byte[0]);
 			} else if (cmd == 0x1100) {
 				String sn = readString(body);
-				int type = body.readByte();
 				body.readByte();
+				int command = body.readByte();
 				byte[] values = new byte[body.readUnsignedByte()];
 				body.readFully(values);
-				deviceStates.put(sn, values);
-				send(0x1101, 1, 0, deviceBody(sn, type, 2, values));
+				int type = typeOf(sn);
+				if (type == 0) {
+					// no such device in this home: the controller reports the failure
+					send(0x1101, 0, 0, deviceBody(sn, 0, 2, values));
+				} else {
+					send(0x1101, 1, 0, deviceBody(sn, type, 2, control(sn, command, values)));
+				}
 			} else if (cmd == 0x1107) {
 				acks.add(status);
 			}

@@ -59,7 +59,7 @@ public class OutletActivity extends BaseActivity {
 	
 	@Override
 	public void initData() {
-		Log.event(getApplicationContext(), OutletActivity.class.getName(), "插座界面", "进入插座界面", null);
+		Log.record(getApplicationContext(), OutletActivity.class.getName(), "插座界面", "进入插座界面", null);
 		setContentView(R.layout.app_scene_activity);
 		initViews();
 	}
@@ -79,8 +79,8 @@ public class OutletActivity extends BaseActivity {
 
 	public void initListView() {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
-		pullRefreshList.a(new RefreshListener4(this));
-		listView = (ListView) pullRefreshList.f();
+		pullRefreshList.setOnRefreshListener(new RefreshListener4(this));
+		listView = pullRefreshList.getRefreshableView();
 	}
 
 	@Override
@@ -128,8 +128,9 @@ public class OutletActivity extends BaseActivity {
 
 	@Override
 	public void onReconnect() {
-		Utils.startActivity(OutletActivity.this, APPDeviceListActivity.class,
-				2);
+		Intent intent = new Intent();
+		intent.setClassName(this, "com.sydario.view.app.APPDeviceListActivity");
+		Utils.startIntent(this, intent, 2);
 		finish();
 	}
 
@@ -264,7 +265,7 @@ public class OutletActivity extends BaseActivity {
 		if (obj != null) {
 			DoorParcel doorParcel = new DoorParcel(
 					'\u1100');
-			doorParcel.setDeviceId(obj.getDeviceId());
+			doorParcel.setSn(obj.getSn());
 			doorParcel.setCmd((byte) 1);
 			byte[] b = new byte[2];
 			// The wire channel number is one-based while switchid is zero-based: switchid 0 goes
@@ -275,8 +276,8 @@ public class OutletActivity extends BaseActivity {
 			// than the one currently shown.
 			b[1] = getSwitchState(obj, switchid);
 			doorParcel.setData(b);
-			Log.event(getApplicationContext(), OutletActivity.class.getName(),
-					"插座界面", "请求控制插座的开关", "设备："+obj.getDeviceId() + ";第几路：" + switchid + ";开还是关："
+			Log.record(getApplicationContext(), OutletActivity.class.getName(),
+					"插座界面", "请求控制插座的开关", "设备："+obj.getSn() + ";第几路：" + switchid + ";开还是关："
 							+ getSwitchState(obj, switchid));
 			sendParcel((BaseParcel) doorParcel);
 		}
@@ -287,13 +288,13 @@ public class OutletActivity extends BaseActivity {
 	 * setSwitchState.
 	 */
 	public byte getSwitchState(Door door, byte pos) {
-		return door.getStatus();
+		return (byte) door.getDoorState();
 
 	}
 
 	public Door setSwitchState(Door door, byte pos, byte state) {
 
-		door.setStatus(state);
+		door.setDoorState(state);
 
 		return door;
 	}
@@ -309,7 +310,7 @@ public class OutletActivity extends BaseActivity {
 
 		operationPopup = new com.lorviren.view.custom.smarthome.OperationPopup(
 				this, R.layout.smart_home_operation_list, R.id.listview);
-		operationPopup.showAtLocation(findViewById(R.id.page_box),
+		operationPopup.showAtLocation((View) findViewById(R.id.page_box),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		View contentView = operationPopup.contentView;
 		ListView lv = (ListView) contentView.findViewById(R.id.listview);
@@ -371,11 +372,11 @@ public class OutletActivity extends BaseActivity {
 
 	public void onUnbindResponse(BaseDeviceParcel baseParcel) {
 		Log.debug("=on_response_socket_unbind==baseParcel.get_result_status()==="
-				+ baseParcel.getResultStatus());
-		if (baseParcel != null && !TextUtils.isEmpty(baseParcel.getDeviceId())) {
+				+ baseParcel.getStatus());
+		if (baseParcel != null && !TextUtils.isEmpty(baseParcel.getSn())) {
 			if (this.doors == null || this.doors.size() == 0)
 				return;
-			String deviceId = baseParcel.getDeviceId();
+			String deviceId = baseParcel.getSn();
 			if (this.doors != null && this.doors.size() != 0) {
 				
 				String msg = null;
@@ -385,11 +386,11 @@ public class OutletActivity extends BaseActivity {
 					Door obj = this.doors.get(i);
 					// Device ids are compared trimmed and case-insensitively, and only the first
 					// match is acted on.
-					if (obj.getDeviceId().trim().equalsIgnoreCase(deviceId.trim())) {
+					if (obj.getSn().trim().equalsIgnoreCase(deviceId.trim())) {
 
 						// Result 1 deletes the row. Any other result offers a forced delete of
 						// that row instead.
-						if (baseParcel.getResultStatus() == 1) {
+						if (baseParcel.getStatus() == 1) {
 							this.controller.deleteDevice(obj);
 							msg = "硬件解绑成功";
 						}
@@ -400,8 +401,8 @@ public class OutletActivity extends BaseActivity {
 									new ForceDeleteListener2(this, obj));
 
 						}
-						Log.event(getApplicationContext(), OutletActivity.class.getName(),
-								"插座界面", "硬件解绑结果", "status:" + baseParcel.getResultStatus() + ";msg:"+msg);
+						Log.record(getApplicationContext(), OutletActivity.class.getName(),
+								"插座界面", "硬件解绑结果", "status:" + baseParcel.getStatus() + ";msg:"+msg);
 
 						break;
 					}
@@ -415,14 +416,14 @@ public class OutletActivity extends BaseActivity {
 
 	public boolean isSupportedDevice(BaseDeviceParcel t) {
 
-		return (t.getType() & 0xFF) == 65
-				|| (t.getType() & 0xFF) == 66
-				|| (t.getType() & 0xFF) == 67
-				|| (t.getType() & 0xFF) == 68
-				|| (t.getType() & 0xFF) == 69
-				|| (t.getType() & 0xFF) == 70
-				|| (t.getType() & 0xFF) == 71
-				|| (t.getType() & 0xFF) == 72;
+		return (t.getDeviceType() & 0xFF) == 65
+				|| (t.getDeviceType() & 0xFF) == 66
+				|| (t.getDeviceType() & 0xFF) == 67
+				|| (t.getDeviceType() & 0xFF) == 68
+				|| (t.getDeviceType() & 0xFF) == 69
+				|| (t.getDeviceType() & 0xFF) == 70
+				|| (t.getDeviceType() & 0xFF) == 71
+				|| (t.getDeviceType() & 0xFF) == 72;
 	}
 
 	@Override
@@ -430,16 +431,16 @@ public class OutletActivity extends BaseActivity {
 		try {
 			// Codes below 0x1100 are ignored. Any exception while handling, including a failed
 			// cast, is printed and swallowed.
-			if (baseParcel.getCode() >= '\u1100') {
-				switch (baseParcel.getCode()) {
+			if (baseParcel.getCmdType() >= '\u1100') {
+				switch (baseParcel.getCmdType()) {
 
 				case '\u1101': {
 
 					BaseDeviceParcel devParcel = (BaseDeviceParcel) baseParcel;
-					Log.debug("==type=" + devParcel.getType() + "==cmd==" + devParcel.getCmd());
+					Log.debug("==type=" + devParcel.getDeviceType() + "==cmd==" + devParcel.getCmd());
 
 					if (isSupportedDevice(devParcel)) {
-						Log.debug("=22222=type=" + devParcel.getType() + "==cmd==" + devParcel.getCmd());
+						Log.debug("=22222=type=" + devParcel.getDeviceType() + "==cmd==" + devParcel.getCmd());
 						// Only cmd 2 is handled here, while outgoing switch requests use cmd 1.
 						switch (devParcel.getCmd()) {
 						case 2:
@@ -463,10 +464,10 @@ public class OutletActivity extends BaseActivity {
 
 	public void onControlResponse(BaseDeviceParcel baseParcel) {
 
-		if (baseParcel != null && baseParcel.getResultStatus() == 1
-				&& baseParcel.getDeviceId() != null
+		if (baseParcel != null && baseParcel.getStatus() == 1
+				&& baseParcel.getSn() != null
 				&& baseParcel.getData().length == 2) {
-			onChannelStatusChanged(baseParcel.getDeviceId(),
+			onChannelStatusChanged(baseParcel.getSn(),
 					baseParcel.getData()[0], baseParcel.getData()[1]);
 		}
 	}
@@ -475,16 +476,16 @@ public class OutletActivity extends BaseActivity {
 			byte is_open) {
 		if (doors != null) {
 			for (Door obj2 : doors) {
-				if (obj2.getDeviceId().equalsIgnoreCase(deviceId)) {
+				if (obj2.getSn().equalsIgnoreCase(deviceId)) {
 					System.out.println("===pos-1=="+(channel-1)+"=get_pos="+obj2.getPos()	);
 					// The incoming channel is one-based and getPos is zero-based. Only the first
 					// matching row is updated before the list is redrawn.
 					if ((channel - 1) == obj2.getPos()) {
 						setSwitchState(obj2, (byte) (channel - 1), is_open);
 						Log.debug("===pos===" + channel + "===is_open===" + is_open
-								+ "===obj.status3===" + obj2.getStatus3());
-						Log.event(getApplicationContext(), OutletActivity.class.getName(),
-								"插座界面", "插座状态变更", "设备："+obj2.getDeviceId() + ";第几路：" + channel + ";开还是关："
+								+ "===obj.status3===" + obj2.getDoorState());
+						Log.record(getApplicationContext(), OutletActivity.class.getName(),
+								"插座界面", "插座状态变更", "设备："+obj2.getSn() + ";第几路：" + channel + ";开还是关："
 										+ is_open+";");
 
 						onExit();
@@ -514,8 +515,8 @@ public class OutletActivity extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.event(getApplicationContext(), OutletActivity.class.getName(), "插座界面", "退出插座界面", null);
-		Utils.startActivity(OutletActivity.this, ZZGX2.class,
+		Log.record(getApplicationContext(), OutletActivity.class.getName(), "插座界面", "退出插座界面", null);
+		Utils.openActivity(OutletActivity.this, ZZGX2.class,
 				2);
 		finish();
 	}
@@ -547,7 +548,7 @@ public class OutletActivity extends BaseActivity {
 						onExit();
 					}
 				}
-				application.removeSavedIntent(CurtainDetails.class.getName());
+				application.removeSavedIntent(OutletDetails.class.getName());
 			}
 		}
 	}

@@ -39,9 +39,9 @@ import stub.cc.CcServer;
 /** The central-controller session (issue 4): socket login, heartbeat and reconnect, door alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketSessionTest {
-	CcServer cc;
+	public CcServer cc;
 	int ccPort;
-	CloudServer cloud;
+	public CloudServer cloud;
 	int userId;
 
 	@Before
@@ -76,7 +76,7 @@ public class SocketSessionTest {
 		cloud.stop();
 	}
 
-	static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -87,7 +87,7 @@ public class SocketSessionTest {
 		}
 	}
 
-	Activity typeLogin() throws Exception {
+	static Activity typeLogin() throws Exception {
 		Activity login = AppRun.reach(AppLoginActivity.class, 10000);
 		((EditText) login.findViewById(R.id.userName)).setText("dan");
 		((EditText) login.findViewById(R.id.pwd)).setText("secret");
@@ -96,7 +96,7 @@ public class SocketSessionTest {
 	}
 
 	/** logs "dan" in and returns the home menu the app leads to (through the gesture set-up when it asks for one) */
-	Intent login() throws Exception {
+	public static Intent login() throws Exception {
 		typeLogin();
 		Intent next = AppRun.nextStarted(15000);
 		if (LockScreenActivity.class.getName().equals(next.getComponent().getClassName())) {

@@ -34,6 +34,27 @@ public class BaseDeviceParcel extends BaseParcel {
 		return deviceType;
 	}
 
+	public void setSn(String sn) {
+		this.sn = sn;
+	}
+
+	public byte getCmd() {
+		return cmd;
+	}
+
+	public void setCmd(byte cmd) {
+		this.cmd = cmd;
+	}
+
+	/** the values: for a switch or outlet [channel from 1, state 1 on / 0 off] */
+	public byte[] getData() {
+		return values;
+	}
+
+	public void setData(byte[] values) {
+		this.values = values;
+	}
+
 	@Override
 	protected void writeBody(DataOutputStream out, BaseParcel param) throws IOException {
 		BaseDeviceParcel device = (BaseDeviceParcel) param;

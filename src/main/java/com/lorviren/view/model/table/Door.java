@@ -92,6 +92,11 @@ public class Door implements Parcelable {
 		this.channel = channel;
 	}
 
+	/** the channel counted from 0 (a device of one channel: 0), as the controller's channel - 1 */
+	public int getPos() {
+		return channel > 0 ? channel - 1 : 0;
+	}
+
 	public String getUpdateTime() {
 		return updateTime;
 	}

@@ -1,0 +1,97 @@
+package com.sydario.view.app;
+
+import static com.lorviren.view.control.SocketSessionTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.view.AppRun;
+import com.app.view.HomeTest;
+import com.app.view.R;
+import com.app.view.ZZGX2;
+import com.lorviren.view.control.SocketSessionTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cloud.DeviceCalls;
+
+/** Device control (issue 12): each screen reached from the menu grid, against the controller and cloud stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceControlTest {
+	SocketSessionTest home = new SocketSessionTest();
+
+	@Before
+	public void servers() throws Exception {
+		home.servers();
+	}
+
+	@After
+	public void stop() {
+		home.stop();
+	}
+
+	/** A device installed in the home (family 50). */
+	void install(String sn, String name, int type) {
+		DeviceCalls.Device d = new DeviceCalls.Device();
+		d.id = 900 + home.cloud.deviceCalls.devices.size();
+		d.familyId = 50;
+		d.sn = sn;
+		d.name = name;
+		d.type = type;
+		home.cloud.deviceCalls.devices.put("50/" + sn, d);
+	}
+
+	/** Logs in and opens the menu grid's entry at the given cell. */
+	Activity open(int cell) throws Exception {
+		ZZGX2 menu = (ZZGX2) AppRun.open(SocketSessionTest.login());
+		HomeTest.tap(menu, cell);
+		return AppRun.open(AppRun.nextStarted(10000));
+	}
+
+	static View row(ListView list, int index) {
+		shadowOf(list).populateItems();
+		return list.getChildAt(list.getHeaderViewsCount() + index);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void outletChannelSwitchesThroughTheControllerAndIsRenamedAndDeleted() throws Exception {
+		install("OUT-0002", "客厅插座", 66);
+		OutletActivity outlets = (OutletActivity) open(3);
+		waitFor(() -> outlets.doors != null && outlets.doors.size() == 2, 10000);
+		assertEquals("客厅插座 2路", text(row(outlets.listView, 1), R.id.title));
+
+		row(outlets.listView, 1).findViewById(R.id.ic_toggle).performClick();
+		waitFor(() -> "已打开".equals(text(row(outlets.listView, 1), R.id.status)), 10000);
+		assertArrayEquals(new byte[] { 0, 1 }, home.cc.getDeviceState("OUT-0002"));
+		assertEquals("已关闭", text(row(outlets.listView, 0), R.id.status));
+
+		row(outlets.listView, 0).findViewById(R.id.edit_btn).performClick();
+		AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) form.findViewById(R.id.name)).setText("书房插座");
+		form.findViewById(R.id.sure).performClick();
+		waitFor(() -> "书房插座 1路".equals(text(row(outlets.listView, 0), R.id.title)), 10000);
+		assertEquals("书房插座", home.cloud.deviceCalls.devices.get("50/OUT-0002").name);
+
+		row(outlets.listView, 0).findViewById(R.id.delete_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> outlets.doors.isEmpty(), 10000);
+		assertTrue(home.cloud.deviceCalls.devices.isEmpty());
+	}
+}
