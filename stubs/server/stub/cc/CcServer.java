@@ -55,7 +55,7 @@ public class CcServer {
 		routerPwd = pwd;
 	}
 
-	/** a switch or outlet: the state of each channel (index 0 is channel 1), 1 on, 0 off */
+	/** a switch or outlet: the state of each channel (index 0 is channel 1), 1 on, 0 off; a curtain: [position %] */
 	public byte[] getDeviceState(String sn) {
 		return deviceStates.get(sn.toUpperCase());
 	}
@@ -74,10 +74,17 @@ public class CcServer {
 	}
 
 	/**
-	 * Carries out a command (1: switch a channel, values [channel from 1, 1 on / 0 off]) and returns
-	 * the values the device reports.
+	 * Carries out a command (1: switch a channel, values [channel from 1, 1 on / 0 off]; 3: move a
+	 * curtain, values [action, percentage]) and returns the values the device reports.
 	 */
 	byte[] control(String sn, int command, byte[] values) {
+		if (command == 3 && values.length == 2) {
+			// a curtain: 1 opens, 2 closes, 3 stops where it is, 4 goes to the percentage
+			byte[] old = deviceStates.get(sn.toUpperCase());
+			int position = values[0] == 1 ? 100 : values[0] == 2 ? 0 : values[0] == 4 ? values[1] : old == null ? 0 : old[0];
+			deviceStates.put(sn.toUpperCase(), new byte[] { (byte) position });
+			return new byte[] { values[0], (byte) position };
+		}
 		if (command == 1 && values.length == 2 && values[0] > 0) {
 			byte[] old = deviceStates.get(sn.toUpperCase());
 			byte[] states = new byte[Math.max(values[0], old == null ? 0 : old.length)];

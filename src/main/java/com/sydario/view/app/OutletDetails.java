@@ -35,11 +35,7 @@ public class OutletDetails extends BaseActivity {
 		switchIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DoorParcel parcel = new DoorParcel('\u1100');
-				parcel.setSn(door.getSn());
-				parcel.setCmd((byte) 1);
-				parcel.setData(new byte[] { (byte) (door.getPos() + 1), (byte) (door.getDoorState() == 1 ? 0 : 1) });
-				sendParcel(parcel);
+				sendParcel(DoorParcel.switchChannel(door.getSn(), door.getPos() + 1, door.getDoorState() == 1 ? 0 : 1));
 			}
 		});
 		showState();
@@ -53,14 +49,10 @@ public class OutletDetails extends BaseActivity {
 
 	@Override
 	public void onParcelReceived(BaseParcel parcel) {
-		if (parcel.getCmdType() != '\u1101') {
-			return;
-		}
-		BaseDeviceParcel reply = (BaseDeviceParcel) parcel;
-		byte[] data = reply.getData();
-		if (reply.getStatus() == 1 && door.getSn().equalsIgnoreCase(reply.getSn()) && data != null
-				&& data.length == 2 && data[0] - 1 == door.getPos()) {
-			door.setDoorState(data[1]);
+		int state = parcel instanceof BaseDeviceParcel
+				? DoorParcel.channelState((BaseDeviceParcel) parcel, door.getSn(), door.getPos() + 1) : -1;
+		if (state >= 0) {
+			door.setDoorState(state);
 			showState();
 		}
 	}

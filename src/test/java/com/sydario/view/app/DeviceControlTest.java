@@ -17,6 +17,8 @@ import com.app.view.AppRun;
 import com.app.view.HomeTest;
 import com.app.view.R;
 import com.app.view.ZZGX2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.app.smarthome.SwitchActivity;
 import com.lorviren.view.control.SocketSessionTest;
 
 import org.junit.After;
@@ -93,5 +95,42 @@ public class DeviceControlTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> outlets.doors.isEmpty(), 10000);
 		assertTrue(home.cloud.deviceCalls.devices.isEmpty());
+	}
+
+	@Test
+	public void wallSwitchWaysAreListedAndSwitchedEachWay() throws Exception {
+		install("SW-0003", "卧室开关", 3);
+		Activity switches = open(4);
+		assertTrue(switches instanceof SwitchActivity);
+		ListView list = ((PullToRefreshListView) switches.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 3 + list.getFooterViewsCount(), 10000);
+		assertEquals("卧室开关 3路", text(row(list, 2), R.id.title));
+
+		row(list, 2).findViewById(R.id.ic_toggle).performClick();
+		waitFor(() -> "已打开".equals(text(row(list, 2), R.id.status)), 10000);
+		assertArrayEquals(new byte[] { 0, 0, 1 }, home.cc.getDeviceState("SW-0003"));
+		row(list, 2).findViewById(R.id.ic_toggle).performClick();
+		waitFor(() -> "已关闭".equals(text(row(list, 2), R.id.status)), 10000);
+		assertArrayEquals(new byte[] { 0, 0, 0 }, home.cc.getDeviceState("SW-0003"));
+	}
+
+	@Test
+	public void curtainOpensStopsClosesAndGoesToAPercentage() throws Exception {
+		install("CT-0001", "客厅窗帘", 35);
+		CurtainActivity curtains = (CurtainActivity) open(10);
+		waitFor(() -> curtains.curtains.size() == 1, 10000);
+		curtains.listView.performItemClick(row(curtains.listView, 0), curtains.listView.getHeaderViewsCount(), 0);
+		CurtainDetails curtain = (CurtainDetails) AppRun.open(AppRun.nextStarted(5000));
+		TextView position = (TextView) curtain.findViewById(R.id.seekValue);
+
+		curtain.findViewById(R.id.open_btn).performClick();
+		waitFor(() -> "已打开 100%".equals(position.getText().toString()), 10000);
+		curtain.seekBar.setProgress(40);
+		curtain.onStopTrackingTouch(curtain.seekBar);
+		waitFor(() -> "已打开 40%".equals(position.getText().toString()), 10000);
+		curtain.findViewById(R.id.pause_btn).performClick();
+		curtain.findViewById(R.id.close_btn).performClick();
+		waitFor(() -> "已打开 0%".equals(position.getText().toString()), 10000);
+		assertArrayEquals(new byte[] { 0 }, home.cc.getDeviceState("CT-0001"));
 	}
 }

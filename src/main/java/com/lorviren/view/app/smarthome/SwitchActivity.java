@@ -1,0 +1,159 @@
+package com.lorviren.view.app.smarthome;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.view.R;
+import com.app.view.ZZGX2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.control.router.BaseParcel;
+import com.lorviren.view.control.smarthome.BaseDeviceParcel;
+import com.lorviren.view.control.smarthome.DoorParcel;
+import com.lorviren.view.model.table.Door;
+import com.lorviren.view.ui.adapter.GenericAdapter;
+import com.lorviren.view.utils.Utils;
+import com.sydario.view.app.BaseActivity;
+import com.sydario.view.app.ControllerListener;
+import com.sydario.view.app.DeviceController;
+
+import java.util.ArrayList;
+
+/**
+ * The wall switches of the home (menu grid's on/off entry): device types 1 to 12, of one, two or
+ * three ways (1/7/10, 2/8/11, 3/9/12), one row per way. A tap switches the way through the
+ * controller (0x1100 command 1, [way, state]); the device's report (0x1101) updates the row.
+ */
+public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemBinder {
+	static final String TYPES = "1,2,3,4,5,6,7,8,9,10,11,12";
+	ListView listView;
+	ArrayList<Door> ways = new ArrayList<Door>();
+	GenericAdapter<Door> adapter;
+	DeviceController controller;
+	LayoutInflater inflater;
+
+	@Override
+	public void initData() {
+		setContentView(R.layout.app_scene_activity);
+		initViews();
+		bindClicks();
+		titleName.setText(R.string.on_off);
+		operationBtn.setVisibility(View.INVISIBLE);
+		inflater = LayoutInflater.from(this);
+		listView = ((PullToRefreshListView) findViewById(R.id.listView)).getRefreshableView();
+		adapter = new GenericAdapter<Door>(this, ways, this);
+		listView.setAdapter(adapter);
+		controller = new DeviceController(this, new ControllerListener<Door>() {
+			@Override
+			public void onListLoaded(int status, String msg, ArrayList<Door> list) {
+				dismissLoading();
+				if (status != 1) {
+					showStatusAction(msg == null ? getString(R.string.get_data_err) : msg, 2);
+					return;
+				}
+				ways.clear();
+				for (Door door : list) {
+					for (int way = 1; way <= (door.getType() - 1) % 3 + 1; way++) {
+						Door row = door.copy();
+						row.setChannel(way);
+						ways.add(row);
+					}
+				}
+				if (ways.isEmpty()) {
+					showStatusAction(getString(R.string.request_no_data), 0);
+				}
+				adapter.setData(ways);
+			}
+
+			@Override
+			public void onListRefreshed(int status, String msg, ArrayList<Door> list) {
+				onListLoaded(status, msg, list);
+			}
+
+			@Override
+			public void onItemLoaded(int status, String msg, Object data) {
+			}
+
+			@Override
+			public void onItemUpdate(int status, String msg, Object data) {
+			}
+
+			@Override
+			public void onItemSuccess(int status, String msg, Object data) {
+			}
+
+			@Override
+			public void onItemFailure(int status, String msg, Object data) {
+			}
+
+			@Override
+			public void onItemRefreshed(int status, String msg, Object data) {
+			}
+
+			@Override
+			public void onMessage(String msg) {
+			}
+		});
+		onLoginAction();
+	}
+
+	@Override
+	public void onLoginAction() {
+		showLoadingMessage(getString(R.string.router_loading_label));
+		controller.loadDevices(TYPES, 0);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.app_smarthome_switch_item, null);
+		}
+		final Door way = ways.get(position);
+		((ImageView) convertView.findViewById(R.id.ic)).setImageResource(R.drawable.ic_main_panel);
+		((TextView) convertView.findViewById(R.id.title)).setText(way.getName() + " " + way.getChannel() + "路");
+		((TextView) convertView.findViewById(R.id.status)).setText(way.getDoorState() == 1 ? "已打开" : "已关闭");
+		ImageView toggle = (ImageView) convertView.findViewById(R.id.ic_toggle);
+		toggle.setImageResource(way.getDoorState() == 1 ? R.drawable.ic_outlet_switch_focus : R.drawable.ic_outlet_switch);
+		toggle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendParcel(DoorParcel.switchChannel(way.getSn(), way.getChannel(), way.getDoorState() == 1 ? 0 : 1));
+			}
+		});
+		convertView.findViewById(R.id.edit_btn).setVisibility(View.GONE);
+		convertView.findViewById(R.id.delete_btn).setVisibility(View.GONE);
+		return convertView;
+	}
+
+	@Override
+	public void onParcelReceived(BaseParcel parcel) {
+		if (!(parcel instanceof BaseDeviceParcel)) {
+			return;
+		}
+		for (Door way : ways) {
+			int state = DoorParcel.channelState((BaseDeviceParcel) parcel, way.getSn(), way.getChannel());
+			if (state >= 0) {
+				way.setDoorState(state);
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	@Override
+	public void onBackKey() {
+		Utils.openActivity(this, ZZGX2.class, 2);
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (controller != null) {
+			controller.release();
+			controller = null;
+		}
+		super.onDestroy();
+	}
+}
