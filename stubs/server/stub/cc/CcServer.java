@@ -6,7 +6,8 @@
  * family that the cloud stand-in bound to its serial, with that member's current password, and
  * closes the connection on any other login; answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
  * switches the channels of the home's devices (the cloud's device list) and keeps their states
- * (0x1100 -> report 0x1101; a device not in the home reports failure), records the
+ * (0x1100 -> report 0x1101; a device not in the home reports failure), lets its IR forwarders
+ * learn and send codes (0x1012 -> 0x1013, 0x1016 -> 0x1017), records the
  * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session.
  * Plain Java, loopback only; the port is the starter's choice.
  */
@@ -40,6 +41,9 @@ public class CcServer {
 	public volatile int heartbeats;
 	public volatile int logins;
 	public volatile boolean online = true;
+	/** the IR codes the home's forwarders sent, as "SERIAL:HEX" */
+	public final List<String> irSent = new CopyOnWriteArrayList<String>();
+	private final java.util.Random random = new java.util.Random();
 	private String routerName = "admin";
 	private String routerPwd = "admin";
 	private ServerSocket server;
@@ -156,6 +160,14 @@ public class CcServer {
 		return bos.toByteArray();
 	}
 
+	static String hex(byte[] code) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : code) {
+			sb.append(String.format("%02X", b));
+		}
+		return sb.toString();
+	}
+
 	static void writeString(DataOutputStream out, String s) throws IOException {
 		byte[] b = s.getBytes("UTF-8");
 		out.writeShort(b.length);
@@ -233,6 +245,28 @@ public class CcServer {
 			sessions.remove(this);
 		}
 
+		/**
+		 * An IR forwarder of the home: 0x1012 learns the next code its receiver gets (here a code
+		 * of its own making) and reports it (0x1013); 0x1016 sends a code (0x1017). A serial that
+		 * is no device of the home answers status -3.
+		 */
+		void forwarder(int cmd, DataInputStream body) throws IOException {
+			String sn = readString(body);
+			int type = body.readByte();
+			int codeType = body.readByte();
+			byte[] code = new byte[body.readUnsignedByte()];
+			body.readFully(code);
+			int status = typeOf(sn) == 0 ? -3 : 0;
+			if (cmd == 0x1012 && status == 0) {
+				code = new byte[6];
+				random.nextBytes(code);
+				code[0] = (byte) (codeType + 1);
+			} else if (status == 0) {
+				irSent.add(sn.toUpperCase() + ":" + hex(code));
+			}
+			send(cmd + 1, status, 0, deviceBody(sn, type, codeType, code));
+		}
+
 		/** false ends the session */
 		boolean handle(int cmd, int status, DataInputStream body, int bodyLength) throws IOException {
 			if (cmd == 0x1002) {
@@ -271,6 +305,8 @@ public class CcServer {
 				} else {
 					send(0x1101, 1, 0, deviceBody(sn, type, 2, control(sn, command, values)));
 				}
+			} else if (cmd == 0x1012 || cmd == 0x1016) {
+				forwarder(cmd, body);
 			} else if (cmd == 0x1107) {
 				acks.add(status);
 			}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -25,12 +26,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.view.R;
-import com.lorviren.view.adapter.menu.OperationListAdapter;
-import com.lorviren.view.adapter.menu.OperationListener;
+import com.lorviren.view.ui.widget.OperationListAdapter;
+import com.lorviren.view.ui.widget.OperationListener;
 import com.sydario.view.app.BaseActivity;
 import com.sydario.view.app.DeviceListActivity;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.router.BaseParcel;
+import com.lorviren.view.control.smarthome.SmartHomeCallback;
 import com.lorviren.view.control.smarthome.SmartHomeController;
 import com.lorviren.view.custom.smarthome.OperationPopup;
 import com.lorviren.view.model.table.Key;
@@ -159,6 +161,7 @@ public class RCCustomActivity2 extends BaseActivity {
 		this.titleName.setText(sb.toString());
 		
 		remoteSender = new instance(this, listener);
+		registerReceiver(routerReceiver, new IntentFilter("com.lorviren.view.action_router_response"));
 		onLoginAction();
 	}
 
@@ -260,7 +263,7 @@ public class RCCustomActivity2 extends BaseActivity {
 	public void showKeyOperationMenu() {
 		dismissOperationDialog();
 		this.operationDialog = new OperationPopup(this, R.layout.smart_home_operation_list, R.id.listview);
-		View operationView = operationDialog.contentLayout;
+		View operationView = operationDialog.contentView;
 
 		ListView listView = (ListView) operationView.findViewById(R.id.listview);
 		Button cancelBtn = (Button) operationView.findViewById(R.id.cancel);
@@ -284,7 +287,7 @@ public class RCCustomActivity2 extends BaseActivity {
 		
 		operationDialog.setOutsideTouchable(true);
 		operationMenu = new OperationListAdapter(this, listView, strings, menuListener);
-		operationDialog.showAtLocation(this.findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		operationDialog.showAtLocation((View) this.findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	public int getTagIndex(View view) {
@@ -334,7 +337,7 @@ public class RCCustomActivity2 extends BaseActivity {
 			Log.record(this.getApplicationContext(),
 					RCCustomActivity2.class.getName(), "自定义遥控器界面",
 					"退出自定义遥控器界面", "function:on_goback");
-			Utils.startActivity(this, backActivity, 2);
+			Utils.openActivity(this, backActivity, 2);
 			finish();
 		}
 	}
@@ -525,6 +528,7 @@ public class RCCustomActivity2 extends BaseActivity {
 		}
 		this.dismissPopup();
 		dismissAlert();
+		unregisterReceiver(routerReceiver);
 		super.onDestroy();
 	}
 
@@ -582,7 +586,7 @@ public class RCCustomActivity2 extends BaseActivity {
 	 * @return void
 	 */
 	public void clearSelection() {
-		Key key = (Key) rcController.getKeyList().get(selectedIndex);
+		Key key = rcController.currKey;
 		if (key != null) {
 			key.setPressed(false);
 			if (adapter != null)
@@ -867,7 +871,7 @@ public class RCCustomActivity2 extends BaseActivity {
         			if (isEditMode) {
         				//除了再次点击, 都可以重新选择
             			if (selectedIndex != key.getPropertyId()) {
-                			Key tempKey = (Key) rcController.getKeyList().get(selectedIndex);
+                			Key tempKey = rcController.currKey;
                 			if (tempKey != null) {
                 				tempKey.setPressed(false);
                 				adapter.notifyDataSetChanged();
@@ -921,6 +925,8 @@ public class RCCustomActivity2 extends BaseActivity {
 	AlertDialog alertDialog;
 	AlertDialog.Builder alertBuilder;
 
+	RouterResponseReceiver routerReceiver = new RouterResponseReceiver();
+
 	class RouterResponseReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -929,6 +935,7 @@ public class RCCustomActivity2 extends BaseActivity {
 			if (action.equals("com.lorviren.view.action_router_response")) {
 				Parcelable parcelable = intent.getParcelableExtra("router_response_parcel");
 				BaseParcel parcel = (BaseParcel)parcelable;
+				onParcelReceived(parcel);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.lorviren.view.control.router;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lorviren.view.control.smarthome.BaseDeviceParcel;
 import com.lorviren.view.control.smarthome.DoorParcel;
 import com.lorviren.view.control.smarthome.FristConnectServerParcel;
 
@@ -89,6 +90,8 @@ public class BaseParcel implements Parcelable {
 			parcel = new LoginParcel(cmdType);
 		} else if (cmdType == 0x1002) {
 			parcel = new FristConnectServerParcel(cmdType);
+		} else if (cmdType >= 0x1012 && cmdType <= 0x1017) {
+			parcel = new BaseDeviceParcel(cmdType);
 		} else if (cmdType >= 0x1100 && cmdType <= 0x110F) {
 			parcel = new DoorParcel(cmdType);
 		} else {

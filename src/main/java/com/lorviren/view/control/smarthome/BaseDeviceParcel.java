@@ -10,7 +10,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A parcel about one device (commands 0x1100-0x110F). Body: device serial (string), device type
+ * A parcel about one device (commands 0x1100-0x110F; 0x1012-0x1017 for an IR forwarder: learn,
+ * send a code). Body: device serial (string), device type
  * (byte), command (byte), values (byte count, then the bytes).
  */
 public class BaseDeviceParcel extends BaseParcel {

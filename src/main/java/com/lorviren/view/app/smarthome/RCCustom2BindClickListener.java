@@ -1,0 +1,27 @@
+package com.lorviren.view.app.smarthome;
+
+import android.content.Intent;
+
+import com.lorviren.view.custom.DialogCallback;
+import com.lorviren.view.utils.Utils;
+
+/**
+ * OK of "no IR forwarder bound, bind one now?": opens the device list, where a forwarder is put
+ * into the appliance's room.
+ */
+class RCCustom2BindClickListener implements DialogCallback {
+	final RCCustomActivity2 activity;
+
+	RCCustom2BindClickListener(RCCustomActivity2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(Object result) {
+		if (Boolean.TRUE.equals(result)) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.sydario.view.app.APPDeviceListActivity");
+			Utils.startIntent(activity, intent, 1);
+		}
+	}
+}

@@ -1,0 +1,131 @@
+package com.lorviren.view.app.smarthome;
+
+import static com.lorviren.view.control.SocketSessionTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.app.view.AppRun;
+import com.app.view.R;
+import com.lorviren.view.control.SocketSessionTest;
+import com.lorviren.view.control.table.DbHelper;
+import com.lorviren.view.model.table.Key;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cloud.DeviceCalls;
+
+/** The custom IR remote of an appliance (issue 12), its keys learned and sent through the room's forwarder. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+	SocketSessionTest home = new SocketSessionTest();
+
+	@Before
+	public void servers() throws Exception {
+		home.servers();
+	}
+
+	@After
+	public void stop() {
+		home.stop();
+	}
+
+	static void press(View key) {
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	static View key(RCCustomActivity2 remote, int index) {
+		GridView grid = (GridView) remote.findViewById(R.id.gridView);
+		shadowOf(grid).populateItems();
+		return grid.getChildAt(index).findViewById(R.id.custom_0);
+	}
+
+	static void type(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void keyIsLearnedSentAddedAndTheRemoteSaved() throws Exception {
+		// the living room's IR forwarder, and a fan there bound to a custom remote with one key
+		DeviceCalls.Device forwarder = new DeviceCalls.Device();
+		forwarder.familyId = 50;
+		forwarder.sn = "IR-0001";
+		forwarder.type = 224;
+		home.cloud.deviceCalls.devices.put("50/IR-0001", forwarder);
+		AppRun.open(SocketSessionTest.login());
+		Context ctx = RuntimeEnvironment.getApplication();
+		DbHelper helper = new DbHelper(ctx);
+		SQLiteDatabase db = helper.getDatabase();
+		db.execSQL("INSERT INTO tb_room(id, name, family_id, ir_sn) VALUES (60, '客厅', 50, 'IR-0001')");
+		db.execSQL("INSERT INTO tb_device(id, device_name, rc_id, room_id, family_id) VALUES (5, '风扇', 8, 60, 50)");
+		db.execSQL("INSERT INTO tb_remote_controller(id, rc_name) VALUES (8, '风扇遥控')");
+		db.execSQL("INSERT INTO tb_key(id, rc_id, key_name, property_id, code_type, key_code) VALUES (1, 8, '开关', -1, 0, '')");
+		Bundle params = new Bundle();
+		params.putInt("rc_id", 8);
+		params.putInt("device_id", 5);
+		RCCustomActivity2 remote = (RCCustomActivity2) AppRun
+				.open(new Intent(ctx, RCCustomActivity2.class).putExtra("rc_params", params));
+		waitFor(() -> remote.rcController.getLoadStatus() == 1 && remote.adapter != null, 10000);
+		assertEquals("风扇遥控", remote.titleName.getText().toString());
+
+		// not learned yet: the screen offers to learn it, and the forwarder's code is kept
+		press(key(remote, 0));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Key onOff = (Key) remote.rcController.getShowKeyList().get(0);
+		waitFor(() -> !remote.isStudying && onOff.getKeyCode().length() == 12, 10000);
+
+		press(key(remote, 0));
+		waitFor(() -> home.cc.irSent.size() == 1, 10000);
+		assertEquals("IR-0001:" + onOff.getKeyCode(), home.cc.irSent.get(0));
+
+		remote.findViewById(R.id.operation_btn).performClick();
+		remote.editPopup.getContentView().findViewById(R.id.add_key).performClick();
+		type("摇头");
+		remote.findViewById(R.id.operation_btn).performClick();
+		remote.editPopup.getContentView().findViewById(R.id.change_rc_name).performClick();
+		type("卧室风扇");
+		remote.findViewById(R.id.operation_btn).performClick();
+		remote.editPopup.getContentView().findViewById(R.id.save_btn).performClick();
+		waitFor(() -> remote.rcController.getShowKeyList().size() == 2 && count(db, "SELECT * FROM tb_key WHERE rc_id=8") == 2, 10000);
+		assertEquals(1, count(db, "SELECT * FROM tb_remote_controller WHERE id=8 AND rc_name='卧室风扇'"));
+		assertEquals(1, count(db, "SELECT * FROM tb_key WHERE key_name='开关' AND key_code='" + onOff.getKeyCode() + "'"));
+
+		// back hands the remote to the screen that opened it
+		remote.onBackKey();
+		Intent rc = ((com.lorviren.view.control.ZZGXApplication) remote.getApplication()).getSavedIntent("RC");
+		assertEquals(8, rc.getIntExtra("rc_id", 0));
+		assertTrue(remote.isFinishing());
+		helper.close();
+	}
+
+	static int count(SQLiteDatabase db, String sql) {
+		Cursor c = db.rawQuery(sql, null);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+}
