@@ -82,6 +82,8 @@ public class CloudServer {
     public final RoomCalls roomCalls = new RoomCalls(this);
     /** Devices of the families, and their members' list. */
     public final DeviceCalls deviceCalls = new DeviceCalls(this);
+    /** Timed tasks of the switches' ways. */
+    public final ControlCalls controlCalls = new ControlCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -178,6 +180,8 @@ public class CloudServer {
             case "app_addupdate_ir": return deviceCalls.saveDevice(p);
             case "app_del_ir": return deviceCalls.deleteDevice(p);
             case "app_get_family_member": return deviceCalls.familyMembers(p);
+            case "app_addupdate_single_scene": return controlCalls.saveTask(p);
+            case "app_get_single_scene": return controlCalls.listTasks(p);
             default: return null;
         }
     }

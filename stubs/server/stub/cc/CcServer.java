@@ -7,7 +7,8 @@
  * closes the connection on any other login; answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
  * switches the channels of the home's devices (the cloud's device list) and keeps their states
  * (0x1100 -> report 0x1101; a device not in the home reports failure), lets its IR forwarders
- * learn and send codes (0x1012 -> 0x1013, 0x1016 -> 0x1017), records the
+ * learn and send codes (0x1012 -> 0x1013, 0x1016 -> 0x1017), keeps the timed tasks it is given
+ * (0x2000 sets one, 0x2001 operation 3 deletes one), records the
  * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session.
  * Plain Java, loopback only; the port is the starter's choice.
  */
@@ -41,6 +42,8 @@ public class CcServer {
 	public volatile int heartbeats;
 	public volatile int logins;
 	public volatile boolean online = true;
+	/** the timed tasks it runs, by id: "SERIAL WAY on|off HH:mm week MASK" */
+	public final Map<Integer, String> tasks = new ConcurrentHashMap<Integer, String>();
 	/** the IR codes the home's forwarders sent, as "SERIAL:HEX" */
 	public final List<String> irSent = new CopyOnWriteArrayList<String>();
 	private final java.util.Random random = new java.util.Random();
@@ -307,6 +310,23 @@ public class CcServer {
 				}
 			} else if (cmd == 0x1012 || cmd == 0x1016) {
 				forwarder(cmd, body);
+			} else if (cmd == 0x2000) {
+				int id = body.readInt();
+				body.readByte();
+				int week = body.readByte() & 0x7F;
+				String time = readString(body);
+				String sn = readString(body);
+				body.readByte();
+				int way = body.readByte();
+				int action = body.readByte();
+				tasks.put(id, sn.toUpperCase() + " " + way + (action == 1 ? " on " : " off ") + time + " week " + week);
+				send(0x2000, 0, 0, new byte[0]);
+			} else if (cmd == 0x2001) {
+				int id = body.readInt();
+				if (body.readByte() == 3) {
+					tasks.remove(id);
+				}
+				send(0x2001, 0, 0, new byte[0]);
 			} else if (cmd == 0x1107) {
 				acks.add(status);
 			}

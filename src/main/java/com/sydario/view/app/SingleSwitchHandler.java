@@ -16,7 +16,7 @@ class SingleSwitchHandler extends Handler {
 		switch (msg.what) {
 		// Fetch result: ends refresh and loading, and redraws only for the displayed route.
 		case 100:
-			detail.refreshView.m();
+			detail.refreshView.onRefreshComplete();
 			detail.dismissLoading();
 			if (msg.arg1 == 1) {
 				if (detail.routeIndex == msg.arg2) {

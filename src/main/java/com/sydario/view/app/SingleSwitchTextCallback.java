@@ -3,12 +3,12 @@ package com.sydario.view.app;
 import android.widget.TextView;
 
 import com.lorviren.view.model.table.OutletRoute;
-import com.lorviren.view.utils.TimePickerHelper;
+import com.lorviren.view.utils.TimePicker;
 
 /**
  * Applies a picked time: type 0 sets the disable time, type 1 the enable time.
  */
-class SingleSwitchTextCallback implements TimePickerHelper.TextChangeCallback {
+class SingleSwitchTextCallback implements TimePicker.TextChangeCallback {
 	final SingleSwitchDetail detail;
 	private final TextView text;
 	private final int type;

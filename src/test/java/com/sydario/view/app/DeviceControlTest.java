@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import cloud.ControlCalls;
 import cloud.DeviceCalls;
 
 /** Device control (issue 12): each screen reached from the menu grid, against the controller and cloud stand-ins. */
@@ -132,5 +135,56 @@ public class DeviceControlTest {
 		curtain.findViewById(R.id.close_btn).performClick();
 		waitFor(() -> "已打开 0%".equals(position.getText().toString()), 10000);
 		assertArrayEquals(new byte[] { 0 }, home.cc.getDeviceState("CT-0001"));
+	}
+
+	static void pickTime(View timeView, int hour, int minute) {
+		timeView.performClick();
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(hour, minute);
+		dialog.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		AppRun.idle(50);
+	}
+
+	/** the week mask of the cloud's tasks when all have the same, else -1 */
+	int weeks() {
+		int week = -1;
+		for (ControlCalls.Task t : home.cloud.controlCalls.tasks.values()) {
+			week = week == -1 || week == t.week ? t.week : -2;
+		}
+		return week;
+	}
+
+	@Test
+	public void singleFireWayTimerIsSavedAndHandedToTheController() throws Exception {
+		install("SF-0002", "走廊单火开关", 81);
+		Activity switches = open(4);
+		ListView list = ((PullToRefreshListView) switches.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 + list.getFooterViewsCount(), 10000);
+		list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 0);
+		SingleSwitchDetail timer = (SingleSwitchDetail) AppRun.open(AppRun.nextStarted(5000));
+		waitFor(() -> timer.canOperate(true), 10000);
+
+		// a task is saved (and has its id) before the next change is made
+		pickTime(timer.enableTimeView, 7, 30);
+		waitFor(() -> timer.routes.get(1).getEnableTaskId() > 0, 10000);
+		pickTime(timer.disableTimeView, 22, 0);
+		waitFor(() -> timer.routes.get(1).getDisableTaskId() > 0, 10000);
+		timer.findViewById(R.id.week_1).performClick();
+		waitFor(() -> weeks() == 2, 10000);
+		timer.findViewById(R.id.week_5).performClick();
+		waitFor(() -> weeks() == 34, 10000);
+		timer.enableCheckBox.performClick();
+		waitFor(() -> home.cc.tasks.size() == 2, 10000);
+		assertTrue(home.cc.tasks.containsValue("SF-0002 2 on 07:30 week 34"));
+		assertTrue(home.cc.tasks.containsValue("SF-0002 2 off 22:00 week 34"));
+		assertEquals("07:30", timer.enableTimeView.getText().toString());
+		assertEquals(2, home.cloud.controlCalls.tasks.size());
+
+		// out of use: the controller drops both tasks, the server keeps them unused
+		timer.enableCheckBox.performClick();
+		waitFor(() -> home.cc.tasks.isEmpty(), 10000);
+		for (ControlCalls.Task t : home.cloud.controlCalls.tasks.values()) {
+			assertEquals(0, t.status);
+		}
 	}
 }

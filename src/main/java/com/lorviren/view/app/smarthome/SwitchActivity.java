@@ -1,8 +1,10 @@
 package com.lorviren.view.app.smarthome;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,16 +21,20 @@ import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.BaseActivity;
 import com.sydario.view.app.ControllerListener;
 import com.sydario.view.app.DeviceController;
+import com.sydario.view.app.SingleSwitchDetail;
 
 import java.util.ArrayList;
 
 /**
  * The wall switches of the home (menu grid's on/off entry): device types 1 to 12, of one, two or
- * three ways (1/7/10, 2/8/11, 3/9/12), one row per way. A tap switches the way through the
- * controller (0x1100 command 1, [way, state]); the device's report (0x1101) updates the row.
+ * three ways (1/7/10, 2/8/11, 3/9/12), and the single-fire switches 80 to 82 (one to three ways),
+ * one row per way. Its switch turns the way on or off through the controller (0x1100 command 1,
+ * [way, state]); the device's report (0x1101) updates the row. A tap on a single-fire way opens
+ * its timer (SingleSwitchDetail).
  */
-public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemBinder {
-	static final String TYPES = "1,2,3,4,5,6,7,8,9,10,11,12";
+public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemBinder,
+		AdapterView.OnItemClickListener {
+	static final String TYPES = "1,2,3,4,5,6,7,8,9,10,11,12,80,81,82";
 	ListView listView;
 	ArrayList<Door> ways = new ArrayList<Door>();
 	GenericAdapter<Door> adapter;
@@ -46,6 +52,7 @@ public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemB
 		listView = ((PullToRefreshListView) findViewById(R.id.listView)).getRefreshableView();
 		adapter = new GenericAdapter<Door>(this, ways, this);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 		controller = new DeviceController(this, new ControllerListener<Door>() {
 			@Override
 			public void onListLoaded(int status, String msg, ArrayList<Door> list) {
@@ -56,7 +63,8 @@ public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemB
 				}
 				ways.clear();
 				for (Door door : list) {
-					for (int way = 1; way <= (door.getType() - 1) % 3 + 1; way++) {
+					int count = door.getType() >= 80 ? door.getType() - 79 : (door.getType() - 1) % 3 + 1;
+					for (int way = 1; way <= count; way++) {
 						Door row = door.copy();
 						row.setChannel(way);
 						ways.add(row);
@@ -139,6 +147,19 @@ public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemB
 				way.setDoorState(state);
 				adapter.notifyDataSetChanged();
 			}
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Door way = (Door) parent.getItemAtPosition(position);
+		if (way != null && way.getType() >= 80) {
+			Intent intent = new Intent(this, SingleSwitchDetail.class);
+			intent.putExtra("device_sn", way.getSn());
+			intent.putExtra("device_type", way.getType());
+			intent.putExtra("device_name", way.getName());
+			intent.putExtra("route_index", way.getPos());
+			Utils.startIntent(this, intent, 1);
 		}
 	}
 
