@@ -182,6 +182,8 @@ public class CloudServer {
             case "app_get_family_member": return deviceCalls.familyMembers(p);
             case "app_addupdate_single_scene": return controlCalls.saveTask(p);
             case "app_get_single_scene": return controlCalls.listTasks(p);
+            case "app_get_rc_model": return controlCalls.listModels(p);
+            case "app_bind_rc": return controlCalls.bindRemote(p);
             default: return null;
         }
     }

@@ -7,7 +7,9 @@ import java.util.Map;
  * Part of the cloud server stand-in (see CloudServer): the timed tasks of the ways of the
  * families' switches (app_addupdate_single_scene saves one, app_get_single_scene lists a way's).
  * A task belongs to a device serial, a way (route_pos from 1) and a side (route_action 1 on,
- * 0 off); it has a week mask, a time "HH:mm" and whether it is in use.
+ * 0 off); it has a week mask, a time "HH:mm" and whether it is in use. Also the remote models
+ * offered for each appliance type (app_get_rc_model), with their keys and IR codes, and the model
+ * remote bound to each appliance (app_bind_rc).
  */
 public class ControlCalls {
 
@@ -16,8 +18,18 @@ public class ControlCalls {
         public String deviceId, time;
     }
 
+    public static class Model {
+        public int rcId, typeId;
+        public String name;
+        /** keys: property id, name, code type, code (hex) */
+        public final java.util.List<Object[]> keys = new java.util.ArrayList<Object[]>();
+    }
+
     final CloudServer server;
     public final Map<Integer, Task> tasks = new LinkedHashMap<Integer, Task>();
+    public final Map<Integer, Model> models = new LinkedHashMap<Integer, Model>();
+    /** the model remote (rc id) bound to each appliance (device id) */
+    public final Map<Integer, Integer> bindings = new LinkedHashMap<Integer, Integer>();
 
     ControlCalls(CloudServer server) {
         this.server = server;
@@ -56,5 +68,33 @@ public class ControlCalls {
             }
         }
         return DeviceCalls.withList("list", list);
+    }
+
+    /** {type_id} -> {status, models: [{rc_id, rc_name, keys: [{property_id, key_name, code_type, key_code}]}]} */
+    String listModels(Map<String, String> p) {
+        StringBuilder list = new StringBuilder();
+        for (Model m : models.values()) {
+            if (m.typeId == CloudServer.toInt(p.get("type_id"))) {
+                StringBuilder keys = new StringBuilder();
+                for (Object[] k : m.keys) {
+                    keys.append(keys.length() > 0 ? "," : "").append(CloudServer.json("property_id", k[0],
+                            "key_name", k[1], "code_type", k[2], "key_code", k[3]));
+                }
+                String item = CloudServer.json("rc_id", m.rcId, "rc_name", m.name);
+                list.append(list.length() > 0 ? "," : "").append(item, 0, item.length() - 1)
+                        .append(",\"keys\":[").append(keys).append("]}");
+            }
+        }
+        return DeviceCalls.withList("models", list);
+    }
+
+    /** {device_id, rc_id}: the appliance uses that model's remote */
+    String bindRemote(Map<String, String> p) {
+        int rcId = CloudServer.toInt(p.get("rc_id"));
+        if (!models.containsKey(rcId)) {
+            return CloudServer.json("status", 0, "msg", "遥控器不存在");
+        }
+        bindings.put(CloudServer.toInt(p.get("device_id")), rcId);
+        return CloudServer.json("status", 1);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,10 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.app.view.AppRun;
 import com.app.view.R;
 import com.lorviren.view.control.SocketSessionTest;
+import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.table.DbHelper;
 import com.lorviren.view.model.table.Key;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import cloud.ControlCalls;
 import cloud.DeviceCalls;
 
 /** The custom IR remote of an appliance (issue 12), its keys learned and sent through the room's forwarder. */
@@ -45,6 +47,7 @@ public class RemoteControlTest {
 
 	@After
 	public void stop() {
+		helper.close();
 		home.stop();
 	}
 
@@ -66,27 +69,34 @@ public class RemoteControlTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void keyIsLearnedSentAddedAndTheRemoteSaved() throws Exception {
-		// the living room's IR forwarder, and a fan there bound to a custom remote with one key
+	DbHelper helper;
+
+	/** "dan" logged in; the living room (60) with its IR forwarder IR-0001 in the home */
+	SQLiteDatabase livingRoom() throws Exception {
 		DeviceCalls.Device forwarder = new DeviceCalls.Device();
 		forwarder.familyId = 50;
 		forwarder.sn = "IR-0001";
 		forwarder.type = 224;
 		home.cloud.deviceCalls.devices.put("50/IR-0001", forwarder);
 		AppRun.open(SocketSessionTest.login());
-		Context ctx = RuntimeEnvironment.getApplication();
-		DbHelper helper = new DbHelper(ctx);
+		helper = new DbHelper(RuntimeEnvironment.getApplication());
 		SQLiteDatabase db = helper.getDatabase();
 		db.execSQL("INSERT INTO tb_room(id, name, family_id, ir_sn) VALUES (60, '客厅', 50, 'IR-0001')");
+		return db;
+	}
+
+	@Test
+	public void keyIsLearnedSentAddedAndTheRemoteSaved() throws Exception {
+		// a fan in the living room bound to a custom remote with one key
+		SQLiteDatabase db = livingRoom();
 		db.execSQL("INSERT INTO tb_device(id, device_name, rc_id, room_id, family_id) VALUES (5, '风扇', 8, 60, 50)");
 		db.execSQL("INSERT INTO tb_remote_controller(id, rc_name) VALUES (8, '风扇遥控')");
 		db.execSQL("INSERT INTO tb_key(id, rc_id, key_name, property_id, code_type, key_code) VALUES (1, 8, '开关', -1, 0, '')");
 		Bundle params = new Bundle();
 		params.putInt("rc_id", 8);
 		params.putInt("device_id", 5);
-		RCCustomActivity2 remote = (RCCustomActivity2) AppRun
-				.open(new Intent(ctx, RCCustomActivity2.class).putExtra("rc_params", params));
+		RCCustomActivity2 remote = (RCCustomActivity2) AppRun.open(
+				new Intent(RuntimeEnvironment.getApplication(), RCCustomActivity2.class).putExtra("rc_params", params));
 		waitFor(() -> remote.rcController.getLoadStatus() == 1 && remote.adapter != null, 10000);
 		assertEquals("风扇遥控", remote.titleName.getText().toString());
 
@@ -114,10 +124,46 @@ public class RemoteControlTest {
 
 		// back hands the remote to the screen that opened it
 		remote.onBackKey();
-		Intent rc = ((com.lorviren.view.control.ZZGXApplication) remote.getApplication()).getSavedIntent("RC");
+		Intent rc = ((ZZGXApplication) remote.getApplication()).getSavedIntent("RC");
 		assertEquals(8, rc.getIntExtra("rc_id", 0));
 		assertTrue(remote.isFinishing());
-		helper.close();
+	}
+
+	@Test
+	public void soundSystemTakesAModelRemoteAndSendsItsKeys() throws Exception {
+		ControlCalls.Model sony = new ControlCalls.Model();
+		sony.rcId = 30;
+		sony.typeId = 5;
+		sony.name = "索尼音响";
+		sony.keys.add(new Object[] { 1, "电源", 0, "A1B2C3" });
+		sony.keys.add(new Object[] { 3, "音量+", 0, "0A0B0C" });
+		home.cloud.controlCalls.models.put(30, sony);
+		SQLiteDatabase db = livingRoom();
+		db.execSQL("INSERT INTO tb_device(id, device_name, rc_id, room_id, family_id) VALUES (6, '音响', 0, 60, 50)");
+
+		// DeviceActivity's bind chooser opens the models of the appliance's type
+		Intent chooser = new Intent(RuntimeEnvironment.getApplication(), DeviceModelActivity.class)
+				.putExtra("device_id", 6).putExtra("type_id", 5)
+				.putExtra("back_class_name", "com.sydario.view.app.DeviceActivity");
+		DeviceModelActivity models = (DeviceModelActivity) AppRun.open(chooser);
+		ListView list = (ListView) models.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent back = AppRun.nextStarted(10000);
+		assertEquals("com.sydario.view.app.DeviceActivity", back.getComponent().getClassName());
+		assertEquals(Integer.valueOf(30), home.cloud.controlCalls.bindings.get(6));
+		Intent rc = ((ZZGXApplication) models.getApplication()).getSavedIntent("RC");
+		assertEquals(30, rc.getIntExtra("rc_id", 0));
+
+		Bundle params = new Bundle();
+		params.putInt("device_id", 6);
+		RCSoundActivity sound = (RCSoundActivity) AppRun.open(
+				new Intent(RuntimeEnvironment.getApplication(), RCSoundActivity.class).putExtra("rc_params", params));
+		waitFor(() -> sound.rcController.getLoadStatus() == 1, 10000);
+		sound.findViewById(R.id.ic_volumein).performClick();
+		waitFor(() -> home.cc.irSent.size() == 1, 10000);
+		assertEquals("IR-0001:0A0B0C", home.cc.irSent.get(0));
 	}
 
 	static int count(SQLiteDatabase db, String sql) {
