@@ -184,6 +184,10 @@ public class CloudServer {
             case "app_get_single_scene": return controlCalls.listTasks(p);
             case "app_get_rc_model": return controlCalls.listModels(p);
             case "app_bind_rc": return controlCalls.bindRemote(p);
+            case "app_get_device_byfamilyid": return deviceCalls.listAppliances(p);
+            case "app_add_device": return deviceCalls.addAppliance(p);
+            case "app_set_device_description": return deviceCalls.renameAppliance(p);
+            case "app_del_device": return deviceCalls.deleteAppliance(p);
             default: return null;
         }
     }

@@ -8,8 +8,8 @@ import java.util.Map;
  * families' switches (app_addupdate_single_scene saves one, app_get_single_scene lists a way's).
  * A task belongs to a device serial, a way (route_pos from 1) and a side (route_action 1 on,
  * 0 off); it has a week mask, a time "HH:mm" and whether it is in use. Also the remote models
- * offered for each appliance type (app_get_rc_model), with their keys and IR codes, and the model
- * remote bound to each appliance (app_bind_rc).
+ * offered for each appliance type (app_get_rc_model), with their keys and IR codes; app_bind_rc
+ * binds one to an appliance of DeviceCalls.
  */
 public class ControlCalls {
 
@@ -28,8 +28,6 @@ public class ControlCalls {
     final CloudServer server;
     public final Map<Integer, Task> tasks = new LinkedHashMap<Integer, Task>();
     public final Map<Integer, Model> models = new LinkedHashMap<Integer, Model>();
-    /** the model remote (rc id) bound to each appliance (device id) */
-    public final Map<Integer, Integer> bindings = new LinkedHashMap<Integer, Integer>();
 
     ControlCalls(CloudServer server) {
         this.server = server;
@@ -88,13 +86,14 @@ public class ControlCalls {
         return DeviceCalls.withList("models", list);
     }
 
-    /** {device_id, rc_id}: the appliance uses that model's remote */
+    /** {device_id, rc_id}: the appliance (DeviceCalls) uses that model's remote */
     String bindRemote(Map<String, String> p) {
         int rcId = CloudServer.toInt(p.get("rc_id"));
-        if (!models.containsKey(rcId)) {
-            return CloudServer.json("status", 0, "msg", "遥控器不存在");
+        DeviceCalls.Appliance appliance = server.deviceCalls.appliances.get(CloudServer.toInt(p.get("device_id")));
+        if (!models.containsKey(rcId) || appliance == null) {
+            return CloudServer.json("status", 0, "msg", appliance == null ? "电器不存在" : "遥控器不存在");
         }
-        bindings.put(CloudServer.toInt(p.get("device_id")), rcId);
+        appliance.rcId = rcId;
         return CloudServer.json("status", 1);
     }
 }

@@ -274,6 +274,10 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 	/** 操作按钮的处理（未重写onOperation的页面） */
 	public void onOperationClick(){
 	}
+
+	/** Closes the screen's operation menu, when it has one. */
+	public void dismissOperationPopup(){
+	}
 	
 	public void onDataReceived(Object data){
 		

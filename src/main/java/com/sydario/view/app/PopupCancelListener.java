@@ -2,11 +2,11 @@ package com.sydario.view.app;
 
 import android.view.View;
 
-/** The cancel button of OutletActivity's operation menu. */
+/** Cancel of a screen's operation menu. */
 class PopupCancelListener implements View.OnClickListener {
-	final OutletActivity activity;
+	final BaseActivity activity;
 
-	PopupCancelListener(OutletActivity activity) {
+	PopupCancelListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -138,6 +138,13 @@ public class RemoteControlTest {
 		sony.keys.add(new Object[] { 1, "电源", 0, "A1B2C3" });
 		sony.keys.add(new Object[] { 3, "音量+", 0, "0A0B0C" });
 		home.cloud.controlCalls.models.put(30, sony);
+		DeviceCalls.Appliance appliance = new DeviceCalls.Appliance();
+		appliance.id = 6;
+		appliance.familyId = 50;
+		appliance.roomId = 60;
+		appliance.type = 5;
+		appliance.name = "音响";
+		home.cloud.deviceCalls.appliances.put(6, appliance);
 		SQLiteDatabase db = livingRoom();
 		db.execSQL("INSERT INTO tb_device(id, device_name, rc_id, room_id, family_id) VALUES (6, '音响', 0, 60, 50)");
 
@@ -152,7 +159,7 @@ public class RemoteControlTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent back = AppRun.nextStarted(10000);
 		assertEquals("com.sydario.view.app.DeviceActivity", back.getComponent().getClassName());
-		assertEquals(Integer.valueOf(30), home.cloud.controlCalls.bindings.get(6));
+		assertEquals(30, appliance.rcId);
 		Intent rc = ((ZZGXApplication) models.getApplication()).getSavedIntent("RC");
 		assertEquals(30, rc.getIntExtra("rc_id", 0));
 
