@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -202,6 +203,21 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 		}
 	
 	}
+	/**
+	 * 数据加载失败的提示: status below 100 a bad reply, 100 to 199 no connection (retry), 200 and
+	 * up the server's msg (the statuses of ControllerListener)
+	 */
+	public void showLoadError(int status, String msg) {
+		if (status < 100) {
+			showStatusAction("Error:" + status + "," + getString(R.string.get_data_err), 2);
+		} else if (status < 200) {
+			showStatusAction(TextUtils.isEmpty(msg)
+					? "Error:" + status + "," + getString(R.string.network_not_so_good) : msg, 1);
+		} else {
+			showStatusAction(msg, 2);
+		}
+	}
+
 	/**隐藏提示信息
 	 */
 	public void hideStatus() {

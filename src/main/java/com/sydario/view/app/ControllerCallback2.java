@@ -18,24 +18,14 @@ class ControllerCallback2 implements ControllerListener<Door> {
 
 	@Override
 	public void onListLoaded(int status, String msg, ArrayList<Door> list) {
-		onListRefreshed(status, msg, list);
-	}
-
-	@Override
-	public void onListRefreshed(int status, String msg, ArrayList<Door> list) {
 		activity.dismissLoading();
 		activity.pullRefreshList.onRefreshComplete();
 		if (status == 1) {
 			activity.dataLoaded = true;
 			activity.doors = list;
 			activity.onExit();
-		} else if (status < 100) {
-			activity.showStatusAction("Error:" + status + "," + activity.getString(R.string.get_data_err), 2);
-		} else if (status < 200) {
-			activity.showStatusAction(TextUtils.isEmpty(msg)
-					? "Error:" + status + "," + activity.getString(R.string.network_not_so_good) : msg, 1);
 		} else {
-			activity.showStatusAction(msg, 2);
+			activity.showLoadError(status, msg);
 		}
 	}
 
@@ -75,19 +65,4 @@ class ControllerCallback2 implements ControllerListener<Door> {
 		activity.onExit();
 	}
 
-	@Override
-	public void onItemLoaded(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemFailure(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemRefreshed(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onMessage(String msg) {
-	}
 }

@@ -66,6 +66,13 @@ public class DeviceControlTest {
 		return AppRun.open(AppRun.nextStarted(10000));
 	}
 
+	/** the list of a list screen, once it shows the given number of rows */
+	static ListView list(Activity screen, int rows) throws InterruptedException {
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + rows + list.getFooterViewsCount(), 10000);
+		return list;
+	}
+
 	static View row(ListView list, int index) {
 		shadowOf(list).populateItems();
 		return list.getChildAt(list.getHeaderViewsCount() + index);
@@ -105,8 +112,7 @@ public class DeviceControlTest {
 		install("SW-0003", "卧室开关", 3);
 		Activity switches = open(4);
 		assertTrue(switches instanceof SwitchActivity);
-		ListView list = ((PullToRefreshListView) switches.findViewById(R.id.listView)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 3 + list.getFooterViewsCount(), 10000);
+		ListView list = list(switches, 3);
 		assertEquals("卧室开关 3路", text(row(list, 2), R.id.title));
 
 		row(list, 2).findViewById(R.id.ic_toggle).performClick();
@@ -120,9 +126,8 @@ public class DeviceControlTest {
 	@Test
 	public void curtainOpensStopsClosesAndGoesToAPercentage() throws Exception {
 		install("CT-0001", "客厅窗帘", 35);
-		CurtainActivity curtains = (CurtainActivity) open(10);
-		waitFor(() -> curtains.curtains.size() == 1, 10000);
-		curtains.listView.performItemClick(row(curtains.listView, 0), curtains.listView.getHeaderViewsCount(), 0);
+		ListView list = list(open(10), 1);
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
 		CurtainDetails curtain = (CurtainDetails) AppRun.open(AppRun.nextStarted(5000));
 		TextView position = (TextView) curtain.findViewById(R.id.seekValue);
 
@@ -157,9 +162,7 @@ public class DeviceControlTest {
 	@Test
 	public void singleFireWayTimerIsSavedAndHandedToTheController() throws Exception {
 		install("SF-0002", "走廊单火开关", 81);
-		Activity switches = open(4);
-		ListView list = ((PullToRefreshListView) switches.findViewById(R.id.listView)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 + list.getFooterViewsCount(), 10000);
+		ListView list = list(open(4), 2);
 		list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 0);
 		SingleSwitchDetail timer = (SingleSwitchDetail) AppRun.open(AppRun.nextStarted(5000));
 		waitFor(() -> timer.canOperate(true), 10000);

@@ -30,88 +30,66 @@ import java.util.ArrayList;
  * three ways (1/7/10, 2/8/11, 3/9/12), and the single-fire switches 80 to 82 (one to three ways),
  * one row per way. Its switch turns the way on or off through the controller (0x1100 command 1,
  * [way, state]); the device's report (0x1101) updates the row. A tap on a single-fire way opens
- * its timer (SingleSwitchDetail).
+ * its timer (SingleSwitchDetail). CurtainActivity lists the curtains the same way.
  */
 public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemBinder,
-		AdapterView.OnItemClickListener {
-	static final String TYPES = "1,2,3,4,5,6,7,8,9,10,11,12,80,81,82";
-	ListView listView;
-	ArrayList<Door> ways = new ArrayList<Door>();
-	GenericAdapter<Door> adapter;
-	DeviceController controller;
-	LayoutInflater inflater;
+		AdapterView.OnItemClickListener, ControllerListener<Door> {
+	protected String types = "1,2,3,4,5,6,7,8,9,10,11,12,80,81,82";
+	protected int title = R.string.on_off;
+	protected ListView listView;
+	protected ArrayList<Door> rows = new ArrayList<Door>();
+	protected GenericAdapter<Door> adapter;
+	protected DeviceController controller;
+	protected LayoutInflater inflater;
 
 	@Override
 	public void initData() {
 		setContentView(R.layout.app_scene_activity);
 		initViews();
 		bindClicks();
-		titleName.setText(R.string.on_off);
+		titleName.setText(title);
 		operationBtn.setVisibility(View.INVISIBLE);
 		inflater = LayoutInflater.from(this);
 		listView = ((PullToRefreshListView) findViewById(R.id.listView)).getRefreshableView();
-		adapter = new GenericAdapter<Door>(this, ways, this);
+		adapter = new GenericAdapter<Door>(this, rows, this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		controller = new DeviceController(this, new ControllerListener<Door>() {
-			@Override
-			public void onListLoaded(int status, String msg, ArrayList<Door> list) {
-				dismissLoading();
-				if (status != 1) {
-					showStatusAction(msg == null ? getString(R.string.get_data_err) : msg, 2);
-					return;
-				}
-				ways.clear();
-				for (Door door : list) {
-					int count = door.getType() >= 80 ? door.getType() - 79 : (door.getType() - 1) % 3 + 1;
-					for (int way = 1; way <= count; way++) {
-						Door row = door.copy();
-						row.setChannel(way);
-						ways.add(row);
-					}
-				}
-				if (ways.isEmpty()) {
-					showStatusAction(getString(R.string.request_no_data), 0);
-				}
-				adapter.setData(ways);
-			}
-
-			@Override
-			public void onListRefreshed(int status, String msg, ArrayList<Door> list) {
-				onListLoaded(status, msg, list);
-			}
-
-			@Override
-			public void onItemLoaded(int status, String msg, Object data) {
-			}
-
-			@Override
-			public void onItemUpdate(int status, String msg, Object data) {
-			}
-
-			@Override
-			public void onItemSuccess(int status, String msg, Object data) {
-			}
-
-			@Override
-			public void onItemFailure(int status, String msg, Object data) {
-			}
-
-			@Override
-			public void onItemRefreshed(int status, String msg, Object data) {
-			}
-
-			@Override
-			public void onMessage(String msg) {
-			}
-		});
+		controller = new DeviceController(this, this);
 		onLoginAction();
 	}
 
 	@Override
 	public void onLoginAction() {
 		showLoadingMessage(getString(R.string.router_loading_label));
-		controller.loadDevices(TYPES, 0);
+		controller.loadDevices(types, 0);
+	}
+
+	@Override
+	public void onListLoaded(int status, String msg, ArrayList<Door> list) {
+		dismissLoading();
+		if (status != 1) {
+			showLoadError(status, msg);
+			return;
+		}
+		rows = rows(list);
+		if (rows.isEmpty()) {
+			showStatusAction(getString(R.string.request_no_data), 0);
+		}
+		adapter.setData(rows);
+	}
+
+	/** the rows of the devices listed: one a way */
+	protected ArrayList<Door> rows(ArrayList<Door> list) {
+		ArrayList<Door> ways = new ArrayList<Door>();
+		for (Door door : list) {
+			int count = door.getType() >= 80 ? door.getType() - 79 : (door.getType() - 1) % 3 + 1;
+			for (int way = 1; way <= count; way++) {
+				Door row = door.copy();
+				row.setChannel(way);
+				ways.add(row);
+			}
+		}
+		return ways;
 	}
 
 	@Override
@@ -119,7 +97,7 @@ public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemB
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.app_smarthome_switch_item, null);
 		}
-		final Door way = ways.get(position);
+		final Door way = rows.get(position);
 		((ImageView) convertView.findViewById(R.id.ic)).setImageResource(R.drawable.ic_main_panel);
 		((TextView) convertView.findViewById(R.id.title)).setText(way.getName() + " " + way.getChannel() + "路");
 		((TextView) convertView.findViewById(R.id.status)).setText(way.getDoorState() == 1 ? "已打开" : "已关闭");
@@ -141,7 +119,7 @@ public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemB
 		if (!(parcel instanceof BaseDeviceParcel)) {
 			return;
 		}
-		for (Door way : ways) {
+		for (Door way : rows) {
 			int state = DoorParcel.channelState((BaseDeviceParcel) parcel, way.getSn(), way.getChannel());
 			if (state >= 0) {
 				way.setDoorState(state);
