@@ -1,11 +1,8 @@
 package com.sydario.view.app;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 
-import com.app.view.R;
 import com.lorviren.view.ui.widget.OperationListener;
 
 import java.util.ArrayList;
@@ -24,14 +21,5 @@ class OperationActionListener implements OperationListener {
 		if (position == 0) {
 			activity.onReload();
 		}
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent, ArrayList<?> entities) {
-		if (convertView == null) {
-			convertView = activity.inflater.inflate(R.layout.smart_home_operation_list_item, null);
-		}
-		((Button) convertView.findViewById(R.id.btn)).setText((String) entities.get(position));
-		return convertView;
 	}
 }

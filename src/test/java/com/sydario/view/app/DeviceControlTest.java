@@ -20,10 +20,9 @@ import com.app.view.R;
 import com.app.view.ZZGX2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorviren.view.app.smarthome.SwitchActivity;
+import com.lorviren.view.control.HomeSession;
 import com.lorviren.view.control.SocketSessionTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +34,7 @@ import cloud.DeviceCalls;
 
 /** Device control (issue 12): each screen reached from the menu grid, against the controller and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceControlTest {
-	SocketSessionTest home = new SocketSessionTest();
-
-	@Before
-	public void servers() throws Exception {
-		home.servers();
-	}
-
-	@After
-	public void stop() {
-		home.stop();
-	}
+public class DeviceControlTest extends HomeSession {
 
 	/** A device installed in the home (family 50). */
 	void install(String sn, String name, int type) {

@@ -1,5 +1,6 @@
 package com.lorviren.view.app.smarthome;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -147,12 +148,17 @@ public class DeviceModelActivity extends BaseActivity implements GenericAdapter.
 
 	@Override
 	public void onBackKey() {
-		if (!TextUtils.isEmpty(backClassName)) {
+		back(this, backClassName);
+	}
+
+	/** back to the screen named (none: just closes) */
+	static void back(Activity activity, String className) {
+		if (!TextUtils.isEmpty(className)) {
 			Intent intent = new Intent();
-			intent.setClassName(this, backClassName);
-			Utils.startIntent(this, intent, 2);
+			intent.setClassName(activity, className);
+			Utils.startIntent(activity, intent, 2);
 		}
-		finish();
+		activity.finish();
 	}
 
 	@Override

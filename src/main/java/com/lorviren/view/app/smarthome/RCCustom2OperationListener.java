@@ -1,11 +1,8 @@
 package com.lorviren.view.app.smarthome;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 
-import com.app.view.R;
 import com.lorviren.view.ui.widget.OperationListener;
 
 import java.util.ArrayList;
@@ -35,14 +32,5 @@ class RCCustom2OperationListener implements OperationListener {
 			activity.confirmDeleteKey(activity.rcController.currKey);
 			break;
 		}
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent, ArrayList<?> entities) {
-		if (convertView == null) {
-			convertView = activity.inflater.inflate(R.layout.smart_home_operation_list_item, null);
-		}
-		((Button) convertView.findViewById(R.id.btn)).setText((String) entities.get(position));
-		return convertView;
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.app.view.R;
@@ -13,7 +12,6 @@ import com.lorviren.view.control.router.BaseParcel;
 import com.lorviren.view.control.smarthome.SmartHomeCallback;
 import com.lorviren.view.control.smarthome.SmartHomeController;
 import com.lorviren.view.model.table.Key;
-import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.BaseActivity;
 
 /**
@@ -126,12 +124,7 @@ public class RCSoundActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onBackKey() {
-		if (!TextUtils.isEmpty(backClassName)) {
-			Intent intent = new Intent();
-			intent.setClassName(this, backClassName);
-			Utils.startIntent(this, intent, 2);
-		}
-		finish();
+		DeviceModelActivity.back(this, backClassName);
 	}
 
 	@Override

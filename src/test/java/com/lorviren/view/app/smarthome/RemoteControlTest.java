@@ -19,13 +19,13 @@ import android.widget.ListView;
 
 import com.app.view.AppRun;
 import com.app.view.R;
+import com.lorviren.view.control.HomeSession;
 import com.lorviren.view.control.SocketSessionTest;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.table.DbHelper;
 import com.lorviren.view.model.table.Key;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +37,11 @@ import cloud.DeviceCalls;
 
 /** The custom IR remote of an appliance (issue 12), its keys learned and sent through the room's forwarder. */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteControlTest {
-	SocketSessionTest home = new SocketSessionTest();
-
-	@Before
-	public void servers() throws Exception {
-		home.servers();
-	}
+public class RemoteControlTest extends HomeSession {
 
 	@After
-	public void stop() {
+	public void closeDb() {
 		helper.close();
-		home.stop();
 	}
 
 	static void press(View key) {
