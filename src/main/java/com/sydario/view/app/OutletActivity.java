@@ -531,14 +531,15 @@ public class OutletActivity extends BaseActivity {
 					.getSavedIntent(OutletDetails.class.getName());
 			if (null != originalIntent) {
 				Door door = originalIntent.getParcelableExtra("door");
-				// This replaces the row that has the same id with the door saved by the details
-				// screen. The list is redrawn only when such a row exists.
+				// This replaces the row that has the same id and channel with the door saved by the
+				// details screen. The list is redrawn only when such a row exists.
 				if (null != door && null != doors && doors.size() > 0) {
 					boolean found = false;
 					for (int i = 0, len = doors.size(); i < len; i++) {
 						Door multiChannelEntity2 = doors.get(i);
 						if (null != multiChannelEntity2
-								&& door.getId() == multiChannelEntity2.getId()) {
+								&& door.getId() == multiChannelEntity2.getId()
+								&& door.getChannel() == multiChannelEntity2.getChannel()) {
 							doors.set(i, door);
 							found = true;
 							break;

@@ -138,6 +138,24 @@ public class DeviceControlTest extends HomeSession {
 		AppRun.idle(50);
 	}
 
+	@Test
+	public void outletDetailsHandTheSwitchedChannelBackToItsRow() throws Exception {
+		install("OUT-0003", "卧室插座", 67);
+		OutletActivity outlets = (OutletActivity) open(3);
+		waitFor(() -> outlets.doors != null && outlets.doors.size() == 3, 10000);
+		outlets.listView.performItemClick(row(outlets.listView, 2), outlets.listView.getHeaderViewsCount() + 2, 0);
+		OutletDetails details = (OutletDetails) AppRun.open(AppRun.nextStarted(5000));
+		details.findViewById(R.id.ic_toggle).performClick();
+		waitFor(() -> "已打开".equals(((TextView) details.findViewById(R.id.status)).getText().toString()), 10000);
+		assertArrayEquals(new byte[] { 0, 0, 1 }, home.cc.getDeviceState("OUT-0003"));
+
+		details.onBackKey();
+		outlets.onResume();
+		assertEquals("已打开", text(row(outlets.listView, 2), R.id.status));
+		assertEquals("已关闭", text(row(outlets.listView, 0), R.id.status));
+		assertEquals("卧室插座 1路", text(row(outlets.listView, 0), R.id.title));
+	}
+
 	/** the week mask of the cloud's tasks when all have the same, else -1 */
 	int weeks() {
 		int week = -1;
