@@ -9,7 +9,10 @@
  * (0x1100 -> report 0x1101; a device not in the home reports failure), lets its IR forwarders
  * learn and send codes (0x1012 -> 0x1013, 0x1016 -> 0x1017), keeps the timed tasks it is given
  * (0x2000 sets one, 0x2001 operation 3 deletes one), records the
- * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session.
+ * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session. It lists the
+ * devices paired with it (0x1011 -> 0x1011: count, then serial and type of each), reports each of
+ * them to a scan (0x1103 command -32) and unbinds one (0x1103 command -31 value 3; status 0 when it
+ * holds no such device).
  * Plain Java, loopback only; the port is the starter's choice.
  */
 package stub.cc;
@@ -37,6 +40,8 @@ public class CcServer {
 	private final String serial;
 	private final Map<String, byte[]> deviceStates = new ConcurrentHashMap<String, byte[]>();
 	private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
+	/** the devices paired with this controller: serial (in capitals) and type */
+	public final Map<String, Integer> paired = new ConcurrentHashMap<String, Integer>();
 	/** sequence numbers the app acknowledged with 0x1107 */
 	public final List<Integer> acks = new CopyOnWriteArrayList<Integer>();
 	public volatile int heartbeats;
@@ -67,8 +72,12 @@ public class CcServer {
 		return deviceStates.get(sn.toUpperCase());
 	}
 
-	/** the type of a device of the family bound to this controller (the cloud's list), 0 if none */
+	/** the type of a device paired with this controller or of the family bound to it (the cloud's list), 0 if none */
 	int typeOf(String sn) {
+		Integer type = paired.get(sn.toUpperCase());
+		if (type != null) {
+			return type;
+		}
 		synchronized (cloud) {
 			CloudServer.Family family = cloud.familyOf(serial);
 			for (DeviceCalls.Device d : cloud.deviceCalls.devices.values()) {
@@ -327,6 +336,29 @@ public class CcServer {
 					tasks.remove(id);
 				}
 				send(0x2001, 0, 0, new byte[0]);
+			} else if (cmd == 0x1011) {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				DataOutputStream out = new DataOutputStream(bos);
+				out.writeShort(paired.size());
+				for (Map.Entry<String, Integer> d : paired.entrySet()) {
+					writeString(out, d.getKey());
+					out.writeByte(d.getValue());
+				}
+				send(0x1011, 1, 0, bos.toByteArray());
+			} else if (cmd == 0x1103) {
+				String sn = readString(body).toUpperCase();
+				body.readByte();
+				int command = body.readByte();
+				byte[] values = new byte[body.readUnsignedByte()];
+				body.readFully(values);
+				if (command == -32) {
+					for (Map.Entry<String, Integer> d : paired.entrySet()) {
+						send(0x1103, 1, 0, deviceBody(d.getKey(), d.getValue(), -32, new byte[] { 0 }));
+					}
+				} else if (command == -31 && values.length == 1 && values[0] == 3) {
+					Integer type = paired.remove(sn);
+					send(0x1103, type == null ? 0 : 1, 0, deviceBody(sn, type == null ? 0 : type, -31, values));
+				}
 			} else if (cmd == 0x1107) {
 				acks.add(status);
 			}
