@@ -128,9 +128,8 @@ public class OutletActivity extends BaseActivity {
 
 	@Override
 	public void onReconnect() {
-		Intent intent = new Intent();
-		intent.setClassName(this, "com.sydario.view.app.APPDeviceListActivity");
-		Utils.startIntent(this, intent, 2);
+		Utils.openActivity(OutletActivity.this, APPDeviceListActivity.class,
+				2);
 		finish();
 	}
 

@@ -1,9 +1,8 @@
 package com.lorviren.view.app.smarthome;
 
-import android.content.Intent;
-
 import com.lorviren.view.custom.DialogCallback;
 import com.lorviren.view.utils.Utils;
+import com.sydario.view.app.APPDeviceListActivity;
 
 /**
  * OK of "no IR forwarder bound, bind one now?": opens the device list, where a forwarder is put
@@ -19,9 +18,7 @@ class RCCustom2BindClickListener implements DialogCallback {
 	@Override
 	public void onResult(Object result) {
 		if (Boolean.TRUE.equals(result)) {
-			Intent intent = new Intent();
-			intent.setClassName(activity, "com.sydario.view.app.APPDeviceListActivity");
-			Utils.startIntent(activity, intent, 1);
+			Utils.openActivity(activity, APPDeviceListActivity.class, 1);
 		}
 	}
 }
