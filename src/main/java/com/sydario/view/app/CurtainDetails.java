@@ -82,7 +82,7 @@ public class CurtainDetails extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		seekBar.setProgress(data[1]);
-		positionView.setText("已打开 " + data[1] + "%");
+		positionView.setText("打开位置：" + data[1] + "%");
 	}
 
 	@Override

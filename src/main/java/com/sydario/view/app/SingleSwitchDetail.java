@@ -2,7 +2,6 @@ package com.sydario.view.app;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.app.view.R;

@@ -120,13 +120,13 @@ public class DeviceControlTest extends HomeSession {
 		TextView position = (TextView) curtain.findViewById(R.id.seekValue);
 
 		curtain.findViewById(R.id.open_btn).performClick();
-		waitFor(() -> "已打开 100%".equals(position.getText().toString()), 10000);
+		waitFor(() -> "打开位置：100%".equals(position.getText().toString()), 10000);
 		curtain.seekBar.setProgress(40);
 		curtain.onStopTrackingTouch(curtain.seekBar);
-		waitFor(() -> "已打开 40%".equals(position.getText().toString()), 10000);
+		waitFor(() -> "打开位置：40%".equals(position.getText().toString()), 10000);
 		curtain.findViewById(R.id.pause_btn).performClick();
 		curtain.findViewById(R.id.close_btn).performClick();
-		waitFor(() -> "已打开 0%".equals(position.getText().toString()), 10000);
+		waitFor(() -> "打开位置：0%".equals(position.getText().toString()), 10000);
 		assertArrayEquals(new byte[] { 0 }, home.cc.getDeviceState("CT-0001"));
 	}
 

@@ -78,19 +78,30 @@ public class RemoteControlTest extends HomeSession {
 		return db;
 	}
 
-	@Test
-	public void keyIsLearnedSentAddedAndTheRemoteSaved() throws Exception {
-		// a fan in the living room bound to a custom remote with one key
-		SQLiteDatabase db = livingRoom();
+	/**
+	 * The fan (5) in the living room, bound to the custom remote 8 whose keys (ids 1, 2...,
+	 * property ids -1, -2...) have the given names and no code yet; its screen opened as the
+	 * appliance's remote (rc_params device_id only: the remote is the one bound to it).
+	 */
+	RCCustomActivity2 fanRemote(SQLiteDatabase db, String... keys) throws Exception {
 		db.execSQL("INSERT INTO tb_device(id, device_name, rc_id, room_id, family_id) VALUES (5, '风扇', 8, 60, 50)");
 		db.execSQL("INSERT INTO tb_remote_controller(id, rc_name) VALUES (8, '风扇遥控')");
-		db.execSQL("INSERT INTO tb_key(id, rc_id, key_name, property_id, code_type, key_code) VALUES (1, 8, '开关', -1, 0, '')");
+		for (int i = 1; i <= keys.length; i++) {
+			db.execSQL("INSERT INTO tb_key(id, rc_id, key_name, property_id, code_type, key_code) VALUES (?, 8, ?, ?, 0, '')",
+					new Object[] { i, keys[i - 1], -i });
+		}
 		Bundle params = new Bundle();
-		params.putInt("rc_id", 8);
 		params.putInt("device_id", 5);
 		RCCustomActivity2 remote = (RCCustomActivity2) AppRun.open(
 				new Intent(RuntimeEnvironment.getApplication(), RCCustomActivity2.class).putExtra("rc_params", params));
 		waitFor(() -> remote.rcController.getLoadStatus() == 1 && remote.adapter != null, 10000);
+		return remote;
+	}
+
+	@Test
+	public void keyIsLearnedSentAddedAndTheRemoteSaved() throws Exception {
+		SQLiteDatabase db = livingRoom();
+		RCCustomActivity2 remote = fanRemote(db, "开关");
 		assertEquals("风扇遥控", remote.titleName.getText().toString());
 
 		// not learned yet: the screen offers to learn it, and the forwarder's code is kept
@@ -120,6 +131,38 @@ public class RemoteControlTest extends HomeSession {
 		Intent rc = ((ZZGXApplication) remote.getApplication()).getSavedIntent("RC");
 		assertEquals(8, rc.getIntExtra("rc_id", 0));
 		assertTrue(remote.isFinishing());
+	}
+
+	/** in edit mode a released key opens its menu; clicks its entry (1 rename, 2 key type, 3 delete) */
+	static void keyMenu(RCCustomActivity2 remote, int key, int entry) {
+		press(key(remote, key));
+		ListView menu = (ListView) remote.operationDialog.contentView.findViewById(R.id.listview);
+		shadowOf(menu).populateItems();
+		menu.performItemClick(menu.getChildAt(entry), entry, entry);
+	}
+
+	@Test
+	public void keysAreRenamedRetypedAndDeletedInEditModeAndSaved() throws Exception {
+		SQLiteDatabase db = livingRoom();
+		RCCustomActivity2 remote = fanRemote(db, "开关", "风速");
+		remote.findViewById(R.id.operation_btn).performClick();
+		remote.editPopup.getContentView().findViewById(R.id.edit_rc).performClick();
+
+		keyMenu(remote, 0, 1);
+		type("电源");
+		keyMenu(remote, 0, 2);
+		remote.choiceDialog.getListView().setItemChecked(1, true);
+		remote.choiceDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		keyMenu(remote, 1, 3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, remote.rcController.getShowKeyList().size());
+
+		remote.findViewById(R.id.operation_btn).performClick();
+		remote.editPopup.getContentView().findViewById(R.id.save_btn_2).performClick();
+		waitFor(() -> count(db, "SELECT * FROM tb_key WHERE rc_id=8") == 1, 10000);
+		assertEquals(1, count(db, "SELECT * FROM tb_key WHERE id=1 AND key_name='电源' AND code_type=1"));
+		assertTrue(!remote.isEditMode);
 	}
 
 	@Test
