@@ -3,8 +3,9 @@
  * the frame format of the app's parcel classes (com.lorviren.view.control.router.BaseParcel):
  * length (u16), command (u16), sequence (u16), payload = status (s16), result (s8), body.
  * It is the controller of one home: it accepts the session login (0x1002) of each member of the
- * family that the cloud stand-in bound to its serial, with that member's current password, and
- * closes the connection on any other login; answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
+ * family that the cloud stand-in bound to its serial (or of a test account testing it), with the
+ * current password, and closes the connection on any other login; answers heartbeats
+ * (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
  * switches the channels of the home's devices (the cloud's device list) and keeps their states
  * (0x1100 -> report 0x1101; a device not in the home reports failure), lets its IR forwarders
  * learn and send codes (0x1012 -> 0x1013, 0x1016 -> 0x1017), keeps the timed tasks it is given
