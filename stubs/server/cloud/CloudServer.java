@@ -80,6 +80,8 @@ public class CloudServer {
     int nextId = 1;
     /** Rooms and the news feed. */
     public final RoomCalls roomCalls = new RoomCalls(this);
+    /** Timed tasks of the switches' ways. */
+    public final ControlCalls controlCalls = new ControlCalls(this);
     /** Leaving a family, feedback. */
     public final SettingCalls settingCalls = new SettingCalls(this);
     /** The user centre's calls and head images. */
@@ -196,6 +198,10 @@ public class CloudServer {
             case "app_addupdate_ir": return deviceCalls.saveDevice(p);
             case "app_del_ir": return deviceCalls.deleteDevice(p);
             case "app_get_family_member": return deviceCalls.familyMembers(p);
+            case "app_addupdate_single_scene": return controlCalls.saveTask(p);
+            case "app_get_single_scene": return controlCalls.listTasks(p);
+            case "app_get_rc_model": return controlCalls.listModels(p);
+            case "app_bind_rc": return controlCalls.bindRemote(p);
             case "app_get_device_byfamilyid": return deviceCalls.listAppliances(p);
             case "app_add_device": return deviceCalls.addAppliance(p);
             case "app_set_device_description": return deviceCalls.renameAppliance(p);

@@ -6,9 +6,13 @@
  * family that the cloud stand-in bound to its serial (or of a test account testing it), with the
  * current password, and closes the connection on any other login; answers heartbeats
  * (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
- * keeps the state of each device it is told to switch (0x1100 -> report 0x1101), records the
+ * switches the channels of the home's devices (the cloud's device list) and keeps their states
+ * (0x1100 -> report 0x1101; a device not in the home reports failure), lets its IR forwarders
+ * learn and send codes (0x1012 -> 0x1013, 0x1016 -> 0x1017), keeps the timed tasks it is given
+ * (0x2000 sets one, 0x2001 operation 3 deletes one), records the
  * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session. Router
- * commands go to the home router behind it (stub.router.Router). It lists the devices paired with it (0x1011 -> 0x1011: count, then serial and type of each), reports each of
+ * commands go to the home router behind it (stub.router.Router). It lists the
+ * devices paired with it (0x1011 -> 0x1011: count, then serial and type of each), reports each of
  * them to a scan (0x1103 command -32) and unbinds one (0x1103 command -31 value 3; status 0 when it
  * holds no such device).
  * Plain Java, loopback only; the port is the starter's choice.
@@ -33,6 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cloud.CloudServer;
+import cloud.DeviceCalls;
 
 public class CcServer {
 	/** the cloud stand-in that keeps the families, and this controller's serial */
@@ -49,6 +54,11 @@ public class CcServer {
 	public volatile boolean online = true;
 	/** the home router behind the controller */
 	public final Router router = new Router();
+	/** the timed tasks it runs, by id: "SERIAL WAY on|off HH:mm week MASK" */
+	public final Map<Integer, String> tasks = new ConcurrentHashMap<Integer, String>();
+	/** the IR codes the home's forwarders sent, as "SERIAL:HEX" */
+	public final List<String> irSent = new CopyOnWriteArrayList<String>();
+	private final java.util.Random random = new java.util.Random();
 	private ServerSocket server;
 	private int sequence;
 
@@ -57,8 +67,50 @@ public class CcServer {
 		this.serial = serial;
 	}
 
+	/** a switch or outlet: the state of each channel (index 0 is channel 1), 1 on, 0 off; a curtain: [position %] */
 	public byte[] getDeviceState(String sn) {
-		return deviceStates.get(sn);
+		return deviceStates.get(sn.toUpperCase());
+	}
+
+	/** the type of a device paired with this controller or of the family bound to it (the cloud's list), 0 if none */
+	int typeOf(String sn) {
+		Integer type = paired.get(sn.toUpperCase());
+		if (type != null) {
+			return type;
+		}
+		synchronized (cloud) {
+			CloudServer.Family family = cloud.familyOf(serial);
+			for (DeviceCalls.Device d : cloud.deviceCalls.devices.values()) {
+				if (family != null && d.familyId == family.id && d.sn.equalsIgnoreCase(sn)) {
+					return d.type;
+				}
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Carries out a command (1: switch a channel, values [channel from 1, 1 on / 0 off]; 3: move a
+	 * curtain, values [action, percentage]) and returns the values the device reports.
+	 */
+	byte[] control(String sn, int command, byte[] values) {
+		if (command == 3 && values.length == 2) {
+			// a curtain: 1 opens, 2 closes, 3 stops where it is, 4 goes to the percentage
+			byte[] old = deviceStates.get(sn.toUpperCase());
+			int position = values[0] == 1 ? 100 : values[0] == 2 ? 0 : values[0] == 4 ? values[1] : old == null ? 0 : old[0];
+			deviceStates.put(sn.toUpperCase(), new byte[] { (byte) position });
+			return new byte[] { values[0], (byte) position };
+		}
+		if (command == 1 && values.length == 2 && values[0] > 0) {
+			byte[] old = deviceStates.get(sn.toUpperCase());
+			byte[] states = new byte[Math.max(values[0], old == null ? 0 : old.length)];
+			if (old != null) {
+				System.arraycopy(old, 0, states, 0, old.length);
+			}
+			states[values[0] - 1] = values[1];
+			deviceStates.put(sn.toUpperCase(), states);
+		}
+		return values;
 	}
 
 	/** listens on 127.0.0.1; port 0 picks a free one. Returns the port. */
@@ -118,6 +170,14 @@ public class CcServer {
 		out.writeByte(values.length);
 		out.write(values);
 		return bos.toByteArray();
+	}
+
+	static String hex(byte[] code) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : code) {
+			sb.append(String.format("%02X", b));
+		}
+		return sb.toString();
 	}
 
 	public static void writeString(DataOutputStream out, String s) throws IOException {
@@ -197,6 +257,28 @@ public class CcServer {
 			sessions.remove(this);
 		}
 
+		/**
+		 * An IR forwarder of the home: 0x1012 learns the next code its receiver gets (here a code
+		 * of its own making) and reports it (0x1013); 0x1016 sends a code (0x1017). A serial that
+		 * is no device of the home answers status -3.
+		 */
+		void forwarder(int cmd, DataInputStream body) throws IOException {
+			String sn = readString(body);
+			int type = body.readByte();
+			int codeType = body.readByte();
+			byte[] code = new byte[body.readUnsignedByte()];
+			body.readFully(code);
+			int status = typeOf(sn) == 0 ? -3 : 0;
+			if (cmd == 0x1012 && status == 0) {
+				code = new byte[6];
+				random.nextBytes(code);
+				code[0] = (byte) (codeType + 1);
+			} else if (status == 0) {
+				irSent.add(sn.toUpperCase() + ":" + hex(code));
+			}
+			send(cmd + 1, status, 0, deviceBody(sn, type, codeType, code));
+		}
+
 		/** false ends the session */
 		boolean handle(int cmd, int status, DataInputStream body, int bodyLength) throws IOException {
 			if (cmd == 0x1002) {
@@ -228,12 +310,36 @@ public class CcServer {
 				send(cmd, 0, answer[0], Arrays.copyOfRange(answer, 1, answer.length));
 			} else if (cmd == 0x1100) {
 				String sn = readString(body);
-				int type = body.readByte();
 				body.readByte();
+				int command = body.readByte();
 				byte[] values = new byte[body.readUnsignedByte()];
 				body.readFully(values);
-				deviceStates.put(sn, values);
-				send(0x1101, 1, 0, deviceBody(sn, type, 2, values));
+				int type = typeOf(sn);
+				if (type == 0) {
+					// no such device in this home: the controller reports the failure
+					send(0x1101, 0, 0, deviceBody(sn, 0, 2, values));
+				} else {
+					send(0x1101, 1, 0, deviceBody(sn, type, 2, control(sn, command, values)));
+				}
+			} else if (cmd == 0x1012 || cmd == 0x1016) {
+				forwarder(cmd, body);
+			} else if (cmd == 0x2000) {
+				int id = body.readInt();
+				body.readByte();
+				int week = body.readByte() & 0x7F;
+				String time = readString(body);
+				String sn = readString(body);
+				body.readByte();
+				int way = body.readByte();
+				int action = body.readByte();
+				tasks.put(id, sn.toUpperCase() + " " + way + (action == 1 ? " on " : " off ") + time + " week " + week);
+				send(0x2000, 0, 0, new byte[0]);
+			} else if (cmd == 0x2001) {
+				int id = body.readInt();
+				if (body.readByte() == 3) {
+					tasks.remove(id);
+				}
+				send(0x2001, 0, 0, new byte[0]);
 			} else if (cmd == 0x1011) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				DataOutputStream out = new DataOutputStream(bos);
