@@ -82,6 +82,10 @@ public class CloudServer {
     public final RoomCalls roomCalls = new RoomCalls(this);
     /** Devices of the families, and their members' list. */
     public final DeviceCalls deviceCalls = new DeviceCalls(this);
+    /** Leaving a family, feedback. */
+    public final SettingCalls settingCalls = new SettingCalls(this);
+    /** Scenes, their actions and the scene-switch panels' links. */
+    public final SceneCalls sceneCalls = new SceneCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -182,6 +186,11 @@ public class CloudServer {
             case "app_add_device": return deviceCalls.addAppliance(p);
             case "app_set_device_description": return deviceCalls.renameAppliance(p);
             case "app_del_device": return deviceCalls.deleteAppliance(p);
+            case "app_uc_unfamily": return settingCalls.leaveFamily(p);
+            case "app_feedback": return settingCalls.addFeedback(p);
+            case "app_get_profiles_byfamilyid": return sceneCalls.listScenes(p);
+            case "app_addupdate_profiles": return sceneCalls.saveScene(p);
+            case "app_del_profiles": return sceneCalls.deleteScene(p);
             default: return null;
         }
     }
@@ -262,6 +271,7 @@ public class CloudServer {
             f.name = u.username + "的家";
             f.sn = sn;
             f.ownerId = u.id;
+            u.power = SettingCalls.OWNER_POWER;
             families.put(f.id, f);
         } else if (!f.members.contains(u.id)) {
             return json("status", -2, "family_id", f.id);

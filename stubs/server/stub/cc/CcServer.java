@@ -7,6 +7,9 @@
  * closes the connection on any other login; answers heartbeats (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
  * keeps the state of each device it is told to switch (0x1100 -> report 0x1101), records the
  * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session.
+ * Scenes (0x2001: profile id, action 0 disable, 1 enable, 2 run, 3 delete): it holds the enabled
+ * scenes of its family (enabling one the cloud does not keep fails), reports each change to the
+ * cloud stand-in, and runs only a scene it holds; a scene it does not hold is answered with -2.
  * Plain Java, loopback only; the port is the starter's choice.
  */
 package stub.cc;
@@ -35,6 +38,9 @@ public class CcServer {
 	private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	/** sequence numbers the app acknowledged with 0x1107 */
 	public final List<Integer> acks = new CopyOnWriteArrayList<Integer>();
+	/** the scenes enabled on this controller, and each scene run, in order */
+	public final java.util.Set<Integer> scenes = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	public final List<Integer> runs = new CopyOnWriteArrayList<Integer>();
 	public volatile int heartbeats;
 	public volatile int logins;
 	public volatile boolean online = true;
@@ -126,6 +132,34 @@ public class CcServer {
 		byte[] b = new byte[in.readUnsignedShort()];
 		in.readFully(b);
 		return new String(b, "UTF-8");
+	}
+
+	/** acts on the scene id; the status the controller answers */
+	int scene(int id, int action) {
+		boolean held = scenes.contains(id);
+		if (action == 1) {
+			cloud.SceneCalls.Scene s = cloud.sceneCalls.scenes.get(id);
+			CloudServer.Family f = cloud.familyOf(serial);
+			if (s == null || f == null || s.familyId != f.id) {
+				return -1;
+			}
+			scenes.add(id);
+			s.status = 1;
+			return 0;
+		}
+		if (!held) {
+			return -2;
+		}
+		if (action == 2) {
+			runs.add(id);
+		} else if (action == 0 || action == 3) {
+			scenes.remove(id);
+			cloud.SceneCalls.Scene s = cloud.sceneCalls.scenes.get(id);
+			if (s != null) {
+				s.status = 0;
+			}
+		}
+		return 0;
 	}
 
 	class Session extends Thread {
@@ -228,6 +262,14 @@ public class CcServer {
 				send(0x1101, 1, 0, deviceBody(sn, type, 2, values));
 			} else if (cmd == 0x1107) {
 				acks.add(status);
+			} else if (cmd == 0x2001) {
+				int id = body.readInt();
+				int action = body.readByte();
+				ByteArrayOutputStream reply = new ByteArrayOutputStream();
+				DataOutputStream out = new DataOutputStream(reply);
+				out.writeInt(id);
+				out.writeByte(action);
+				send(0x2001, scene(id, action), 0, reply.toByteArray());
 			}
 			return true;
 		}

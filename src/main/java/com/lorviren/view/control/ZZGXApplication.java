@@ -32,6 +32,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 	long backgroundTime;
 	private final ArrayList<Activity> activities = new ArrayList<Activity>();
 	private final HashMap<String, Intent> savedIntents = new HashMap<String, Intent>();
+	private final HashMap<String, Activity> namedActivities = new HashMap<String, Activity>();
 	private Activity currentActivity;
 	private int startedCount;
 	private boolean lockPending;
@@ -92,6 +93,19 @@ public class ZZGXApplication extends Application implements Application.Activity
 
 	public void removeActivity(Activity activity) {
 		activities.remove(activity);
+	}
+
+	/** A screen that others look up by name while it is open (scene settings, scene switches). */
+	public void addActivity(String name, Activity activity) {
+		namedActivities.put(name, activity);
+	}
+
+	public Activity findActivity(String name) {
+		return namedActivities.get(name);
+	}
+
+	public void removeActivity(String name) {
+		namedActivities.remove(name);
 	}
 
 	/** 最近一个回到前台的页面 */

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.lorviren.view.control.smarthome.DoorParcel;
 import com.lorviren.view.control.smarthome.FristConnectServerParcel;
+import com.lorviren.view.control.smarthome.SceneParcel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -91,6 +92,8 @@ public class BaseParcel implements Parcelable {
 			parcel = new FristConnectServerParcel(cmdType);
 		} else if (cmdType >= 0x1100 && cmdType <= 0x110F) {
 			parcel = new DoorParcel(cmdType);
+		} else if (cmdType == 0x2000 || cmdType == 0x2001) {
+			parcel = new SceneParcel(cmdType);
 		} else {
 			parcel = new BaseParcel(cmdType);
 		}

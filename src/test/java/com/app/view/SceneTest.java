@@ -1,0 +1,165 @@
+package com.app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.utils.Utils;
+import com.sydario.view.app.SceneActivity;
+import com.sydario.view.app.SceneSetActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cloud.CloudServer;
+import cloud.SceneCalls;
+import stub.cc.CcServer;
+
+/** Scenes, reached from the menu grid's 情景模式 entry after logging in through the controller. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SceneTest {
+	static final String SN = "AB12-CD34-EF56-7890";
+	CloudServer cloud;
+	CcServer cc;
+
+	@After
+	public void stop() {
+		cc.stop();
+		cloud.stop();
+	}
+
+	/** judy's home holds the scene 旧场景 with an icon that is not one of the ten. */
+	SceneActivity openScenes() throws Exception {
+		cloud = Cloud.start(SN);
+		cc = new CcServer(cloud, SN);
+		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
+		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
+		CloudServer.Family home = new CloudServer.Family();
+		home.id = judy.familyId = 50;
+		home.sn = SN;
+		home.ownerId = judy.id;
+		home.members.add(judy.id);
+		cloud.families.put(home.id, home);
+		SceneCalls.Scene old = new SceneCalls.Scene();
+		old.id = 800;
+		old.familyId = 50;
+		old.name = "旧场景";
+		old.icon = "ic_scene_old";
+		cloud.sceneCalls.scenes.put(old.id, old);
+
+		LoginTest.login("judy", "pw");
+		BindControllerTest.assertOpensMain(AppRun.nextStarted(10000));
+		Cloud.waitFor(() -> cc.logins == 1);
+		ZZGX2 grid = (ZZGX2) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ZZGX2.class));
+		HomeTest.tap(grid, 1);
+		SceneActivity scenes = (SceneActivity) AppRun.open(AppRun.nextStarted(5000));
+		Cloud.waitFor(() -> rows(scenes) == 1);
+		return scenes;
+	}
+
+	static ListView list(SceneActivity scenes) {
+		ListView list = ((PullToRefreshListView) scenes.findViewById(R.id.listView)).getRefreshableView();
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	static int rows(SceneActivity scenes) {
+		ListView list = list(scenes);
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static TextView row(SceneActivity scenes, int i, int id) {
+		return (TextView) list(scenes).getChildAt(i + 1).findViewById(id);
+	}
+
+	/** Opens the row's operation menu and picks an entry (0 rename, 1 enable/disable, 2 settings, 3 delete). */
+	static void operation(SceneActivity scenes, int i, int item) {
+		list(scenes).getChildAt(i + 1).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView menu = (ListView) popup.getContentView().findViewById(R.id.listview);
+		shadowOf(menu).populateItems();
+		menu.performItemClick(menu.getChildAt(item), item, item);
+	}
+
+	static void submitName(String name) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.name)).setText(name);
+		dialog.findViewById(R.id.sure).performClick();
+	}
+
+	/** The index among the ten icons of the one the latest name dialog shows. */
+	static int shownIcon() {
+		Gallery gallery = (Gallery) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gallery);
+		return gallery.getSelectedItemPosition() % 10;
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void addRenameEnableRunDisableAndDeleteAScene() throws Exception {
+		SceneActivity scenes = openScenes();
+		assertEquals("旧场景", row(scenes, 0, R.id.name).getText().toString());
+
+		// add: a name and the second icon of the gallery
+		scenes.findViewById(R.id.operation_btn).performClick();
+		Gallery gallery = (Gallery) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gallery);
+		int next = gallery.getSelectedItemPosition() + 1;
+		gallery.setSelection(next);
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, next, next);
+		submitName("回家模式");
+		Cloud.waitFor(() -> rows(scenes) == 2);
+		SceneCalls.Scene added = cloud.sceneCalls.scenes.values().toArray(new SceneCalls.Scene[2])[1];
+		assertEquals("回家模式", added.name);
+		assertEquals("ic_scene_back_home", added.icon);
+
+		// rename the old scene: its unknown icon shows as the custom one
+		operation(scenes, 0, 0);
+		assertEquals(9, shownIcon());
+		submitName("起床");
+		Cloud.waitFor(() -> "起床".equals(row(scenes, 0, R.id.name).getText().toString()));
+		assertEquals("ic_scene_custom", cloud.sceneCalls.scenes.get(800).icon);
+
+		// settings get the scene's id
+		operation(scenes, 0, 2);
+		Intent settings = AppRun.nextStarted(2000);
+		assertEquals(SceneSetActivity.class.getName(), settings.getComponent().getClassName());
+		assertEquals(800, settings.getIntExtra("profiles_id", 0));
+
+		operation(scenes, 0, 1);
+		Cloud.waitFor(() -> "已启用".equals(row(scenes, 0, R.id.status).getText().toString()));
+		assertTrue(cc.scenes.contains(800));
+		assertEquals(1, cloud.sceneCalls.scenes.get(800).status);
+
+		row(scenes, 0, R.id.name).performClick();
+		confirm();
+		Cloud.waitFor(() -> cc.runs.contains(800));
+
+		operation(scenes, 0, 1);
+		confirm();
+		Cloud.waitFor(() -> "未启用".equals(row(scenes, 0, R.id.status).getText().toString()));
+		assertTrue(cc.scenes.isEmpty());
+
+		operation(scenes, 0, 3);
+		confirm();
+		Cloud.waitFor(() -> rows(scenes) == 1);
+		assertEquals("回家模式", row(scenes, 0, R.id.name).getText().toString());
+		assertEquals(1, cloud.sceneCalls.scenes.size());
+	}
+}
