@@ -191,6 +191,9 @@ public class CloudServer {
             case "app_get_profiles_byfamilyid": return sceneCalls.listScenes(p);
             case "app_addupdate_profiles": return sceneCalls.saveScene(p);
             case "app_del_profiles": return sceneCalls.deleteScene(p);
+            case "get_profile_action_byid": return sceneCalls.listActions(p);
+            case "update_profile_action": return sceneCalls.updateAction(p);
+            case "del_profile_action": return sceneCalls.deleteAction(p);
             default: return null;
         }
     }

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.control.table.DbHelper;
 import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.SceneActivity;
 import com.sydario.view.app.SceneSetActivity;
@@ -161,5 +162,63 @@ public class SceneTest {
 		Cloud.waitFor(() -> rows(scenes) == 1);
 		assertEquals("回家模式", row(scenes, 0, R.id.name).getText().toString());
 		assertEquals(1, cloud.sceneCalls.scenes.size());
+	}
+
+	static SceneCalls.Action action(int id, int type, int deviceId, int code, int delay) {
+		SceneCalls.Action a = new SceneCalls.Action();
+		a.id = id;
+		a.profileId = 800;
+		a.deviceType = type;
+		a.deviceId = deviceId;
+		a.addition0 = code;
+		a.relativeTime = delay;
+		return a;
+	}
+
+	/** The rows of the page the settings show. */
+	static ListView page(SceneSetActivity settings) {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView list = (ListView) settings.findViewById(R.id.listview);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	static String pageRow(SceneSetActivity settings, int i, int id) {
+		return ((TextView) page(settings).getChildAt(i).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void settingsShowTheActionsByKindRemoveOneAndOpenThePickers() throws Exception {
+		SceneActivity scenes = openScenes();
+		cloud.sceneCalls.actions.put(901, action(901, 225, 31, 71, 0));
+		cloud.sceneCalls.actions.put(902, action(902, 49, 41, 0, 5));
+		DbHelper db = new DbHelper(scenes);
+		db.getDatabase().execSQL("INSERT INTO tb_device(id, device_name, type_id, family_id) VALUES (31, '电视', 2, 50)");
+		db.getDatabase().execSQL("INSERT INTO tb_key(id, key_name, key_type, rc_id) VALUES (71, '电源', 1, 5)");
+		db.getDatabase().execSQL("INSERT INTO tb_ir(id, ir_name, type, ir_serial_number, family_id) VALUES (41, '大门', 49, 'D0000041', 50)");
+
+		operation(scenes, 0, 2);
+		SceneSetActivity settings = (SceneSetActivity) AppRun.open(AppRun.nextStarted(2000));
+		Cloud.waitFor(() -> page(settings).getCount() == 1);
+		assertEquals("电视", pageRow(settings, 0, R.id.name));
+		assertEquals("电源", pageRow(settings, 0, R.id.action));
+
+		settings.findViewById(R.id.door).performClick();
+		Cloud.waitFor(() -> page(settings).getCount() == 1);
+		assertEquals("大门", pageRow(settings, 0, R.id.name));
+		assertEquals("5", pageRow(settings, 0, R.id.relative_time));
+		page(settings).getChildAt(0).performLongClick();
+		confirm();
+		Cloud.waitFor(() -> page(settings).getCount() == 0);
+		assertEquals(1, cloud.sceneCalls.actions.size());
+
+		settings.findViewById(R.id.operation_btn).performClick();
+		ListView kinds = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		shadowOf(kinds).populateItems();
+		kinds.performItemClick(kinds.getChildAt(2), 2, 2);
+		Intent picker = AppRun.nextStarted(2000);
+		assertEquals("com.sydario.view.app.SelectDoor", picker.getComponent().getClassName());
+		assertEquals(800, picker.getIntExtra("profiles_id", 0));
+		assertEquals(SceneSetActivity.class.getName(), picker.getStringExtra("back_classname"));
 	}
 }

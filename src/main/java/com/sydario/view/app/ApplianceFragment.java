@@ -52,12 +52,12 @@ public class ApplianceFragment extends SceneBaseFragment {
 		// Stored for the adapter, which inflates rows with it.
 		inflater = inflater1;
 		linkManager = new DbHelper(sceneSetActivity);
-		mView = inflater.inflate(R.layout.app_scene_page_view, container, false);
-		Log.d("==onCreateView=mView===" + mView);
-		listView = (ListView) mView.findViewById(R.id.listview);
+		rootView = inflater.inflate(R.layout.app_scene_page_view, container, false);
+		Log.d("==onCreateView=rootView===" + rootView);
+		listView = (ListView) rootView.findViewById(R.id.listview);
 		// Runs after listView is bound, because refreshList uses it.
 		refreshList();
-		return mView;
+		return rootView;
 	}
 	
 	
@@ -75,8 +75,8 @@ public class ApplianceFragment extends SceneBaseFragment {
 	public void refreshList() {
 		// The adapter is created once, only after the view exists. Later calls only notify it.
 		if (adapter == null) {
-			Log.d("==mView===" + mView);
-			if (mView != null) {				
+			Log.d("==rootView===" + rootView);
+			if (rootView != null) {				
 				adapter = new ApplianceAdapter(sceneSetActivity);
 				listView.setAdapter(adapter);
 			}
@@ -163,7 +163,7 @@ public class ApplianceFragment extends SceneBaseFragment {
 			}
 			if (deviceInfo[0] != null) {
 				// Parsed in base 10. Non-numeric text throws NumberFormatException.
-				mHolder.icon.setImageResource(ViewUtil.getDeviceIcon(Integer.parseInt(deviceInfo[0], 10)));
+				mHolder.icon.setImageResource(ViewUtil.getIconResId(Integer.parseInt(deviceInfo[0], 10)));
 			}
 			if (deviceInfo[2] != null) {
 				mHolder.action.setText(deviceInfo[2]);
@@ -175,13 +175,14 @@ public class ApplianceFragment extends SceneBaseFragment {
 					mHolder.toggleLayout.setVisibility(View.VISIBLE);
 					new ToggleView(sceneSetActivity, mHolder.toggleLayout, 
 						(action.getState() == 0 ? true : false), 1,
-							new ApplianceToggleCallback(this, action));
+							new ApplianceToggleCallback(ApplianceFragment.this, action));
 				} else {
 					mHolder.toggleLayout.setVisibility(View.GONE);
 				}
 			}			
 			mHolder.relativeTime.setText(new StringBuilder().append(action.getRelativeTime()).toString());
-			mHolder.timeLayout.setOnClickListener(new ApplianceTimeClickListener(this));
+			mHolder.timeLayout.setOnClickListener(new ApplianceTimeClickListener(ApplianceFragment.this));
+			convertView.setOnLongClickListener(new SceneSetLongClickListener(sceneSetActivity, action));
 			return convertView;
 		}
 		

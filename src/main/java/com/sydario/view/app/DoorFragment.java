@@ -138,6 +138,7 @@ public class DoorFragment extends SceneBaseFragment {
                     }
                     holder.relativeTimeView.setText(p.getRelativeTime() + "");
                 }
+                convertView.setOnLongClickListener(new SceneSetLongClickListener(sceneSetActivity, p));
             }
 
             return convertView;
