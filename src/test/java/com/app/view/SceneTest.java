@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorviren.view.control.table.DbHelper;
 import com.lorviren.view.utils.Utils;
+import com.sydario.view.app.ActionSetActivity;
 import com.sydario.view.app.SceneActivity;
 import com.sydario.view.app.SceneSetActivity;
 
@@ -40,7 +41,9 @@ public class SceneTest {
 
 	@After
 	public void stop() {
-		cc.stop();
+		if (cc != null) {
+			cc.stop();
+		}
 		cloud.stop();
 	}
 
@@ -220,5 +223,60 @@ public class SceneTest {
 		assertEquals("com.sydario.view.app.SelectDoor", picker.getComponent().getClassName());
 		assertEquals(800, picker.getIntExtra("profiles_id", 0));
 		assertEquals(SceneSetActivity.class.getName(), picker.getStringExtra("back_classname"));
+	}
+
+	static String actionRow(ListView list, int i) {
+		shadowOf(list).populateItems();
+		return ((TextView) list.getChildAt(i + 1).findViewById(R.id.name)).getText().toString();
+	}
+
+	@Test
+	public void actionSetShowsTheActionsByDelaySavesAChangedDelayAndDeletes() throws Exception {
+		ZZGX3Test rooms = new ZZGX3Test();
+		ZZGX3 home = rooms.home();
+		cloud = rooms.cloud;
+		SceneCalls.Scene scene = new SceneCalls.Scene();
+		scene.id = 800;
+		scene.familyId = 50;
+		scene.name = "回家";
+		cloud.sceneCalls.scenes.put(800, scene);
+		String[] names = { "灯", "窗帘", "大门" };
+		int[][] actions = { { 901, 1, 10 }, { 902, 35, 0 }, { 903, 49, 5 } };
+		for (int i = 0; i < 3; i++) {
+			SceneCalls.Action a = action(actions[i][0], actions[i][1], 40 + i, 0, actions[i][2]);
+			a.deviceName = names[i];
+			cloud.sceneCalls.actions.put(a.id, a);
+		}
+		DbHelper db = new DbHelper(home);
+		db.getDatabase().execSQL("INSERT INTO tb_profiles(id, name, family_id) VALUES (800, '回家', 50)");
+
+		home.findViewById(R.id.menu_btn).performClick();
+		ListView menu = (ListView) home.findViewById(R.id.left_listview);
+		shadowOf(menu).populateItems();
+		HomeTest.next();
+		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		ActionSetActivity set = (ActionSetActivity) AppRun.open(HomeTest.next());
+		ListView list = ((PullToRefreshListView) set.findViewById(R.id.listView)).getRefreshableView();
+		Cloud.waitFor(() -> list.getAdapter().getCount() == 5);
+		assertEquals("窗帘", actionRow(list, 0));
+		assertEquals("大门", actionRow(list, 1));
+		assertEquals("灯", actionRow(list, 2));
+
+		list.getChildAt(3).findViewById(R.id.relative_time).performClick();
+		AlertDialog delay = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(delay).getView()).setText("2");
+		delay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Cloud.waitFor(() -> "灯".equals(actionRow(list, 1)));
+		set.findViewById(R.id.operation_btn).performClick();
+		ListView save = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		shadowOf(save).populateItems();
+		save.performItemClick(save.getChildAt(0), 0, 0);
+		Cloud.waitFor(() -> cloud.sceneCalls.actions.get(901).relativeTime == 2);
+
+		list.getChildAt(3).performLongClick();
+		confirm();
+		Cloud.waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals(2, cloud.sceneCalls.actions.size());
+		assertEquals("灯", actionRow(list, 1));
 	}
 }

@@ -19,7 +19,7 @@ class ActionLongClickListener3 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        Oholder.this$0.onActionLongClick(item);
+        Oholder.activity.onActionLongClick(item);
         return true;
     }
 }

@@ -87,61 +87,7 @@ class ActionSetDataListener implements ActionSetActivity.ActionSetDataCallback {
                 ProfilesAction act = (ProfilesAction) object;
                 if (act != null){
                     // 按动作类型找到所在的分组
-                    switch (act.getActionType()){
-                        case 0:
-                            set_kind = 0;
-                            break;
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 11:
-                        case 12:
-                        case 80:
-                        case 81:
-                        case 82:
-                            set_kind = 2;
-                            break;
-                        case 33:
-                        case 34:
-                        case 35:
-                            set_kind = 4;
-                            break;
-                        case 49:
-                            break;
-                        case 65:
-                        case 66:
-                        case 67:
-                        case 68:
-                        case 69:
-                        case 70:
-                        case 71:
-                        case 72:
-                            set_kind = 3;
-                            break;
-                        case 89:
-                            set_kind = 6;
-                            break;
-                        case 90:
-                            set_kind = 7;
-                            break;
-                        case 91:
-                            set_kind = 8;
-                            break;
-                        case 225:
-                        case 226:
-                            set_kind = 5;
-                            break;
-                        default:
-                            set_kind = -1;
-                            break;
-                    }
+                    set_kind = kindOf(act.getActionType());
                     //! 删除数据中
                     if((set_kind != -1) && (activity.actionLists != null) 
                             && (activity.actionLists.size()>set_kind)
@@ -168,5 +114,66 @@ class ActionSetDataListener implements ActionSetActivity.ActionSetDataCallback {
             if(activity.handler!=null)
                 activity.handler.sendMessage(msg);
         }
+    }
+
+    /** The group of an action of this device type in actionLists (-1: none). */
+    static int kindOf(int type) {
+        int set_kind = 1;
+        switch (type){
+            case 0:
+                set_kind = 0;
+                break;
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 80:
+            case 81:
+            case 82:
+                set_kind = 2;
+                break;
+            case 33:
+            case 34:
+            case 35:
+                set_kind = 4;
+                break;
+            case 49:
+                break;
+            case 65:
+            case 66:
+            case 67:
+            case 68:
+            case 69:
+            case 70:
+            case 71:
+            case 72:
+                set_kind = 3;
+                break;
+            case 89:
+                set_kind = 6;
+                break;
+            case 90:
+                set_kind = 7;
+                break;
+            case 91:
+                set_kind = 8;
+                break;
+            case 225:
+            case 226:
+                set_kind = 5;
+                break;
+            default:
+                set_kind = -1;
+                break;
+        }
+        return set_kind;
     }
 }

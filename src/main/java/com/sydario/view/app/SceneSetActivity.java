@@ -175,7 +175,7 @@ public class SceneSetActivity extends BaseActivity {
 
 	/** Opens the scene's action set, where the order and delays of its actions are set. */
 	public void openActionSet() {
-		Intent intent = new Intent().setClassName(this, "com.sydario.view.app.ActionSetActivity");
+		Intent intent = new Intent(this, ActionSetActivity.class);
 		intent.putExtra("profiles_id", profilesId);
 		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 	}
