@@ -7,7 +7,8 @@ import java.util.Map;
  * Part of the cloud server stand-in (see CloudServer): the scenes ("profiles") of each family that
  * the app lists, adds, renames and deletes, and the actions of each scene (a device, its value, the
  * key sent, the delay) that the app lists, changes and removes. A scene's status (bit 0: enabled)
- * is what its family's controller last reported for it.
+ * is what its family's controller last reported for it. Scene-switch panels: the name of each key
+ * and the scenes linked to it ("sn/key", key from 1).
  */
 public class SceneCalls {
 
@@ -24,6 +25,8 @@ public class SceneCalls {
     final CloudServer server;
     public final Map<Integer, Scene> scenes = new LinkedHashMap<Integer, Scene>();
     public final Map<Integer, Action> actions = new LinkedHashMap<Integer, Action>();
+    public final Map<String, String> keyNames = new LinkedHashMap<String, String>();
+    public final Map<String, java.util.List<Integer>> keyScenes = new LinkedHashMap<String, java.util.List<Integer>>();
 
     SceneCalls(CloudServer server) {
         this.server = server;
@@ -115,5 +118,70 @@ public class SceneCalls {
     /** del_profile_action {id} */
     String deleteAction(Map<String, String> p) {
         return CloudServer.json("status", actions.remove(CloudServer.toInt(p.get("id"))) == null ? 0 : 1);
+    }
+
+    /** get_sb_allpos_scene_bysn {sn}: the name and linked scenes of keys 1-3 */
+    String panelKeys(Map<String, String> p) {
+        String sn = p.get("sn");
+        StringBuilder reply = new StringBuilder(CloudServer.json("status", 1));
+        reply.setLength(reply.length() - 1);
+        for (int key = 1; key <= 3; key++) {
+            String name = keyNames.get(sn + "/" + key);
+            reply.append(",\"pos_name_").append(key).append("\":").append(CloudServer.quote(name == null ? "" : name));
+            StringBuilder list = new StringBuilder("[");
+            java.util.List<Integer> ids = keyScenes.get(sn + "/" + key);
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                Scene s = scenes.get(ids.get(i));
+                if (s != null) {
+                    if (list.length() > 1) {
+                        list.append(',');
+                    }
+                    list.append(CloudServer.json("scene_id", s.id, "sb_id", i + 1, "name", s.name, "ico", s.icon));
+                }
+            }
+            reply.append(",\"scene_list_pos_").append(key).append("\":").append(list.append(']'));
+        }
+        return reply.append('}').toString();
+    }
+
+    /** app_set_ir_posname {device_sn, pos_index, pos_name} */
+    String nameKey(Map<String, String> p) {
+        keyNames.put(p.get("device_sn") + "/" + p.get("pos_index"), p.get("pos_name"));
+        return CloudServer.json("status", 1);
+    }
+
+    /** delete_sb_by_pos {sn, pos} */
+    String clearKey(Map<String, String> p) {
+        keyScenes.remove(p.get("sn") + "/" + p.get("pos"));
+        return CloudServer.json("status", 1);
+    }
+
+    /** get_family_sb_scene_bysnpos {family_id, sn, pos}: the family's scenes, those linked to the key checked */
+    String keyChoices(Map<String, String> p) {
+        int familyId = CloudServer.toInt(p.get("family_id"));
+        java.util.List<Integer> ids = keyScenes.get(p.get("sn") + "/" + p.get("pos"));
+        StringBuilder list = new StringBuilder("[");
+        for (Scene s : scenes.values()) {
+            if (s.familyId == familyId) {
+                if (list.length() > 1) {
+                    list.append(',');
+                }
+                boolean linked = ids != null && ids.contains(s.id);
+                list.append(CloudServer.json("id", s.id, "name", s.name, "ico", s.icon, "sb_id", linked ? ids.indexOf(s.id) + 1 : 0,
+                        "checked", linked ? 1 : 0));
+            }
+        }
+        String head = CloudServer.json("status", 1);
+        return head.substring(0, head.length() - 1) + ",\"list\":" + list.append(']') + "}";
+    }
+
+    /** add_sceneboard {sn, pos, scene_id_str "[3,7]"} */
+    String linkKey(Map<String, String> p) {
+        java.util.List<Integer> ids = new java.util.ArrayList<Integer>();
+        for (String id : p.get("scene_id_str").replaceAll("[\\[\\] ]", "").split(",")) {
+            ids.add(CloudServer.toInt(id));
+        }
+        keyScenes.put(p.get("sn") + "/" + p.get("pos"), ids);
+        return CloudServer.json("status", 1);
     }
 }

@@ -13,6 +13,8 @@
  * Scenes (0x2001: profile id, action 0 disable, 1 enable, 2 run, 3 delete): it holds the enabled
  * scenes of its family (enabling one the cloud does not keep fails), reports each change to the
  * cloud stand-in, and runs only a scene it holds; a scene it does not hold is answered with -2.
+ * Scene-switch panels: it links scenes to a key (0x1113 -> 0x1114), clears a key (0x1115 -> 0x1116,
+ * -2 when the key had none) and runs the scenes of a key pressed (0x1100 command 2, [key, 1]).
  * Plain Java, loopback only; the port is the starter's choice.
  */
 package stub.cc;
@@ -46,6 +48,8 @@ public class CcServer {
 	/** the scenes enabled on this controller, and each scene run, in order */
 	public final java.util.Set<Integer> scenes = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	public final List<Integer> runs = new CopyOnWriteArrayList<Integer>();
+	/** the scenes linked to each key of a scene-switch panel: "sn/key" (key from 1) to scene ids */
+	public final Map<String, List<Integer>> links = new ConcurrentHashMap<String, List<Integer>>();
 	public volatile int heartbeats;
 	public volatile int logins;
 	public volatile boolean online = true;
@@ -260,10 +264,14 @@ public class CcServer {
 			} else if (cmd == 0x1100) {
 				String sn = readString(body);
 				int type = body.readByte();
-				body.readByte();
+				int command = body.readByte();
 				byte[] values = new byte[body.readUnsignedByte()];
 				body.readFully(values);
 				deviceStates.put(sn, values);
+				if (command == 2 && values.length == 2 && links.containsKey(sn + "/" + values[0])) {
+					// a scene-switch key pressed: its linked scenes run
+					runs.addAll(links.get(sn + "/" + values[0]));
+				}
 				send(0x1101, 1, 0, deviceBody(sn, type, 2, values));
 			} else if (cmd == 0x1011) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -290,6 +298,26 @@ public class CcServer {
 				}
 			} else if (cmd == 0x1107) {
 				acks.add(status);
+			} else if (cmd >= 0x1113 && cmd <= 0x1115) {
+				String sn = readString(body);
+				int pos = body.readByte();
+				String ids = readString(body);
+				List<Integer> old;
+				if (cmd == 0x1113) {
+					List<Integer> linked = new CopyOnWriteArrayList<Integer>();
+					for (String id : ids.split(",")) {
+						linked.add(Integer.parseInt(id.trim()));
+					}
+					old = links.put(sn + "/" + pos, linked);
+				} else {
+					old = links.remove(sn + "/" + pos);
+				}
+				ByteArrayOutputStream reply = new ByteArrayOutputStream();
+				DataOutputStream out = new DataOutputStream(reply);
+				writeString(out, sn);
+				out.writeByte(pos);
+				writeString(out, "");
+				send(cmd + 1, cmd == 0x1115 && old == null ? -2 : 0, 0, reply.toByteArray());
 			} else if (cmd == 0x2001) {
 				int id = body.readInt();
 				int action = body.readByte();

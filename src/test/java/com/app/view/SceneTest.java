@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.ActionSetActivity;
 import com.sydario.view.app.SceneActivity;
 import com.sydario.view.app.SceneSetActivity;
+import com.sydario.view.app.SceneSwitch;
+import com.sydario.view.app.SceneSwitchLink;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cloud.CloudServer;
+import cloud.DeviceCalls;
+import cloud.RoomCalls;
 import cloud.SceneCalls;
 import stub.cc.CcServer;
 
@@ -49,6 +55,14 @@ public class SceneTest {
 
 	/** judy's home holds the scene 旧场景 with an icon that is not one of the ten. */
 	SceneActivity openScenes() throws Exception {
+		HomeTest.tap(logIn(), 1);
+		SceneActivity scenes = (SceneActivity) AppRun.open(AppRun.nextStarted(5000));
+		Cloud.waitFor(() -> rows(scenes) == 1);
+		return scenes;
+	}
+
+	/** judy logs in through the controller to the menu grid. */
+	ZZGX2 logIn() throws Exception {
 		cloud = Cloud.start(SN);
 		cc = new CcServer(cloud, SN);
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
@@ -69,11 +83,7 @@ public class SceneTest {
 		LoginTest.login("judy", "pw");
 		BindControllerTest.assertOpensMain(AppRun.nextStarted(10000));
 		Cloud.waitFor(() -> cc.logins == 1);
-		ZZGX2 grid = (ZZGX2) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ZZGX2.class));
-		HomeTest.tap(grid, 1);
-		SceneActivity scenes = (SceneActivity) AppRun.open(AppRun.nextStarted(5000));
-		Cloud.waitFor(() -> rows(scenes) == 1);
-		return scenes;
+		return (ZZGX2) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ZZGX2.class));
 	}
 
 	static ListView list(SceneActivity scenes) {
@@ -278,5 +288,83 @@ public class SceneTest {
 		Cloud.waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals(2, cloud.sceneCalls.actions.size());
 		assertEquals("灯", actionRow(list, 1));
+	}
+
+	static View key(SceneSwitch panel, int i, int id) {
+		ListView keys = (ListView) panel.findViewById(R.id.listView);
+		shadowOf(keys).populateItems();
+		return keys.getChildAt(i).findViewById(id);
+	}
+
+	static String keyText(SceneSwitch panel, int i, int id) {
+		return ((TextView) key(panel, i, id)).getText().toString();
+	}
+
+	static void rename(SceneSwitch panel, int i, String name) {
+		key(panel, i, R.id.btn_chg_name).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(name);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void sceneSwitchKeysAreRenamedLinkedTriggeredAndCleared() throws Exception {
+		ZZGX2 grid = logIn();
+		RoomCalls.Room living = new RoomCalls.Room();
+		living.id = 60;
+		living.familyId = 50;
+		living.name = "客厅";
+		cloud.roomCalls.rooms.put(60, living);
+		DeviceCalls.Device panelDevice = new DeviceCalls.Device();
+		panelDevice.id = 900;
+		panelDevice.familyId = 50;
+		panelDevice.sn = "0A1B2C";
+		panelDevice.name = "门口情景面板";
+		panelDevice.type = 24;
+		panelDevice.roomId = 60;
+		panelDevice.updateTime = "2026-12-01 10:00:00";
+		cloud.deviceCalls.devices.put("50/0A1B2C", panelDevice);
+		HomeTest.tap(grid, 0);
+		ZZGX3 home = (ZZGX3) AppRun.open(AppRun.nextStarted(5000));
+		Cloud.waitFor(() -> home.roomsReady && home.rooms.size() == 2);
+		Activity room = RoomDevicesTest.openRoom(home);
+		ListView devices = RoomDevicesTest.list(room);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(devices) == 1);
+		RoomDevicesTest.tapRow(devices, 0);
+		SceneSwitch panel = (SceneSwitch) AppRun.open(HomeTest.next());
+		Cloud.waitFor(() -> ((ListView) panel.findViewById(R.id.listView)).getAdapter() != null);
+		assertEquals(2, ((ListView) panel.findViewById(R.id.listView)).getCount());
+		assertEquals("按键2", keyText(panel, 1, R.id.name));
+
+		rename(panel, 1, "回家键");
+		Cloud.waitFor(() -> "回家键".equals(keyText(panel, 1, R.id.name)));
+		rename(panel, 0, "离家键");
+		Cloud.waitFor(() -> "离家键".equals(keyText(panel, 0, R.id.name)));
+		assertEquals("回家键", cloud.sceneCalls.keyNames.get("0A1B2C/2"));
+		assertEquals("离家键", cloud.sceneCalls.keyNames.get("0A1B2C/1"));
+
+		// link the scene to key 1: the row tapped is the one saved
+		key(panel, 0, R.id.btn_set_scene).performClick();
+		SceneSwitchLink link = (SceneSwitchLink) AppRun.open(AppRun.nextStarted(2000));
+		ListView choices = ((PullToRefreshListView) link.findViewById(R.id.listView)).getRefreshableView();
+		Cloud.waitFor(() -> RoomDevicesTest.rows(choices) == 1);
+		shadowOf(choices).populateItems();
+		choices.performItemClick(choices.getChildAt(1), 1, 1);
+		link.findViewById(R.id.operation_btn).performClick();
+		Intent back = AppRun.nextStarted(5000);
+		assertEquals(SceneSwitch.class.getName(), back.getComponent().getClassName());
+		assertEquals(java.util.Arrays.asList(800), cc.links.get("0A1B2C/1"));
+		assertEquals(java.util.Arrays.asList(800), cloud.sceneCalls.keyScenes.get("0A1B2C/1"));
+
+		SceneSwitch linked = (SceneSwitch) AppRun.open(new Intent(panel.getIntent()));
+		Cloud.waitFor(() -> keyText(linked, 0, R.id.txt_link).contains("旧场景"));
+		key(linked, 0, R.id.btn_on).performClick();
+		Cloud.waitFor(() -> cc.runs.contains(800));
+
+		key(linked, 0, R.id.btn_del).performClick();
+		confirm();
+		Cloud.waitFor(() -> cloud.sceneCalls.keyScenes.get("0A1B2C/1") == null);
+		assertTrue(cc.links.isEmpty());
+		Cloud.waitFor(() -> keyText(linked, 0, R.id.txt_link).startsWith("还没关联"));
 	}
 }

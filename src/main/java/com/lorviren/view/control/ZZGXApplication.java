@@ -108,6 +108,12 @@ public class ZZGXApplication extends Application implements Application.Activity
 		namedActivities.remove(name);
 	}
 
+	/** The screen open under that name, when it takes results. */
+	public ResultListener getResultListener(String name) {
+		Activity activity = namedActivities.get(name);
+		return activity instanceof ResultListener ? (ResultListener) activity : null;
+	}
+
 	/** 最近一个回到前台的页面 */
 	public Activity getCurrentActivity() {
 		return currentActivity;

@@ -5,6 +5,11 @@ import com.app.view.R;
 /** Pictures of the things the screens show. */
 public class ViewUtil {
 
+	/** The number of keys of a scene-switch panel: types 23-25 (battery) and 26-28 (wired) have 1-3. */
+	public static int getPositionCount(int deviceType) {
+		return deviceType >= 26 ? deviceType - 25 : deviceType - 22;
+	}
+
 	/** The icon of an appliance type (1 air conditioner ... 7 projector, 15 sweeper, 16 custom). */
 	public static int getIconResId(int typeId) {
 		switch (typeId) {

@@ -27,7 +27,7 @@ class LinkHandler extends Handler
             case 1://关联情景模式
             {
                 activity.dismissLoading();
-                activity.refreshListView.j(true);
+                activity.refreshListView.setPullToRefreshEnabled(true);
                 if(msg.arg1 == 1)
                 {
                     activity.showToast("关联情景模式成功");
@@ -48,13 +48,13 @@ class LinkHandler extends Handler
                             System.out.println("==on_response_status_change=");
                             // Code 2 carries the route position and the selected profiles back to
                             // the calling screen.
-                            listener.onResponseStatusChange(2, activity.routePos, activity.selectedProfiles);
+                            listener.onResult(2, activity.routePos, activity.selectedProfiles);
                         }
                     }
                     activity.confirmExit();
                 }else
                 {
-                    String err = msg.obj == null? "关联情景模式失败":null;
+                    String err = msg.obj == null? "关联情景模式失败":(String) msg.obj;
                     activity.showToast(err);
                 }
             }
@@ -62,8 +62,8 @@ class LinkHandler extends Handler
             case 256: //加载数据情景模式
             {
                 activity.dismissLoading();
-                if(activity.refreshListView.k()) {
-                    activity.refreshListView.m();
+                if(activity.refreshListView.isRefreshing()) {
+                    activity.refreshListView.onRefreshComplete();
                 }
                 // Every load, successful or not, resets the pending-change flag.
                 activity.changed = false;

@@ -22,19 +22,19 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
                 System.out.println("onItemCLick");
                 if(activity.checkMode) {
                     //多选
-                    profiles.setSelected(!profiles.isSelected());
+                    profiles.setChecked(!profiles.isChecked());
                 }
                 else {
                     // Single-select: toggle the tapped item, then unselect every other item with a
                     // different id. At most one stays selected, and tapping the selected one
                     // leaves none.
-                    profiles.setSelected(!profiles.isSelected());
+                    profiles.setChecked(!profiles.isChecked());
                     for (int index = 0; index < Utils.getSize(activity.profilesList); index++) {
                         Profiles bean = activity.profilesList.get(index);
                         if (bean != null)
                         {
-                            if (bean.isSelected() && profiles.getId() != bean.getId()) {
-                                bean.setSelected(false);
+                            if (bean.isChecked() && profiles.getId() != bean.getId()) {
+                                bean.setChecked(false);
                             }
                         }
                     }

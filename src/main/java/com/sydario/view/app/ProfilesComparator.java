@@ -18,6 +18,6 @@ class ProfilesComparator implements Comparator<Profiles> {
     {
         // Selected profiles sort first. For example, with rhs selected and lhs not, the result is
         // 1. Equal selection compares as 0.
-        return (rhs.isSelected()?1:0)-(lhs.isSelected()?1:0);
+        return (rhs.isChecked()?1:0)-(lhs.isChecked()?1:0);
     }
 }

@@ -21,7 +21,7 @@ import com.lorviren.view.control.router.BaseParcel;
 import com.lorviren.view.control.smarthome.BaseDeviceParcel;
 import com.lorviren.view.control.smarthome.DoorParcel;
 import com.lorviren.view.control.smarthome.SceneSwitchParcel;
-import com.lorviren.view.custom.BatteryView;
+import com.lorviren.view.utils.BatteryView;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.Profiles;
 import com.lorviren.view.model.table.UserInfo;
@@ -174,7 +174,7 @@ public class SceneSwitch extends BaseActivity {
 			final String title= TextUtils.isEmpty(posName)?PositionNames.getName(deviceType, index-1):posName;
 			// Only positions already in the list are updated. This returns 1 when index-1 is in
 			// range and -1 otherwise or on any exception.
-			if(Utils.size(positions)>index-1){
+			if(Utils.getSize(positions)>index-1){
 				final Position pos=positions.get(index-1);
 				if(pos!=null){
 					pos.setName(title);
@@ -248,11 +248,10 @@ public class SceneSwitch extends BaseActivity {
 	}
 
 	public void showRenameDialog(final int index,final String oldName){
-		if(renameDialog==null){
-			renameDialog=new InputDialog(this, "修改名称", getString(R.string.warm_input_hint),"名称不能为空",null,20,new RenameInputCallback(this, index));
-		}
+		// built for the position tapped: the callback renames that one
+		renameDialog=new InputDialog(this, "修改名称", getString(R.string.warm_input_hint),"名称不能为空",null,20,new RenameInputCallback(this, index));
 
-		renameDialog.show(oldName, null);
+		renameDialog.showInput(oldName, null);
 	}
 
 	public void renamePosition(int index,String oldName) {
@@ -299,7 +298,7 @@ public class SceneSwitch extends BaseActivity {
 
 		SceneSwitchParcel pk=new SceneSwitchParcel('\u1115');
 		pk.setSn(deviceSn);
-		pk.setPosIndex(index+1);
+		pk.setPosition(index+1);
 
 		sendParcel(pk);
 	}
@@ -323,14 +322,14 @@ public class SceneSwitch extends BaseActivity {
 			showToast("开的指令已经发出，等待设备的反馈");
 
 			DoorParcel pk=new DoorParcel(Character.valueOf('\u1100'));
-			pk.setCtrlType((byte)0x02);
+			pk.setCmd((byte)0x02);
 
 			byte[] flag=new byte[2];
 			// The first byte is the 1-based position; the second is fixed at 0x01.
 			flag[0]=(byte) (index+1);
 			flag[1]=0x01;
 
-			pk.setDeviceSn(sn);
+			pk.setSn(sn);
 			pk.setData(flag);
 
 			sendParcel(pk);
@@ -341,8 +340,7 @@ public class SceneSwitch extends BaseActivity {
 	public void showBottomBar(String txt) {
 		super.showBottomBar(txt);
 
-		// This is the only place busy is cleared, so rename and delete stay blocked until a
-		// bottom-bar message is shown.
+		// The rename and delete replies clear busy too.
 		if(busy) busy=false;
 
 		dismissLoading();
@@ -350,10 +348,10 @@ public class SceneSwitch extends BaseActivity {
 
 	public void handleDeviceParcel(final BaseDeviceParcel msg){
 		try{
-			if(msg==null ||TextUtils.isEmpty(msg.getDeviceSn())) return;
+			if(msg==null ||TextUtils.isEmpty(msg.getSn())) return;
 
 			final StringBuilder sb=new StringBuilder();
-			if(msg.getDeviceSn().equals(deviceSn)){
+			if(msg.getSn().equals(deviceSn)){
 				final byte[] flag=msg.getData();
 				// At least two data bytes are needed. Codes 0x02 and 0x04 add a position prefix;
 				// any other code shows only the result text.
@@ -378,7 +376,7 @@ public class SceneSwitch extends BaseActivity {
 				}
 
 				// A result of zero or more counts as success.
-				sb.append((msg.getResult()>=0?"控制成功":"控制失败"));
+				sb.append((msg.getStatus()>=0?"控制成功":"控制失败"));
 
 				showToast(sb.toString());
 			}
@@ -393,12 +391,12 @@ public class SceneSwitch extends BaseActivity {
 
 		// Positions in parcels are 1-based, so posIndex 3 maps to list index 2. Index 100 passes
 		// this check even when it is not below posCount.
-		final int pos=msg.getPosIndex()-1;
+		final int pos=msg.getPosition()-1;
 		if(pos<0 || (pos!=100 && pos>=posCount)) return;
 
 		// Any negative result except -2 counts as a failed delete on the controller. A -2 falls
 		// through and deletes on the server as if it had succeeded.
-		if(msg.getResult()<0 && msg.getResult()!=-2) {
+		if(msg.getStatus()<0 && msg.getStatus()!=-2) {
 			dismissLoading();
 
 			final String error;
@@ -423,7 +421,7 @@ public class SceneSwitch extends BaseActivity {
 	public void onParcelReceived(BaseParcel data) {
 		if(data!=null){
 			try{
-			switch(data.getCommand()){
+			switch(data.getCmdType()){
 			case '\u1101':{
 				final BaseDeviceParcel msg=(BaseDeviceParcel)data;
 				if(msg!=null)
@@ -514,10 +512,10 @@ public class SceneSwitch extends BaseActivity {
 			else
 				holder.nameText.setText(entry.getName());
 
-			holder.renameIcon.setOnClickListener(new RenameClickListener(this, pos,entry));
-			holder.onButton.setOnClickListener(new PositionClickListener(this, pos));
+			holder.renameIcon.setOnClickListener(new RenameClickListener(SceneSwitch.this, pos,entry));
+			holder.onButton.setOnClickListener(new PositionClickListener(SceneSwitch.this, pos));
 
-			holder.setSceneButton.setOnClickListener(new SetSceneClickListener(this, pos));
+			holder.setSceneButton.setOnClickListener(new SetSceneClickListener(SceneSwitch.this, pos));
 
 			// A position with no scenes shows only the add prompt. Its delete and cc buttons are
 			// hidden and their listeners dropped, so recycled rows keep no stale handlers.
@@ -538,7 +536,7 @@ public class SceneSwitch extends BaseActivity {
 				holder.linkText.setCompoundDrawables(tipIcon, null, null, null);
 				holder.linkText.setText("还没关联情景模式，点我添加");
 				holder.linkText.setTextColor(getResources().getColor(R.color.red));
-				holder.linkText.setOnClickListener(new AddSceneClickListener(this, pos));
+				holder.linkText.setOnClickListener(new SetSceneClickListener(SceneSwitch.this, pos));
 			}else{
 				final StringBuilder sb=new StringBuilder();
 				String data=entry.getSummary();
@@ -567,7 +565,7 @@ public class SceneSwitch extends BaseActivity {
 				holder.linkText.setCompoundDrawables(null,null,null,null);
 				holder.linkText.setTextColor(getResources().getColor(R.color.scene_switch_link_txt_color));
 
-				holder.deleteButton.setOnClickListener(new DeleteClickListener(this, pos));
+				holder.deleteButton.setOnClickListener(new DeleteClickListener(SceneSwitch.this, pos));
 			}
 
 			return convertView;
@@ -664,7 +662,7 @@ public class SceneSwitch extends BaseActivity {
 	public void onBackKey() {
 		// Back always opens the device list and closes this screen, not just a return to the
 		// previous one.
-		Utils.startActivity(this, DeviceListActivity.class, 2);
+		Utils.openActivity(this, DeviceListActivity.class, 2);
 		finish();
 	}
 
@@ -675,15 +673,15 @@ public class SceneSwitch extends BaseActivity {
 
 		if(__datas!=null){
 			try{
-				final int lenth=Utils.size(positions);
+				final int lenth=Utils.getSize(positions);
 				if(lenth<1)return;
 				// status is the 0-based position index. An out-of-range value throws, is caught,
 				// and leaves the scenes unchanged.
 				final Position pos=positions.get(status);
 				if(pos==null)return;
 
-				final ArrayList<SceneEntry> temp =new ArrayList<SceneEntry>(Utils.size(__datas));
-				for(int i=0;i<Utils.size(__datas);i++){
+				final ArrayList<SceneEntry> temp =new ArrayList<SceneEntry>(Utils.getSize(__datas));
+				for(int i=0;i<Utils.getSize(__datas);i++){
 					final SceneEntry entry=new SceneEntry();
 					final Profiles pro=(Profiles)__datas.get(i);
 					entry.setName(pro.getName());

@@ -100,7 +100,7 @@ public class SceneSwitchLink extends BaseActivity {
 		operationBtn.setText("保存");
 		operationBtn.setCompoundDrawables(null, null, null, null);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView = refreshListView.f();
+		listView = refreshListView.getRefreshableView();
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
 		listView.setSelector(android.R.color.transparent);
@@ -125,7 +125,7 @@ public class SceneSwitchLink extends BaseActivity {
 	public void bindClicks() {
 		super.bindClicks();
 		onInitView();
-		refreshListView.a(new RefreshListener(this));
+		refreshListView.setOnRefreshListener(new RefreshListener(this));
 	}
  
  
@@ -136,7 +136,7 @@ public class SceneSwitchLink extends BaseActivity {
 	public void onExit() {
 		// A null list counts as empty, so a failed load also shows the "add or enable" status
 		// instead of the list.
-		if(Utils.sizeOf(profilesList) < 1) {
+		if(Utils.getSize(profilesList) < 1) {
 			listView.setVisibility(View.GONE);
 			showStatusButton("没有可选择的情景模式", 0, "马上添加或者启用");
 		}else {
@@ -161,24 +161,24 @@ public class SceneSwitchLink extends BaseActivity {
 		// at a failed network check.
 		changed = false;
 		if(!NetUtils.isNetworkAvailable(this)) {
-			refreshListView.j(true);
+			refreshListView.setPullToRefreshEnabled(true);
 			showToast("当前网络不可用，请稍候再试");
 		}else {
 			// saving blocks a second submit. Every failure branch in this class sets it back to
 			// false.
 			if(!saving) {
 				saving = true;
-				refreshListView.m();
-				refreshListView.j(false);
+				refreshListView.onRefreshComplete();
+				refreshListView.setPullToRefreshEnabled(false);
 				StringBuilder builder = new StringBuilder();
 				// The list is reused: cleared if it has items, created if null, and left as it is
 				// when it is empty but not null.
-				if(Utils.sizeOf(selectedProfiles) > 0) {
+				if(Utils.getSize(selectedProfiles) > 0) {
 					selectedProfiles.clear();
 				}else if(selectedProfiles == null) {
 					selectedProfiles = new ArrayList<Profiles>();
 				}
-				for(int i = 0; i < Utils.sizeOf(profilesList); i++) {
+				for(int i = 0; i < Utils.getSize(profilesList); i++) {
 					Profiles item = profilesList.get(i);
     				if(item != null && item.isChecked()) {
     					builder.append(item.getId()).append(",");	
@@ -188,7 +188,7 @@ public class SceneSwitchLink extends BaseActivity {
     				}
     			}
 				if(builder.length() < 1) {
-					refreshListView.j(true);
+					refreshListView.setPullToRefreshEnabled(true);
 					saving = false;
 					showToast("你还未选择任何情景模式，请选择");
 				}else {
@@ -198,7 +198,7 @@ public class SceneSwitchLink extends BaseActivity {
 					sceneIds = builder.substring(0, builder.length() - 1);
 					System.out.print("scenesId=" + sceneIds);
 					SceneSwitchParcel parcel = new SceneSwitchParcel('\u1113');
-					parcel.setDeviceSn(deviceSn);
+					parcel.setSn(deviceSn);
 					// The controller and the server both get the one-based slot, e.g. route_pos 0
 					// is sent as 1.
 					parcel.setPosition(routePos + 1);
@@ -219,7 +219,7 @@ public class SceneSwitchLink extends BaseActivity {
 	public void submitSceneBind() {
 		if(!NetUtils.isNetworkAvailable(this)) {
 			dismissLoading();
-			refreshListView.j(true);
+			refreshListView.setPullToRefreshEnabled(true);
 			showToast("当前网络不可用，请稍候再试");
 			saving = false;
 		}else {
@@ -228,7 +228,7 @@ public class SceneSwitchLink extends BaseActivity {
 			if(TextUtils.isEmpty(sceneIds)) {
 				dismissLoading();
 				showToast("系统繁忙，请稍候再试");
-				refreshListView.j(true);
+				refreshListView.setPullToRefreshEnabled(true);
 				saving = false;
 			}else {
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(4);
@@ -301,34 +301,34 @@ public class SceneSwitchLink extends BaseActivity {
 			try {
 				// Only the reply command is handled. If a parcel carries that command but is
 				// another class, the cast throws and the catch below swallows it.
-				switch (parcel.getCommand()) {
+				switch (parcel.getCmdType()) {
 					case '\u1114': {
 						SceneSwitchParcel switchParcel = (SceneSwitchParcel) parcel;
 						if(switchParcel != null) {
 							System.out.println("====route_pos==" + switchParcel.getPosition());
 							// Replies for another device or slot are ignored, so the loading state
 							// stays until the matching reply arrives.
-							if(switchParcel.getDeviceSn() != null && switchParcel.getDeviceSn().equals(deviceSn)
+							if(switchParcel.getSn() != null && switchParcel.getSn().equals(deviceSn)
 									&& switchParcel.getPosition() == routePos + 1) {
 								// A non-negative result means the controller accepted the link;
 								// only then is the binding sent to the server.
-								if(parcel.getResult() >= 0) {
+								if(parcel.getStatus() >= 0) {
 									submitSceneBind();
 									showToast("关联情景模式到中控成功，正在保存到服务器");
 									break;
 								}
 								// -2 gets its own insufficient-memory message. Any other negative
 								// result falls through to the generic failure.
-								if(parcel.getResult() == -2) {
+								if(parcel.getStatus() == -2) {
 									dismissLoading();
 									saving = false;
-									refreshListView.j(true);
+									refreshListView.setPullToRefreshEnabled(true);
 									showToast("关联情景模式到中控失败，因为内存不足");
 									break;
 								}
 								dismissLoading();
 								saving = false;
-								refreshListView.j(true);
+								refreshListView.setPullToRefreshEnabled(true);
 								showToast("关联情景模式到中控失败");
 							}
 						}
@@ -354,7 +354,7 @@ public class SceneSwitchLink extends BaseActivity {
  	class SceneAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return Utils.sizeOf(profilesList);
+			return Utils.getSize(profilesList);
 		}
 		
 		@Override
@@ -385,7 +385,7 @@ public class SceneSwitchLink extends BaseActivity {
 				holder = (SceneItemHolder)convertView.getTag();
 			}
 			// Positions past the end or null entries give a hidden row instead of an exception.
-			if(Utils.sizeOf(profilesList) <= position) {
+			if(Utils.getSize(profilesList) <= position) {
 				convertView.setVisibility(View.GONE);
  			}else {
 				Profiles profiles = profilesList.get(position);
@@ -399,15 +399,15 @@ public class SceneSwitchLink extends BaseActivity {
 						holder.checkBox.setChecked(profiles.isChecked());
 						// The listener is set on every bind because rows are recycled and must
 						// point at the current profiles.
-						holder.checkBox.setOnClickListener(new CheckListener(this, profiles));
+						holder.checkBox.setOnClickListener(new CheckListener(SceneSwitchLink.this, profiles));
 					}else {
  						holder.checkBox.setVisibility(View.GONE);
 						holder.radioButton.setVisibility(View.VISIBLE);
 						holder.radioButton.setChecked(profiles.isChecked());
-						holder.radioButton.setOnClickListener(new RadioListener(this, profiles));
+						holder.radioButton.setOnClickListener(new CheckListener(SceneSwitchLink.this, profiles));
 					}
 					// Unknown icon types fall back to the custom scene icon.
-					holder.iconView.setImageResource(Utils.resolveIcon(profiles.getIconType(), R.drawable.ic_scene_custom));
+					holder.iconView.setImageResource(Utils.getDrawableId(profiles.getIcon(), R.drawable.ic_scene_custom));
 					holder.nameView.setText(profiles.getName());
 				}
 			}

@@ -7,6 +7,7 @@ import com.lorviren.view.control.smarthome.BaseDeviceParcel;
 import com.lorviren.view.control.smarthome.DoorParcel;
 import com.lorviren.view.control.smarthome.FristConnectServerParcel;
 import com.lorviren.view.control.smarthome.SceneParcel;
+import com.lorviren.view.control.smarthome.SceneSwitchParcel;
 import com.lorviren.view.control.smarthome.IPCParcel;
 import com.lorviren.view.control.smarthome.IR760Parcel;
 
@@ -101,6 +102,8 @@ public class BaseParcel implements Parcelable {
 			parcel = new BaseDeviceParcel(cmdType);
 		} else if (cmdType >= 0x1100 && cmdType <= 0x110F) {
 			parcel = new DoorParcel(cmdType);
+		} else if (cmdType >= 0x1113 && cmdType <= 0x1116) {
+			parcel = new SceneSwitchParcel(cmdType);
 		} else if (cmdType == 0x2000 || cmdType == 0x2001) {
 			parcel = new SceneParcel(cmdType);
 		} else {

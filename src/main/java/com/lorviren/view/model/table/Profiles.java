@@ -10,6 +10,9 @@ public class Profiles {
 	private String icon;
 	private byte state;
 	private int familyId;
+	/** the scene-switch link of this scene (sb_id), and whether it is ticked in a choice list */
+	private int sbId;
+	private boolean checked;
 
 	public int getId() {
 		return id;
@@ -49,5 +52,33 @@ public class Profiles {
 
 	public void setFamilyId(int familyId) {
 		this.familyId = familyId;
+	}
+
+	public int getSbId() {
+		return sbId;
+	}
+
+	public void setSbId(int sbId) {
+		this.sbId = sbId;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
+	public Profiles copy() {
+		Profiles p = new Profiles();
+		p.id = id;
+		p.name = name;
+		p.icon = icon;
+		p.state = state;
+		p.familyId = familyId;
+		p.sbId = sbId;
+		p.checked = checked;
+		return p;
 	}
 }
