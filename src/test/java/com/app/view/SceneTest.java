@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.control.SocketManager;
 import com.lorviren.view.control.table.DbHelper;
 import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.ActionSetActivity;
@@ -49,6 +50,7 @@ public class SceneTest {
 	public void stop() {
 		if (cc != null) {
 			cc.stop();
+			SocketManager.getInstance().release();
 		}
 		cloud.stop();
 	}
