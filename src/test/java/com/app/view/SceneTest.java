@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorviren.view.control.SocketManager;
 import com.lorviren.view.control.table.DbHelper;
-import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.ActionSetActivity;
 import com.sydario.view.app.SceneActivity;
 import com.sydario.view.app.SceneSetActivity;
@@ -33,8 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cloud.CloudServer;
-import cloud.DeviceCalls;
-import cloud.RoomCalls;
 import cloud.SceneCalls;
 import stub.cc.CcServer;
 
@@ -42,7 +39,7 @@ import stub.cc.CcServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SceneTest {
-	static final String SN = "AB12-CD34-EF56-7890";
+	final DeviceListTest devices = new DeviceListTest();
 	CloudServer cloud;
 	CcServer cc;
 
@@ -65,16 +62,9 @@ public class SceneTest {
 
 	/** judy logs in through the controller to the menu grid. */
 	ZZGX2 logIn() throws Exception {
-		cloud = Cloud.start(SN);
-		cc = new CcServer(cloud, SN);
-		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
-		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
-		CloudServer.Family home = new CloudServer.Family();
-		home.id = judy.familyId = 50;
-		home.sn = SN;
-		home.ownerId = judy.id;
-		home.members.add(judy.id);
-		cloud.families.put(home.id, home);
+		devices.start();
+		cloud = devices.cloud;
+		cc = devices.cc;
 		SceneCalls.Scene old = new SceneCalls.Scene();
 		old.id = 800;
 		old.familyId = 50;
@@ -312,20 +302,7 @@ public class SceneTest {
 	@Test
 	public void sceneSwitchKeysAreRenamedLinkedTriggeredAndCleared() throws Exception {
 		ZZGX2 grid = logIn();
-		RoomCalls.Room living = new RoomCalls.Room();
-		living.id = 60;
-		living.familyId = 50;
-		living.name = "客厅";
-		cloud.roomCalls.rooms.put(60, living);
-		DeviceCalls.Device panelDevice = new DeviceCalls.Device();
-		panelDevice.id = 900;
-		panelDevice.familyId = 50;
-		panelDevice.sn = "0A1B2C";
-		panelDevice.name = "门口情景面板";
-		panelDevice.type = 24;
-		panelDevice.roomId = 60;
-		panelDevice.updateTime = "2026-12-01 10:00:00";
-		cloud.deviceCalls.devices.put("50/0A1B2C", panelDevice);
+		devices.cloudDevice("0A1B2C", "门口情景面板", 24, 60);
 		HomeTest.tap(grid, 0);
 		ZZGX3 home = (ZZGX3) AppRun.open(AppRun.nextStarted(5000));
 		Cloud.waitFor(() -> home.roomsReady && home.rooms.size() == 2);

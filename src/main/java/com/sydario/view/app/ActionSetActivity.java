@@ -1,7 +1,6 @@
 package com.sydario.view.app;
 
 import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -25,10 +24,8 @@ import com.lorviren.view.model.table.UserInfo;
 import com.lorviren.view.utils.InputDialog;
 import com.lorviren.view.utils.JSON;
 import com.lorviren.view.utils.NumberUtil;
-import com.lorviren.view.utils.Utils;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -190,19 +187,16 @@ public class ActionSetActivity extends BaseActivity {
 	/** The scene's actions on the cloud server; results go to listener. */
 	class ActionData {
 		void load() {
-			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("profile_id", profilesId + ""));
-			params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
-			post(listUrl, params, new NetClient.NetResponseCallback() {
+			post(listUrl, SceneSetActivity.sceneParams(profilesId), new NetClient.NetResponseCallback() {
 				@Override
 				public void onResponse(int status, String body) {
-					JSONObject json = status == 1 ? JSON.parse(body) : null;
+					JSONObject json = ProfilesController.ok(status, body);
 					JSONArray list = json == null ? null : JSON.getJSONArray(json, "list");
 					if (status != 1) {
 						listener.onResult(status == -1 ? 100 : status, null, null);
 						return;
 					}
-					if (list == null || JSON.getInt(json, "status") != 1) {
+					if (list == null) {
 						listener.onResult(2, null, null);
 						return;
 					}
@@ -211,17 +205,7 @@ public class ActionSetActivity extends BaseActivity {
 						lists.put(kind, new ArrayList<ProfilesAction>());
 					}
 					for (int i = 0; i < list.length(); i++) {
-						JSONObject item = JSON.getJSONObject(list, i);
-						ProfilesAction action = new ProfilesAction();
-						action.setId(JSON.getInt(item, "id"));
-						action.setProfilesId(profilesId);
-						action.setActionType(JSON.getInt(item, "device_type"));
-						action.setDeviceId(JSON.getInt(item, "device_id"));
-						action.setState(JSON.getInt(item, "action"));
-						action.setDeviceCode(JSON.optInt(item, "addition_0", 0));
-						action.setRelativeTime(JSON.getInt(item, "relative_time"));
-						action.setDeviceName(JSON.getString(item, "device_name"));
-						action.setActionName(JSON.getString(item, "action_name"));
+						ProfilesAction action = SceneSetActivity.parseAction(JSON.getJSONObject(list, i), profilesId);
 						int kind = ActionSetDataListener.kindOf(action.getActionType());
 						if (kind >= 0) {
 							lists.get(kind).add(action);
@@ -234,14 +218,11 @@ public class ActionSetActivity extends BaseActivity {
 
 		/** Deletes the action. */
 		void onAction(final ProfilesAction action) {
-			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("id", action.getId() + ""));
-			params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
-			post(deleteUrl, params, new NetClient.NetResponseCallback() {
+			post(deleteUrl, SceneSetActivity.actionParams(action), new NetClient.NetResponseCallback() {
 				@Override
 				public void onResponse(int status, String body) {
-					JSONObject json = status == 1 ? JSON.parse(body) : null;
-					if (json != null && JSON.getInt(json, "status") == 1) {
+					JSONObject json = ProfilesController.ok(status, body);
+					if (json != null) {
 						listener.onItemAction(1, null, action);
 					} else {
 						listener.onItemAction(0, getString(R.string.delete_faild), null);
@@ -257,17 +238,11 @@ public class ActionSetActivity extends BaseActivity {
 				listener.onItemAction(2, "保存成功", null);
 				return;
 			}
-			ProfilesAction action = list.get(index);
-			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("id", action.getId() + ""));
-			params.add(new BasicNameValuePair("action", action.getState() + ""));
-			params.add(new BasicNameValuePair("relative_time", action.getRelativeTime() + ""));
-			params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
-			post(updateUrl, params, new NetClient.NetResponseCallback() {
+			post(updateUrl, SceneSetActivity.updateParams(list.get(index)), new NetClient.NetResponseCallback() {
 				@Override
 				public void onResponse(int status, String body) {
-					JSONObject json = status == 1 ? JSON.parse(body) : null;
-					if (json != null && JSON.getInt(json, "status") == 1) {
+					JSONObject json = ProfilesController.ok(status, body);
+					if (json != null) {
 						save(list, index + 1);
 					} else {
 						hideLoading();

@@ -28,9 +28,9 @@ class LoadCallback implements NetClient.NetResponseCallback {
 			return;
 		}
 		Message msg = activity.handler.obtainMessage(256);
-		JSONObject json = status == 1 ? JSON.parse(body) : null;
+		JSONObject json = ProfilesController.ok(status, body);
 		JSONArray list = json == null ? null : JSON.getJSONArray(json, "list");
-		if (list == null || JSON.getInt(json, "status") != 1) {
+		if (list == null) {
 			msg.arg1 = 0;
 			msg.obj = status == -1 ? "当前网络不可用" : null;
 		} else if (list.length() == 0) {
@@ -39,10 +39,7 @@ class LoadCallback implements NetClient.NetResponseCallback {
 			ArrayList<Profiles> profiles = new ArrayList<Profiles>();
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject item = JSON.getJSONObject(list, i);
-				Profiles p = new Profiles();
-				p.setId(JSON.getInt(item, "id"));
-				p.setName(JSON.getString(item, "name"));
-				p.setIcon(JSON.getString(item, "ico"));
+				Profiles p = ProfilesController.parseProfile(item);
 				p.setSbId(JSON.getInt(item, "sb_id"));
 				p.setChecked(JSON.getInt(item, "checked") == 1);
 				profiles.add(p);

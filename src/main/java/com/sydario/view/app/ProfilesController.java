@@ -107,23 +107,16 @@ public class ProfilesController extends BaseAdapter {
 		post(listUrl, params, new NetClient.NetResponseCallback() {
 			@Override
 			public void onResponse(int status, String body) {
-				JSONObject json = status == 1 ? JSON.parse(body) : null;
+				JSONObject json = ok(status, body);
 				JSONArray list = json == null ? null : JSON.getJSONArray(json, "list");
-				if (list == null || JSON.getInt(json, "status") != 1) {
+				if (list == null) {
 					listener.reload();
 					showResult(status == -1 ? activity.getString(R.string.network_not_so_good) : activity.getString(R.string.get_data_err));
 					return;
 				}
 				ArrayList<Profiles> profiles = new ArrayList<Profiles>();
 				for (int i = 0; i < list.length(); i++) {
-					JSONObject item = JSON.getJSONObject(list, i);
-					Profiles p = new Profiles();
-					p.setId(JSON.getInt(item, "id"));
-					p.setName(JSON.getString(item, "name"));
-					p.setIcon(JSON.getString(item, "ico"));
-					p.setState((byte) JSON.getInt(item, "status"));
-					p.setFamilyId(UserInfo.familyId);
-					profiles.add(p);
+					profiles.add(parseProfile(JSON.getJSONObject(list, i)));
 				}
 				SQLiteDatabase db = helper.getDatabase();
 				db.delete(TABLE, "family_id=?", new String[] { String.valueOf(UserInfo.familyId) });
@@ -137,6 +130,23 @@ public class ProfilesController extends BaseAdapter {
 				listener.onDrawComplete();
 			}
 		});
+	}
+
+	/** The reply's JSON when the server answered with status 1, else null. */
+	static JSONObject ok(int status, String body) {
+		JSONObject json = status == 1 ? JSON.parse(body) : null;
+		return json != null && JSON.getInt(json, "status") == 1 ? json : null;
+	}
+
+	/** A scene of a server list: id, name, ico, status. */
+	static Profiles parseProfile(JSONObject item) {
+		Profiles p = new Profiles();
+		p.setId(JSON.getInt(item, "id"));
+		p.setName(JSON.getString(item, "name"));
+		p.setIcon(JSON.getString(item, "ico"));
+		p.setState((byte) JSON.getInt(item, "status"));
+		p.setFamilyId(UserInfo.familyId);
+		return p;
 	}
 
 	public void reload() {
@@ -164,8 +174,8 @@ public class ProfilesController extends BaseAdapter {
 		post(saveUrl, params, new NetClient.NetResponseCallback() {
 			@Override
 			public void onResponse(int status, String body) {
-				JSONObject json = status == 1 ? JSON.parse(body) : null;
-				if (json != null && JSON.getInt(json, "status") == 1) {
+				JSONObject json = ok(status, body);
+				if (json != null) {
 					listener.onAddNewEditComplete(0, null);
 				} else {
 					listener.onAddNewEditComplete(1, activity.getString(status == -1 ? R.string.network_not_so_good : R.string.add_faild));
@@ -202,8 +212,8 @@ public class ProfilesController extends BaseAdapter {
 		post(deleteUrl, params, new NetClient.NetResponseCallback() {
 			@Override
 			public void onResponse(int status, String body) {
-				JSONObject json = status == 1 ? JSON.parse(body) : null;
-				if (json == null || JSON.getInt(json, "status") != 1) {
+				JSONObject json = ok(status, body);
+				if (json == null) {
 					showResult(activity.getString(R.string.delete_faild));
 					return;
 				}

@@ -1,9 +1,6 @@
 package com.sydario.view.app;
 
 import com.lorviren.view.control.net.NetClient;
-import com.lorviren.view.utils.JSON;
-
-import org.json.JSONObject;
 
 /** The server's answer to renaming the position index to name. */
 class RenameCallback implements NetClient.NetResponseCallback {
@@ -19,14 +16,9 @@ class RenameCallback implements NetClient.NetResponseCallback {
 
 	@Override
 	public void onResponse(int status, String body) {
-		activity.busy = false;
-		activity.dismissLoading();
-		JSONObject json = status == 1 ? JSON.parse(body) : null;
-		if (json == null || JSON.getInt(json, "status") != 1) {
-			activity.showToast("修改名称失败");
-			return;
+		if (activity.replyOk(status, body, "修改名称失败")) {
+			activity.positions.get(index).setName(name);
+			activity.onExit();
 		}
-		activity.positions.get(index).setName(name);
-		activity.onExit();
 	}
 }

@@ -1,7 +1,6 @@
 package com.sydario.view.app;
 
 import com.lorviren.view.control.net.NetClient;
-import com.lorviren.view.utils.JSON;
 
 import org.json.JSONObject;
 
@@ -16,8 +15,8 @@ class SceneListCallback implements NetClient.NetResponseCallback {
 	@Override
 	public void onResponse(int status, String body) {
 		activity.dismissLoading();
-		JSONObject json = status == 1 ? JSON.parse(body) : null;
-		if (json == null || JSON.getInt(json, "status") != 1) {
+		JSONObject json = ProfilesController.ok(status, body);
+		if (json == null) {
 			activity.showToast(status == -1 ? "当前网络不可用" : "加载数据失败");
 		} else {
 			for (int i = 1; i <= activity.posCount; i++) {

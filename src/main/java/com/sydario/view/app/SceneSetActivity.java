@@ -68,33 +68,27 @@ public class SceneSetActivity extends BaseActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
 	}
 
-	void loadActions() {
+	/** What get_profile_action_byid takes. */
+	static ArrayList<NameValuePair> sceneParams(int profilesId) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("profile_id", profilesId + ""));
 		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
-		post(listUrl, params, new NetClient.NetResponseCallback() {
+		return params;
+	}
+
+	void loadActions() {
+		post(listUrl, sceneParams(profilesId), new NetClient.NetResponseCallback() {
 			@Override
 			public void onResponse(int status, String body) {
-				JSONObject json = status == 1 ? JSON.parse(body) : null;
+				JSONObject json = ProfilesController.ok(status, body);
 				JSONArray list = json == null ? null : JSON.getJSONArray(json, "list");
-				if (list == null || JSON.getInt(json, "status") != 1) {
+				if (list == null) {
 					showToast(getString(status == -1 ? R.string.network_not_so_good : R.string.get_data_err));
 					return;
 				}
 				actions.clear();
 				for (int i = 0; i < list.length(); i++) {
-					JSONObject item = JSON.getJSONObject(list, i);
-					ProfilesAction action = new ProfilesAction();
-					action.setId(JSON.getInt(item, "id"));
-					action.setProfilesId(profilesId);
-					action.setActionType(JSON.getInt(item, "device_type"));
-					action.setDeviceId(JSON.getInt(item, "device_id"));
-					action.setState(JSON.getInt(item, "action"));
-					action.setDeviceCode(JSON.optInt(item, "addition_0", 0));
-					action.setRelativeTime(JSON.getInt(item, "relative_time"));
-					action.setDeviceName(JSON.getString(item, "device_name"));
-					action.setActionName(JSON.getString(item, "action_name"));
-					actions.add(action);
+					actions.add(parseAction(JSON.getJSONObject(list, i), profilesId));
 				}
 				showActions();
 			}
@@ -136,14 +130,11 @@ public class SceneSetActivity extends BaseActivity {
 		showCustomDialog("确定删除此动作？", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("id", action.getId() + ""));
-				params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
-				post(deleteUrl, params, new NetClient.NetResponseCallback() {
+				post(deleteUrl, actionParams(action), new NetClient.NetResponseCallback() {
 					@Override
 					public void onResponse(int status, String body) {
-						JSONObject json = status == 1 ? JSON.parse(body) : null;
-						if (json == null || JSON.getInt(json, "status") != 1) {
+						JSONObject json = ProfilesController.ok(status, body);
+						if (json == null) {
 							showToast(getString(R.string.delete_faild));
 							return;
 						}
@@ -155,18 +146,44 @@ public class SceneSetActivity extends BaseActivity {
 		});
 	}
 
-	/** Saves the action's value and delay on the cloud server. */
-	public void saveAction(ProfilesAction action) {
+	/** An action of a server list. */
+	static ProfilesAction parseAction(JSONObject item, int profilesId) {
+		ProfilesAction action = new ProfilesAction();
+		action.setId(JSON.getInt(item, "id"));
+		action.setProfilesId(profilesId);
+		action.setActionType(JSON.getInt(item, "device_type"));
+		action.setDeviceId(JSON.getInt(item, "device_id"));
+		action.setState(JSON.getInt(item, "action"));
+		action.setDeviceCode(JSON.optInt(item, "addition_0", 0));
+		action.setRelativeTime(JSON.getInt(item, "relative_time"));
+		action.setDeviceName(JSON.getString(item, "device_name"));
+		action.setActionName(JSON.getString(item, "action_name"));
+		return action;
+	}
+
+	/** What del_profile_action takes: the action's id. */
+	static ArrayList<NameValuePair> actionParams(ProfilesAction action) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", action.getId() + ""));
+		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
+		return params;
+	}
+
+	/** What update_profile_action takes: the action's id, value and delay. */
+	static ArrayList<NameValuePair> updateParams(ProfilesAction action) {
+		ArrayList<NameValuePair> params = actionParams(action);
 		params.add(new BasicNameValuePair("action", action.getState() + ""));
 		params.add(new BasicNameValuePair("relative_time", action.getRelativeTime() + ""));
-		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
-		post(updateUrl, params, new NetClient.NetResponseCallback() {
+		return params;
+	}
+
+	/** Saves the action's value and delay on the cloud server. */
+	public void saveAction(ProfilesAction action) {
+		post(updateUrl, updateParams(action), new NetClient.NetResponseCallback() {
 			@Override
 			public void onResponse(int status, String body) {
-				JSONObject json = status == 1 ? JSON.parse(body) : null;
-				if (json == null || JSON.getInt(json, "status") != 1) {
+				JSONObject json = ProfilesController.ok(status, body);
+				if (json == null) {
 					showToast(getString(R.string.get_data_err));
 				}
 			}

@@ -277,6 +277,17 @@ public class SceneSwitch extends BaseActivity {
 		netClient=new NetClient(this,urlSetName,new RenameCallback(this, index,oldName),nvps);
 	}
 
+	/** A rename or delete reply: ends the task; true when the server did it, else failure is shown. */
+	boolean replyOk(int status, String body, String failure) {
+		busy = false;
+		dismissLoading();
+		if (ProfilesController.ok(status, body) == null) {
+			showToast(failure);
+			return false;
+		}
+		return true;
+	}
+
 	public void deletePosition(final int index){
 		if(!NetUtils.isNetworkAvailable(this)) {
 			dismissLoading();

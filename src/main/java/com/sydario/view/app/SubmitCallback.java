@@ -3,7 +3,6 @@ package com.sydario.view.app;
 import android.os.Message;
 
 import com.lorviren.view.control.net.NetClient;
-import com.lorviren.view.utils.JSON;
 
 import org.json.JSONObject;
 
@@ -21,9 +20,9 @@ class SubmitCallback implements NetClient.NetResponseCallback {
 		if (activity.handler == null) {
 			return;
 		}
-		JSONObject json = status == 1 ? JSON.parse(body) : null;
+		JSONObject json = ProfilesController.ok(status, body);
 		Message msg = activity.handler.obtainMessage(1);
-		msg.arg1 = json != null && JSON.getInt(json, "status") == 1 ? 1 : 0;
+		msg.arg1 = json != null ? 1 : 0;
 		if (msg.arg1 != 1 && status == -1) {
 			msg.obj = "当前网络不可用，请稍候再试";
 		}
