@@ -195,6 +195,7 @@ public class CloudServer {
             case "update_profile_action": return sceneCalls.updateAction(p);
             case "del_profile_action": return sceneCalls.deleteAction(p);
             case "get_sb_allpos_scene_bysn": return sceneCalls.panelKeys(p);
+            case "get_sb_allpos_sceneswitch_bysn": return sceneCalls.panel2Keys(p);
             case "app_set_ir_posname": return sceneCalls.nameKey(p);
             case "delete_sb_by_pos": return sceneCalls.clearKey(p);
             case "get_family_sb_scene_bysnpos": return sceneCalls.keyChoices(p);

@@ -128,18 +128,42 @@ public class SceneCalls {
         for (int key = 1; key <= 3; key++) {
             String name = keyNames.get(sn + "/" + key);
             reply.append(",\"pos_name_").append(key).append("\":").append(CloudServer.quote(name == null ? "" : name));
-            StringBuilder list = new StringBuilder("[");
-            java.util.List<Integer> ids = keyScenes.get(sn + "/" + key);
-            for (int i = 0; ids != null && i < ids.size(); i++) {
-                Scene s = scenes.get(ids.get(i));
-                if (s != null) {
-                    if (list.length() > 1) {
-                        list.append(',');
-                    }
-                    list.append(CloudServer.json("scene_id", s.id, "sb_id", i + 1, "name", s.name, "ico", s.icon));
+            reply.append(",\"scene_list_pos_").append(key).append("\":").append(keySceneList(sn, key));
+        }
+        return reply.append('}').toString();
+    }
+
+    /** The scenes linked to the key of the panel sn: [{scene_id, sb_id, name, ico}] */
+    String keySceneList(String sn, int key) {
+        StringBuilder list = new StringBuilder("[");
+        java.util.List<Integer> ids = keyScenes.get(sn + "/" + key);
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            Scene s = scenes.get(ids.get(i));
+            if (s != null) {
+                if (list.length() > 1) {
+                    list.append(',');
                 }
+                list.append(CloudServer.json("scene_id", s.id, "sb_id", i + 1, "name", s.name, "ico", s.icon));
             }
-            reply.append(",\"scene_list_pos_").append(key).append("\":").append(list.append(']'));
+        }
+        return list.append(']').toString();
+    }
+
+    /**
+     * get_sb_allpos_sceneswitch_bysn {sn}: a panel of 3 switch ways (names devicename1-3, state
+     * status1-3, which the controller keeps: 0 here) and 3 scene keys (names devicename4-6, linked
+     * scenes scene_list_pos_1-3)
+     */
+    String panel2Keys(Map<String, String> p) {
+        String sn = p.get("sn");
+        StringBuilder reply = new StringBuilder(CloudServer.json("status", 1));
+        reply.setLength(reply.length() - 1);
+        for (int key = 1; key <= 6; key++) {
+            String name = keyNames.get(sn + "/" + key);
+            reply.append(",\"devicename").append(key).append("\":").append(CloudServer.quote(name == null ? "" : name));
+        }
+        for (int key = 1; key <= 3; key++) {
+            reply.append(",\"status").append(key).append("\":0,\"scene_list_pos_").append(key).append("\":").append(keySceneList(sn, key));
         }
         return reply.append('}').toString();
     }

@@ -14,7 +14,8 @@
  * scenes of its family (enabling one the cloud does not keep fails), reports each change to the
  * cloud stand-in, and runs only a scene it holds; a scene it does not hold is answered with -2.
  * Scene-switch panels: it links scenes to a key (0x1113 -> 0x1114), clears a key (0x1115 -> 0x1116,
- * -2 when the key had none) and runs the scenes of a key pressed (0x1100 command 2, [key, 1]).
+ * -2 when the key had none) and runs the scenes of a key pressed (0x1100 command 2, [key, 1]); the
+ * scene ways 17-19 of a panel with switch ways are its keys 1-3.
  * Plain Java, loopback only; the port is the starter's choice.
  */
 package stub.cc;
@@ -143,6 +144,11 @@ public class CcServer {
 		return new String(b, "UTF-8");
 	}
 
+	/** the key of a panel: 1-3, or the scene way 17-19 of a panel with switch ways */
+	static int panelKey(int pos) {
+		return pos >= 17 ? pos - 16 : pos;
+	}
+
 	/** acts on the scene id; the status the controller answers */
 	int scene(int id, int action) {
 		boolean held = scenes.contains(id);
@@ -268,9 +274,10 @@ public class CcServer {
 				byte[] values = new byte[body.readUnsignedByte()];
 				body.readFully(values);
 				deviceStates.put(sn, values);
-				if (command == 2 && values.length == 2 && links.containsKey(sn + "/" + values[0])) {
+				String key = values.length == 2 ? sn + "/" + panelKey(values[0]) : "";
+				if (command == 2 && links.containsKey(key)) {
 					// a scene-switch key pressed: its linked scenes run
-					runs.addAll(links.get(sn + "/" + values[0]));
+					runs.addAll(links.get(key));
 				}
 				send(0x1101, 1, 0, deviceBody(sn, type, 2, values));
 			} else if (cmd == 0x1011) {
@@ -302,15 +309,16 @@ public class CcServer {
 				String sn = readString(body);
 				int pos = body.readByte();
 				String ids = readString(body);
+				String key = sn + "/" + panelKey(pos);
 				List<Integer> old;
 				if (cmd == 0x1113) {
 					List<Integer> linked = new CopyOnWriteArrayList<Integer>();
 					for (String id : ids.split(",")) {
 						linked.add(Integer.parseInt(id.trim()));
 					}
-					old = links.put(sn + "/" + pos, linked);
+					old = links.put(key, linked);
 				} else {
-					old = links.remove(sn + "/" + pos);
+					old = links.remove(key);
 				}
 				ByteArrayOutputStream reply = new ByteArrayOutputStream();
 				DataOutputStream out = new DataOutputStream(reply);

@@ -11,7 +11,7 @@ class DeleteConfirmListener implements DialogCallback {
         this.item = item;
     }
     @Override
-    public void onDialogResult(Object o) {
+    public void onResult(Object o) {
         boolean choice = false;
         // o must be a non-null Boolean, or the unboxing throws. deleteScene receives the channel
         // type, not the list position.

@@ -47,7 +47,7 @@ public class SceneSwitch2 extends BaseActivity {
 	SceneAdapter adapter;
 	Handler handler;
 	NetClient sceneListClient, deleteClient, renameClient;
-	boolean isBusy;
+	boolean busy;
 	InputDialog renameDialog;
 	final String sceneListUrl = AppConfig.baseUrl + "app-json/get_sb_allpos_sceneswitch_bysn";
 	final int codeFirst = 256, codeSecond = 257, codeThird = 258;
@@ -168,6 +168,8 @@ public class SceneSwitch2 extends BaseActivity {
 	}
 
 	class SceneAdapter extends BaseAdapter{
+		final SceneSwitch2 scene = SceneSwitch2.this;
+
 		@Override
 		public int getCount() {
 			return Utils.getSize(channels);
@@ -298,8 +300,8 @@ public class SceneSwitch2 extends BaseActivity {
 			String url=sceneListUrl;
 			ArrayList<BasicNameValuePair> datas=new ArrayList<BasicNameValuePair>();
 			datas.add(new BasicNameValuePair("sn",deviceSn));
-			datas.add(new BasicNameValuePair("userId",UserInfo.userId+""));
-			sceneListClient=new NetClient(this, url, new SceneListCallback(this), datas);
+			datas.add(new BasicNameValuePair("user_id",UserInfo.userId+""));
+			sceneListClient=new NetClient(this, url, new GetDataCallback(this), datas);
 		}
 	}
 	
@@ -422,7 +424,7 @@ public class SceneSwitch2 extends BaseActivity {
 	
 	@Override
 	public void onBackKey() {
-		Utils.startActivity(this, DeviceListActivity.class,2);
+		Utils.openActivity(this, DeviceListActivity.class,2);
 		finish();
 	}
 	
@@ -463,7 +465,7 @@ public class SceneSwitch2 extends BaseActivity {
 	 */
 	public void showRenameDialog(int pos,String oldName){
 		renameDialog=new InputDialog(this, "修改名称", this.getString(R.string.warm_input_hint), "名称不能为空", null, 20, new ItemValueCallback(this, pos));
-		renameDialog.show(oldName, null);
+		renameDialog.showInput(oldName, null);
 	}
 	
 	/**
@@ -475,13 +477,13 @@ public class SceneSwitch2 extends BaseActivity {
 		boolean isNetYes=checkNetwork();
 		if(!isNetYes){
 			showToast("修改名称失败，因为当前网络不可用");
-			// isBusy is shared by rename and delete, so only one of those requests runs at a time.
-			isBusy=false;
-		}else if(isBusy){
+			// busy is shared by rename and delete, so only one of those requests runs at a time.
+			busy=false;
+		}else if(busy){
 			showToast("还有未处理完的任务，请稍候再试");
 		}else{
 			showLoadingMessage("正在修改名称...");
-			isBusy=true;
+			busy=true;
 			int site=pos;
 			// The server numbers scene channels 4 to 6, so types 17, 18, 19 become 4, 5, 6; switch
 			// types 1 to 3 are sent unchanged. For example, type 18 is sent as pos_index 5.
@@ -516,16 +518,16 @@ public class SceneSwitch2 extends BaseActivity {
 		if(!isNetYes){
 			dismissLoading();
 			showToast("当前网络不可用，无法删除");
-		}else if(isBusy){
+		}else if(busy){
 			showToast("还有未处理完的任务，请稍候再试");
 		}else{
-			isBusy=true;
+			busy=true;
 			showLoadingMessage("正在删除...");
 			// The delete goes to the device as a parcel, and its reply is routed back through
 			// onParcelReceived to onSceneParcel.
 			SceneSwitchParcel parcel=new SceneSwitchParcel('\u1115');
 			parcel.setSn(deviceSn);
-			parcel.setPos(pos);
+			parcel.setPosition(pos);
 			sendParcel(parcel);
 		}
 	}
@@ -578,7 +580,7 @@ public class SceneSwitch2 extends BaseActivity {
 						byte code=datas[0];
 						int pos=this.channelToPosIndex(code);
 						if(pos>=0){
-							if(parcel.getSubType()==2){
+							if(parcel.getCmd()==2){
 								if(pos<Utils.getSize(channels)){
 									SwitchChannel channel=channels.get(pos);
 									if(channel!=null){
@@ -591,7 +593,7 @@ public class SceneSwitch2 extends BaseActivity {
 										message.append(channel.name).append(":");
 									}
 								}
-							}else if(parcel.getSubType()==4){
+							}else if(parcel.getCmd()==4){
 								if(Utils.getSize(channels)>pos){
 									SwitchChannel channel=channels.get(pos);
 									if(channel!=null){
@@ -603,7 +605,7 @@ public class SceneSwitch2 extends BaseActivity {
 									}
 								}
 							}
-							message.append(parcel.getResult()>=0?"控制成功":"控制失败");
+							message.append(parcel.getStatus()>=0?"控制成功":"控制失败");
 							showToast(message.toString());
 						}
 					}
@@ -621,13 +623,13 @@ public class SceneSwitch2 extends BaseActivity {
 	public void onSceneParcel(SceneSwitchParcel parcel){
 		String sn=parcel.getSn();
 		if(!TextUtils.isEmpty(sn)&&sn.equalsIgnoreCase(deviceSn)){
-			int code=parcel.getPos();
+			int code=parcel.getPosition();
 			if(code>=0){
 				int pos=channelToPosIndex(code);
 				if(pos>=0){
 					// A result of 0 or more, or exactly -2, goes on to clear the links on the
 					// server. Any other result ends the delete here with a failure toast.
-					if(parcel.getResult()>=0||parcel.getResult()==-2){ //中控删除成功或返回-2时，在服务器上清除关联
+					if(parcel.getStatus()>=0||parcel.getStatus()==-2){ //中控删除成功或返回-2时，在服务器上清除关联
 						deleteLinkedScenes(code);
 					}else{
 						dismissLoading();
@@ -655,7 +657,7 @@ public class SceneSwitch2 extends BaseActivity {
 			try{
 				// Each command is cast to its parcel type. A parcel of the wrong class throws,
 				// which the catch below absorbs.
-				switch (parcel.getCommand()) {
+				switch (parcel.getCmdType()) {
 				case '\u1101':
 					BaseDeviceParcel deviceParcel=(BaseDeviceParcel)parcel;
 					if(deviceParcel!=null){

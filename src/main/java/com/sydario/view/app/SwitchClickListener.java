@@ -27,11 +27,11 @@ class SwitchClickListener implements View.OnClickListener {
         {
             owner.scene.showToast("开的指令已经发出，等待设备的反馈");
             DoorParcel pack = new DoorParcel((char) 0x1100);
-            pack.setCommandType((byte) 0x02);
+            pack.setCmd((byte) 0x02);
             byte[] bytes = new byte[2];
             bytes[0] = (byte)item.type;
             bytes[1] = 0x01;
-            pack.setDeviceSn(owner.scene.deviceSn);
+            pack.setSn(owner.scene.deviceSn);
             pack.setData(bytes);
             owner.scene.sendParcel(pack);
         }else
@@ -55,8 +55,8 @@ class SwitchClickListener implements View.OnClickListener {
                 button.setBackgroundDrawable(owner.scene.getResources().getDrawable(R.drawable.scene_swicth_btn_focus_selector));
             }
             DoorParcel pack = new DoorParcel((char) 0x1100);
-            pack.setDeviceSn(owner.scene.deviceSn);
-            pack.setCommandType((byte) 0x01);
+            pack.setSn(owner.scene.deviceSn);
+            pack.setCmd((byte) 0x01);
             // Type and status are each cut to one byte. For example, status 1 sends {type, 0x01}.
             pack.setData(new byte[]{(byte)item.type, (byte)item.status});
             owner.scene.sendParcel(pack);
