@@ -32,23 +32,24 @@ public class SceneCalls {
         this.server = server;
     }
 
+    /** {"status":1,"list":[items]} */
+    static String listReply(java.util.List<String> items) {
+        return "{\"status\":1,\"list\":[" + String.join(",", items) + "]}";
+    }
+
     /** app_get_profiles_byfamilyid {family_id} */
     String listScenes(Map<String, String> p) {
         int familyId = CloudServer.toInt(p.get("family_id"));
         if (!server.families.containsKey(familyId)) {
             return CloudServer.json("status", -1);
         }
-        StringBuilder list = new StringBuilder("[");
+        java.util.List<String> list = new java.util.ArrayList<String>();
         for (Scene s : scenes.values()) {
             if (s.familyId == familyId) {
-                if (list.length() > 1) {
-                    list.append(',');
-                }
-                list.append(CloudServer.json("id", s.id, "name", s.name, "ico", s.icon, "status", s.status));
+                list.add(CloudServer.json("id", s.id, "name", s.name, "ico", s.icon, "status", s.status));
             }
         }
-        String head = CloudServer.json("status", 1);
-        return head.substring(0, head.length() - 1) + ",\"list\":" + list.append(']') + "}";
+        return listReply(list);
     }
 
     /** app_addupdate_profiles {[profile_id], family_id, name, ico}: adds, or renames profile_id. */
@@ -89,19 +90,15 @@ public class SceneCalls {
         if (!scenes.containsKey(profileId)) {
             return CloudServer.json("status", -2);
         }
-        StringBuilder list = new StringBuilder("[");
+        java.util.List<String> list = new java.util.ArrayList<String>();
         for (Action a : actions.values()) {
             if (a.profileId == profileId) {
-                if (list.length() > 1) {
-                    list.append(',');
-                }
-                list.append(CloudServer.json("id", a.id, "device_type", a.deviceType, "device_id", a.deviceId,
+                list.add(CloudServer.json("id", a.id, "device_type", a.deviceType, "device_id", a.deviceId,
                         "action", a.action, "addition_0", a.addition0, "relative_time", a.relativeTime,
                         "device_name", a.deviceName, "action_name", a.actionName));
             }
         }
-        String head = CloudServer.json("status", 1);
-        return head.substring(0, head.length() - 1) + ",\"list\":" + list.append(']') + "}";
+        return listReply(list);
     }
 
     /** update_profile_action {id, action, relative_time} */
@@ -123,30 +120,31 @@ public class SceneCalls {
     /** get_sb_allpos_scene_bysn {sn}: the name and linked scenes of keys 1-3 */
     String panelKeys(Map<String, String> p) {
         String sn = p.get("sn");
-        StringBuilder reply = new StringBuilder(CloudServer.json("status", 1));
-        reply.setLength(reply.length() - 1);
+        StringBuilder reply = new StringBuilder("{\"status\":1");
         for (int key = 1; key <= 3; key++) {
-            String name = keyNames.get(sn + "/" + key);
-            reply.append(",\"pos_name_").append(key).append("\":").append(CloudServer.quote(name == null ? "" : name));
+            reply.append(",\"pos_name_").append(key).append("\":").append(keyName(sn, key));
             reply.append(",\"scene_list_pos_").append(key).append("\":").append(keySceneList(sn, key));
         }
         return reply.append('}').toString();
     }
 
+    /** The name given to the key of the panel sn, quoted ("" for none) */
+    String keyName(String sn, int key) {
+        String name = keyNames.get(sn + "/" + key);
+        return CloudServer.quote(name == null ? "" : name);
+    }
+
     /** The scenes linked to the key of the panel sn: [{scene_id, sb_id, name, ico}] */
     String keySceneList(String sn, int key) {
-        StringBuilder list = new StringBuilder("[");
+        java.util.List<String> list = new java.util.ArrayList<String>();
         java.util.List<Integer> ids = keyScenes.get(sn + "/" + key);
         for (int i = 0; ids != null && i < ids.size(); i++) {
             Scene s = scenes.get(ids.get(i));
             if (s != null) {
-                if (list.length() > 1) {
-                    list.append(',');
-                }
-                list.append(CloudServer.json("scene_id", s.id, "sb_id", i + 1, "name", s.name, "ico", s.icon));
+                list.add(CloudServer.json("scene_id", s.id, "sb_id", i + 1, "name", s.name, "ico", s.icon));
             }
         }
-        return list.append(']').toString();
+        return "[" + String.join(",", list) + "]";
     }
 
     /**
@@ -156,11 +154,9 @@ public class SceneCalls {
      */
     String panel2Keys(Map<String, String> p) {
         String sn = p.get("sn");
-        StringBuilder reply = new StringBuilder(CloudServer.json("status", 1));
-        reply.setLength(reply.length() - 1);
+        StringBuilder reply = new StringBuilder("{\"status\":1");
         for (int key = 1; key <= 6; key++) {
-            String name = keyNames.get(sn + "/" + key);
-            reply.append(",\"devicename").append(key).append("\":").append(CloudServer.quote(name == null ? "" : name));
+            reply.append(",\"devicename").append(key).append("\":").append(keyName(sn, key));
         }
         for (int key = 1; key <= 3; key++) {
             reply.append(",\"status").append(key).append("\":0,\"scene_list_pos_").append(key).append("\":").append(keySceneList(sn, key));
@@ -184,19 +180,15 @@ public class SceneCalls {
     String keyChoices(Map<String, String> p) {
         int familyId = CloudServer.toInt(p.get("family_id"));
         java.util.List<Integer> ids = keyScenes.get(p.get("sn") + "/" + p.get("pos"));
-        StringBuilder list = new StringBuilder("[");
+        java.util.List<String> list = new java.util.ArrayList<String>();
         for (Scene s : scenes.values()) {
             if (s.familyId == familyId) {
-                if (list.length() > 1) {
-                    list.append(',');
-                }
                 boolean linked = ids != null && ids.contains(s.id);
-                list.append(CloudServer.json("id", s.id, "name", s.name, "ico", s.icon, "sb_id", linked ? ids.indexOf(s.id) + 1 : 0,
+                list.add(CloudServer.json("id", s.id, "name", s.name, "ico", s.icon, "sb_id", linked ? ids.indexOf(s.id) + 1 : 0,
                         "checked", linked ? 1 : 0));
             }
         }
-        String head = CloudServer.json("status", 1);
-        return head.substring(0, head.length() - 1) + ",\"list\":" + list.append(']') + "}";
+        return listReply(list);
     }
 
     /** add_sceneboard {sn, pos, scene_id_str "[3,7]"} */
