@@ -80,6 +80,8 @@ public class CloudServer {
     int nextId = 1;
     /** Rooms and the news feed. */
     public final RoomCalls roomCalls = new RoomCalls(this);
+    /** Accounts authorised to other users, users and roles. */
+    public final AuthorityCalls authorityCalls = new AuthorityCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -172,6 +174,12 @@ public class CloudServer {
             case "app_del_roominfo": return roomCalls.deleteRoom(p);
             case "app_get_roominfo_byfamilyid": return roomCalls.listRooms(p);
             case "app_get_userrssinfo": return roomCalls.rssType(p);
+            case "get_meauth_list": return authorityCalls.meAuthList(p);
+            case "set_auth_to_other": return authorityCalls.authToOther(p);
+            case "delete_meauth": return authorityCalls.deleteMeAuth(p);
+            case "get_authme_list": return authorityCalls.authMeList(p);
+            case "delete_authmelist": return authorityCalls.deleteAuthMeList(p);
+            case "get_authme_userinfo": return authorityCalls.authMeUserInfo(p);
             default: return null;
         }
     }
@@ -183,6 +191,11 @@ public class CloudServer {
         if (u == null || !u.password.equals(p.get("password"))) {
             return json("status", 0);
         }
+        return account(u);
+    }
+
+    /** The fields of a signed-in account, as the login replies them. */
+    String account(User u) {
         Family f = families.get(u.familyId);
         return json("status", 1, "granted", u.granted, "user_id", u.id, "username", u.username,
                 "family_id", f == null ? "" : String.valueOf(f.id), "head_ico", u.headIco,

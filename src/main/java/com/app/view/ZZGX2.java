@@ -725,8 +725,16 @@ public class ZZGX2 extends BaseActivity {
         item = new MenuItem(R.drawable.ic_main_setting, 
                 getString(R.string.setting), "com.sydario.view.app.AppSetting");
         this.menuItems.add(item);
+        //
+        item = new MenuItem(R.drawable.ic_main_menu_power, 
+                "已授权", "com.sydario.view.app.AthorizationActivity");
+        this.menuItems.add(item);
+        //
+        item = new MenuItem(R.drawable.ic_main_menu_power, 
+                "切换账号", "com.sydario.view.app.AuthoredActivity");
+        this.menuItems.add(item);
         
-        // With the 15 entries above, ceil(15 / 12) = 2 pages. A 25th entry would add a third page
+        // With the 17 entries above, ceil(17 / 12) = 2 pages. A 25th entry would add a third page
         // without other changes.
         this.pageCount = (int)Math.ceil((float)this.menuItems.size() / this.itemsPerPage);
         this.pageViews = new ArrayList<View>(this.pageCount);

@@ -1,5 +1,7 @@
 package com.lorviren.view.control;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -52,6 +54,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 		appContext = getApplicationContext();
 		handler = new AppHandler(this);
 		registerActivityLifecycleCallbacks(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		registerReceiver(new NetListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		timer = new Timer(true);

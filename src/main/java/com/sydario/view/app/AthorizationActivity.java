@@ -146,6 +146,8 @@ public class AthorizationActivity extends BaseActivity
 				.displayer(new SimpleBitmapDisplayer())
 				.build();
 
+		bindClicks();
+
 		checkNetwork();
 
 		onLoginAction();
@@ -170,7 +172,7 @@ public class AthorizationActivity extends BaseActivity
 			Log.d("initPageView===size>0");
 
 			listView.setVisibility(View.VISIBLE);
-			hideStatusAction();
+			hideStatus();
 		}
 		else
 		{
@@ -209,7 +211,7 @@ public class AthorizationActivity extends BaseActivity
 
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-		params.add(new BasicNameValuePair("user_id", UserInfo.currentUserId + ""));
+		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
 
 		// No separate send call follows; the client is kept in a field so onDestroy can cancel it.
 		getListClient = new NetClient(this, getListUrl, new GetListCallback(this), params);
@@ -232,7 +234,7 @@ public class AthorizationActivity extends BaseActivity
 
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(2);
 
-			params.add(new BasicNameValuePair("user_id", UserInfo.currentUserId + ""));
+			params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
 			params.add(new BasicNameValuePair("username", name));
 
 			Log.d("=on_add=params===" + params);
@@ -253,15 +255,15 @@ public class AthorizationActivity extends BaseActivity
 
 		showLoadingMessage("正在取消授权账号");
 
-		if(cancelItem == null || TextUtils.isEmpty(cancelItem.getUserName()))
+		if(cancelItem == null || TextUtils.isEmpty(cancelItem.getTitle()))
 			return;
 
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-		params.add(new BasicNameValuePair("user_id", UserInfo.currentUserId + ""));
+		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
 		// The server gets the item's id; the name check above only rejects items without a user
 		// name.
-		params.add(new BasicNameValuePair("userid_target", cancelItem.getId() + ""));
+		params.add(new BasicNameValuePair("userid_target", cancelItem.getCode() + ""));
 
 		deleteClient = new NetClient(this, deleteUrl, new CancelAuthCallback(this, cancelItem), params);
 
@@ -303,7 +305,7 @@ public class AthorizationActivity extends BaseActivity
 		cancelBtn.setOnClickListener(new AuthPopupCancelListener(this));
 		sureBtn.setOnClickListener(new AuthPopupSureListener(this, inputHintTxt));
 		
-		addPopup.showAtLocation(findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		addPopup.showAtLocation((View) findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override
@@ -373,7 +375,7 @@ public class AthorizationActivity extends BaseActivity
 		}
 		if (dbHelper != null)
 		{
-			dbHelper.closeDb();
+			dbHelper.close();
 			dbHelper = null;
 		}
 
@@ -413,7 +415,7 @@ public class AthorizationActivity extends BaseActivity
 
 			running = true;
 
-			if (dbHelper == null || (dbHelper.getDb() == null | !dbHelper.getDb().isOpen())) 
+			if (dbHelper == null || (dbHelper.getDatabase() == null || !dbHelper.getDatabase().isOpen())) 
 			{
 				running = false;
 				return;
@@ -424,7 +426,7 @@ public class AthorizationActivity extends BaseActivity
 			if (!cancelled && running) 
 			{
 				ArrayList<AuthorizatedItem> getedListDB = 
-						UserInfo.queryAuthorizatedItems(dbHelper.getDb(), UserInfo.currentUserId);
+						UserInfo.queryAuthorizatedItems(dbHelper.getDatabase(), UserInfo.userId);
 				
 				// Checked again because the activity may have been destroyed while the query ran;
 				// a late result is dropped instead of merged.
@@ -505,7 +507,7 @@ public class AthorizationActivity extends BaseActivity
 						if(oldItem == null)
 							continue;
 
-						if(newItem.getId() == oldItem.getId())
+						if(newItem.getCode() == oldItem.getCode())
 						{
 							hasItem = true;
 							if(isCloud)

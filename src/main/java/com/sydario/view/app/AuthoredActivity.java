@@ -155,6 +155,8 @@ public class AuthoredActivity extends BaseActivity
 		.displayer(new SimpleBitmapDisplayer())
 		.build();
 
+		bindClicks();
+
 		checkNetwork();
 
 		onLoginAction();
@@ -249,7 +251,7 @@ public class AuthoredActivity extends BaseActivity
 			Log.d("initPageView===size>0");
 
 			listView.setVisibility(View.VISIBLE);
-			hideStatusAction();
+			hideStatus();
 		}
 		else
 		{
@@ -285,7 +287,7 @@ public class AuthoredActivity extends BaseActivity
 
 		// A saved id of zero or less counts as no saved account.
 		int savedUserId = UserInfo.getSavedUserId(this);
-		if(savedUserId > 0 && savedUserId != UserInfo.currentUserId)
+		if(savedUserId > 0 && savedUserId != UserInfo.userId)
 		{
 			// a saved account that differs from the current one is switched to directly
 			switchAccount(savedUserId);
@@ -294,7 +296,7 @@ public class AuthoredActivity extends BaseActivity
 		{
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-			params.add(new BasicNameValuePair("user_id", UserInfo.currentUserId + ""));
+			params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
 
 			getListClient = new NetClient(this, getListUrl, new GetAuthedCallback(this), params);
 		}
@@ -326,7 +328,7 @@ public class AuthoredActivity extends BaseActivity
 
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(2);
 
-		params.add(new BasicNameValuePair("user_id", UserInfo.currentUserId + ""));
+		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
 		params.add(new BasicNameValuePair("userid_f_json", name));
 
 		System.out.println("======on_cancel==params===" + params);
@@ -367,7 +369,7 @@ public class AuthoredActivity extends BaseActivity
 		cancelBtn.setOnClickListener(new AuthoredPopupCancelListener(this));
 		sureBtn.setOnClickListener(new AuthoredPopupSureListener(this, inputHintTxt));
 		
-		addPopup.showAtLocation(findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		addPopup.showAtLocation((View) findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 
@@ -427,7 +429,7 @@ public class AuthoredActivity extends BaseActivity
 				
 				resultIntent.putExtra("is_exchange", exchanged);
 					
-				app.putResult(AuthoredActivity.class.getName(), resultIntent);
+				app.putIntent(AuthoredActivity.class.getName(), resultIntent);
 			}
 		}
 		
@@ -464,7 +466,7 @@ public class AuthoredActivity extends BaseActivity
 		}
 		if (dbHelper != null)
 		{
-			dbHelper.closeDb();
+			dbHelper.close();
 			dbHelper = null;
 		}
 
@@ -483,7 +485,7 @@ public class AuthoredActivity extends BaseActivity
 		Intent intent = new Intent();
 
 		UserInfo userInfo = new UserInfo(this);
-		userInfo.setLogin(false);
+		userInfo.setLoggedIn(false);
 		userInfo.save();
 		
 		ExitApp.exitType = 2;
@@ -559,9 +561,9 @@ public class AuthoredActivity extends BaseActivity
 				// Any other status under code 2000 also ends the wait. The connection is set up
 				// only when not logged in, and userInfo is saved either way.
 				UserInfo userInfo = new UserInfo(this);
-				if (!userInfo.isLogin())
+				if (!UserInfo.isLogin())
 				{
-					ZZGXApplication.initConnection((Context) this);
+					ZZGXApplication.init((Context) this);
 				}
 
 				userInfo.save();

@@ -1,7 +1,8 @@
 package com.sydario.view.app;
 
 /**
- * Selectable entry holding a code, three texts and a selected flag.
+ * Selectable entry holding a code, three texts and a selected flag. As an account the user has
+ * authorised: code is its user id, title its user name, detail its head image address.
  */
 public class AuthorizatedItem {
 	private int code;
@@ -9,6 +10,8 @@ public class AuthorizatedItem {
 	private String summary;
 	private String detail;
 	private boolean selected;
+	/** True when the cloud server's list holds this account too. */
+	private boolean online;
 	
 	/**
 	 * Delegates to copy instead of Object.clone, so the class does not need Cloneable.
@@ -48,6 +51,12 @@ public class AuthorizatedItem {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
+	public boolean isOnline() {
+		return online;
+	}
+	public void setOnline(boolean online) {
+		this.online = online;
+	}
 	/**
 	* Function: copy the object 
 	* @return AuthorizatedItem
@@ -61,6 +70,7 @@ public class AuthorizatedItem {
 		i.setSummary(summary);
 		i.setCode(code);
 		i.setTitle(title);
+		i.setOnline(online);
 		return i;
 		
 	}

@@ -18,6 +18,7 @@ import com.app.view.R;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.custom.DialogCallback;
 import com.lorviren.view.utils.Log;
+import com.lorviren.view.utils.NetUtils;
 import com.lorviren.view.utils.Utils;
 
 import java.util.ArrayList;
@@ -212,6 +213,15 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 		}
 		
 	}
+
+	/** 检查网络：不可用时提示，返回是否可用 */
+	public boolean checkNetwork() {
+		boolean available = NetUtils.isNetworkAvailable(this);
+		if (!available) {
+			showToast("当前网络不可用");
+		}
+		return available;
+	}
 	
 	
 	/**完成初始化数据之后的回调
@@ -262,12 +272,12 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 			onBackKey();
 			break;
 		case R.id.operation_btn:
-			onOperation();
+			onOperationClick();
 			break;
 		}
 	}
 	
-	public void onOperation(){
+	public void onOperationClick(){
 		
 	}
 	

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
@@ -20,5 +21,11 @@ public class OperationPopup extends PopupWindow {
 		contentView = getContentView();
 		setBackgroundDrawable(new ColorDrawable(0));
 		setOutsideTouchable(true);
+	}
+
+	/** Lets a popup holding an input field take the keyboard. */
+	public void initView() {
+		setFocusable(true);
+		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	}
 }

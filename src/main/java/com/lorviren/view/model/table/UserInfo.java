@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.lorviren.view.control.table.DbHelper;
 import com.lorviren.view.utils.DateUtil;
 import com.lorviren.view.utils.Utils;
+import com.sydario.view.app.AuthorizatedItem;
 
 /**
  * The signed-in user. The static fields hold the current user's data, load fills them from the
@@ -281,6 +282,14 @@ public class UserInfo {
 			c.close();
 		}
 		return users;
+	}
+
+	/**
+	 * The accounts the given user has authorised, as this phone keeps them. The schema has no table
+	 * for them, so the phone keeps none and the cloud server's list is the whole list.
+	 */
+	public static ArrayList<AuthorizatedItem> queryAuthorizatedItems(SQLiteDatabase db, int id) {
+		return new ArrayList<AuthorizatedItem>(0);
 	}
 
 	private static String column(SQLiteDatabase db, String column, int id) {

@@ -1,0 +1,35 @@
+package com.sydario.view.app;
+
+import com.lorviren.view.control.net.NetClient;
+import com.lorviren.view.utils.JSON;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+
+/**
+ * Reply of get_meauth_list: {status:1, list:[{user_id, username, head_ico}]}, the accounts the user
+ * has authorised. They are merged into the list as online.
+ */
+class GetListCallback implements NetClient.NetResponseCallback {
+	final AthorizationActivity owner;
+
+	GetListCallback(AthorizationActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResponse(int status, String body) {
+		owner.getListClient = null;
+		owner.dismissLoading();
+		JSONObject json = status == 1 ? JSON.parse(body) : null;
+		JSONArray list = json == null ? null : JSON.getJSONArray(json, "list");
+		if (list == null || JSON.getInt(json, "status") != 1) {
+			owner.showStatusAction(status == -1 ? "网络不给力，请稍后再试" : "加载数据失败", 2);
+			return;
+		}
+		owner.connected = true;
+		owner.mergeItems(AddAuthCallback.items(list), true);
+		owner.onExit();
+	}
+}
