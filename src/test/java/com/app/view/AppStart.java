@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorviren.view.model.AppConfig;
+import com.lorviren.view.utils.FtpClientHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +18,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import cloud.CloudServer;
+import ftp.FtpShare;
 import stub.cc.CcServer;
 
 /**
  * The start: runs the app as its host would, in Robolectric. It starts the controller and cloud
- * stand-ins on loopback, points the app's setting at the cloud one, opens AppEntraceActivity,
+ * stand-ins and the controller's FTP share (target/ftp-share) on loopback, points the app's setting at the cloud one, opens AppEntraceActivity,
  * follows each activity the app starts, and saves a PNG of each screen under target/screens/.
  * Run: mvn -B test -Dtest=AppStart   (-Dcc.serial=XXXX-XXXX-XXXX-XXXX: the controller it serves)
  */
@@ -35,7 +37,8 @@ public class AppStart {
 		CloudServer cloud = new CloudServer(0, "127.0.0.1", ccPort).start();
 		cloud.controllers.add(System.getProperty("cc.serial", "0001-0002-0003-0004"));
 		RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
-				.edit().putString(AppConfig.KEY_BASE_URL, cloud.baseUrl()).commit();
+				.edit().putString(AppConfig.KEY_BASE_URL, cloud.baseUrl())
+				.putInt(FtpClientHolder.KEY_FTP_PORT, new FtpShare().start(new File("target/ftp-share"))).commit();
 		Activity activity = Robolectric.buildActivity(AppEntraceActivity.class).setup().get();
 		for (int i = 1; activity != null; i++) {
 			File png = AppRun.shot(activity, new File("target/screens/" + i + "-"

@@ -18,10 +18,10 @@ import java.util.function.BooleanSupplier;
 import cloud.CloudServer;
 
 /** The cloud server stand-in for the tests, and waiting for what the app shows. */
-class Cloud {
+public class Cloud {
 
 	/** Starts the stand-in on a free port, serving the given controllers, and points the app's setting at it. */
-	static CloudServer start(String... serials) throws Exception {
+	public static CloudServer start(String... serials) throws Exception {
 		CloudServer cloud = new CloudServer(0, "127.0.0.1", 6754).start();
 		for (String sn : serials) {
 			cloud.controllers.add(sn);
@@ -34,7 +34,7 @@ class Cloud {
 	}
 
 	/** Lets the main looper and the app's threads run until the condition holds (at most 10 s). */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {

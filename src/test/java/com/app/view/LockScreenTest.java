@@ -73,7 +73,7 @@ public class LockScreenTest {
 	}
 
 	/** Draws through the given dots (0-8, row by row) with one finger. */
-	static void draw(LockScreenActivity activity, int... cells) {
+	public static void draw(LockScreenActivity activity, int... cells) {
 		LockPatternView view = (LockPatternView) activity.findViewById(R.id.lockPage);
 		float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
 		float left = (view.getWidth() - size * 3) / 2f, top = (view.getHeight() - size * 3) / 2f;

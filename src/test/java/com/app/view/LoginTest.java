@@ -28,7 +28,7 @@ public class LoginTest {
 		cloud.stop();
 	}
 
-	static AppLoginActivity login(String name, String pwd) throws Exception {
+	public static AppLoginActivity login(String name, String pwd) throws Exception {
 		AppLoginActivity login = (AppLoginActivity) AppRun.reach(AppLoginActivity.class, 10000);
 		login.userNameView.setText(name);
 		login.passwordView.setText(pwd);

@@ -5,9 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+
+import com.lorviren.view.control.table.DbHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +32,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 	public static boolean started;
 	public static Handler handler;
 	private static Context appContext;
+	private static SQLiteDatabase database;
 
 	/** 第一次在后台被发现的时间，回到前台为 0 */
 	long backgroundTime;
@@ -50,6 +56,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		handler = new AppHandler(this);
 		registerActivityLifecycleCallbacks(this);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -60,6 +67,14 @@ public class ZZGXApplication extends Application implements Application.Activity
 
 	public static Context getAppContext() {
 		return appContext;
+	}
+
+	/** The app's database, opened on first use and kept open. */
+	public static synchronized SQLiteDatabase getDatabase() {
+		if (database == null || !database.isOpen()) {
+			database = new DbHelper(appContext).getDatabase();
+		}
+		return database;
 	}
 
 	/**

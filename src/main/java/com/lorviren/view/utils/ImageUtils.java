@@ -1,5 +1,7 @@
 package com.lorviren.view.utils;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -57,5 +59,11 @@ public class ImageUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, src, dst, paint);
 		return output;
+	}
+
+	/** Width and height of a drawable resource, as it is drawn on this screen. */
+	public static int[] getDrawableSize(Context context, int resId) {
+		Drawable drawable = context.getResources().getDrawable(resId);
+		return new int[] { drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() };
 	}
 }

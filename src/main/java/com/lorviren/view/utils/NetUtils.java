@@ -34,4 +34,12 @@ public class NetUtils {
 			listener.onNetChanged(connected);
 		}
 	}
+
+	/** True when the active network is Wi-Fi. */
+	public static boolean isWifi(Context context) {
+		ConnectivityManager cm = context == null ? null
+				: (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
 }

@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.StatFs;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.app.view.R;
+import com.lorviren.view.control.ZZGXApplication;
 
 /**
  * Static helpers shared by the screens: opening screens with the app's slide transitions, the soft
@@ -206,5 +209,52 @@ public class Utils {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The kind of a file by its extension: 0 text, 1 image, 2 music, 3 video, -1 any other. */
+	public static int getFileType(String name) {
+		String ext = name == null ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+		if (ext.equals("txt")) {
+			return 0;
+		}
+		if (ext.matches("jpg|jpeg|png|gif|bmp|webp")) {
+			return 1;
+		}
+		if (ext.matches("mp3|wav|aac|amr|ogg|flac|m4a")) {
+			return 2;
+		}
+		if (ext.matches("mp4|3gp|avi|mkv|mov|rmvb|wmv|flv")) {
+			return 3;
+		}
+		return -1;
+	}
+
+	/** Size in bytes of the storage that holds the path. */
+	public static long getTotalSize(String path) {
+		return new StatFs(path).getTotalBytes();
+	}
+
+	/** Free bytes of the phone's own storage. */
+	public static long getPhoneAvailableSize() {
+		return new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes();
+	}
+
+	/** Free bytes of the SD card, 0 when there is none. */
+	public static long getSdCardAvailableSize() {
+		StorageInfo sd = StorageCardUtil.getStorageMap(ZZGXApplication.getAppContext())
+				.get(StorageCardUtil.EXTERNAL_STORAGE_KEY);
+		return sd == null ? 0 : new StatFs(sd.getPath()).getAvailableBytes();
+	}
+
+	/** A byte count for people: e.g. 1536 gives "1.50KB". */
+	public static String formatSize(long size) {
+		String[] units = { "B", "KB", "MB", "GB" };
+		double value = size;
+		int unit = 0;
+		while (value >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return unit == 0 ? size + "B" : String.format(java.util.Locale.US, "%.2f%s", value, units[unit]);
 	}
 }

@@ -262,12 +262,12 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 			onBackKey();
 			break;
 		case R.id.operation_btn:
-			onOperation();
+			onOperationClick();
 			break;
 		}
 	}
 	
-	public void onOperation(){
+	public void onOperationClick(){
 		
 	}
 	

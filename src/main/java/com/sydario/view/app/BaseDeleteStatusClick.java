@@ -2,13 +2,15 @@ package com.sydario.view.app;
 
 import android.view.View;
 
+import com.app.view.BActivity;
+
 /**
  * 网络提示条上的关闭按钮
  */
 class BaseDeleteStatusClick implements View.OnClickListener {
-	final BaseActivity activity;
+	final BActivity activity;
 
-	BaseDeleteStatusClick(BaseActivity activity) {
+	BaseDeleteStatusClick(BActivity activity) {
 		this.activity = activity;
 	}
 

@@ -26,7 +26,7 @@ public class BaseFileFragment extends Fragment{
 			if(loadingDialog==null){
 				loadingDialog = new LoadingDialog(getActivity());
 			}
-			loadingDialog.show(title);
+			loadingDialog.showMessage(title);
 			loadingDialog.setCancelable(cancleable);
 		}
 	
@@ -82,9 +82,9 @@ public class BaseFileFragment extends Fragment{
 		((FileSharingActivity3)getActivity()).updatePath(msg,status);
 	}
 	/**
-	 * Default sort mode 0; subclasses return their own.
+	 * 选中的数量: none here; subclasses return their own.
 	 */
-	public int getSortMode(){
+	public int getSelectedCount(){
 		return 0;
 	}
 

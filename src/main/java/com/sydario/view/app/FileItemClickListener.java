@@ -45,7 +45,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener{
                     // listFiles gives null for an unreadable directory. The old list is then kept,
                     // but the path is still shown and the list still refreshed.
                     File[] children = file.listFiles();
-                    fragment.showMessageAction(file.getAbsolutePath(), 0);
+                    fragment.showMessageAction(file.getAbsolutePath(), fragment.index);
                     
                     if(children!=null)
                     {
@@ -64,7 +64,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener{
                         intent.setClass(fragment.getActivity(), ImageViewActivity.class);
                         intent.putExtra("folder_path", file.getParent());
                         intent.putExtra("curr_file_name", file.getName());
-                        Utils.startActivity(fragment.getActivity(), intent, 1);
+                        Utils.startIntent(fragment.getActivity(), intent, 1);
                     }
                 }
             }

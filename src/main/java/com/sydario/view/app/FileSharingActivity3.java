@@ -207,7 +207,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 		alphaEffect = new AlphaEffect();
 
 		if (networkActionButton != null) {
-			networkActionButton.setOnClickListener(new NetworkActionListener(
+			networkActionButton.setOnClickListener(new BaseDeleteStatusClick(
 					this));
 		}
 
@@ -429,7 +429,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 				pageInfoButton.setVisibility(View.GONE);
 			}
 
-			pageInfoButton.setOnClickListener(new PageInfoClickListener(this, level));
+			pageInfoButton.setOnClickListener(new BaseStatusActionClick(this, level));
 		}
 
 	}
@@ -554,7 +554,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 		ZZGXApplication defaultApp = (ZZGXApplication) getApplication();
 		// The flag from the image viewer page rebuilds the display options. The intent is removed
 		// on every resume, so the flag acts only once.
-		Intent pageIntent = defaultApp.getPageIntent(ImageViewActivity.class.getName());
+		Intent pageIntent = defaultApp.getSavedIntent(ImageViewActivity.class.getName());
 		if (pageIntent != null) {
 			Boolean reload = pageIntent.getBooleanExtra(
 					"exit_img_view_page", false);
@@ -563,7 +563,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 			}
 		}
 
-		defaultApp.removePageIntent(ImageViewActivity.class.getName());
+		defaultApp.removeSavedIntent(ImageViewActivity.class.getName());
 	}
 
 	@Override
@@ -649,7 +649,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 		Intent intent = new Intent();
 		intent.setClass(this, FileSharingManager.class);
 		intent.putExtra("type", id);
-		Utils.openIntent(this, intent, 1);// 打开传输
+		Utils.startIntent(this, intent, 1);// 打开传输
 	}
 
 	@Override
@@ -660,7 +660,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 			if (loadingDialog2 == null) {
 				loadingDialog2 = new LoadingDialog(this);
 			}
-			loadingDialog2.setTip(tip);
+			loadingDialog2.showMessage(tip);
 			loadingDialog2.setCancelable(isClickable);
 		}
 	}
@@ -700,7 +700,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 
 		// Stops here when the setting only allows transfers over wifi and that condition is not
 		// met.
-		if (!FileSharingSetting.isTransferAllowed(getApplicationContext())) {
+		if (!FileSharingSetting.canShareOverNetwork(getApplicationContext())) {
 			showToast("不能上传和下载文件，因为你设置了只有wifi上传和下载文件");
 			return;
 		}

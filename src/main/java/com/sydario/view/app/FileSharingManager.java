@@ -185,7 +185,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
         operationBtn.setCompoundDrawables(null, null, null, null);
 
         if (pageStatusDeleteBtn != null) {
-            pageStatusDeleteBtn.setOnClickListener(new PageStatusDeleteListener(this));
+            pageStatusDeleteBtn.setOnClickListener(new BaseDeleteStatusClick(this));
         }
         bindListeners();
     }
@@ -204,6 +204,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
         deleteTxt.setOnClickListener(this);
         transferController = ThreadPoolManager.getDefault();
         networkHelper = FtpClientHolder.getInstance();
+        networkHelper.setHandler(handler);
     }
 
     public void updateTabs() {
@@ -277,7 +278,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
             intent.setClass(this, FileSharingRecord.class);
             // The record screen expects 0 for uploaded records and 1 for downloaded ones.
             intent.putExtra("type", currentTab != 0 ? 1 : 0);
-            Utils.launchIntent(this, intent, 1);
+            Utils.startIntent(this, intent, 1);
             break;
         case R.id.operation_btn:
 
@@ -403,6 +404,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
      * 进入编辑模式
      */
     public void enterEditMode() {
+        editMode = true;
         manageTab.setVisibility(View.GONE);
         deleteLayout.setVisibility(View.VISIBLE);
         selectAllBtn.setText("全选");
@@ -515,7 +517,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
                 pageStatusInfoBtn.setVisibility(View.GONE);
             }
 
-            pageStatusInfoBtn.setOnClickListener(new PageStatusButtonListener(this, code));
+            pageStatusInfoBtn.setOnClickListener(new BaseStatusActionClick(this, code));
         }
     }
 
@@ -551,7 +553,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
         if (networkBar != null) {
             networkBar.setVisibility(View.VISIBLE);
             pageStatusView.setText(txt);
-            networkBar.setOnTouchListener(new NetworkBarTouchListener2(this));
+            networkBar.setOnTouchListener(new NetworkBarTouchListener(this));
         }
     }
 
@@ -644,7 +646,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
     public void returnToList() {
         // The list screen is started first and this activity finished, so it does not stay on the
         // back stack.
-        Utils.launchActivity(this, FileSharingActivity3.class, 2);
+        Utils.openActivity(this, FileSharingActivity3.class, 2);
         this.finish();
     }
 
@@ -667,7 +669,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
             if (dialog == null) {
                 dialog = new CommonDialog();
             }
-            dialog.showCustom(this, content, callback);
+            dialog.showWithCallback(this, content, callback);
         }
     }
 

@@ -182,7 +182,7 @@ public class FileSharingRecord extends BaseActivity {
             setAllChecked(allSelected);
             
             if (adapter != null) {
-                adapter.updateData(records);
+                adapter.setData(records);
             }
             break;
         case R.id.delete_txt:
@@ -263,7 +263,7 @@ public class FileSharingRecord extends BaseActivity {
         deleteLayout.startAnimation(an);
         
         if (adapter != null) {
-            adapter.updateData(records);
+            adapter.setData(records);
         }
         
         selectAllBtn.setText("全选");
@@ -309,7 +309,7 @@ public class FileSharingRecord extends BaseActivity {
         an.setFillAfter(true);
         deleteLayout.startAnimation(an);
         
-        adapter.updateData(records);
+        adapter.setData(records);
     }
     
     /**
@@ -335,7 +335,7 @@ public class FileSharingRecord extends BaseActivity {
                 adapter = new GenericAdapter<FileEntry>(this, records, new RecordItemFactory(this, inflater));
                 listView.setAdapter(adapter);
             } else {
-                adapter.updateData(records);
+                adapter.setData(records);
             }
         }
     }
@@ -343,7 +343,7 @@ public class FileSharingRecord extends BaseActivity {
     @Override
     public void onBackKey() {
         // Back opens the manager screen and finishes this one so it does not stay on the stack.
-        Utils.launchActivity(this, FileSharingManager.class, 2);
+        Utils.openActivity(this, FileSharingManager.class, 2);
         this.finish();
     }
     

@@ -84,7 +84,7 @@ public class FileSharingSetting extends BaseActivity {
 		}
 		// The save path always comes from current storage, replacing any stored value, and null
 		// becomes an empty string.
-		String path = StorageCardUtil.getStoragePath(this);
+		String path = StorageCardUtil.getDefaultStoragePath(this);
 		ftpSetting.setSavePath(path != null ? path : "");
 		// Pushes the setting into the views, so the views must already be found before this runs.
 		onExit();
@@ -185,7 +185,7 @@ public class FileSharingSetting extends BaseActivity {
 					if(src.isDirectory()) {
 						deleteRecursive(src);
 					}else {
-						sendStatus(file.getAbsolutePath());
+						sendStatus(src.getAbsolutePath());
 						src.delete();
 					}
 				}
@@ -202,7 +202,7 @@ public class FileSharingSetting extends BaseActivity {
 
 	@Override
     public void onBackKey() {
-    	Utils.startActivity(FileSharingSetting.this, FileSharingActivity3.class, 2);
+    	Utils.openActivity(FileSharingSetting.this, FileSharingActivity3.class, 2);
     	finish();
 	}
 	
@@ -238,7 +238,8 @@ public class FileSharingSetting extends BaseActivity {
 		}else{
 			//有设置才查
 			if(hasFtpSetting()) {
-				canShare = NetUtils.isNetworkAvailable(con);
+				FtpSetting setting = new CFtpSetting().querySetting(ZZGXApplication.getDatabase(), UserInfo.userId);
+				canShare = NetUtils.isNetworkAvailable(con) && (!setting.isWifiOnly() || NetUtils.isWifi(con));
 			}
 		}
 		return canShare;

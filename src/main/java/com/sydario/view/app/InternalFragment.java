@@ -42,6 +42,9 @@ public class InternalFragment extends BaseFileFragment {
 	// adapter
 	FileAdapter adapter;
 
+	/** Tab of FileSharingActivity3 this list is: 0 phone storage, 1 SD card. */
+	int index = 0;
+
 	// 文件夹图标显示大小
 	int[] sizes;
 	ImageLoader imageLoader;
@@ -94,7 +97,7 @@ public class InternalFragment extends BaseFileFragment {
 		displayOptions = ((FileSharingActivity3) getActivity())
 				.getDisplayOptions();
 		// 种类标示：0为加载文件；
-		int flag = 0;
+		int flag = index;
 		if (storageInfo == null) {
 			statusLayout.setVisibility(View.VISIBLE);
 			statusText.setText("无法识别SD卡");
@@ -222,7 +225,7 @@ public class InternalFragment extends BaseFileFragment {
 	 * @return
 	 */
 	@Override
-	public int getSortMode() {
+	public int getSelectedCount() {
 		// Counts every key, including keys whose value is null.
 		return checkedItems != null ? checkedItems.size() : 0;
 	}
@@ -234,7 +237,7 @@ public class InternalFragment extends BaseFileFragment {
 		FileSharingActivity3 activity = (FileSharingActivity3) getActivity();
 
 		if (activity != null) {
-			activity.setTransferCount(0, getSortMode());
+			activity.setTransferCount(index, getSelectedCount());
 		}
 	}
 
@@ -247,6 +250,7 @@ public class InternalFragment extends BaseFileFragment {
 	}
 
 	public class FileAdapter extends BaseAdapter {
+		final InternalFragment fragment = InternalFragment.this;
 
 		@Override
 		public int getCount() {
@@ -402,7 +406,7 @@ public class InternalFragment extends BaseFileFragment {
 	}
 
 	public boolean hasChecked() {
-		// Unlike getSortMode, this ignores keys whose value is null.
+		// Unlike getSelectedCount, this ignores keys whose value is null.
 		for (String key : checkedItems.keySet()) {
 			if (checkedItems.get(key) != null) {
 				return true;
