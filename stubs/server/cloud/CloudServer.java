@@ -180,6 +180,16 @@ public class CloudServer {
             case "get_authme_list": return authorityCalls.authMeList(p);
             case "delete_authmelist": return authorityCalls.deleteAuthMeList(p);
             case "get_authme_userinfo": return authorityCalls.authMeUserInfo(p);
+            case "pc_get_userlist": return authorityCalls.userList(p);
+            case "pc_set_user_name": return authorityCalls.setUserName(p);
+            case "pc_del_user": return authorityCalls.deleteUser(p);
+            case "pc_add_role": return authorityCalls.addRole(p);
+            case "pc_get_user_rolelist": return authorityCalls.userRoleList(p);
+            case "pc_set_user_rolelist": return authorityCalls.setUserRoles(p);
+            case "pc_get_role_modellist": return authorityCalls.roleModelList(p);
+            case "pc_set_role_modellist": return authorityCalls.setRoleModels(p);
+            case "pc_get_role_powerlist": return authorityCalls.rolePowerList(p);
+            case "pc_set_role_powerlist": return authorityCalls.setRolePowers(p);
             default: return null;
         }
     }

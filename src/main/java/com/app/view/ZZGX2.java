@@ -727,6 +727,10 @@ public class ZZGX2 extends BaseActivity {
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_menu_power, 
+                getString(R.string.authority), "com.sydario.view.app.AuthorityActivity");
+        this.menuItems.add(item);
+        //
+        item = new MenuItem(R.drawable.ic_main_menu_power, 
                 "已授权", "com.sydario.view.app.AthorizationActivity");
         this.menuItems.add(item);
         //
@@ -734,7 +738,7 @@ public class ZZGX2 extends BaseActivity {
                 "切换账号", "com.sydario.view.app.AuthoredActivity");
         this.menuItems.add(item);
         
-        // With the 17 entries above, ceil(17 / 12) = 2 pages. A 25th entry would add a third page
+        // With the 18 entries above, ceil(18 / 12) = 2 pages. A 25th entry would add a third page
         // without other changes.
         this.pageCount = (int)Math.ceil((float)this.menuItems.size() / this.itemsPerPage);
         this.pageViews = new ArrayList<View>(this.pageCount);

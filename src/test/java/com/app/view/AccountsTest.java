@@ -46,15 +46,20 @@ public class AccountsTest {
 
 	/** "tom" signed in and bound, as a finished login leaves him; the menu grid opened. */
 	ZZGX2 signIn() throws Exception {
-		Context ctx = RuntimeEnvironment.getApplication();
 		cloud = new CloudServer(0, "127.0.0.1", 1).start();
 		AppConfig.baseUrl = cloud.baseUrl();
 		tom = cloud.addUser("tom", "13800000001", Utils.encodePassword("pw"));
+		return signIn(tom);
+	}
+
+	/** The user signed in on this phone (family 50, bound), as a finished login leaves him; the menu grid opened. */
+	static ZZGX2 signIn(CloudServer.User user) throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
 		DbHelper db = new DbHelper(ctx);
-		new UserInfo(ctx).saveUser(tom.id, "tom", "pw", 1, 50, "tom的家", "", "", "AAAA-BBBB-CCCC-DDDD", (byte) 0,
-				(short) 0, "", "", "", true, true, "", true, db.getDatabase());
+		new UserInfo(ctx).saveUser(user.id, user.username, "pw", 1, 50, "tom的家", "", "", "AAAA-BBBB-CCCC-DDDD",
+				(byte) 0, (short) 0, "", "", "", true, true, "", true, db.getDatabase());
 		db.close();
-		UserInfo.setCurrentUser(ctx, tom.id);
+		UserInfo.setCurrentUser(ctx, user.id);
 		new UserInfo(ctx).setLoggedIn(true);
 		ZZGX2 menu = Robolectric.buildActivity(ZZGX2.class).setup().get();
 		HomeTest.idle(300);
@@ -83,7 +88,7 @@ public class AccountsTest {
 	public void authoriseAnAccountByNameThenCancelIt() throws Exception {
 		ZZGX2 menu = signIn();
 		CloudServer.User jerry = cloud.addUser("jerry", "13800000002", "x");
-		Activity screen = entry(menu, 15);
+		Activity screen = entry(menu, 16);
 		assertTrue(screen instanceof AthorizationActivity);
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		Cloud.waitFor(() -> "你还没给其他账号授权".equals(text(screen.getWindow().getDecorView(), R.id.page_status_info)));
@@ -111,7 +116,7 @@ public class AccountsTest {
 		CloudServer.User ann = cloud.addUser("ann", "13800000003", "x");
 		cloud.authorityCalls.authorisedBy(jerry.id).add(tom.id);
 		cloud.authorityCalls.authorisedBy(ann.id).add(tom.id);
-		Activity screen = entry(menu, 16);
+		Activity screen = entry(menu, 17);
 		assertTrue(screen instanceof AuthoredActivity);
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		Cloud.waitFor(() -> list.getCount() == 2);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.app.view.R;
 import com.app.view.ZZGX2;
 import com.lorviren.view.control.ConnectionListener;
+import com.lorviren.view.control.SocketManager;
 import com.lorviren.view.control.router.BaseParcel;
 import com.lorviren.view.utils.LoadingDialog;
 import com.lorviren.view.utils.NetUtils;
@@ -58,6 +59,7 @@ public class AuthorityActivity extends FragmentActivity implements View.OnClickL
 			setContentView(R.layout.app_smarthom_authority_activity);
 
 			initViews();
+			SocketManager.addStatusListener(getClass().getName(), this);
 		}
 		
 		
@@ -222,7 +224,7 @@ public class AuthorityActivity extends FragmentActivity implements View.OnClickL
 		 */
 		public void goBack() {
 			// Opens ZZGX2, then finishes so this activity is not left beneath it.
-			Utils.switchActivity(this, ZZGX2.class,2);
+			Utils.openActivity(this, ZZGX2.class,2);
 			finish();
 		}
 		
@@ -242,15 +244,16 @@ public class AuthorityActivity extends FragmentActivity implements View.OnClickL
 		}
 				
 		/**
-		 * @see ConnectionListener#onRouterParcel(BaseParcel)
+		 * @see ConnectionListener#onParcel(BaseParcel)
 		 */
 		@Override
-		public void onRouterParcel(BaseParcel parcel) {
+		public void onParcel(BaseParcel parcel) {
 			
 		}
 		
 		@Override
 		protected void onDestroy() {
+			SocketManager.removeStatusListener(getClass().getName());
 			super.onDestroy();
 		}
 		
@@ -410,10 +413,10 @@ public class AuthorityActivity extends FragmentActivity implements View.OnClickL
 		}
 
 		/**
-		 * @see ConnectionListener#onRouterProgress(int, int)
+		 * @see ConnectionListener#onNetStatus(int, int)
 		 */
 		@Override
-		public void onRouterProgress(int action, int status) {
+		public void onNetStatus(int action, int status) {
 			if(active){
 			// Only action 0 carries a connection status; other actions are ignored.
 			if(action == 0){
@@ -439,7 +442,7 @@ public class AuthorityActivity extends FragmentActivity implements View.OnClickL
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(this);
 				}
-				loadingDialog.show(title);
+				loadingDialog.showMessage(title);
 				// The flag goes straight to setCancelable: true lets the back key dismiss the
 				// dialog.
 				loadingDialog.setCancelable(notCanceled);

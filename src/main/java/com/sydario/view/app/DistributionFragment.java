@@ -43,6 +43,8 @@ public class DistributionFragment extends BaseFileFragment {
 	UserAdapter userAdapter;
 	DeviceController userController;
 	ArrayList<User> users;
+	/** The user whose operation menu is open. */
+	User user;
 	CommonDialog commonDialog;
 	public AsyncImageLoader imageLoader;
 	AlertDialog alertDialog;
@@ -126,6 +128,7 @@ public class DistributionFragment extends BaseFileFragment {
 				userAdapter = new UserAdapter();
 				listView.setAdapter(userAdapter);
 				listView.setOnItemClickListener(new UserItemClickListener(this));// 点击事件
+				listView.setOnItemLongClickListener(new UserItemClickListener(this));
 			}else{
 				userAdapter.notifyDataSetChanged();
 			}
@@ -204,7 +207,7 @@ public class DistributionFragment extends BaseFileFragment {
 	public void showOperationPopup() {
 		operationPopup = new OperationPopup(getActivity(),R.layout.smart_home_operation_list,R.id.listview);
 		// Anchored at the bottom centre of page_box in the hosting activity.
-		operationPopup.showAtLocation(getActivity().findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+		operationPopup.showAtLocation((View) getActivity().findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
 		View contentView = operationPopup.contentView;
 		ListView listView = (ListView)contentView.findViewById(R.id.listview);
 		Button cancelButton = (Button)contentView.findViewById(R.id.cancel);
@@ -231,7 +234,7 @@ public class DistributionFragment extends BaseFileFragment {
 	
 	//自定义dialog弹出框
 	public void showDialog(String msg, boolean show, boolean cancelable, DialogCallback callback) {
-		this.commonDialog.show(getActivity(), msg, show, cancelable, callback);
+		this.commonDialog.showConfirm(getActivity(), msg, show, cancelable, callback);
 	}
 	
 	/**
@@ -240,7 +243,7 @@ public class DistributionFragment extends BaseFileFragment {
 	public void dismissDialog() {
 		if (this.alertDialog != null) {
 			this.alertDialog.dismiss();		
-			Utils.releaseDialog(this.alertDialog);
+			Utils.closeDialog(this.alertDialog);
 		}
 	}
 	
@@ -263,7 +266,7 @@ public class DistributionFragment extends BaseFileFragment {
 		if(userController != null)
 			userController.release();
 		if(commonDialog  != null)
-			commonDialog.release();
+			commonDialog.close();
 		if(users != null)
 			users.clear();
 		if(imageLoader != null)

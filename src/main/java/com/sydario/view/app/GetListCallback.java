@@ -1,11 +1,8 @@
 package com.sydario.view.app;
 
 import com.lorviren.view.control.net.NetClient;
-import com.lorviren.view.utils.JSON;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-
 
 /**
  * Reply of get_meauth_list: {status:1, list:[{user_id, username, head_ico}]}, the accounts the user
@@ -22,9 +19,8 @@ class GetListCallback implements NetClient.NetResponseCallback {
 	public void onResponse(int status, String body) {
 		owner.getListClient = null;
 		owner.dismissLoading();
-		JSONObject json = status == 1 ? JSON.parse(body) : null;
-		JSONArray list = json == null ? null : JSON.getJSONArray(json, "list");
-		if (list == null || JSON.getInt(json, "status") != 1) {
+		JSONArray list = ListPresenter.list(status, body);
+		if (list == null) {
 			owner.showStatusAction(status == -1 ? "网络不给力，请稍后再试" : "加载数据失败", 2);
 			return;
 		}

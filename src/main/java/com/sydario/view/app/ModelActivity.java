@@ -19,7 +19,7 @@ import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.custom.smarthome.OperationPopup;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.Model;
-import com.lorviren.view.ui.adapter.OperationListAdapter;
+import com.lorviren.view.ui.widget.OperationListAdapter;
 import com.lorviren.view.utils.Log;
 import com.lorviren.view.utils.Utils;
 
@@ -69,7 +69,7 @@ public class ModelActivity extends BaseActivity {
 			roleId = intent.getIntExtra("role_id", 0);
 			Log.d("=============role_id==" + roleId);
 		}
-		Log.logEvent(getApplicationContext(), SelectAppliance.class.getName(),
+		Log.record(getApplicationContext(), ModelActivity.class.getName(),
 				"模块列表界面", "进入模块列表界面", null);
 	}
 	
@@ -92,8 +92,8 @@ public class ModelActivity extends BaseActivity {
 
 	public void initPullList() {
 		pullList = (PullToRefreshListView) findViewById(R.id.listView);
-		pullList.a(new ModelRefreshListener(this));
-		listView = pullList.f();
+		pullList.setOnRefreshListener(new ModelRefreshListener(this));
+		listView = pullList.getRefreshableView();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class ModelActivity extends BaseActivity {
 		// The application holds an intent stored under PowerActivity's name. Its checked flag is
 		// applied to the first model whose id matches. The intent is then removed so the result is
 		// applied only once.
-		Intent intent = application.getActivityIntent(PowerActivity.class.getName());
+		Intent intent = application.getSavedIntent(PowerActivity.class.getName());
 	
 		if(intent!=null){
 			isChecked = intent.getBooleanExtra("is_checked", false);
@@ -129,7 +129,7 @@ public class ModelActivity extends BaseActivity {
 			if (modelAdapter != null) {
 				modelAdapter.notifyDataSetChanged();
 			}
-			application.removeActivityIntent(PowerActivity.class.getName());
+			application.removeSavedIntent(PowerActivity.class.getName());
 		}
 		
 		super.onResume();
@@ -255,9 +255,9 @@ public class ModelActivity extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.logEvent(getApplicationContext(), ModelActivity.class.getName(),
+		Log.record(getApplicationContext(), ModelActivity.class.getName(),
 				"模块界面", "退出模块界面", null);
-		Utils.startActivity(this, AuthorityActivity.class, 2);
+		Utils.openActivity(this, AuthorityActivity.class, 2);
 		finish();
 	}
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.view.R;
-import com.lorviren.view.adapter.operation.OperationListAdapter;
+import com.lorviren.view.ui.widget.OperationListAdapter;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.custom.smarthome.OperationPopup;
@@ -72,8 +72,8 @@ public class PowerActivity extends BaseActivity {
 			Log.debug("=============role_id=="+roleId+"===model_id=="+modelId);
 		}
 
-		Log.recordAction(getApplicationContext(),
-				SelectAppliance.class.getName(), "权限列表界面",
+		Log.record(getApplicationContext(),
+				PowerActivity.class.getName(), "权限列表界面",
 				"进入权限列表界面", null);
 	}
 
@@ -246,7 +246,7 @@ public class PowerActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackKey() {
-		Log.recordAction(getApplicationContext(), PowerActivity.class.getName(),
+		Log.record(getApplicationContext(), PowerActivity.class.getName(),
 				"权限界面", "退出权限界面", null);
 		Intent intent = new Intent();
 		ZZGXApplication application = (ZZGXApplication) this.getApplication();
@@ -264,7 +264,7 @@ public class PowerActivity extends BaseActivity {
 
 			}
 			intent.putExtra("model_id", modelId);
-			application.putResult(PowerActivity.class.getName(), intent);
+			application.putIntent(PowerActivity.class.getName(), intent);
 			Utils.openActivity(this, ModelActivity.class, 2);
 			finish();
 		}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.app.view.R;
-import com.lorviren.view.adapter.operation.OperationListAdapter;
+import com.lorviren.view.ui.widget.OperationListAdapter;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.custom.smarthome.OperationPopup;
 import com.lorviren.view.model.AppConfig;
@@ -66,8 +66,8 @@ public class RoleActivity extends BaseActivity {
 			userId = intent.getIntExtra("user_id",0);
 			Log.debug("=============user_id=="+userId);
 		}
-		Log.recordAction(getApplicationContext(),
-				SelectAppliance.class.getName(), "模块列表界面",
+		Log.record(getApplicationContext(),
+				RoleActivity.class.getName(), "模块列表界面",
 				"进入模块列表界面", null);
 	}
 
@@ -90,8 +90,8 @@ public class RoleActivity extends BaseActivity {
 	}
 	public void initListView(){
 		pullListView = (PullToRefreshListView) findViewById(R.id.listView);
-		pullListView.a(new RoleRefreshListener(this));
-		listView=(ListView) pullListView.f();
+		pullListView.setOnRefreshListener(new RoleRefreshListener(this));
+		listView=(ListView) pullListView.getRefreshableView();
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class RoleActivity extends BaseActivity {
 	}
 	@Override
 	public void onBackKey() {
-		Log.recordAction(getApplicationContext(), RoleActivity.class.getName(),
+		Log.record(getApplicationContext(), RoleActivity.class.getName(),
 				"模块界面", "退出模块界面", null);
 		// Always goes back to AuthorityActivity and passes no result, unlike the power list.
 		Utils.openActivity(this, AuthorityActivity.class, 2);

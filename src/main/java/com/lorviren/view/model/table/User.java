@@ -2,10 +2,12 @@ package com.lorviren.view.model.table;
 
 /**
  * A user: one stored on this phone, as offered in the login name suggestions, or an account of
- * the cloud server's lists (id, head image, selected in a list's edit mode).
+ * the cloud server's lists (id, shown name, head image, selected in a list's edit mode).
  */
 public class User {
 	private String userName;
+	/** The name shown for the user (the user name until one is given). */
+	private String name;
 	private int id;
 	private String headUrl;
 	private boolean selected;
@@ -16,6 +18,14 @@ public class User {
 
 	public String getUserName() {
 		return userName;
+	}
+
+	public String getName() {
+		return name == null ? userName : name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public int getId() {

@@ -1,0 +1,58 @@
+package com.sydario.view.app;
+
+import com.lorviren.view.model.table.Model;
+
+import java.util.ArrayList;
+
+/** The modules ModelListController loads for ModelActivity: shown, or the failure on the status panel. */
+class ModelLoadListener implements ControllerListener<Model> {
+	final ModelActivity owner;
+
+	ModelLoadListener(ModelActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onRoomsFetched(int status, String msg, ArrayList<Model> list) {
+		owner.dismissLoading();
+		if (status == 1) {
+			owner.models = list;
+			owner.onExit();
+		} else {
+			ListPresenter.showFailure(owner, status, msg);
+		}
+	}
+
+	@Override
+	public void onRoomsUpdated(int status, String msg, ArrayList<Model> list) {
+		owner.pullList.onRefreshComplete();
+		if (status == 1) {
+			owner.models = list;
+			owner.onExit();
+		}
+	}
+
+	@Override
+	public void onRoomAdded(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onRoomUpdated(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onRoomDeleted(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onRoomOtherUpdate(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onRoomOtherFetch(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onRoomMessage(String action) {
+	}
+}

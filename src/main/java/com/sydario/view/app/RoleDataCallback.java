@@ -1,0 +1,58 @@
+package com.sydario.view.app;
+
+import com.lorviren.view.model.table.Role;
+
+import java.util.ArrayList;
+
+/** The roles RoleActivity's presenter loads: shown, or the failure on the status panel. */
+class RoleDataCallback implements DataCallback<Role> {
+	final RoleActivity owner;
+
+	RoleDataCallback(RoleActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onListLoaded(int status, String msg, ArrayList<Role> list) {
+		owner.dismissLoading();
+		if (status == 1) {
+			owner.roleList = list;
+			owner.onExit();
+		} else {
+			ListPresenter.showFailure(owner, status, msg);
+		}
+	}
+
+	@Override
+	public void onListRefreshed(int status, String msg, ArrayList<Role> list) {
+		owner.pullListView.onRefreshComplete();
+		if (status == 1) {
+			owner.roleList = list;
+			owner.onExit();
+		}
+	}
+
+	@Override
+	public void onItemLoaded(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onItemRefreshed(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onItemSuccess(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onItemFailure(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onItemUpdate(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onDialogMessage(String msg) {
+	}
+}

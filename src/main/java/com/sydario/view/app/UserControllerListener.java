@@ -1,0 +1,73 @@
+package com.sydario.view.app;
+
+import android.widget.Toast;
+
+import com.lorviren.view.model.table.User;
+
+import java.util.ArrayList;
+
+/**
+ * Results of DistributionFragment's DeviceController: the family's users shown; a renamed user
+ * shown under the new name; a deleted user taken off the list.
+ */
+class UserControllerListener implements ControllerListener<User> {
+	final DistributionFragment owner;
+
+	UserControllerListener(DistributionFragment owner) {
+		this.owner = owner;
+	}
+
+	void done(int status, String failure) {
+		owner.hideLoading();
+		if (status != 1 && owner.getActivity() != null) {
+			Toast.makeText(owner.getActivity(), failure, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onRoomsFetched(int status, String msg, ArrayList<User> list) {
+		done(status, "加载用户失败");
+		if (status == 1 && owner.listView != null) {
+			owner.users = list;
+			owner.refreshList();
+		}
+	}
+
+	@Override
+	public void onRoomsUpdated(int status, String msg, ArrayList<User> list) {
+		onRoomsFetched(status, msg, list);
+	}
+
+	@Override
+	public void onRoomUpdated(int status, String msg, Object data) {
+		done(status, "修改名称失败");
+		if (status == 1 && owner.listView != null) {
+			owner.refreshList();
+		}
+	}
+
+	@Override
+	public void onRoomDeleted(int status, String msg, Object data) {
+		done(status, "删除用户失败");
+		if (status == 1 && owner.listView != null) {
+			owner.users.remove(data);
+			owner.refreshList();
+		}
+	}
+
+	@Override
+	public void onRoomAdded(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onRoomOtherUpdate(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onRoomOtherFetch(int status, String msg, Object data) {
+	}
+
+	@Override
+	public void onRoomMessage(String action) {
+	}
+}
