@@ -1,9 +1,6 @@
 package com.sydario.view.app;
 
 import com.lorviren.view.control.net.NetClient;
-import com.lorviren.view.utils.JSON;
-
-import org.json.JSONObject;
 
 /**
  * Reply of delete_meauth: status 1 takes the account off the list.
@@ -21,10 +18,7 @@ class CancelAuthCallback implements NetClient.NetResponseCallback {
 	public void onResponse(int status, String body) {
 		owner.deleteClient = null;
 		owner.busy = false;
-		owner.dismissLoading();
-		JSONObject json = status == 1 ? JSON.parse(body) : null;
-		if (json == null || JSON.getInt(json, "status") != 1) {
-			owner.showToast("取消授权失败，请稍后再试");
+		if (!RoleNetCallback.succeeded(owner, status, body, "取消授权失败，请稍后再试")) {
 			return;
 		}
 		owner.items.remove(item);

@@ -120,29 +120,11 @@ public class ConfigurationFragment extends BaseFileFragment implements DataCallb
 		}
 	}
 
-	@Override
-	public void onItemLoaded(int status, String msg, Object data) {
-	}
 
-	@Override
-	public void onItemRefreshed(int status, String msg, Object data) {
-	}
 
-	@Override
-	public void onItemSuccess(int status, String msg, Object data) {
-	}
 
-	@Override
-	public void onItemFailure(int status, String msg, Object data) {
-	}
 
-	@Override
-	public void onItemUpdate(int status, String msg, Object data) {
-	}
 
-	@Override
-	public void onDialogMessage(String msg) {
-	}
 
 	@Override
 	public void onDestroy() {

@@ -4,22 +4,31 @@ import java.util.ArrayList;
 
 /**
  * Results of a data controller (such as RoomLoader), delivered on the main thread. status 1 is
- * success; for the list results 0 also means success (an empty list).
+ * success; for the list results 0 also means success (an empty list). A listener overrides the
+ * results it takes; the others do nothing.
  */
 public interface ControllerListener<T> {
-	void onRoomAdded(int status, String msg, Object data);
+	default void onRoomAdded(int status, String msg, Object data) {
+	}
 
-	void onRoomUpdated(int status, String msg, Object data);
+	default void onRoomUpdated(int status, String msg, Object data) {
+	}
 
-	void onRoomDeleted(int status, String msg, Object data);
+	default void onRoomDeleted(int status, String msg, Object data) {
+	}
 
-	void onRoomOtherUpdate(int status, String msg, Object data);
+	default void onRoomOtherUpdate(int status, String msg, Object data) {
+	}
 
-	void onRoomOtherFetch(int status, String msg, Object data);
+	default void onRoomOtherFetch(int status, String msg, Object data) {
+	}
 
-	void onRoomsUpdated(int status, String msg, ArrayList<T> list);
+	default void onRoomsUpdated(int status, String msg, ArrayList<T> list) {
+	}
 
-	void onRoomsFetched(int status, String msg, ArrayList<T> list);
+	default void onRoomsFetched(int status, String msg, ArrayList<T> list) {
+	}
 
-	void onRoomMessage(String action);
+	default void onRoomMessage(String action) {
+	}
 }

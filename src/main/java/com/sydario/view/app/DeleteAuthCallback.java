@@ -2,9 +2,6 @@ package com.sydario.view.app;
 
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.model.table.User;
-import com.lorviren.view.utils.JSON;
-
-import org.json.JSONObject;
 
 import java.util.Iterator;
 
@@ -20,10 +17,7 @@ class DeleteAuthCallback implements NetClient.NetResponseCallback {
 	public void onResponse(int status, String body) {
 		owner.deleteClient = null;
 		owner.busy = false;
-		owner.dismissLoading();
-		JSONObject json = status == 1 ? JSON.parse(body) : null;
-		if (json == null || JSON.getInt(json, "status") != 1) {
-			owner.showToast("删除失败，请稍后再试");
+		if (!RoleNetCallback.succeeded(owner, status, body, "删除失败，请稍后再试")) {
 			return;
 		}
 		for (Iterator<User> it = owner.users.iterator(); it.hasNext();) {

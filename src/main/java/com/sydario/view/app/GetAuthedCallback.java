@@ -18,10 +18,8 @@ class GetAuthedCallback implements NetClient.NetResponseCallback {
 	@Override
 	public void onResponse(int status, String body) {
 		owner.getListClient = null;
-		owner.dismissLoading();
-		JSONArray list = ListPresenter.list(status, body);
+		JSONArray list = ListPresenter.list(owner, status, body);
 		if (list == null) {
-			owner.showStatusAction(status == -1 ? "网络不给力，请稍后再试" : "加载数据失败", 2);
 			return;
 		}
 		owner.connected = true;

@@ -1,11 +1,8 @@
 package com.sydario.view.app;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.view.R;
 import com.lorviren.view.model.table.User;
@@ -24,26 +21,14 @@ class ItemCallback implements GenericAdapter.ItemBinder {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AuthoredActivity.ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(owner).inflate(R.layout.app_authorization_item, null);
-			holder = owner.new ViewHolder();
-			holder.avatar = (ImageView) convertView.findViewById(R.id.ic_head_icon);
-			holder.name = (TextView) convertView.findViewById(R.id.name);
-			holder.info = (TextView) convertView.findViewById(R.id.info);
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-			convertView.setTag(holder);
-		} else {
-			holder = (AuthoredActivity.ViewHolder) convertView.getTag();
-		}
 		User user = owner.users.get(position);
-		holder.name.setText(user.getUserName());
-		holder.info.setText(owner.editMode ? "" : "切换");
-		holder.checkBox.setVisibility(owner.editMode ? View.VISIBLE : View.GONE);
-		holder.checkBox.setChecked(user.isSelected());
+		View row = ListCallback.row(owner, convertView, owner.imageLoader, owner.displayOptions, user.getHeadUrl(),
+				user.getUserName(), owner.editMode ? "" : "切换");
+		CheckBox box = (CheckBox) row.findViewById(R.id.checkbox);
+		box.setVisibility(owner.editMode ? View.VISIBLE : View.GONE);
+		box.setChecked(user.isSelected());
 		// The row's click toggles the selection, so the box itself takes no clicks.
-		holder.checkBox.setClickable(false);
-		owner.imageLoader.displayImage(user.getHeadUrl(), holder.avatar, owner.displayOptions);
-		return convertView;
+		box.setClickable(false);
+		return row;
 	}
 }

@@ -84,6 +84,16 @@ public class ListPresenter implements NetClient.NetResponseCallback {
 		return json == null || JSON.getInt(json, "status") != 1 ? null : JSON.getJSONArray(json, "list");
 	}
 
+	/** The list of a list reply to a screen: its loading ends; without a list it shows the failure. */
+	static JSONArray list(BaseActivity owner, int status, String body) {
+		owner.dismissLoading();
+		JSONArray list = list(status, body);
+		if (list == null) {
+			owner.showStatusAction(status == -1 ? "网络不给力，请稍后再试" : "加载数据失败", 2);
+		}
+		return list;
+	}
+
 	/** The status a list reply gives the callback: 1 with a list, else as DataCallback says. */
 	static int result(JSONArray list, int status) {
 		return list != null ? 1 : status == -1 ? NO_CONNECTION : status == 1 ? BAD_REPLY : status;

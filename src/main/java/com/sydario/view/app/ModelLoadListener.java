@@ -31,28 +31,4 @@ class ModelLoadListener implements ControllerListener<Model> {
 			owner.onExit();
 		}
 	}
-
-	@Override
-	public void onRoomAdded(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onRoomUpdated(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onRoomDeleted(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onRoomOtherUpdate(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onRoomOtherFetch(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onRoomMessage(String action) {
-	}
 }

@@ -27,28 +27,4 @@ class PowerDataCallback implements DataCallback<PowerItem> {
 	public void onListRefreshed(int status, String msg, ArrayList<PowerItem> list) {
 		onListLoaded(status, msg, list);
 	}
-
-	@Override
-	public void onItemLoaded(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemRefreshed(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemSuccess(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemFailure(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemUpdate(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onDialogMessage(String msg) {
-	}
 }

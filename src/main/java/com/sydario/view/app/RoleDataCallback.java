@@ -31,28 +31,4 @@ class RoleDataCallback implements DataCallback<Role> {
 			owner.onExit();
 		}
 	}
-
-	@Override
-	public void onItemLoaded(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemRefreshed(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemSuccess(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemFailure(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemUpdate(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onDialogMessage(String msg) {
-	}
 }

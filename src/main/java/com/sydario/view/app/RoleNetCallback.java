@@ -15,11 +15,19 @@ class RoleNetCallback implements NetClient.NetResponseCallback {
 
 	@Override
 	public void onResponse(int status, String body) {
+		if (succeeded(owner, status, body, "保存失败，请稍后再试")) {
+			owner.showToast("保存成功");
+		}
+	}
+
+	/** Whether a change's reply is status 1; the screen's loading ends and a failure is told. */
+	static boolean succeeded(BaseActivity owner, int status, String body, String failure) {
+		owner.dismissLoading();
 		JSONObject json = status == 1 ? JSON.parse(body) : null;
 		if (json != null && JSON.getInt(json, "status") == 1) {
-			owner.showToast("保存成功");
-		} else {
-			owner.showToast(status == -1 ? "网络不给力，请稍后再试" : "保存失败，请稍后再试");
+			return true;
 		}
+		owner.showToast(status == -1 ? "网络不给力，请稍后再试" : failure);
+		return false;
 	}
 }

@@ -54,20 +54,4 @@ class UserControllerListener implements ControllerListener<User> {
 			owner.refreshList();
 		}
 	}
-
-	@Override
-	public void onRoomAdded(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onRoomOtherUpdate(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onRoomOtherFetch(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onRoomMessage(String action) {
-	}
 }
