@@ -34,7 +34,7 @@ class RecordItemFactory implements GenericAdapter.ItemBinder {
 			h.icon = (ImageView) convertView.findViewById(R.id.ico);
 			h.titleText = (TextView) convertView.findViewById(R.id.name);
 			h.subtitleText = (TextView) convertView.findViewById(R.id.size);
-			h.timeText = (TextView) convertView.findViewById(R.id.status);
+			h.timeText = (TextView) convertView.findViewById(R.id.state_lable);
 			h.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
 			convertView.findViewById(R.id.progressbar).setVisibility(View.GONE);
 			convertView.setTag(h);

@@ -138,7 +138,7 @@ public class UploadFragment extends BaseFileFragment implements GenericAdapter.I
 		((TextView) convertView.findViewById(R.id.size)).setText(
 				Utils.formatSize(task.getTransferSize()) + "/" + Utils.formatSize(task.getSize()));
 		String[] states = { "等待", "已暂停", "传输中", "失败" };
-		((TextView) convertView.findViewById(R.id.status)).setText(states[task.getStatus() + 1]);
+		((TextView) convertView.findViewById(R.id.state_lable)).setText(states[task.getStatus() + 1]);
 		ProgressBar bar = (ProgressBar) convertView.findViewById(R.id.progressbar);
 		bar.setMax(100);
 		bar.setProgress(task.getSize() > 0 ? (int) Math.min(100, task.getTransferSize() * 100 / task.getSize()) : 0);

@@ -47,11 +47,11 @@ public class TransferManagerTest {
 		files.findViewById(R.id.ic_transfer).performClick();
 		FileSharingManager manager = next(FileSharingManager.class);
 		ListView uploads = tasks(manager, 0);
-		Cloud.waitFor(() -> "失败,失败".equals(texts(uploads, R.id.status)));
+		Cloud.waitFor(() -> "失败,失败".equals(texts(uploads, R.id.state_lable)));
 		assertEquals("b.png,notes.txt", names(uploads));
 
 		menu(manager, 1);
-		Cloud.waitFor(() -> "已暂停,已暂停".equals(texts(uploads, R.id.status)));
+		Cloud.waitFor(() -> "已暂停,已暂停".equals(texts(uploads, R.id.state_lable)));
 
 		run.serveShare();
 		menu(manager, 0);
@@ -63,7 +63,7 @@ public class TransferManagerTest {
 		files.findViewById(R.id.ic_transfer).performClick();
 		manager = next(FileSharingManager.class);
 		ListView folder = tasks(manager, 0);
-		Cloud.waitFor(() -> "DCIM".equals(names(folder)) && "失败".equals(texts(folder, R.id.status)));
+		Cloud.waitFor(() -> "DCIM".equals(names(folder)) && "失败".equals(texts(folder, R.id.state_lable)));
 		menu(manager, 2);
 		assertTrue(manager.isEditMode());
 		assertEquals(View.VISIBLE, manager.findViewById(R.id.layout_delete).getVisibility());
