@@ -75,7 +75,7 @@ public class FileSharingRun {
 	/** A bound user logs in and opens 文件共享 on the menu grid's second page. */
 	FileSharingActivity3 open() throws Exception {
 		cloud = Cloud.start("AB12-CD34-EF56-7890");
-		cc = new CcServer();
+		cc = new CcServer(cloud, "AB12-CD34-EF56-7890");
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
 		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
 		CloudServer.Family home = new CloudServer.Family();
@@ -85,7 +85,6 @@ public class FileSharingRun {
 		home.ownerId = judy.id;
 		home.members.add(judy.id);
 		cloud.families.put(home.id, home);
-		cc.addAccount(judy.id, "pw");
 
 		share = new File(RuntimeEnvironment.getApplication().getCacheDir().getParentFile(), "ftp-share");
 		write(new File(share, "docs/plan.txt"), "plan");
