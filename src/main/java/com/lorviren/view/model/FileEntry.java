@@ -11,9 +11,9 @@ public class FileEntry {
 	int userId;
 	boolean folder;
 	long size;
-	long transferSize;
+	volatile long transferSize;
 	String remotePath;
-	int status;
+	volatile int status;
 	String updateDate = "";
 	boolean checked;
 	boolean selected;

@@ -15,6 +15,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +48,10 @@ public class FileTransferTest {
 		FileSharingActivity3 back = files;
 		Cloud.waitFor(() -> "docs,notes.txt,photo.png".equals(names(ftpList(back))));
 		check(ftpList(files), 2);
+		ShadowStatFs.registerStats(run.phone, 1000, 0, 0);
+		files.findViewById(R.id.ic_transfer).performClick();
+		assertEquals("手机内存已满", ShadowToast.getTextOfLatestToast());
+		ShadowStatFs.registerStats(run.phone, 1000, 1000, 1000);
 		files.findViewById(R.id.ic_transfer).performClick();
 		manager = next(FileSharingManager.class);
 		assertEquals(1, manager.currentTab);
