@@ -1,17 +1,17 @@
 package com.sydario.view.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,9 +31,7 @@ import com.lorviren.view.utils.Utils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +75,7 @@ public class FileSharingRun {
 	/** A bound user logs in and opens 文件共享 on the menu grid's second page. */
 	FileSharingActivity3 open() throws Exception {
 		cloud = Cloud.start("AB12-CD34-EF56-7890");
-		cc = new CcServer();
+		cc = new CcServer(cloud, "AB12-CD34-EF56-7890");
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
 		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
 		CloudServer.Family home = new CloudServer.Family();
@@ -87,7 +85,6 @@ public class FileSharingRun {
 		home.ownerId = judy.id;
 		home.members.add(judy.id);
 		cloud.families.put(home.id, home);
-		cc.addAccount(judy.id, "pw");
 
 		share = new File(RuntimeEnvironment.getApplication().getCacheDir().getParentFile(), "ftp-share");
 		write(new File(share, "docs/plan.txt"), "plan");
@@ -172,5 +169,6 @@ public class FileSharingRun {
 
 	static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
