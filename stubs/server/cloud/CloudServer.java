@@ -82,6 +82,8 @@ public class CloudServer {
     public final RoomCalls roomCalls = new RoomCalls(this);
     /** Accounts authorised to other users, users and roles. */
     public final AuthorityCalls authorityCalls = new AuthorityCalls(this);
+    /** Leaving a family, feedback. */
+    public final SettingCalls settingCalls = new SettingCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -190,6 +192,8 @@ public class CloudServer {
             case "pc_set_role_modellist": return authorityCalls.setRoleModels(p);
             case "pc_get_role_powerlist": return authorityCalls.rolePowerList(p);
             case "pc_set_role_powerlist": return authorityCalls.setRolePowers(p);
+            case "app_uc_unfamily": return settingCalls.leaveFamily(p);
+            case "app_feedback": return settingCalls.addFeedback(p);
             default: return null;
         }
     }
@@ -275,6 +279,7 @@ public class CloudServer {
             f.name = u.username + "的家";
             f.sn = sn;
             f.ownerId = u.id;
+            u.power = SettingCalls.OWNER_POWER;
             families.put(f.id, f);
         } else if (!f.members.contains(u.id)) {
             return json("status", -2, "family_id", f.id);
@@ -410,11 +415,15 @@ public class CloudServer {
         return null;
     }
 
-    /** Whether the user is a member of the family bound to the controller sn, and password (as typed) is his. */
+    /**
+     * Whether the controller sn lets the user in: a member of the family bound to it, or a test
+     * account holding a test record of it; and password (as typed) is his.
+     */
     public synchronized boolean isMember(String sn, int userId, String password) {
         Family f = familyOf(sn);
         User u = users.get(userId);
-        return f != null && u != null && f.members.contains(userId) && u.password.equals(md5(password));
+        return u != null && (f != null && f.members.contains(userId) || testRecord(userId, sn) != null)
+                && u.password.equals(md5(password));
     }
 
     /** The password as the app sends it to this server: MD5 in lower-case hex. */
