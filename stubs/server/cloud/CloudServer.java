@@ -82,6 +82,8 @@ public class CloudServer {
     public final RoomCalls roomCalls = new RoomCalls(this);
     /** Timed tasks of the switches' ways. */
     public final ControlCalls controlCalls = new ControlCalls(this);
+    /** Accounts authorised to other users, users and roles. */
+    public final AuthorityCalls authorityCalls = new AuthorityCalls(this);
     /** Leaving a family, feedback. */
     public final SettingCalls settingCalls = new SettingCalls(this);
     /** The user centre's calls and head images. */
@@ -187,6 +189,20 @@ public class CloudServer {
             case "app_del_roominfo": return roomCalls.deleteRoom(p);
             case "app_get_roominfo_byfamilyid": return roomCalls.listRooms(p);
             case "app_get_userrssinfo": return roomCalls.rssType(p);
+            case "get_meauth_list": return authorityCalls.meAuthList(p);
+            case "set_auth_to_other": return authorityCalls.authToOther(p);
+            case "delete_meauth": return authorityCalls.deleteMeAuth(p);
+            case "get_authme_list": return authorityCalls.authMeList(p);
+            case "delete_authmelist": return authorityCalls.deleteAuthMeList(p);
+            case "get_authme_userinfo": return authorityCalls.authMeUserInfo(p);
+            case "pc_set_user_name": return authorityCalls.setUserName(p);
+            case "pc_add_role": return authorityCalls.addRole(p);
+            case "pc_get_user_rolelist": return authorityCalls.userRoleList(p);
+            case "pc_set_user_rolelist": return authorityCalls.setUserRoles(p);
+            case "pc_get_role_modellist": return authorityCalls.roleModelList(p);
+            case "pc_set_role_modellist": return authorityCalls.setRoleModels(p);
+            case "pc_get_role_powerlist": return authorityCalls.rolePowerList(p);
+            case "pc_set_role_powerlist": return authorityCalls.setRolePowers(p);
             case "app_uc_unfamily": return settingCalls.leaveFamily(p);
             case "app_feedback": return settingCalls.addFeedback(p);
             case "app_update_head_ico": return userCalls.updateHead(p);
@@ -231,6 +247,11 @@ public class CloudServer {
         if (u == null || !u.password.equals(p.get("password"))) {
             return json("status", 0);
         }
+        return account(u);
+    }
+
+    /** The fields of a signed-in account, as the login replies them. */
+    String account(User u) {
         Family f = families.get(u.familyId);
         return json("status", 1, "granted", u.granted, "user_id", u.id, "username", u.username,
                 "family_id", f == null ? "" : String.valueOf(f.id), "head_ico", u.headIco,

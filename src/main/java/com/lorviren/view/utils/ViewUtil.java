@@ -1,9 +1,19 @@
 package com.lorviren.view.utils;
 
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
 import com.app.view.R;
 
-/** Pictures of the things the screens show. */
+/** Pictures of the things the screens show, and screen measures. */
 public class ViewUtil {
+
+	/** Width of the screen in pixels. */
+	public static int getScreenWidth(Activity activity) {
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics.widthPixels;
+	}
 
 	/** The number of keys of a scene-switch panel: types 23-25 (battery) and 26-28 (wired) have 1-3. */
 	public static int getPositionCount(int deviceType) {
