@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sydario.view.app.BaseActivity;
+import com.sydario.view.app.AuthoredActivity;
 import com.sydario.view.app.UserCenterActivity;
 import com.lorviren.view.control.SocketManager;
 import com.lorviren.view.control.ZZGXApplication;
@@ -374,7 +375,7 @@ public class ZZGX2 extends BaseActivity {
         }
         
         application.removeSavedIntent(UserCenterActivity.class.getName());
-        Intent exchangeIntent = application.getSavedIntent("com.sydario.view.app.AuthoredActivity");
+        Intent exchangeIntent = application.getSavedIntent(AuthoredActivity.class.getName());
         if(exchangeIntent != null)
         {
             boolean exchange = exchangeIntent.getBooleanExtra("is_exchange", false);
@@ -386,7 +387,7 @@ public class ZZGX2 extends BaseActivity {
             }
         }
         
-        application.removeSavedIntent("com.sydario.view.app.AuthoredActivity");
+        application.removeSavedIntent(AuthoredActivity.class.getName());
         if(application != null)
         {
             Intent intent2 = application.getSavedIntent(AppLoginActivity.class.getName());
