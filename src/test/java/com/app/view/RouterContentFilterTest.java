@@ -2,6 +2,8 @@ package com.app.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
 
-/** Content filter: a keyword switched on and one added, saved to the router. */
+/** Content filter: a web filter item switched off, saved at once; a keyword switched on and one added, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterContentFilterTest {
 	RouterRun run;
@@ -25,12 +27,20 @@ public class RouterContentFilterTest {
 	}
 
 	@Test
-	public void switchesOnAndAddsKeywords() throws Exception {
+	public void switchesOffAWebItemThenSwitchesOnAndAddsKeywords() throws Exception {
 		run = RouterRun.start();
+		run.router.filters.get(0).put("Java", true);
 		run.router.filters.get(2).put("赌博", false);
 		run.openHostLoggedIn();
 		RouterContentFilterActivity2 filter = (RouterContentFilterActivity2) run.open(R.id.rl_content_filter, false);
-		ListView list = (ListView) filter.findViewById(R.id.listView);
+		ListView web = page(filter, R.id.txt_web_filter);
+		Cloud.waitFor(() -> web.getAdapter() != null && web.getAdapter().getCount() == 4);
+		web.measure(0, 0);
+		web.layout(0, 0, 480, 800);
+		web.getChildAt(1).findViewById(R.id.off).performClick();
+		Cloud.waitFor(() -> Boolean.FALSE.equals(run.router.filters.get(0).get("Java")));
+
+		ListView list = page(filter, R.id.txt_key_filter);
 		Cloud.waitFor(() -> list.getAdapter().getCount() == 1);
 
 		filter.findViewById(R.id.add_btn).performClick();
@@ -47,5 +57,18 @@ public class RouterContentFilterTest {
 		keys.put("游戏", true);
 		Cloud.waitFor(() -> keys.equals(run.router.filters.get(2)));
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	/** taps a tab and gives the list of the page it shows */
+	static ListView page(RouterContentFilterActivity2 filter, int tabId) {
+		filter.findViewById(tabId).performClick();
+		filter.getSupportFragmentManager().executePendingTransactions();
+		ViewGroup pages = (ViewGroup) filter.findViewById(R.id.layout_list);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return (ListView) pages.getChildAt(i).findViewById(R.id.listView);
+			}
+		}
+		return null;
 	}
 }

@@ -18,14 +18,34 @@ public class ToggleView implements View.OnClickListener {
 	boolean on;
 
 	public ToggleView(Context context, LinearLayout container, boolean on, int mode, ToggleCallback callback) {
+		this(inflate(context, container), on, callback);
+		container.setOnClickListener(this);
+	}
+
+	/** the form for a list row that holds the two halves itself (ids on and off): a tap on either switches */
+	public ToggleView(Context context, View row, boolean on, int mode, ToggleCallback callback) {
+		this(row, on, callback);
+		onView.setOnClickListener(this);
+		offView.setOnClickListener(this);
+	}
+
+	private ToggleView(View view, boolean on, ToggleCallback callback) {
 		this.on = on;
 		this.callback = callback;
-		container.removeAllViews();
-		View view = LayoutInflater.from(context).inflate(R.layout.toggle_view, container, true);
 		onView = (TextView) view.findViewById(R.id.on);
 		offView = (TextView) view.findViewById(R.id.off);
-		container.setOnClickListener(this);
 		show();
+	}
+
+	private static View inflate(Context context, LinearLayout container) {
+		container.removeAllViews();
+		return LayoutInflater.from(context).inflate(R.layout.toggle_view, container, true);
+	}
+
+	/** the words on the on and off halves */
+	public void setLabels(String onLabel, String offLabel) {
+		onView.setText(onLabel);
+		offView.setText(offLabel);
 	}
 
 	@Override

@@ -9,12 +9,13 @@ import com.lorviren.view.control.router.ContentFilterParcel;
 import com.lorviren.view.control.router.ContentFilterParcel.WebFilter;
 
 /**
- * Content filter ('#', see ContentFilterParcel). The keyword filter is listed by KeyFragment and
- * saved with the save button; the web filter's items are for WebFragment, each with its on/off
- * toggle, a toggle saving that filter at once.
+ * Content filter ('#', see ContentFilterParcel), two tabs: the web filter's items listed by
+ * WebFragment, each with its on/off toggle, a toggle saving that filter at once; the keyword filter
+ * listed by KeyFragment and saved with the save button.
  */
 public class RouterContentFilterActivity2 extends RouterBaseActivity {
 	ContentFilterParcel contentFilter;
+	WebFragment webFragment = new WebFragment();
 	KeyFragment keyFragment = new KeyFragment();
 
 	@Override
@@ -26,10 +27,21 @@ public class RouterContentFilterActivity2 extends RouterBaseActivity {
 	@Override
 	public void initViews() {
 		setTitleText(R.string.content_filter);
-		getSupportFragmentManager().beginTransaction().add(R.id.layout_list, keyFragment).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.layout_list, webFragment)
+				.add(R.id.layout_list, keyFragment).commit();
 		getSupportFragmentManager().executePendingTransactions();
-		bindClicks(R.id.save_btn);
+		bindClicks(R.id.txt_web_filter, R.id.txt_key_filter, R.id.save_btn);
+		showTab(R.id.txt_web_filter);
 		loadSettings('#');
+	}
+
+	/** shows the web filter's page or the keyword filter's, by the tab's id */
+	void showTab(int tabId) {
+		boolean web = tabId == R.id.txt_web_filter;
+		getSupportFragmentManager().beginTransaction().show(web ? webFragment : keyFragment)
+				.hide(web ? keyFragment : webFragment).commit();
+		findViewById(R.id.txt_web_filter).setBackgroundResource(web ? R.drawable.corners_bg_green : R.drawable.corners_bg_gray);
+		findViewById(R.id.txt_key_filter).setBackgroundResource(web ? R.drawable.corners_bg_gray : R.drawable.corners_bg_green);
 	}
 
 	/** the web filter the router answered with, null before */
@@ -42,7 +54,9 @@ public class RouterContentFilterActivity2 extends RouterBaseActivity {
 
 	@Override
 	public void onViewClick(View view) {
-		if (view.getId() == R.id.add_btn) {
+		if (view.getId() == R.id.txt_web_filter || view.getId() == R.id.txt_key_filter) {
+			showTab(view.getId());
+		} else if (view.getId() == R.id.add_btn) {
 			if (!keyFragment.addKey()) {
 				showMessage(getString(R.string.router_content_filter_key_content_not_null));
 			}
@@ -65,5 +79,8 @@ public class RouterContentFilterActivity2 extends RouterBaseActivity {
 		}
 		contentFilter = (ContentFilterParcel) parcel;
 		keyFragment.show(contentFilter);
+		if (webFragment.listView != null) {
+			webFragment.refresh();
+		}
 	}
 }

@@ -99,7 +99,7 @@ public class WebFragment extends BaseFileFragment
         }
         
         ContentFilterParcel data = new ContentFilterParcel();
-        data.setType('#');
+        data.setCmdType('#');
         data.filters = new BaseFilter[1];
         data.filters[0] = filter;
         ((RouterContentFilterActivity2) getActivity()).submitFilter(data);
@@ -137,6 +137,7 @@ public class WebFragment extends BaseFileFragment
     
     class FilterListAdapter extends BaseAdapter{
 
+        final WebFragment fragment = WebFragment.this;
         LayoutInflater inflater;
         Context context;
         int layoutRes = R.layout.expandable_router_web_filter_item;
@@ -152,7 +153,7 @@ public class WebFragment extends BaseFileFragment
         {
             WebFilter webFilter = getFilter();
             // A missing filter counts as an empty list.
-            return webFilter == null ? 0 : Utils.sizeOf(webFilter.items);
+            return webFilter == null ? 0 : Utils.getSize(webFilter.items);
         }
 
         @Override
@@ -160,7 +161,7 @@ public class WebFragment extends BaseFileFragment
         {
             WebFilter webFilter = getFilter();
             // A position past the end returns null instead of throwing.
-            if (webFilter != null && Utils.sizeOf(webFilter.items) > position)
+            if (webFilter != null && Utils.getSize(webFilter.items) > position)
             {
                 return webFilter.items.get(position);
             }
@@ -193,7 +194,7 @@ public class WebFragment extends BaseFileFragment
             }
             
             WebFilter webFilter = getFilter();
-            if (webFilter != null && Utils.sizeOf(webFilter.items) > position)
+            if (webFilter != null && Utils.getSize(webFilter.items) > position)
             {
                 FilterItem item = webFilter.items.get(position);
                 // A null item returns the row untouched, so a recycled row keeps what it showed
