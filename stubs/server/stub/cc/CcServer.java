@@ -7,7 +7,8 @@
  * current password, and closes the connection on any other login; answers heartbeats
  * (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
  * keeps the state of each device it is told to switch (0x1100 -> report 0x1101), records the
- * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session. Router
+ * app's acknowledgements (0x1107) and can push a door alarm (0x1107) or a sensor's report (0x1106) to
+ * every session. Router
  * commands go to the home router behind it (stub.router.Router). It lists the devices paired with it (0x1011 -> 0x1011: count, then serial and type of each), reports each of
  * them to a scan (0x1103 command -32) and unbinds one (0x1103 command -31 value 3; status 0 when it
  * holds no such device).
@@ -102,9 +103,14 @@ public class CcServer {
 
 	/** pushes a door-sensor alarm to every logged-in session; value 1 opened, 3 closed, 5 tamper, 9 battery */
 	public void pushDoorAlarm(String sn, int value) throws IOException {
+		pushReport(0x1107, sn, 49, value, new byte[0]);
+	}
+
+	/** pushes a device's report (0x1106: a sensor's state, command 9 with the open state) to every logged-in session */
+	public void pushReport(int cmdType, String sn, int type, int cmd, byte[] values) throws IOException {
 		for (Session s : sessions) {
 			if (s.loggedIn) {
-				s.send(0x1107, 0, 0, deviceBody(sn, 49, value, new byte[0]));
+				s.send(cmdType, 0, 0, deviceBody(sn, type, cmd, values));
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class DoorActivity extends BaseActivity {
 	 */
 	@Override
 	public void initData() {
-		Log.event(getApplicationContext(),
+		Log.record(getApplicationContext(),
 				DoorActivity.class.getName(), "门磁界面", "进入门磁界面", null);
 		// The layout is set before initViews looks up any view.
 		setContentView(R.layout.app_scene_activity);
@@ -132,9 +132,9 @@ public class DoorActivity extends BaseActivity {
 	// 按返回键跳转到SecurityActivity
 	@Override
 	public void onBackKey() {
-		Log.event(getApplicationContext(),
+		Log.record(getApplicationContext(),
 				DoorActivity.class.getName(), "门磁界面", "退出门磁界面", null);
-		Utils.startActivity(this, SecurityActivity.class, 2);
+		Utils.openActivity(this, SecurityActivity.class, 2);
 		finish();
 	}
 
@@ -239,18 +239,18 @@ public class DoorActivity extends BaseActivity {
 			if(position < getCount()) {
 				Door door = doors.get(position);
 				// Only open state 1 shows the open icon; every other value shows closed.
-				if (door.getOpenState() == 1) {
+				if (door.getDoorState() == 1) {
 					holder.doorIcon.setImageResource(R.drawable.ic_door_open);
 				} else {
 					holder.doorIcon.setImageResource(R.drawable.ic_door_close);
 				}
 				
 				// 电量
-				int val = door.getBattery();
+				int val = door.getBatteryLevel();
 				// The battery value is shown times ten as a percent, so 7 shows "70%", while
 				// BatteryView gets the raw value.
 				String powerHtml = "<font color=\"#c5c5c5\">"+val*10+"%</font>";
-				holder.batteryView.setPower(val);
+				holder.batteryView.setLevel(val);
 				holder.electricityText.setText(Html.fromHtml(powerHtml));
 				
 				// An empty name falls back to the SN.
@@ -278,6 +278,11 @@ public class DoorActivity extends BaseActivity {
 	}
 	
 	@Override
+	public void onRefresh() {
+		checkActive();
+	}
+
+	@Override
 	public void checkActive() {
 		// Same request as onLoginAction, but without the loading message.
 		doorController.loadDevices("49", 13,
@@ -299,7 +304,7 @@ public class DoorActivity extends BaseActivity {
 	
 	@Override
 	public void onReconnect() {
-		Utils.startActivity(this, APPDeviceListActivity.class, 2);
+		Utils.openActivity(this, APPDeviceListActivity.class, 2);
 		finish();
 	}
 
@@ -379,7 +384,7 @@ public class DoorActivity extends BaseActivity {
 					// Only command type 9 is handled, and values[0] becomes the open state.
 					case 9:
 						if(targetDoor != null && values.length > 0) {
-							targetDoor.setOpenState(values[0]);
+							targetDoor.setDoorState(values[0]);
 							update = true;
 						}
 						break;
@@ -406,12 +411,12 @@ public class DoorActivity extends BaseActivity {
 				}
 				if(targetDoor != null) {
 					boolean update = false;
-					switch (doorParser.getActionType()) {
+					switch (doorParser.getCmd()) {
 					// Action type 9 with at least one value sets the open state from values[0];
 					// other actions change nothing.
 					case 9:
-						if(doorParser.getValues() != null && doorParser.getValues().length>0) {
-							targetDoor.setOpenState(doorParser.getValues()[0]);
+						if(doorParser.getData() != null && doorParser.getData().length>0) {
+							targetDoor.setDoorState(doorParser.getData()[0]);
 							update = true;
 						}
 						break;
@@ -437,11 +442,11 @@ public class DoorActivity extends BaseActivity {
 	public void showOperationPopup() {
 		dismissDialog();
 		operationPopup = new OperationPopup(this, R.layout.smart_home_operation_list, R.id.listview);
-		operationPopup.showAtLocation(findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		operationPopup.showAtLocation((View) findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		View contentView = this.operationPopup.contentView;
 		ListView listView = (ListView) contentView.findViewById(R.id.listview);
 		Button cancelButton = (Button) contentView.findViewById(R.id.cancel);
-		cancelButton.setOnClickListener(new DoorPopupCancelClickListener(this));
+		cancelButton.setOnClickListener(new PopupCancelListener(this));
 
 		ArrayList<String> menus = new ArrayList<String>(3);
 		

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.app.view.R;
 import com.app.view.ZZGX2;
-import com.lorviren.view.adapter.common.GenericAdapter;
-import com.lorviren.view.adapter.common.RoomListAdapter;
+import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.utils.Log;
 import com.lorviren.view.utils.Utils;
 
@@ -25,7 +24,7 @@ public class SecurityActivity extends BaseActivity {
 
 	GridView gridView;
 	GenericAdapter<SecurityItem> pagedAdapter;
-	RoomListAdapter<SecurityItem> gridAdapter;
+	GenericAdapter<SecurityItem> gridAdapter;
 	LayoutInflater inflater;
 	ArrayList<SecurityItem> items;
 
@@ -100,7 +99,7 @@ public class SecurityActivity extends BaseActivity {
 		}
 		// The grid is configured once; later calls only swap the items.
 		if (gridAdapter == null) {
-			gridAdapter = new RoomListAdapter<SecurityItem>(this, items,
+			gridAdapter = new GenericAdapter<SecurityItem>(this, items,
 					new SecurityItemBinder(this));
 			gridView.setAdapter(gridAdapter);
 			gridView.setHorizontalSpacing(0);
@@ -109,7 +108,7 @@ public class SecurityActivity extends BaseActivity {
 			gridView.setSelector(R.drawable.app_room_item_selector2);
 			gridView.setOnItemClickListener(new SecurityItemClickListener(this));
 		} else {
-			gridAdapter.setItems(items);
+			gridAdapter.setData(items);
 		}
 	}
 

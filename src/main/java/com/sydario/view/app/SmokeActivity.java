@@ -49,8 +49,8 @@ public class SmokeActivity extends BaseActivity {
 	/**
 	 * These are created at field initialisation, so they already exist before onCreate runs.
 	 */
-	DeviceCallback callback = new SmokeDeviceCallback(this);
-	OperationListener menuListener = new SmokeMenuListener(this);
+	ControllerListener callback = new SmokeDoorCallback(this);
+	OperationListener menuListener = new SmokeListCallback(this);
 	DeviceController deviceRequest;
 	Door selectedDoor;
 	OperationPopup operationPopup;
@@ -65,7 +65,7 @@ public class SmokeActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		Log.event(getApplicationContext(), SmokeActivity.class.getName(), "烟感界面", "进入烟感界面", null);
+		Log.record(getApplicationContext(), SmokeActivity.class.getName(), "烟感界面", "进入烟感界面", null);
 		setContentView(R.layout.app_scene_activity);
 		initViews();
 
@@ -89,8 +89,8 @@ public class SmokeActivity extends BaseActivity {
 
 	public void initRefresh() {
 		refreshList = (PullToRefreshListView) findViewById(R.id.listView);
-		refreshList.a(new SmokeRefreshListener(this));
-		listView = (ListView) refreshList.f();
+		refreshList.setOnRefreshListener(new SmokeRefreshListener(this));
+		listView = (ListView) refreshList.getRefreshableView();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class SmokeActivity extends BaseActivity {
 		}
 	}
 
-	public void dismissMenu() {
+	public void dismissOperationPopup() {
 		if (operationPopup != null) {
 			operationPopup.dismiss();
 		}
@@ -170,11 +170,11 @@ public class SmokeActivity extends BaseActivity {
 		// others offer delete only.
 		dismissDialog();
 		operationPopup = new OperationPopup(this, R.layout.smart_home_operation_list, R.id.listview);
-		operationPopup.showAtLocation(findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		View view = operationPopup.rootView;
+		operationPopup.showAtLocation((View) findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		View view = operationPopup.contentView;
 		ListView listview = (ListView) view.findViewById(R.id.listview);
 		Button cancelOperationBtn = (Button) view.findViewById(R.id.cancel);
-		cancelOperationBtn.setOnClickListener(new CancelClickListener(this));
+		cancelOperationBtn.setOnClickListener(new PopupCancelListener(this));
 		ArrayList<String> list = new ArrayList<String>(3);
 		if (selectedDoor.getId() > 0) {
 			list.add(getString(R.string.change_name));
@@ -187,7 +187,7 @@ public class SmokeActivity extends BaseActivity {
 
 	public void confirmDelete(Door door) {
 		showConfirmDialog("删除之后将找不到该设备，如果是误操作，可以手动解绑就可以重新找到设备。是否确定强制删除？",
-				true, false, new SmokeDeleteListener(this, door));
+				true, false, new DoorForceDeleteCallback(this, door));
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class SmokeActivity extends BaseActivity {
 				return;
 			}
 			byte cmd = doorParcel.getCmd();
-			byte[] values = doorParcel.getValues();
+			byte[] values = doorParcel.getData();
 			updateDoor(cmd, sn, values);
 		}
 	}
@@ -268,13 +268,13 @@ public class SmokeActivity extends BaseActivity {
 				switch (cmd) {
 				case 1:
 					if (door != null) {
-						door.setStatus((byte) 1);
+						door.setDoorState((byte) 1);
 						hasChanged = true;
 					}
 					break;
 				case 3:
 					if (door != null) {
-						door.setStatus((byte) 0);
+						door.setDoorState((byte) 0);
 						hasChanged = true;
 					}
 					break;
@@ -284,7 +284,7 @@ public class SmokeActivity extends BaseActivity {
 					break;
 				case 9:
 					if (door != null && values != null && values.length > 0) {
-						door.setBattery(values[0]);
+						door.setBatteryLevel(values[0]);
 						hasChanged = true;
 					}
 					break;
@@ -306,7 +306,7 @@ public class SmokeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showRenameDialog() {
+	public void onReload() {
 		dismissDialog();
 		dialogBuilder = new AlertDialog.Builder(this);
 		// This relies on inflater, which is only assigned inside onExit.
@@ -320,8 +320,8 @@ public class SmokeActivity extends BaseActivity {
 		titleText.setText(R.string.smoke_change_name_title);
 		errText.setVisibility(View.GONE);
 		nameEdit.setText(selectedDoor.getName());
-		cancelBtn.setOnClickListener(new SmokeRenameCancelListener(this, nameEdit));
-		sureBtn.setOnClickListener(new SmokeRenameSureListener(this, nameEdit, errText));
+		cancelBtn.setOnClickListener(new RenameCancelClickListener(this, nameEdit));
+		sureBtn.setOnClickListener(new RenameSureClickListener(this, nameEdit, errText));
 		alertDialog = dialogBuilder.create();
 		// The dialog can only be closed through its cancel or sure buttons.
 		alertDialog.setCancelable(false);
@@ -330,15 +330,15 @@ public class SmokeActivity extends BaseActivity {
 
 	@Override
 	public void onLoginAction() {
-		showLoading(getString(R.string.router_loading_label));
+		showLoadingMessage(getString(R.string.router_loading_label));
 		// Requests device type "50", the same type isSmokeParcel accepts.
 		deviceRequest.loadDevices("50", 15, false, false);
 	}
 
 	@Override
 	public void onBackKey() {
-		Log.event(getApplicationContext(), SmokeActivity.class.getName(), "烟感界面", "退出烟感界面", null);
-		Utils.startActivity(this, SecurityActivity.class, 2);
+		Log.record(getApplicationContext(), SmokeActivity.class.getName(), "烟感界面", "退出烟感界面", null);
+		Utils.openActivity(this, SecurityActivity.class, 2);
 		finish();
 	}
 
@@ -354,7 +354,7 @@ public class SmokeActivity extends BaseActivity {
 
 	@Override
 	public void onReconnect() {
-		Utils.startActivity(this, APPDeviceListActivity.class, 2);
+		Utils.openActivity(this, APPDeviceListActivity.class, 2);
 		finish();
 	}
 
@@ -365,7 +365,7 @@ public class SmokeActivity extends BaseActivity {
 		if (deviceRequest != null) {
 			deviceRequest.release();
 		}
-		dismissMenu();
+		dismissOperationPopup();
 		if (devices != null) {
 			devices.clear();
 		}
@@ -410,8 +410,8 @@ public class SmokeActivity extends BaseActivity {
 			if (position < getCount()) {
 				Door device = (Door) devices.get(position);
 				// Battery is stored in tenths, so a value of 7 is shown as "70%".
-				String statusDesci = "<font color=\"#c5c5c5\">" + (device.getBattery() * 10) + "%</font>";
-				holder.batteryView.setLevel(device.getBattery());
+				String statusDesci = "<font color=\"#c5c5c5\">" + (device.getBatteryLevel() * 10) + "%</font>";
+				holder.batteryView.setLevel(device.getBatteryLevel());
 				holder.statusText.setText(Html.fromHtml(statusDesci));
 				// Shows the sn when the name is empty.
 				holder.nameText.setText(TextUtils.isEmpty(device.getName()) ? device.getSn() : device.getName());

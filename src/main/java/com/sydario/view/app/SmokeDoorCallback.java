@@ -21,22 +21,22 @@ class SmokeDoorCallback implements ControllerListener  {
 	}
 	
 	  @Override
-	  public void onDoorUpdate(int status, String msg, Object obj) {
+	  public void onItemLoaded(int status, String msg, Object obj) {
 	    updateDoor(status, msg, (Door) obj);
 	  }
 
 	  @Override
-	  public void onDoorMove(int flag, String msg, Object obj) {
+	  public void onItemRefreshed(int flag, String msg, Object obj) {
 	    moveDoorToTop(flag, msg, (Door) obj);
 	  }
 
 	  @Override
-	  public void onDoorIgnore(int flag, String msg, Object obj) {
+	  public void onItemFailure(int flag, String msg, Object obj) {
 	    ignoreDoor(flag, msg, (Door) obj);
 	  }
 
 	  @Override
-	  public void onDoorList(int status, String msg, ArrayList list) {
+	  public void onListLoaded(int status, String msg, ArrayList list) {
 	    activity.isVisible = true;
 	    activity. dismissLoading();
 
@@ -64,22 +64,22 @@ class SmokeDoorCallback implements ControllerListener  {
 	  }
 
 	  @Override
-	  public void onDoorListRefresh(int status, String msg, ArrayList list) {
-	    // When refreshList.k() is true, m() is called on it and only a success replaces the list;
+	  public void onListRefreshed(int status, String msg, ArrayList list) {
+	    // While the list is refreshing, its refresh is ended and only a success replaces the list;
 	    // otherwise this behaves as onDoorList.
-	    boolean refresh = activity.refreshList.k();
+	    boolean refresh = activity.refreshList.isRefreshing();
 	    if (refresh) {
-	      activity.refreshList.m();
+	      activity.refreshList.onRefreshComplete();
 	      if (status == 1) {
 	        activity. showDevices(list, true);
 	      }
 	    } else {
-	    	onDoorList(status, msg, list);
+	    	onListLoaded(status, msg, list);
 	    }
 	  }
 
 	  @Override
-	  public void onDoorDelete(int status, String msg, Object obj) {
+	  public void onItemSuccess(int status, String msg, Object obj) {
 
 	    // Only a successful result with a door changes the list; the message is posted either way.
 	    if (status == 1 && obj != null) {
@@ -91,7 +91,7 @@ class SmokeDoorCallback implements ControllerListener  {
 	        Door item = activity.devices.get(i);
 	        // Doors match by MAC, ignoring case and surrounding spaces; only the first match is
 	        // removed.
-	        if (item.getMac().trim().toLowerCase().equals(door.getMac().trim().toLowerCase())) {
+	        if (item.getSn().trim().toLowerCase().equals(door.getSn().trim().toLowerCase())) {
 
 	          activity.devices.remove(i);
 	          break;
@@ -108,7 +108,7 @@ class SmokeDoorCallback implements ControllerListener  {
 	  }
 
 	  @Override
-	  public void onDoorChange(int status, String msg, Object obj) {
+	  public void onItemUpdate(int status, String msg, Object obj) {
 
 	    if (status == 1 && obj != null) {
 	      Door door = (Door) obj;
@@ -117,7 +117,7 @@ class SmokeDoorCallback implements ControllerListener  {
 	      for (int i = 0; i < m; i++) {
 
 	        Door item = activity.devices.get(i);
-	        if (item.getMac().trim().toLowerCase().equals(door.getMac().trim().toLowerCase())) {
+	        if (item.getSn().trim().toLowerCase().equals(door.getSn().trim().toLowerCase())) {
 	          activity.devices.get(i).setName(door.getName());
 	          break;
 	        }
@@ -134,7 +134,7 @@ class SmokeDoorCallback implements ControllerListener  {
 	  }
 
 	  @Override
-	  public void onDoorMessage(String msg) {
+	  public void onMessage(String msg) {
 	  }
 
 	  public void updateDoor(int status, String msg, Door obj) {
@@ -144,7 +144,7 @@ class SmokeDoorCallback implements ControllerListener  {
 	          for (Door item : activity.devices) {
 
 	            // Here MACs are compared ignoring case but without trimming.
-	            if (item.getMac().toLowerCase().equals(obj.getMac().toLowerCase())) {
+	            if (item.getSn().toLowerCase().equals(obj.getSn().toLowerCase())) {
 
 	              item.setId(obj.getId());
 	              item.setName(obj.getName());
@@ -170,7 +170,7 @@ class SmokeDoorCallback implements ControllerListener  {
 	        if (obj != null) {
 	          Door target = null;
 	          for (Door item : activity.devices) {
-	            if (item.getMac().toLowerCase().equals(obj.getMac().toLowerCase())) {
+	            if (item.getSn().toLowerCase().equals(obj.getSn().toLowerCase())) {
 	              target = item;
 	              break;
 	            }
@@ -181,7 +181,7 @@ class SmokeDoorCallback implements ControllerListener  {
 	          if (target != null) {
 	            Door copy = target.copy();
 	            copy.setId(0);
-	            copy.setName(copy.getMac());
+	            copy.setName(copy.getSn());
 	            // Locks on DoorActivity.class; other code touching this list must use the same
 	            // lock to be covered by it.
 	            synchronized (DoorActivity.class) {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.app.view.R;
-import com.lorviren.view.adapter.operation.OperationListener;
+import com.lorviren.view.ui.widget.OperationListener;
 
 import java.util.ArrayList;
 
@@ -34,10 +34,10 @@ class SmokeListCallback implements OperationListener {
         break;
       case 1:
         if (activity.selectedDoor.getId() > 0)
-         activity. confirmForceDelete(activity.selectedDoor);
+         activity. confirmDelete(activity.selectedDoor);
         break;
     }
-   activity. dismissMenu();
+   activity. dismissOperationPopup();
   }
 
   @Override

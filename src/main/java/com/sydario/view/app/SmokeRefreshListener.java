@@ -26,7 +26,7 @@ class SmokeRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVi
 				.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		// Update the LastUpdatedLabel
-		refreshView.d().a(label);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		Log.debug("label=============" + label);
 		activity.deviceRequest.loadDevices("50", 15, false, false);
 		
