@@ -23,8 +23,9 @@ import cloud.DeviceCalls;
 import stub.cc.CcServer;
 
 /**
- * The security screens as a user reaches them: "sam", bound to the controller, logs in as a new
- * user of this phone (setting his pattern) and taps 安防 on the menu grid.
+ * The security screens and the message centre as a user reaches them: "sam", bound to the
+ * controller, logs in as a new user of this phone (setting his pattern) and taps 安防 on the menu
+ * grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,12 @@ public abstract class SecurityHome {
 
 	/** logs in and opens the menu grid's 安防 (security) */
 	Activity security() throws Exception {
+		HomeTest.tap(menu(), 6);
+		return AppRun.open(AppRun.nextStarted(5000));
+	}
+
+	/** logs in: the menu grid */
+	static ZZGX2 menu() throws Exception {
 		LoginTest.login("sam", "pw");
 		Intent next = AppRun.nextStarted(10000);
 		if (LockScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -52,8 +59,7 @@ public abstract class SecurityHome {
 		}
 		ZZGX2 menu = Robolectric.buildActivity(ZZGX2.class, next).setup().get();
 		HomeTest.idle(300);
-		HomeTest.tap(menu, 6);
-		return AppRun.open(AppRun.nextStarted(5000));
+		return menu;
 	}
 
 	/** taps a tile of the security grid and opens the screen it starts */

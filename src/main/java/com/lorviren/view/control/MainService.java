@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.app.NotificationChannel;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -44,6 +45,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -585,6 +587,13 @@ public class MainService extends Service {
 			Log.d("=title=="+title+"==content=="+content);
 			if(title!=null&&content!=null)
 			{
+				// The alarm is kept and shown in the message centre, as a pushed message is.
+				Bundle push = new Bundle();
+				push.putString(PushReceiver.EXTRA_TITLE, title);
+				push.putString(PushReceiver.EXTRA_MESSAGE, content);
+				push.putString(PushReceiver.EXTRA_EXTRA, new JSONObject().put("device_type", doorParcel.getDeviceType())
+						.put("cmd", doorParcel.getNotificationVal()).put("cmd_type", 0x1107).put("id_str", doorParcel.getSn()).toString());
+				new PushReceiver().dispatch(this, push);
 				NotificationManager notificationMgr=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification.Builder builder;
 				if (Build.VERSION.SDK_INT >= 26) {
@@ -596,6 +605,7 @@ public class MainService extends Service {
 				
 				Intent intent2 = new Intent(this, InformationActivity2.class);  
 				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |  Intent.FLAG_ACTIVITY_CLEAR_TASK);  
+				intent2.putExtra("notification_id", id);
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
 				Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setTicker(title)
 						.setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(content)

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lorviren.view.control.table.CInformation;
+import com.lorviren.view.model.table.UserInfo;
+import com.lorviren.view.utils.DateUtil;
 import com.lorviren.view.utils.Log;
 
 import org.json.JSONObject;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Receives the push service's custom messages. The message's extra JSON (device_type, cmd,
  * cmd_type, id_str, value_str) is broadcast to the screens as action_push_information, together
- * with the message's title and content.
+ * with the message's title and content, once it is kept in the messages table (new_id).
  */
 public class PushReceiver extends BroadcastReceiver {
 	static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
@@ -45,6 +48,15 @@ public class PushReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			Log.d("==PushReceiver==bad extra==" + extra);
 		}
+		// The message is kept for the user; the open message centre reads it by new_id.
+		if (intent.getStringExtra("date_time") == null) {
+			intent.putExtra("date_time", DateUtil.getDateTime());
+		}
+		CInformation table = new CInformation(context);
+		intent.putExtra("new_id", table.insert(intent.getStringExtra("id_str"), intent.getByteExtra("device_type", (byte) -1),
+				intent.getStringExtra("title"), intent.getStringExtra("content"), intent.getStringExtra("date_time"),
+				UserInfo.userId, UserInfo.familyId));
+		table.close();
 		context.sendBroadcast(intent);
 	}
 }

@@ -6,7 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -56,6 +58,19 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 		// Set before initData so code run from initData already sees the activity as live.
 		active = true;	//判断Activity有没存活
 		Log.debug("====is_active======");	
+		// The screen hears the network and push broadcasts through its BaseReceiver, unregistered
+		// in onDestroy.
+		receiver = new BaseReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lorviren.view.zzgx.action_network_connected");
+		filter.addAction("com.lorviren.view.zzgx.action_network_connecting");
+		filter.addAction("com.lorviren.view.zzgx.action_network_disconnected");
+		filter.addAction("com.lorviren.view.zzgx.action_push_information");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		initData(); //初始化数据
 	}
 

@@ -76,7 +76,7 @@ public class SocketSessionTest {
 		cloud.stop();
 	}
 
-	static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {

@@ -46,6 +46,20 @@ public class CInformation {
 		}
 	}
 
+	/** Keeps a message received for the user of the family (unread); its new id. */
+	public int insert(String sn, int type, String title, String content, String dateTime, int userId, int familyId) {
+		ContentValues cv = new ContentValues();
+		cv.put("sn", sn == null ? "" : sn);
+		cv.put("type", type);
+		cv.put("title", title);
+		cv.put("content", content);
+		cv.put("date_time", dateTime);
+		cv.put("flag", 0);
+		cv.put("family_id", familyId);
+		cv.put("r_user_id", userId);
+		return (int) helper.getDatabase().insert(TABLE, null, cv);
+	}
+
 	public void updateFlag(int id, byte flag) {
 		ContentValues cv = new ContentValues();
 		cv.put("flag", flag);
