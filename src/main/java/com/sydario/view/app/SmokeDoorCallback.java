@@ -102,7 +102,8 @@ class SmokeDoorCallback implements ControllerListener  {
 	      Message message = activity.handler.obtainMessage();
 	      message.arg1 = status;
 	      message.what = 103;
-	      message.obj = msg;
+	      // DeviceController gives a text only for a refusal: the result is told otherwise.
+	      message.obj = TextUtils.isEmpty(msg) ? activity.getString(status == 1 ? R.string.delete_success : R.string.delete_faild) : msg;
 	      activity.handler.sendMessage(message);
 	    }
 	  }
@@ -128,7 +129,7 @@ class SmokeDoorCallback implements ControllerListener  {
 	      Message message = activity.handler.obtainMessage();
 	      message.what = 102;
 	      message.arg1 = status;
-	      message.obj = msg;
+	      message.obj = TextUtils.isEmpty(msg) ? activity.getString(status == 1 ? R.string.change_success : R.string.change_faild) : msg;
 	      activity.handler.sendMessage(message);
 	    }
 	  }
