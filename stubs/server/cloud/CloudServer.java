@@ -80,12 +80,16 @@ public class CloudServer {
     int nextId = 1;
     /** Rooms and the news feed. */
     public final RoomCalls roomCalls = new RoomCalls(this);
+    /** Timed tasks of the switches' ways. */
+    public final ControlCalls controlCalls = new ControlCalls(this);
     /** Leaving a family, feedback. */
     public final SettingCalls settingCalls = new SettingCalls(this);
     /** The user centre's calls and head images. */
     public final UserCalls userCalls = new UserCalls(this);
     /** Devices of the families, and their members' list. */
     public final DeviceCalls deviceCalls = new DeviceCalls(this);
+    /** Scenes, their actions and the scene-switch panels' links. */
+    public final SceneCalls sceneCalls = new SceneCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -196,10 +200,26 @@ public class CloudServer {
             case "app_addupdate_ir": return deviceCalls.saveDevice(p);
             case "app_del_ir": return deviceCalls.deleteDevice(p);
             case "app_get_family_member": return deviceCalls.familyMembers(p);
+            case "app_addupdate_single_scene": return controlCalls.saveTask(p);
+            case "app_get_single_scene": return controlCalls.listTasks(p);
+            case "app_get_rc_model": return controlCalls.listModels(p);
+            case "app_bind_rc": return controlCalls.bindRemote(p);
             case "app_get_device_byfamilyid": return deviceCalls.listAppliances(p);
             case "app_add_device": return deviceCalls.addAppliance(p);
             case "app_set_device_description": return deviceCalls.renameAppliance(p);
             case "app_del_device": return deviceCalls.deleteAppliance(p);
+            case "app_get_profiles_byfamilyid": return sceneCalls.listScenes(p);
+            case "app_addupdate_profiles": return sceneCalls.saveScene(p);
+            case "app_del_profiles": return sceneCalls.deleteScene(p);
+            case "get_profile_action_byid": return sceneCalls.listActions(p);
+            case "update_profile_action": return sceneCalls.updateAction(p);
+            case "del_profile_action": return sceneCalls.deleteAction(p);
+            case "get_sb_allpos_scene_bysn": return sceneCalls.panelKeys(p);
+            case "get_sb_allpos_sceneswitch_bysn": return sceneCalls.panel2Keys(p);
+            case "app_set_ir_posname": return sceneCalls.nameKey(p);
+            case "delete_sb_by_pos": return sceneCalls.clearKey(p);
+            case "get_family_sb_scene_bysnpos": return sceneCalls.keyChoices(p);
+            case "add_sceneboard": return sceneCalls.linkKey(p);
             default: return null;
         }
     }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -217,6 +218,21 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 		}
 	
 	}
+	/**
+	 * 数据加载失败的提示: status below 100 a bad reply, 100 to 199 no connection (retry), 200 and
+	 * up the server's msg (the statuses of ControllerListener)
+	 */
+	public void showLoadError(int status, String msg) {
+		if (status < 100) {
+			showStatusAction("Error:" + status + "," + getString(R.string.get_data_err), 2);
+		} else if (status < 200) {
+			showStatusAction(TextUtils.isEmpty(msg)
+					? "Error:" + status + "," + getString(R.string.network_not_so_good) : msg, 1);
+		} else {
+			showStatusAction(msg, 2);
+		}
+	}
+
 	/**隐藏提示信息
 	 */
 	public void hideStatus() {
@@ -283,7 +299,11 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 	}
 	
 	public void onOperation(){
-		
+		onOperationClick();
+	}
+
+	/** 操作按钮的处理（未重写onOperation的页面） */
+	public void onOperationClick(){
 	}
 
 	/** Closes the screen's operation menu, when it has one. */

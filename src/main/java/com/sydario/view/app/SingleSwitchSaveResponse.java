@@ -99,11 +99,11 @@ class SingleSwitchSaveResponse implements NetClient.NetResponseCallback {
 				if (routeState) {
 					ProfilesAction itemAction = new ProfilesAction();
 					itemAction.setTaskId(id);
-					itemAction.setDelay(0);
-					itemAction.setDeviceId(detail. deviceId);
-					itemAction.setDeviceType(detail. deviceType);
+					itemAction.setRelativeTime(0);
+					itemAction.setSn(detail. deviceId);
+					itemAction.setActionType(detail. deviceType);
 					itemAction.setId(detail. actionId);
-					itemAction.setCommand(position + 101);
+					itemAction.setDeviceCode(position + 101);
 					itemAction.setSortIndex(0);
 					detail. actionManager
 							.addAction(
@@ -124,11 +124,11 @@ class SingleSwitchSaveResponse implements NetClient.NetResponseCallback {
 				if (routeState) {
 					ProfilesAction itemAction = new ProfilesAction();
 					itemAction.setTaskId(id);
-					itemAction.setDelay(0);
-					itemAction.setDeviceId(detail. deviceId);
-					itemAction.setDeviceType(detail. deviceType);
+					itemAction.setRelativeTime(0);
+					itemAction.setSn(detail. deviceId);
+					itemAction.setActionType(detail. deviceType);
 					itemAction.setId(detail. actionId);
-					itemAction.setCommand(position + 101);
+					itemAction.setDeviceCode(position + 101);
 					itemAction.setSortIndex(0);
 					detail. actionManager
 							.addAction(

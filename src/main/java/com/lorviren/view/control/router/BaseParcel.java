@@ -7,6 +7,8 @@ import com.lorviren.view.control.smarthome.BaseDeviceParcel;
 import com.lorviren.view.control.smarthome.DoorParcel;
 import com.lorviren.view.control.smarthome.FristConnectServerParcel;
 import com.lorviren.view.control.smarthome.RebootDeviceParcel;
+import com.lorviren.view.control.smarthome.SceneParcel;
+import com.lorviren.view.control.smarthome.SceneSwitchParcel;
 import com.lorviren.view.control.smarthome.IPCParcel;
 import com.lorviren.view.control.smarthome.IR760Parcel;
 
@@ -111,6 +113,10 @@ public class BaseParcel implements Parcelable {
 			parcel.setCmdType(cmdType);
 		} else if (cmdType == 'A' || (cmdType >= '1' && cmdType <= '9')) {
 			parcel = new SettingsParcel(cmdType);
+		} else if (cmdType >= 0x1113 && cmdType <= 0x1116) {
+			parcel = new SceneSwitchParcel(cmdType);
+		} else if (cmdType == 0x2000 || cmdType == 0x2001) {
+			parcel = new SceneParcel(cmdType);
 		} else {
 			parcel = new BaseParcel(cmdType);
 		}
