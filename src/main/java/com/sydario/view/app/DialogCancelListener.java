@@ -5,12 +5,12 @@ import android.widget.EditText;
 
 import com.lorviren.view.utils.Utils;
 
-/** Cancel of OutletActivity's rename form. */
+/** Cancel of a rename form (OutletActivity, DoorActivity, SmokeActivity). */
 class DialogCancelListener implements View.OnClickListener {
-	final OutletActivity activity;
+	final BaseActivity activity;
 	final EditText input;
 
-	DialogCancelListener(OutletActivity activity, EditText input) {
+	DialogCancelListener(BaseActivity activity, EditText input) {
 		this.activity = activity;
 		this.input = input;
 	}

@@ -499,7 +499,7 @@ public class DoorActivity extends BaseActivity {
 		// The door is captured now, so the confirm button renames the door selected when the
 		// dialog opened even if selectedDoor changes later.
 		Door door=selectedDoor;
-		cancelButton.setOnClickListener(new RenameCancelClickListener(this,nameEdit));
+		cancelButton.setOnClickListener(new DialogCancelListener(this, nameEdit));
 		sureButton.setOnClickListener(new RenameSureClickListener(this,nameEdit,errView,door));
 		dialog = dialogBuilder.create();
 		// Not cancelable, so only the two buttons close it.

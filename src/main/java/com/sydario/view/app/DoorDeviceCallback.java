@@ -26,14 +26,8 @@ class DoorDeviceCallback implements ControllerListener<Door> {
 			activity.loadDataFlag = true;
 			activity.setDoorList(list, true);
 		} else if (activity.doors == null || activity.doors.isEmpty()) {
-			activity.showStatusAction(TextUtils.isEmpty(msg)
-					? "Error:" + status + "," + activity.getString(R.string.get_data_err) : msg, 2);
+			activity.showLoadError(status, msg);
 		}
-	}
-
-	@Override
-	public void onListRefreshed(int status, String msg, ArrayList<Door> list) {
-		onListLoaded(status, msg, list);
 	}
 
 	@Override
@@ -49,22 +43,6 @@ class DoorDeviceCallback implements ControllerListener<Door> {
 			activity.setDoorList(activity.doors, false);
 		}
 		showResult(status, msg, R.string.delete_success, R.string.delete_faild);
-	}
-
-	@Override
-	public void onItemLoaded(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemFailure(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemRefreshed(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onMessage(String msg) {
 	}
 
 	void showResult(int status, String msg, int success, int failure) {

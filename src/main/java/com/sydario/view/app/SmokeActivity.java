@@ -320,7 +320,7 @@ public class SmokeActivity extends BaseActivity {
 		titleText.setText(R.string.smoke_change_name_title);
 		errText.setVisibility(View.GONE);
 		nameEdit.setText(selectedDoor.getName());
-		cancelBtn.setOnClickListener(new RenameCancelClickListener(this, nameEdit));
+		cancelBtn.setOnClickListener(new DialogCancelListener(this, nameEdit));
 		sureBtn.setOnClickListener(new RenameSureClickListener(this, nameEdit, errText));
 		alertDialog = dialogBuilder.create();
 		// The dialog can only be closed through its cancel or sure buttons.
