@@ -86,6 +86,7 @@ public class CloudServer {
     public final SettingCalls settingCalls = new SettingCalls(this);
     /** Scenes, their actions and the scene-switch panels' links. */
     public final SceneCalls sceneCalls = new SceneCalls(this);
+    public final ActionCalls actionCalls = new ActionCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -200,6 +201,7 @@ public class CloudServer {
             case "delete_sb_by_pos": return sceneCalls.clearKey(p);
             case "get_family_sb_scene_bysnpos": return sceneCalls.keyChoices(p);
             case "add_sceneboard": return sceneCalls.linkKey(p);
+            case "add_profile_action": return actionCalls.addActions(p);
             default: return null;
         }
     }

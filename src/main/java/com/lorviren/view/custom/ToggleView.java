@@ -16,6 +16,7 @@ public class ToggleView implements View.OnClickListener {
 	final TextView onView, offView;
 	final ToggleCallback callback;
 	boolean on;
+	int textFocus, textBlur, focusRes, blurRes;
 
 	public ToggleView(Context context, LinearLayout container, boolean on, int mode, ToggleCallback callback) {
 		this.on = on;
@@ -24,6 +25,10 @@ public class ToggleView implements View.OnClickListener {
 		View view = LayoutInflater.from(context).inflate(R.layout.toggle_view, container, true);
 		onView = (TextView) view.findViewById(R.id.on);
 		offView = (TextView) view.findViewById(R.id.off);
+		textFocus = context.getResources().getColor(R.color.toggle_text_focus);
+		textBlur = context.getResources().getColor(R.color.toggle_text_blur);
+		focusRes = R.drawable.bg_toggle_on;
+		blurRes = R.drawable.bg_toggle_off;
 		container.setOnClickListener(this);
 		show();
 	}
@@ -37,12 +42,19 @@ public class ToggleView implements View.OnClickListener {
 		}
 	}
 
+	/** The text colours and the background resources of the chosen and the other half. */
+	public void setColors(int textFocus, int textBlur, int focusRes, int blurRes) {
+		this.textFocus = textFocus;
+		this.textBlur = textBlur;
+		this.focusRes = focusRes;
+		this.blurRes = blurRes;
+		show();
+	}
+
 	void show() {
-		int focus = onView.getResources().getColor(R.color.toggle_text_focus);
-		int blur = onView.getResources().getColor(R.color.toggle_text_blur);
-		onView.setBackgroundResource(on ? R.drawable.bg_toggle_on : R.drawable.bg_toggle_off);
-		offView.setBackgroundResource(on ? R.drawable.bg_toggle_off : R.drawable.bg_toggle_on);
-		onView.setTextColor(on ? focus : blur);
-		offView.setTextColor(on ? blur : focus);
+		onView.setBackgroundResource(on ? focusRes : blurRes);
+		offView.setBackgroundResource(on ? blurRes : focusRes);
+		onView.setTextColor(on ? textFocus : textBlur);
+		offView.setTextColor(on ? textBlur : textFocus);
 	}
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * While it is open it is registered with the application under its class name: the pickers hand
  * their added actions to it, and the scene list reloads when it comes back.
  */
-public class SceneSetActivity extends BaseActivity {
+public class SceneSetActivity extends BaseActivity implements ZZGXApplication.ResultListener {
 	static final String[] PICKERS = { "SelectAppliance", "SelectCurtain", "SelectDoor", "SelectOutlet", "SelectSwitch" };
 	static final String[] PICKER_NAMES = { "家电", "窗帘", "门磁", "插座", "开关" };
 	static final int DOOR = 49;
@@ -74,6 +74,12 @@ public class SceneSetActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("profile_id", profilesId + ""));
 		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
 		return params;
+	}
+
+	/** A picker added actions: the list is loaded again. */
+	@Override
+	public void onResult(int category, int id, ArrayList<?> list) {
+		loadActions();
 	}
 
 	void loadActions() {

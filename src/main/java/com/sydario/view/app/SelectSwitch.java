@@ -76,7 +76,7 @@ public class SelectSwitch extends BaseActivity {
 			profilesId = intent.getIntExtra("profiles_id", 0);
 			isFromAction = intent.getIntExtra("is_from_action", 0);
 		}
-		Log.event(getApplicationContext(), SelectSwitch.class.getName(), "开关列表界面", "进入开关列表界面", null);
+		Log.record(getApplicationContext(), SelectSwitch.class.getName(), "开关列表界面", "进入开关列表界面", null);
 	}
 	
 	@Override
@@ -100,8 +100,8 @@ public class SelectSwitch extends BaseActivity {
 	public void initListView(){
 		refreshList = (PullToRefreshListView)findViewById(R.id.listView);
 		//listener
-		refreshList.a(new SelectSwitchRefreshListener(this));
-		listView = (ListView)refreshList.f();
+		refreshList.setOnRefreshListener(new SelectSwitchRefreshListener(this));
+		listView = (ListView)refreshList.getRefreshableView();
 	}
 
 	@Override
@@ -176,14 +176,14 @@ public class SelectSwitch extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.event(getApplicationContext(), SelectSwitch.class.getName(), "开关列表界面", "退出开关列表界面", null);
+		Log.record(getApplicationContext(), SelectSwitch.class.getName(), "开关列表界面", "退出开关列表界面", null);
 		//点击返回按钮
 		if(isFromAction ==1){
 			//跳转到动作设置界面
-			Utils.openActivity(this, ActionSetActivity.class, 0x2);
+			Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), 0x2);
 		}else{
 			//则跳转到场景设置界面
-			Utils.openActivity(this, SceneSetActivity.class, 0x2);
+			Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), 0x2);
 		}
 		//结束
 		finish();

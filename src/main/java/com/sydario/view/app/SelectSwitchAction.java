@@ -41,6 +41,7 @@ public class SelectSwitchAction extends BaseActivity {
 	Handler handler;
 	CProfiles profiles;
 	int profileId;
+	int isFromAction;
 	DbHelper profilesHelper;
 
 	@Override
@@ -57,9 +58,10 @@ public class SelectSwitchAction extends BaseActivity {
 			device = intent.getParcelableExtra("device_obj");
 			// Falls back to 0 when the extra is missing, and 0 is then sent as profile_id.
 			profileId = intent.getIntExtra("profiles_id", 0);
+			isFromAction = intent.getIntExtra("action", 0);
 			Log.debug("===door==" + device + ",===profiles_id==" + profileId);
 		}
-		Log.event(getApplicationContext(), SelectSwitchAction.class.getName(), "添加开关动作界面", "进入开关动作界面", null);
+		Log.record(getApplicationContext(), SelectSwitchAction.class.getName(), "添加开关动作界面", "进入开关动作界面", null);
 	}
 
 	@Override
@@ -86,8 +88,8 @@ public class SelectSwitchAction extends BaseActivity {
 
 	public void initListView() {
 		refreshList = (PullToRefreshListView) findViewById(R.id.listView);
-		refreshList.a(new SelectSwitchRefreshListener(this));
-		listView = (ListView) refreshList.f();
+		refreshList.setOnRefreshListener(new SelectSwitchRefreshListener(this));
+		listView = (ListView) refreshList.getRefreshableView();
 		listView.setBackgroundResource(R.color.main_bg_color);
 
 	}
@@ -108,7 +110,7 @@ public class SelectSwitchAction extends BaseActivity {
 			action.setIndex(i + 1);
 			actions.add(action);
 		}
-		adapter = new GenericAdapter<ActionItem>(this, actions, new SelectSwitchBinder(this));
+		adapter = new GenericAdapter<ActionItem>(this, actions, new SelectSwitchItemBinder(this));
 		listView.setDividerHeight(0);
 		listView.setAdapter(adapter);
 	}
@@ -204,9 +206,10 @@ public class SelectSwitchAction extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.event(getApplicationContext(), SelectSwitchAction.class.getName(), "添加开关动作界面", "退出添加开关动作界面", null);
+		Log.record(getApplicationContext(), SelectSwitchAction.class.getName(), "添加开关动作界面", "退出添加开关动作界面", null);
 		Intent intent = new Intent();
 		intent.setClass(SelectSwitchAction.this, SelectSwitch.class);
+		intent.putExtra("profiles_id", profileId).putExtra("is_from_action", isFromAction);
 		Utils.startIntent(this, intent, 2);
 		finish();
 	}
@@ -294,7 +297,7 @@ public class SelectSwitchAction extends BaseActivity {
 					json = builder.substring(0, builder.length() - 1);
 				}
 				json += "]";
-				Log.event(getApplicationContext(), SelectSwitchAction.class.getName(), "添加开关动作界面", "请求添加动作", null);
+				Log.record(getApplicationContext(), SelectSwitchAction.class.getName(), "添加开关动作界面", "请求添加动作", null);
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(3);
 				params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
 				params.add(new BasicNameValuePair("profile_id", profileId + ""));

@@ -56,10 +56,11 @@ class SelectSwitchAddResponse implements NetClient.NetResponseCallback {
 					}
 					if (jsonArray != null) {
 						int size = jsonArray.length();
-						// Collects accepted ids as a comma-terminated string, e.g. ids 7 and 9
-						// give "7,9,".
+						// Collects accepted ids as a comma-terminated string, last first, e.g.
+						// ids 7 and 9 give "9,7,"; from the end, so a removal leaves the
+						// entries still to pair in place.
 						action.text="";
-						for (int i = 0; i < size; i++) {
+						for (int i = size - 1; i >= 0; i--) {
 							JSONObject item = null;
 							try {
 								item = jsonArray.getJSONObject(i);
@@ -84,7 +85,7 @@ class SelectSwitchAddResponse implements NetClient.NetResponseCallback {
 						}
 						// Runs with whatever profiles remain after entries without a positive id
 						// were dropped.
-						action.profiles.addActions(action.  profilesHelper.getId(),
+						action.profiles.addActions(action.profilesHelper.getDatabase(),
 								profiles);
 					} else {
 						s = 0;

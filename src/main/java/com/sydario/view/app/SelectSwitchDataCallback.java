@@ -7,14 +7,14 @@ import com.lorviren.view.model.table.Door;
 
 import java.util.ArrayList;
 
-class SelectSwitchDataCallback implements DataCallback {
+class SelectSwitchDataCallback implements ControllerListener<Door> {
 	final SelectSwitch owner;
 
 	SelectSwitchDataCallback(SelectSwitch owner) {
 		this.owner = owner;
 	}
 	@Override
-	public void onDialogMessage(String paramString) {
+	public void onMessage(String paramString) {
 		
 	}
 	/**
@@ -45,7 +45,7 @@ class SelectSwitchDataCallback implements DataCallback {
 	}
 	@Override
 	public void onListRefreshed(int status, String msg, ArrayList doors) {
-		owner.refreshList.m();
+		owner.refreshList.onRefreshComplete();
 		if (status == 1) {
 			owner.doors = doors;
 			owner.onExit();

@@ -1,5 +1,7 @@
 package com.sydario.view.app;
 
+import android.content.Intent;
+
 import com.lorviren.view.custom.DialogCallback;
 import com.lorviren.view.utils.Utils;
 
@@ -14,8 +16,8 @@ class SelectSwitchDoneCallback implements DialogCallback {
 		this.handler=handler;
 	}
 	@Override
-	public void onSuccess(Object data) {
-		Utils.startActivity(handler.action, SceneSetActivity.class, 2);
+	public void onResult(Object data) {
+		Utils.startIntent(handler.action, new Intent(handler.action, SceneSetActivity.class).putExtra("profiles_id", handler.action.profileId), 2);
 		handler.action.finish();
 	}
  

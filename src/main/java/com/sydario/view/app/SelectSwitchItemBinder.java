@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.view.R;
-import com.lorviren.view.adapter.common.CommonAdapter;
+import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.custom.ToggleView;
 
 /**
  * Binds one action row: name, checkbox and a fresh ToggleView, each wired to listeners that write
  * straight into that row's ActionItem.
  */
-class SelectSwitchItemBinder implements CommonAdapter.ItemBinder {
+class SelectSwitchItemBinder implements GenericAdapter.ItemBinder {
 
 	final SelectSwitchAction action;
 	

@@ -23,7 +23,7 @@ class SelectSwitchListAdapter implements GenericAdapter.ItemBinder {
 		SelectSwitch.ViewHolder holder = owner.new ViewHolder();
 		if(convertView1 == null){
 			convertView1 = owner.inflater.inflate(R.layout.app_scene_select_appliance_item, null);
-			holder.name = (TextView) convertView1.findViewById(R.id.name);
+			holder.label = (TextView) convertView1.findViewById(R.id.name);
 			holder.icon = (ImageView) convertView1.findViewById(R.id.ico);
 			convertView1.setTag(holder);
 		}else{
@@ -32,7 +32,7 @@ class SelectSwitchListAdapter implements GenericAdapter.ItemBinder {
 		// Reads through the adapter rather than straight from the owner's door list.
 		Door door = (Door) owner.adapter.getItem(paramInt);
 		if(door != null) {
-			holder.name.setText(door.getName());
+			holder.label.setText(door.getName());
 			// Types 1/7/10, 2/8/11 and 3/9/12 map to the three icons. Other types keep the icon
 			// the row already had.
 			if (door.getType() == 1 || door.getType() == 7 || door.getType() == 10) {

@@ -4,18 +4,28 @@ import android.text.format.DateUtils;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorviren.view.utils.Log;
 
 /**
  * Pull-to-refresh listener for the switch action list. It stamps the current date and time on the
- * label, then calls m() on the action's refresh list.
+ * label, then ends the pull; on the switch list it
+ * loads the list again.
  */
 class SelectSwitchRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
 
-	final  SelectSwitchAction action;
+	final  BaseActivity action;
+	final PullToRefreshListView refreshList;
 	
 	SelectSwitchRefreshListener( final SelectSwitchAction  action){
 		this.action=action;
+		refreshList = action.refreshList;
+	}
+
+	/** The switch list: a pull loads it again. */
+	SelectSwitchRefreshListener(SelectSwitch list) {
+		this.action = list;
+		refreshList = list.refreshList;
 	}
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -24,9 +34,12 @@ class SelectSwitchRefreshListener implements PullToRefreshBase.OnRefreshListener
 				.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		// Update the LastUpdatedLabel
-		refreshView.d().a(label);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		Log.debug("label=============" + label);
-		action. refreshList.m();
+		refreshList.onRefreshComplete();
+		if (action instanceof SelectSwitch) {
+			action.onLoginAction();
+		}
 		
 	}
 

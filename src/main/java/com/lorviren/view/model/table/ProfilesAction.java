@@ -15,6 +15,32 @@ public class ProfilesAction {
 	private int relativeTime;
 	private String deviceName;
 	private String actionName;
+	private String addition1;
+	private int relativeTime1;
+	private int relativeTime2;
+	private int irType = 224;
+
+	public ProfilesAction() {
+	}
+
+	/** An action a picker adds, with the columns of tb_profiles_action in their order. */
+	public ProfilesAction(int id, int profilesId, int deviceType, int deviceId, int action, int addition0,
+			String addition1, int relativeTime, String deviceName, String actionName, int relativeTime1,
+			int relativeTime2, int irType) {
+		this.id = id;
+		this.profilesId = profilesId;
+		this.actionType = deviceType;
+		this.deviceId = deviceId;
+		this.state = action;
+		this.deviceCode = addition0;
+		this.addition1 = addition1;
+		this.relativeTime = relativeTime;
+		this.deviceName = deviceName;
+		this.actionName = actionName;
+		this.relativeTime1 = relativeTime1;
+		this.relativeTime2 = relativeTime2;
+		this.irType = irType;
+	}
 
 	public int getId() {
 		return id;
@@ -87,5 +113,21 @@ public class ProfilesAction {
 
 	public void setActionName(String actionName) {
 		this.actionName = actionName;
+	}
+
+	public String getAddition1() {
+		return addition1;
+	}
+
+	public int getRelativeTime1() {
+		return relativeTime1;
+	}
+
+	public int getRelativeTime2() {
+		return relativeTime2;
+	}
+
+	public int getIrType() {
+		return irType;
 	}
 }

@@ -1,0 +1,98 @@
+package com.app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.lorviren.view.control.table.DbHelper;
+import com.sydario.view.app.SceneActivity;
+import com.sydario.view.app.SceneSetActivity;
+import com.sydario.view.app.SelectSwitch;
+import com.sydario.view.app.SelectSwitchAction;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cloud.SceneCalls;
+
+/** The action pickers, each from the settings of judy's scene 旧场景 (id 800). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ActionPickerTest {
+	final SceneTest scenes = new SceneTest();
+	SceneSetActivity settings;
+
+	@After
+	public void stop() {
+		scenes.stop();
+	}
+
+	/** From the scene list, opens the scene's settings and the picker of that kind (0 appliance ... 4 switch). */
+	Activity openPicker(SceneActivity list, int kind) throws Exception {
+		SceneTest.operation(list, 0, 2);
+		settings = (SceneSetActivity) AppRun.open(AppRun.nextStarted(2000));
+		settings.findViewById(R.id.operation_btn).performClick();
+		ListView kinds = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		shadowOf(kinds).populateItems();
+		kinds.performItemClick(kinds.getChildAt(kind), kind, kind);
+		return AppRun.open(AppRun.nextStarted(2000));
+	}
+
+	/** Waits for the picker's list to show that many rows and taps row i. */
+	static void tapRow(Activity picker, int count, int i) throws Exception {
+		ListView list = RoomDevicesTest.list(picker);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(list) == count);
+		RoomDevicesTest.tapRow(list, i);
+	}
+
+	/** Sure on the success dialog leads back to the scene's settings. */
+	static void backToSettings() throws Exception {
+		AlertDialog done = Cloud.waitForDialog(Cloud.text(R.string.add_success));
+		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent back = AppRun.nextStarted(2000);
+		assertEquals(SceneSetActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(800, back.getIntExtra("profiles_id", 0));
+	}
+
+	@Test
+	public void aSwitchWayIsAddedToTheScene() throws Exception {
+		SceneActivity list = scenes.openScenes();
+		scenes.devices.cloudDevice("SW000001", "走廊开关", 2, 60);
+		SelectSwitch switches = (SelectSwitch) openPicker(list, 4);
+		tapRow(switches, 1, 0);
+		SelectSwitchAction ways = (SelectSwitchAction) AppRun.open(AppRun.nextStarted(2000));
+		ListView rows = RoomDevicesTest.list(ways);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(rows) == 2);
+
+		// nothing checked: nothing is sent
+		ways.findViewById(R.id.operation_btn).performClick();
+		AppRun.idle(300);
+		assertEquals(0, scenes.cloud.sceneCalls.actions.size());
+
+		// the second way, on
+		shadowOf(rows).populateItems();
+		rows.getChildAt(2).findViewById(R.id.checkbox).performClick();
+		rows.getChildAt(2).findViewById(R.id.toggleView).performClick();
+		ways.findViewById(R.id.operation_btn).performClick();
+		backToSettings();
+		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
+		assertEquals(800, added.profileId);
+		assertEquals(2, added.deviceType);
+		assertEquals(2, added.addition0);
+		assertEquals(1, added.action);
+		assertEquals("第二路", added.actionName);
+		try (android.database.Cursor c = new DbHelper(ways).getDatabase().rawQuery(
+				"SELECT addition_0 FROM tb_profiles_action WHERE id=?", new String[] { added.id + "" })) {
+			c.moveToFirst();
+			assertEquals(2, c.getInt(0));
+		}
+	}
+}
