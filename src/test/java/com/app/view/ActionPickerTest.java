@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.lorviren.view.control.table.DbHelper;
 import com.sydario.view.app.SceneActivity;
 import com.sydario.view.app.SceneSetActivity;
+import com.sydario.view.app.SelectOutlet;
+import com.sydario.view.app.SelectOutletAction;
 import com.sydario.view.app.SelectSwitch;
 import com.sydario.view.app.SelectSwitchAction;
 
@@ -62,6 +64,31 @@ public class ActionPickerTest {
 		assertEquals(800, back.getIntExtra("profiles_id", 0));
 	}
 
+	/** Checks row i of an action screen's ways and turns it on. */
+	static void checkOn(ListView rows, int i) {
+		shadowOf(rows).populateItems();
+		rows.getChildAt(i + 1).findViewById(R.id.checkbox).performClick();
+		rows.getChildAt(i + 1).findViewById(R.id.toggleView).performClick();
+	}
+
+	@Test
+	public void anOutletIsAddedToTheScene() throws Exception {
+		SceneActivity list = scenes.openScenes();
+		scenes.devices.cloudDevice("OT000001", "书房插座", 66, 60);
+		SelectOutlet outlets = (SelectOutlet) openPicker(list, 3);
+		tapRow(outlets, 1, 0);
+		SelectOutletAction ways = (SelectOutletAction) AppRun.open(AppRun.nextStarted(2000));
+		ListView rows = RoomDevicesTest.list(ways);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(rows) == 2);
+		checkOn(rows, 0);
+		ways.findViewById(R.id.operation_btn).performClick();
+		backToSettings();
+		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
+		assertEquals(66, added.deviceType);
+		assertEquals(1, added.addition0);
+		assertEquals(1, added.action);
+	}
+
 	@Test
 	public void aSwitchWayIsAddedToTheScene() throws Exception {
 		SceneActivity list = scenes.openScenes();
@@ -78,9 +105,7 @@ public class ActionPickerTest {
 		assertEquals(0, scenes.cloud.sceneCalls.actions.size());
 
 		// the second way, on
-		shadowOf(rows).populateItems();
-		rows.getChildAt(2).findViewById(R.id.checkbox).performClick();
-		rows.getChildAt(2).findViewById(R.id.toggleView).performClick();
+		checkOn(rows, 1);
 		ways.findViewById(R.id.operation_btn).performClick();
 		backToSettings();
 		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();

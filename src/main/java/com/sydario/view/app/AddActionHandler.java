@@ -31,7 +31,7 @@ class AddActionHandler extends Handler {
                     // codes 2 and 3.
                     ZZGXApplication.ResultListener listener = app.getResultListener(SceneSetActivity.class.getName());
                     if (listener != null) {
-                        listener.notifyResult(2, 3, (ArrayList<ProfilesAction>) msg.obj);
+                        listener.onResult(2, 3, (ArrayList<ProfilesAction>) msg.obj);
                     }
                 }
                 action.showCancelableDialog(action.getString(R.string.add_success), false,

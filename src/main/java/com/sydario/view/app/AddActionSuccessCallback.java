@@ -1,5 +1,7 @@
 package com.sydario.view.app;
 
+import android.content.Intent;
+
 import com.lorviren.view.custom.DialogCallback;
 import com.lorviren.view.utils.Utils;
 
@@ -15,7 +17,7 @@ class AddActionSuccessCallback implements DialogCallback {
 
     @Override
     public void onResult(Object obj) {
-        Utils.openActivity(handler.action, SceneSetActivity.class, 2);
+        Utils.startIntent(handler.action, new Intent(handler.action, SceneSetActivity.class).putExtra("profiles_id", handler.action.profilesId), 2);
         handler.action.finish();
     }
 }

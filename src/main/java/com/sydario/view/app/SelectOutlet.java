@@ -35,9 +35,9 @@ public class SelectOutlet extends BaseActivity {
 	PullToRefreshListView pullRefreshList;// 列表下拉刷新
 	GenericAdapter<Door> adapter;
 
-	View.OnClickListener clickListener10 = new BackClickListener(this);
-	ControllerListener<Door> loaderCallback = new DoorDataListener(this);
-	GenericAdapter.ItemBinder adapterCallback = new OutletItemAdapter(this);
+	View.OnClickListener clickListener10 = new SelectOutletClickListener(this);
+	ControllerListener<Door> loaderCallback = new SelectOutletLoadCallback(this);
+	GenericAdapter.ItemBinder adapterCallback = new SelectOutletBinder(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class SelectOutlet extends BaseActivity {
 			// SceneSetActivity.
 			fromAction = intent.getIntExtra("is_from_action", 0);
 		}
-		Log.recordPage(getApplicationContext(), SelectOutlet.class.getName(), "插座列表界面", "进入插座列表界面", null);
+		Log.record(getApplicationContext(), SelectOutlet.class.getName(), "插座列表界面", "进入插座列表界面", null);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class SelectOutlet extends BaseActivity {
 
 	public void initListView() {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
-		pullRefreshList.setOnRefreshListener(new OutletRefreshListener(this));
+		pullRefreshList.setOnRefreshListener(new SelectOutletRefreshListener(this));
 		listView = pullRefreshList.getRefreshableView();
 	}
 
@@ -104,10 +104,9 @@ public class SelectOutlet extends BaseActivity {
 			listView.setDividerHeight(0);
 			listView.setSelector(android.R.color.transparent);
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new OutletItemClickListener(this));
+			listView.setOnItemClickListener(new SelectOutletItemClickListener(this));
 		} else {
-			adapter.setItems(outlets);
-			adapter.notifyDataSetChanged();
+			adapter.setData(outlets);
 		}
 	}
 
@@ -134,11 +133,11 @@ public class SelectOutlet extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.recordPage(getApplicationContext(), SelectOutlet.class.getName(), "插座列表界面", "退出插座列表界面", null);
+		Log.record(getApplicationContext(), SelectOutlet.class.getName(), "插座列表界面", "退出插座列表界面", null);
 		if (fromAction == 1) {
-			Utils.openActivity(this, ActionSetActivity.class, 2);
+			Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), 2);
 		} else {
-			Utils.openActivity(this, SceneSetActivity.class, 2);
+			Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), 2);
 		}
 		finish();
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.app.view.R;
-import com.lorviren.view.adapter.common.GenericAdapter;
+import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.control.table.CProfiles;
 import com.lorviren.view.control.table.DbHelper;
@@ -36,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class SelectOutletAction extends BaseActivity {
 
 	Door device;
-	int profilesId;
+	int profilesId, fromAction;
 	ListView listView;
 	ArrayList<OutletItem> items;
 	GenericAdapter<OutletItem> adapter;
@@ -65,9 +65,10 @@ public class SelectOutletAction extends BaseActivity {
 
 			device = intent.getParcelableExtra("device_obj");
 			profilesId = intent.getIntExtra("profiles_id", 0);
+			fromAction = intent.getIntExtra("action", 0);
 		}
 
-		Log.logEvent(getApplicationContext(), SelectOutletAction.class.getName(),
+		Log.record(getApplicationContext(), SelectOutletAction.class.getName(),
 				"添加插座动作界面", "进入添加插座动作界面", null);
 	}
 
@@ -183,12 +184,13 @@ public class SelectOutletAction extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.logEvent(getApplicationContext(), SelectOutletAction.class.getName(),
+		Log.record(getApplicationContext(), SelectOutletAction.class.getName(),
 				"添加插座动作界面", "退出添加插座动作界面", null);
 
 		Intent intent = new Intent();
 		intent.setClass(this, SelectOutlet.class);
-		Utils.startActivity(this, intent, 2);
+		intent.putExtra("profiles_id", profilesId).putExtra("is_from_action", fromAction);
+		Utils.startIntent(this, intent, 2);
 
 		finish();
 	}
@@ -239,7 +241,7 @@ public class SelectOutletAction extends BaseActivity {
 					json.append("{");
 					json.append("\"device_type\":\"" + device.getType()
 							+ "\",");
-					json.append("\"device_id\":\"" + device.getDeviceId() + "\",");
+					json.append("\"device_id\":\"" + device.getId() + "\",");
 					json.append("\"action\":\""
 							+ (obj.isAction() ? 1 : 0)
 							+ "\",");
@@ -248,7 +250,7 @@ public class SelectOutletAction extends BaseActivity {
 							+ "\",");
 					json.append("\"relative_time\":\"0\",");
 					json.append("\"device_name\":\""
-							+ device.getDeviceName() + "\",");
+							+ device.getName() + "\",");
 					json.append("\"action_name\":\"" + obj.getName() + "\",");
 					json.append("\"relative_time_1\":\"0\",");
 					json.append("\"relative_time_2\":\"0\",");
@@ -259,10 +261,10 @@ public class SelectOutletAction extends BaseActivity {
 					// Built from the same values as the JSON object above, so the list handed to
 					// the callback matches what was sent.
 					ProfilesAction action = new ProfilesAction(len, profilesId,
-							device.getType(), device.getDeviceId(),
+							device.getType(), device.getId(),
 							obj.isAction() ? 1 : 0, obj.getIndex(),
 							device.getSn(), 0,
-							device.getDeviceName(), obj.getName(), 0,
+							device.getName(), obj.getName(), 0,
 							0, 0);
 					actions.add(action);
 
@@ -279,7 +281,7 @@ public class SelectOutletAction extends BaseActivity {
 					data = json.substring(0, json.length() - 1);
 				}
 				data += "]";
-				Log.logEvent(getApplicationContext(), SelectOutletAction.class.getName(),
+				Log.record(getApplicationContext(), SelectOutletAction.class.getName(),
 						"添加插座动作界面", "请求添加动作", null);
 				List<NameValuePair> params = new ArrayList<NameValuePair>(3);
 				params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));

@@ -27,8 +27,8 @@ class SelectOutletBinder implements ItemBinder {
             //没有格子，初始化一个新的
             convertView = outlet.inflater.inflate(R.layout.app_scene_select_appliance_item, null);
             holder.icon = (ImageView) convertView.findViewById(R.id.ico);
-            holder.bgIco = (LinearLayout) convertView.findViewById(R.id.bg_ico);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.container = (LinearLayout) convertView.findViewById(R.id.bg_ico);
+            holder.label = (TextView) convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             //如果已经存在，直接拿出来用
@@ -38,7 +38,7 @@ class SelectOutletBinder implements ItemBinder {
         // A null entry leaves the row's old content in place. Every outlet gets the same icon.
         if (outlet2 != null) {
             holder.icon.setImageResource(R.drawable.ic_main_outlet);
-            holder.name.setText(outlet2.getName());
+            holder.label.setText(outlet2.getName());
         }
         return convertView;
     }

@@ -63,11 +63,11 @@ class SelectOutletLoadCallback implements ControllerListener {
     }
 
     @Override
-    public void onItemChanged(int state, String msg, Object obj) {
+    public void onItemUpdate(int state, String msg, Object obj) {
     }
 
     @Override
-    public void onItemError(int state, String msg, Object obj) {
+    public void onItemFailure(int state, String msg, Object obj) {
         // The Object item callbacks cast to Door and forward to the onDoor hooks, which do nothing
         // here.
         onDoorError(state, msg, (Door) obj);
@@ -88,7 +88,7 @@ class SelectOutletLoadCallback implements ControllerListener {
     }
 
     @Override
-    public void onItemResult(int state, String msg, Object obj) {
+    public void onItemRefreshed(int state, String msg, Object obj) {
         onDoorResult(state, msg, (Door) obj);
     }
 }
