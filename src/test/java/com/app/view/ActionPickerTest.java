@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.lorviren.view.control.table.DbHelper;
 import com.sydario.view.app.SceneActivity;
 import com.sydario.view.app.SceneSetActivity;
+import com.sydario.view.app.SelectCurtain;
+import com.sydario.view.app.SelectCurtainAction;
 import com.sydario.view.app.SelectOutlet;
 import com.sydario.view.app.SelectOutletAction;
 import com.sydario.view.app.SelectSwitch;
@@ -87,6 +90,25 @@ public class ActionPickerTest {
 		assertEquals(66, added.deviceType);
 		assertEquals(1, added.addition0);
 		assertEquals(1, added.action);
+	}
+
+	@Test
+	public void aCurtainIsAddedToTheSceneAtTheChosenOpening() throws Exception {
+		SceneActivity list = scenes.openScenes();
+		scenes.devices.cloudDevice("CT000001", "卧室窗帘", 35, 60);
+		SelectCurtain curtains = (SelectCurtain) openPicker(list, 1);
+		tapRow(curtains, 1, 0);
+		SelectCurtainAction chosen = (SelectCurtainAction) AppRun.open(AppRun.nextStarted(2000));
+		ListView rows = RoomDevicesTest.list(chosen);
+		tapRow(chosen, 1, 0);
+		shadowOf(rows).populateItems();
+		SeekBar opening = (SeekBar) rows.getChildAt(1).findViewById(R.id.seetBar);
+		opening.setProgress(60);
+		chosen.findViewById(R.id.operation_btn).performClick();
+		backToSettings();
+		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
+		assertEquals(35, added.deviceType);
+		assertEquals(60, added.action);
 	}
 
 	@Test

@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.lorviren.view.model.table.Door;
 
 /**
- * Writes seek bar progress into the door's percent and mirrors it in a label.
+ * Writes seek bar progress into the curtain's state (its opening percentage, what the action
+ * screen shows and sends) and mirrors it in a label.
  */
 class DoorBrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final SelectCurtainAction activity;
@@ -33,7 +34,7 @@ class DoorBrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Keeps the low 8 bits, stored as a signed byte; progress 200 is stored as -56.
-		door.setPercent((byte) (progress & 0xff));
+		door.setState(progress);
 		// The label shows the raw progress, not the stored byte.
 		valueView.setText(progress + "");
 	}

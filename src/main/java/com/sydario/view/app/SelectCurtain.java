@@ -15,8 +15,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.app.view.R;
-import com.lorviren.view.adapter.common.GenericAdapter;
-import com.lorviren.view.adapter.common.GenericAdapter.ItemBinder;
+import com.lorviren.view.ui.adapter.GenericAdapter;
+import com.lorviren.view.ui.adapter.GenericAdapter.ItemBinder;
 import com.lorviren.view.model.table.Door;
 import com.lorviren.view.utils.Log;
 import com.lorviren.view.utils.Utils;
@@ -83,12 +83,7 @@ public class SelectCurtain extends BaseActivity {
 
     public void initListView() {
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
-        pullToRefreshList.setOnRefreshListener(new OnRefreshListener<ListView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                onLoginAction();
-            }
-        });
+        pullToRefreshList.setOnRefreshListener(new SelectCurtainRefreshListener(this));
         listView = pullToRefreshList.getRefreshableView();
     }
 
@@ -123,7 +118,7 @@ public class SelectCurtain extends BaseActivity {
         }
 
         // The adapter, inflater and item click handler are set up on the first result only, and
-        // later results go through updateData. itemListener relies on inflater being set here
+        // later results go through setData. itemListener relies on inflater being set here
         // before any row is drawn.
         if (adapter == null) {
             inflater = LayoutInflater.from(this);
@@ -131,24 +126,9 @@ public class SelectCurtain extends BaseActivity {
             listView.setDividerHeight(0);
             listView.setSelector(android.R.color.transparent);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position,
-                                        long l) {
-                    // The chosen door is passed as the device_obj extra, which SelectCurtainAction
-                    // reads with getParcelableExtra, along with profilesId.
-                    Door door = (Door) adapter.getItem(position);
-                    if (door != null) {
-                        Intent intent = new Intent();
-                        intent.setClass(SelectCurtain.this, SelectCurtainAction.class);
-                        intent.putExtra("device_obj", door);
-                        intent.putExtra("profiles_id", profilesId);
-                        Utils.startIntent(SelectCurtain.this, intent, -1);
-                    }
-                }
-            });
+            listView.setOnItemClickListener(new SelectCurtainItemClickListener(this));
         } else {
-            adapter.updateData(doors);
+            adapter.setData(doors);
         }
 
     }
@@ -160,13 +140,26 @@ public class SelectCurtain extends BaseActivity {
     ControllerListener<Door> callback = new ControllerListener<Door>() {
 
         @Override
-        public void onGetDevice(String message, ArrayList<Door> devices) {
+        public void onListLoaded(int status, String message, ArrayList<Door> devices) {
+            dismissLoading();
+            onListRefreshed(status, message, devices);
+        }
+
+        @Override
+        public void onListRefreshed(int status, String message, ArrayList<Door> devices) {
             doors = devices;
             pullToRefreshList.onRefreshComplete();
             // Once this is set, a restored network no longer triggers a reload.
             loaded = true;
             onExit();
         }
+
+        public void onItemLoaded(int status, String msg, Object data) {}
+        public void onItemUpdate(int status, String msg, Object data) {}
+        public void onItemSuccess(int status, String msg, Object data) {}
+        public void onItemFailure(int status, String msg, Object data) {}
+        public void onItemRefreshed(int status, String msg, Object data) {}
+        public void onMessage(String msg) {}
     };
 
     @Override
@@ -193,7 +186,7 @@ public class SelectCurtain extends BaseActivity {
     ItemBinder itemListener = new ItemBinder() {
 
         @Override
-        public View getItemView(int position, View _v, ViewGroup parent) {
+        public View getView(int position, View _v, ViewGroup parent) {
             Object o = adapter.getItem(position);
             Door item = (Door) o;
 
@@ -201,11 +194,11 @@ public class SelectCurtain extends BaseActivity {
             // Rows are recycled. A new view gets a holder stored in its tag, and a reused view
             // gives its holder back.
             if (_v == null) {
-                _v = inflater.inflate(R.layout.app_select_outlet, null);
+                _v = inflater.inflate(R.layout.app_scene_select_appliance_item, null);
                 holder = new CurtainViewHolder();
                 holder.label = (TextView) _v.findViewById(R.id.name);
 
-                holder.icon = (ImageView) _v.findViewById(R.id.icon);
+                holder.icon = (ImageView) _v.findViewById(R.id.ico);
 
                 _v.setTag(holder);
             } else {
@@ -214,8 +207,8 @@ public class SelectCurtain extends BaseActivity {
 
             // For a null item the recycled row keeps its previous name and icon.
             if (item != null) {
-                holder.label.setText(item.getDeviceName());
-                holder.icon.setImageResource(R.drawable.app_select_outlet_curtain_icon);
+                holder.label.setText(item.getName());
+                holder.icon.setImageResource(R.drawable.ic_main_curtain);
             }
 
             return _v;
@@ -231,9 +224,9 @@ public class SelectCurtain extends BaseActivity {
         // A fromAction of 1 returns to ActionSetActivity. Any other value, including the default
         // 0, returns to SceneSetActivity.
         if (fromAction == 1) {
-            Utils.startActivity(this, ActionSetActivity.class, 2);
+            Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), 2);
         } else {
-            Utils.startActivity(this, SceneSetActivity.class, 2);
+            Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), 2);
         }
         finish();
     }

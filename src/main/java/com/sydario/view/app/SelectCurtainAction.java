@@ -20,8 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.app.view.R;
-import com.lorviren.view.adapter.common.GenericAdapter;
-import com.lorviren.view.adapter.common.GenericAdapter.ItemBinder;
+import com.lorviren.view.ui.adapter.GenericAdapter;
+import com.lorviren.view.ui.adapter.GenericAdapter.ItemBinder;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.control.table.CProfiles;
 import com.lorviren.view.model.AppConfig;
@@ -56,7 +56,7 @@ public class SelectCurtainAction extends BaseActivity {
     boolean loaded;
     PullToRefreshListView pullToRefreshList;
     Door door;
-    int profileId;
+    int profileId, fromAction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +74,7 @@ public class SelectCurtainAction extends BaseActivity {
             // to 0 when its extra is missing.
             door = (Door) intent.getParcelableExtra("device_obj");
             profileId = intent.getIntExtra("profiles_id", 0);
+            fromAction = intent.getIntExtra("action", 0);
         }
         Log.record(getApplicationContext(),
                 SelectCurtainAction.class.getName(), "添加窗帘动作界面",
@@ -106,12 +107,7 @@ public class SelectCurtainAction extends BaseActivity {
 
     public void initListView() {
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
-        pullToRefreshList.setOnRefreshListener(new OnRefreshListener<ListView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                onLoginAction();
-            }
-        });
+        pullToRefreshList.setOnRefreshListener(new SelectCurtainActionRefreshListener(this));
         listView = pullToRefreshList.getRefreshableView();
         listView.setBackgroundResource(R.color.main_bg_color);
     }
@@ -142,12 +138,7 @@ public class SelectCurtainAction extends BaseActivity {
         backTitle.setOnClickListener(clickListener);
         operationBtn.setOnClickListener(clickListener);
 
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-            }
-        };
+        handler = new SelectCurtainActionHandler(this);
     }
 
     @Override
@@ -177,12 +168,7 @@ public class SelectCurtainAction extends BaseActivity {
             adapter = new GenericAdapter<Door>(this, doors, itemListener);
             listView.setSelector(android.R.color.transparent);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                }
-            });
+            listView.setOnItemClickListener(new SelectCurtainActionItemClickListener(this));
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -198,6 +184,7 @@ public class SelectCurtainAction extends BaseActivity {
                 "退出添加窗帘动作界面", null);
         Intent intent = new Intent();
         intent.setClass(SelectCurtainAction.this, SelectCurtain.class);
+        intent.putExtra("profiles_id", profileId).putExtra("is_from_action", fromAction);
         // Back always returns to SelectCurtain rather than to whatever is below on the stack, then
         // finishes this screen.
         Utils.startIntent(this, intent, 2);
@@ -231,18 +218,7 @@ public class SelectCurtainAction extends BaseActivity {
         }
     }
 
-    ControllerListener<Door> callback = new ControllerListener<Door>() {
-
-        @Override
-        public void onGetDevice(String message, ArrayList<Door> devices) {
-            // Each result replaces doors, ends the refresh spinner and marks the screen loaded, so
-            // a restored network does not reload.
-            doors = devices;
-            pullToRefreshList.onRefreshComplete();
-            loaded = true;
-            onExit();
-        }
-    };
+    ControllerListener<Door> callback = new SelectCurtainActionCallback(this);
 
     /**
      * 提交操作
@@ -253,9 +229,9 @@ public class SelectCurtainAction extends BaseActivity {
             return;
         }
 
-        // Rows are read from the adapter's data, so the checked state sent is the one the rows
+        // Rows are read from the adapter's data (doors), so the checked state sent is the one the rows
         // hold at submit time.
-        ArrayList<Door> actions = adapter.getData();
+        ArrayList<Door> actions = doors;
         if (actions == null) {
             return;
         }
@@ -275,18 +251,18 @@ public class SelectCurtainAction extends BaseActivity {
                     count++;
                     sb.append("{");
 
-                    sb.append("\"device_type\":" + "\"" + item.getDeviceType() + "\",");
-                    sb.append("\"device_id\":" + "\"" + item.getDeviceId() + "\",");
-                    sb.append("\"action\":" + "\"" + item.getAction() + "\",");
+                    sb.append("\"device_type\":" + "\"" + item.getType() + "\",");
+                    sb.append("\"device_id\":" + "\"" + item.getId() + "\",");
+                    sb.append("\"action\":" + "\"" + item.getState() + "\",");
                     // addition_0 and relative_time are always 1, relative_time_1 and
                     // relative_time_2 always 0, action_name empty and ir_type 224. The
                     // ProfilesAction below must carry the same values.
                     sb.append("\"addition_0\":" + "\"" + 1 + "\",");
-                    sb.append("\"addition_1\":" + "\"" + item.getAddition() + "\",");
+                    sb.append("\"addition_1\":" + "\"" + item.getSn() + "\",");
 
                     sb.append("\"relative_time\":" + "\"" + 1 + "\",");
                     // The device name is the only value passed through escapeJson.
-                    sb.append("\"device_name\":" + "\"" + escapeJson(item.getDeviceName()) + "\",");
+                    sb.append("\"device_name\":" + "\"" + escapeJson(item.getName()) + "\",");
                     sb.append("\"action_name\":" + "\"" + "" + "\",");
                     sb.append("\"relative_time_1\":" + "\"" + 0 + "\",");
                     sb.append("\"relative_time_2\":" + "\"" + 0 + "\",");
@@ -295,8 +271,8 @@ public class SelectCurtainAction extends BaseActivity {
 
                     // The arguments follow the JSON field order above, so the local record matches
                     // what was sent.
-                    ProfilesAction profilesAction = new ProfilesAction(count, profileId, item.getDeviceType(),
-                            item.getDeviceId(), item.getAction(), 1, item.getAddition(), 1, item.getDeviceName(),
+                    ProfilesAction profilesAction = new ProfilesAction(count, profileId, item.getType(),
+                            item.getId(), item.getState(), 1, item.getSn(), 1, item.getName(),
                             "", 0, 0, 224);
                     profilesActions.add(profilesAction);
                 }
@@ -329,26 +305,7 @@ public class SelectCurtainAction extends BaseActivity {
             Log.debug("====params===" + params);
 
             // 请求
-            netClient = new NetClient(this, addActionUrl, new NetClient.NetResponseCallback() {
-                @Override
-                public void onResponse(int status, final String response) {
-                    // Any reply from the server counts as success, and the body is not read.
-                    if (status == 1) {
-                        // Local copies are stored only when the profile already exists locally.
-                        if (profiles.isExist(String.valueOf(profileId))) {
-                            for (ProfilesAction profilesAction : profilesActions) {
-                                profiles.insert(profilesAction);
-                            }
-                        }
-
-                        // This activity stays open after ActionSetActivity is started.
-                        Intent intent = new Intent();
-                        intent.setClass(SelectCurtainAction.this, ActionSetActivity.class);
-                        intent.putExtra("profiles_id", profileId);
-                        Utils.startIntent(SelectCurtainAction.this, intent, -1);
-                    }
-                }
-            }, params);
+            netClient = new NetClient(this, addActionUrl, new SelectCurtainActionSubmitCallback(this, profilesActions), params);
         }
     }
 
@@ -363,14 +320,7 @@ public class SelectCurtainAction extends BaseActivity {
         return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
-    ItemBinder itemListener = new ItemBinder() {
-
-        @Override
-        public View getItemView(int position, View v, ViewGroup parent) {
-            final Door item = (Door) adapter.getItem(position);
-            return SelectCurtainAction.this.getItemView(item, position, v, parent);
-        }
-    };
+    ItemBinder itemListener = new SelectCurtainActionViewProvider(this);
 
     // 自定义item
     public View getItemView(Door item, int position, View convertView, ViewGroup parent) {
@@ -397,8 +347,8 @@ public class SelectCurtainAction extends BaseActivity {
         }
 
         if (item != null) {
-            holder.name.setText(item.getDeviceName());
-            holder.actionName.setText("" + item.getAction());
+            holder.name.setText(item.getName());
+            holder.actionName.setText("" + item.getState());
 
             // 窗帘
             holder.toggleView.setVisibility(View.GONE);
@@ -409,7 +359,7 @@ public class SelectCurtainAction extends BaseActivity {
             // The action value is shown as a position from 0 to 100, and setProgress clamps
             // anything outside that range.
             holder.seekBar.setMax(100);
-            holder.seekBar.setProgress(item.getAction());
+            holder.seekBar.setProgress(item.getState());
 
             final TextView actionName = holder.actionName;
             // A new listener is set on every bind, so a recycled row changes the item it now

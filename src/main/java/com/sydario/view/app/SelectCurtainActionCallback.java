@@ -18,7 +18,7 @@ class SelectCurtainActionCallback implements ControllerListener {
 	}
 
 	@Override
-	public void onListResult(int status, String info, ArrayList result) {
+	public void onListLoaded(int status, String info, ArrayList result) {
 		activity.dismissLoading();
 		// Set before branching, so every outcome except the 100–199 range leaves loaded true.
 		activity.loaded = true;
@@ -42,9 +42,9 @@ class SelectCurtainActionCallback implements ControllerListener {
 	}
 
 	@Override
-	public void onListLoaded(int status, String info, ArrayList result) {
+	public void onListRefreshed(int status, String info, ArrayList result) {
 		// Unlike onListResult, a failure here changes nothing and shows nothing.
-		activity.pullToRefreshList.m();
+		activity.pullToRefreshList.onRefreshComplete();
 		if (status == 1) {
 			activity.doors = result;
 			activity.onExit();
@@ -56,19 +56,19 @@ class SelectCurtainActionCallback implements ControllerListener {
 	}
 
 	@Override
-	public void dispatchA(int status, String info, Object data) {
+	public void onItemSuccess(int status, String info, Object data) {
 		// A null passes the cast. A non-Door value throws ClassCastException.
 		Door obj = (Door) data;
 		onDoorResultB(status, info, obj);
 	}
 
 	@Override
-	public void onObjectResultB(int status, String info, Object data) {
+	public void onItemRefreshed(int status, String info, Object data) {
 		
 	}
 
 	@Override
-	public void onObjectResultA(int status, String info, Object data) {
+	public void onItemLoaded(int status, String info, Object data) {
 		
 	}
 
@@ -82,7 +82,7 @@ class SelectCurtainActionCallback implements ControllerListener {
 	}
 
 	@Override
-	public void dispatchB(int status, String info, Object data) {
+	public void onItemFailure(int status, String info, Object data) {
 		Door obj = (Door) data;
 		onDoorResult(status, info, obj);
 	}
@@ -92,7 +92,7 @@ class SelectCurtainActionCallback implements ControllerListener {
 	}
 
 	@Override
-	public void dispatchC(int status, String info, Object data) {
+	public void onItemUpdate(int status, String info, Object data) {
 		Door obj = (Door) data;
 		onDoorResultC(status, info, obj);
 	}

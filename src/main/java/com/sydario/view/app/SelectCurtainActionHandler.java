@@ -30,7 +30,7 @@ class SelectCurtainActionHandler extends Handler {
 				ZZGXApplication app = (ZZGXApplication) activity.getApplication();
 				if (app != null) {
 					ZZGXApplication.ResultListener l = app
-							.findResultListener(SceneSetActivity.class.getName());
+							.getResultListener(SceneSetActivity.class.getName());
 					if (l != null) {
 						l.onResult(2, 4,
 								(ArrayList) msg.obj);

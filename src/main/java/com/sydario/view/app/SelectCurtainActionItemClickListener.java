@@ -24,7 +24,7 @@ class SelectCurtainActionItemClickListener implements AdapterView.OnItemClickLis
 		if (obj != null) {
 			obj.setChecked(!obj.isChecked() ? true : false);
 			// Hands the list back to the adapter so the row redraws with its new check state.
-			activity.adapter.updateData(activity.doors);
+			activity.adapter.setData(activity.doors);
 		}
 	}
 }

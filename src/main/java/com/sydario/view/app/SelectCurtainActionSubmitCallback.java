@@ -104,7 +104,7 @@ class SelectCurtainActionSubmitCallback implements NetClient.NetResponseCallback
 			}
 			resultStatus = status;
 		}
-		Log.track(activity.getApplicationContext(), SelectCurtainAction.class.getName(),
+		Log.record(activity.getApplicationContext(), SelectCurtainAction.class.getName(),
 				"添加窗帘动作界面", "添加动作结果", "状态:" + resultStatus + ";信息：" + result);
 		if (activity.handler != null) {
 			Message m = activity.handler.obtainMessage();

@@ -1,5 +1,7 @@
 package com.sydario.view.app;
 
+import android.content.Intent;
+
 import com.lorviren.view.custom.DialogCallback;
 import com.lorviren.view.utils.Utils;
 
@@ -14,9 +16,8 @@ class SelectCurtainActionSuccessCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onConfirm(Object obj) {
-		Utils.switchActivity(handler.activity, SceneSetActivity.class,
-				2);
+	public void onResult(Object obj) {
+		Utils.startIntent(handler.activity, new Intent(handler.activity, SceneSetActivity.class).putExtra("profiles_id", handler.activity.profileId), 2);
 		handler.activity.finish();
 	}
 

@@ -26,6 +26,17 @@ public class Door implements Parcelable {
 	int state;
 	int sortOrder;
 
+	/** Chosen in a picker's list (not kept). */
+	boolean checked;
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
 	public Door() {
 	}
 
