@@ -14,6 +14,8 @@ import com.sydario.view.app.SceneActivity;
 import com.sydario.view.app.SceneSetActivity;
 import com.sydario.view.app.SelectCurtain;
 import com.sydario.view.app.SelectCurtainAction;
+import com.sydario.view.app.SelectDoor;
+import com.sydario.view.app.SelectDoorAction;
 import com.sydario.view.app.SelectOutlet;
 import com.sydario.view.app.SelectOutletAction;
 import com.sydario.view.app.SelectSwitch;
@@ -109,6 +111,26 @@ public class ActionPickerTest {
 		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
 		assertEquals(35, added.deviceType);
 		assertEquals(60, added.action);
+	}
+
+	@Test
+	public void aDoorSensorIsArmedByTheScene() throws Exception {
+		SceneActivity list = scenes.openScenes();
+		scenes.devices.cloudDevice("DR000001", "后门", 49, 60);
+		scenes.devices.cloudDevice("DR000002", "大门", 49, 60);
+		SelectDoor doors = (SelectDoor) openPicker(list, 2);
+		tapRow(doors, 2, 1);
+		SelectDoorAction arm = (SelectDoorAction) AppRun.open(AppRun.nextStarted(2000));
+		ListView rows = RoomDevicesTest.list(arm);
+		tapRow(arm, 2, 1);
+		shadowOf(rows).populateItems();
+		rows.getChildAt(2).findViewById(R.id.toggleView).performClick();
+		arm.findViewById(R.id.operation_btn).performClick();
+		backToSettings();
+		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
+		assertEquals(49, added.deviceType);
+		assertEquals("大门", added.deviceName);
+		assertEquals(1, added.action);
 	}
 
 	@Test

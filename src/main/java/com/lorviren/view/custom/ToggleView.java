@@ -42,6 +42,12 @@ public class ToggleView implements View.OnClickListener {
 		}
 	}
 
+	/** The words of the on and the off half. */
+	public void setTexts(String onText, String offText) {
+		onView.setText(onText);
+		offView.setText(offText);
+	}
+
 	/** The text colours and the background resources of the chosen and the other half. */
 	public void setColors(int textFocus, int textBlur, int focusRes, int blurRes) {
 		this.textFocus = textFocus;

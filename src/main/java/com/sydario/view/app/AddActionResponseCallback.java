@@ -1,9 +1,12 @@
 package com.sydario.view.app;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.Message;
 
 import com.app.view.R;
 import com.lorviren.view.control.net.NetClient;
+import com.lorviren.view.control.table.CProfiles;
 import com.lorviren.view.model.table.ProfilesAction;
 import com.lorviren.view.utils.JSON;
 import com.lorviren.view.utils.Log;
@@ -15,15 +18,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 添加插座动作结果回调事件
+ * 添加插座动作结果回调事件; the door sensors' action screen (page) hands its reply here too.
  */
 class AddActionResponseCallback implements NetClient.NetResponseCallback {
-    final SelectOutletAction action;
+    final BaseActivity action;
+    final String page;
+    final Handler handler;
+    final CProfiles profiles;
+    final SQLiteDatabase db;
+    String remark = "";
 
     private final ArrayList<ProfilesAction> list;
 
     AddActionResponseCallback(SelectOutletAction action, ArrayList<ProfilesAction> list) {
+        this(action, "添加插座动作界面", action.handler, action.profiles, action.helper.getDatabase(), list);
+    }
+
+    AddActionResponseCallback(BaseActivity action, String page, Handler handler, CProfiles profiles,
+            SQLiteDatabase db, ArrayList<ProfilesAction> list) {
         this.action = action;
+        this.page = page;
+        this.handler = handler;
+        this.profiles = profiles;
+        this.db = db;
         this.list = list;
     }
 
@@ -57,7 +74,7 @@ class AddActionResponseCallback implements NetClient.NetResponseCallback {
                         int size = jary.length();
                         // remark is rebuilt as the accepted ids, each followed by a comma, for
                         // example "12,15,".
-                        action.remark = "";
+                        remark = "";
                         //已移除的项会使后面的下标前移
                         int removed = 0;
                         // Response entries match list items by position. removed keeps i - removed
@@ -80,7 +97,7 @@ class AddActionResponseCallback implements NetClient.NetResponseCallback {
                                     // items, are removed from list.
                                     if (id > 0) {
                                         action2.setId(id);
-                                        action.remark += id + ",";
+                                        remark += id + ",";
                                     } else {
                                         list.remove(i - removed);
                                         removed++;
@@ -92,7 +109,7 @@ class AddActionResponseCallback implements NetClient.NetResponseCallback {
                             }
                         }
                         // Only the items left in list are stored, even when none remain.
-                        action.profiles.addActions(action.helper.getDatabase(), list);
+                        profiles.addActions(db, list);
                     } else {
                         state = 0;
                     }
@@ -117,10 +134,10 @@ class AddActionResponseCallback implements NetClient.NetResponseCallback {
                 msg = action.getString(R.string.add_faild);
             }
         }
-        com.lorviren.view.utils.Log.record(action.getApplicationContext(), SelectOutletAction.class.getName(), "添加插座动作界面", "添加动作结果", "状态:"
+        com.lorviren.view.utils.Log.record(action.getApplicationContext(), action.getClass().getName(), page, "添加动作结果", "状态:"
                 + state + ";信息：" + msg);
-        if (action.handler != null) {
-            Message message = action.handler.obtainMessage();
+        if (handler != null) {
+            Message message = handler.obtainMessage();
             message.what = 100;
             message.arg1 = state;
             message.obj = msg;
@@ -128,7 +145,7 @@ class AddActionResponseCallback implements NetClient.NetResponseCallback {
             if (state == 1) {
                 message.obj = list;
             }
-            action.handler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 }

@@ -17,8 +17,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.app.view.R;
-import com.lorviren.view.adapter.common.GenericAdapter;
-import com.lorviren.view.adapter.common.GenericAdapter.ItemBinder;
+import com.lorviren.view.ui.adapter.GenericAdapter;
+import com.lorviren.view.ui.adapter.GenericAdapter.ItemBinder;
 import com.lorviren.view.model.table.Door;
 import com.lorviren.view.utils.Log;
 import com.lorviren.view.utils.Utils;
@@ -90,12 +90,7 @@ public class SelectDoor extends BaseActivity {
 
     public void initListView() {
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
-        pullToRefreshList.setOnRefreshListener(new OnRefreshListener<ListView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                onLoginAction();
-            }
-        });
+        pullToRefreshList.setOnRefreshListener(new SelectDoorRefreshListener(this));
         listView = pullToRefreshList.getRefreshableView();
     }
 
@@ -126,19 +121,7 @@ public class SelectDoor extends BaseActivity {
         requester.loadDevices("49", 13);
     }
 
-    View.OnClickListener backClickListener = new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-            // Only back_title is handled. A click on operationBtn, which shares this listener,
-            // does nothing unless that view carries the back_title id.
-            switch (v.getId()) {
-                case R.id.back_title:
-                    onBackKey();
-                    break;
-            }
-        }
-    };
+    View.OnClickListener backClickListener = new SelectDoorClickListener(this);
 
     @Override
     public void bindClicks() {
@@ -168,22 +151,7 @@ public class SelectDoor extends BaseActivity {
             listView.setDividerHeight(0);
             listView.setSelector(android.R.color.transparent);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position,
-                                        long l) {
-                    // The chosen door goes to SelectGatewayAction as device_obj, together with
-                    // profilesId.
-                    Door door = (Door) adapter.getItem(position);
-                    if (door != null) {
-                        Intent intent = new Intent();
-                        intent.setClass(SelectDoor.this, SelectGatewayAction.class);
-                        intent.putExtra("device_obj", door);
-                        intent.putExtra("profiles_id", profilesId);
-                        Utils.startIntent(SelectDoor.this, intent, -1);
-                    }
-                }
-            });
+            listView.setOnItemClickListener(new SelectDoorItemClickListener(this));
         } else {
             // Later results replace the adapter's list and then redraw it.
             adapter.setData(doors);
@@ -205,9 +173,9 @@ public class SelectDoor extends BaseActivity {
         // A fromAction of 1 returns to ActionSetActivity. Any other value, including the default
         // 0, returns to SceneSetActivity.
         if (fromAction == 1) {
-            Utils.startActivity(this, ActionSetActivity.class, 2);
+            Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), 2);
         } else {
-            Utils.startActivity(this, SceneSetActivity.class, 2);
+            Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), 2);
         }
         finish();
     }
@@ -225,51 +193,9 @@ public class SelectDoor extends BaseActivity {
         }
     }
 
-    ControllerListener<Door> callback = new ControllerListener<Door>() {
+    ControllerListener<Door> callback = new SelectDoorCallback(this);
 
-        @Override
-        public void onGetDevice(String message, ArrayList<Door> devices) {
-            // Each result replaces doors, ends the refresh spinner and marks the screen loaded, so
-            // a restored network does not reload.
-            doors = devices;
-            pullToRefreshList.onRefreshComplete();
-            loaded = true;
-            onExit();
-        }
-    };
-
-    ItemBinder itemListener = new ItemBinder() {
-
-        @Override
-        public View getItemView(int position, View _v, ViewGroup parent) {
-            Object o = adapter.getItem(position);
-            Door item = (Door) o;
-
-            DoorViewHolder holder = null;
-            // Rows are recycled. A new view gets a holder stored in its tag, and a reused view
-            // gives its holder back.
-            if (_v == null) {
-                _v = inflater.inflate(R.layout.app_select_outlet, null);
-                holder = new DoorViewHolder();
-                holder.label = (TextView) _v.findViewById(R.id.name);
-                holder.icon = (ImageView) _v.findViewById(R.id.icon);
-
-                holder.container = (LinearLayout) _v.findViewById(R.id.container);
-
-                _v.setTag(holder);
-            } else {
-                holder = (DoorViewHolder) _v.getTag();
-            }
-
-            // For a null item the recycled row keeps its previous name and icon.
-            if (item != null) {
-                holder.label.setText(item.getDeviceName());
-                holder.icon.setImageResource(R.drawable.app_select_outlet_door_icon);
-            }
-
-            return _v;
-        }
-    };
+    ItemBinder itemListener = new SelectDoorViewProvider(this);
 
     class DoorViewHolder {
         ImageView icon;

@@ -54,8 +54,8 @@ public class SelectDoorAction extends BaseActivity {
     Handler handler;
     NetClient netClient;
     final byte defaultSize = 100;
-    DoorLoader doorLoader;
-    int profilesId;
+    DeviceController doorLoader;
+    int profilesId, fromAction;
     CProfiles profiles;
     Door selectedDoor;
     int relativeTime;
@@ -77,6 +77,7 @@ public class SelectDoorAction extends BaseActivity {
             // A missing extra leaves profilesId at 0, and that 0 is then sent as profile_id.
             profilesId = intent.getIntExtra("profiles_id",
                     0);
+            fromAction = intent.getIntExtra("action", 0);
             selectedDoor = (Door) intent.getParcelableExtra(
                     "device_obj");
             Log.debug("=========currDoor=="
@@ -85,7 +86,7 @@ public class SelectDoorAction extends BaseActivity {
                     + selectedDoor.getName());
         }
         // 添加日志信息
-        Log.addLog(getApplicationContext(),
+        Log.record(getApplicationContext(),
                 SelectDoor.class.getName(), "添加门磁动作界面",
                 "进入添加门磁动作界面", null);
     }
@@ -115,8 +116,8 @@ public class SelectDoorAction extends BaseActivity {
     public void initListView() {
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.listView);
         pullToRefresh
-                .a(new DoorActionRefreshListener(this));
-        listView = (ListView) pullToRefresh.f();
+                .setOnRefreshListener(new SelectDoorActionRefreshListener(this));
+        listView = (ListView) pullToRefresh.getRefreshableView();
         listView.setBackgroundResource(R.color.main_bg_color);
     }
 
@@ -133,7 +134,7 @@ public class SelectDoorAction extends BaseActivity {
     @Override
     public void onReady() {
         // The loader must exist before onLoginAction, which calls it straight away.
-        doorLoader = new DoorLoader(this,
+        doorLoader = new DeviceController(this,
                 doorListener);
         onLoginAction();
     }
@@ -150,23 +151,10 @@ public class SelectDoorAction extends BaseActivity {
     public void bindClicks() {
         backTitle.setOnClickListener(doorClickListener);
         operationBtn.setOnClickListener(doorClickListener);
-        handler = new DoorActionHandler(this);
+        handler = new SelectDoorActionHandler(this);
     }
 
-    View.OnClickListener doorClickListener = new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.back_title:// 返回
-                    onBackKey();
-                    break;
-                case R.id.operation_btn:// 确定
-                    sendAddActions();
-                    break;
-            }
-        }
-    };
+    View.OnClickListener doorClickListener = new SelectDoorActionClickListener(this);
 
     /**
      * Shows the loaded doors. A null list becomes an empty one, so the no-data status shows
@@ -195,21 +183,21 @@ public class SelectDoorAction extends BaseActivity {
             listView.setDividerHeight(0);
             listView.setSelector(android.R.color.transparent);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new DoorActionItemClickListener(this));// 列表监听
+            listView.setOnItemClickListener(new SelectDoorActionItemClickListener(this));// 列表监听
         } else {
             adapter.setData(doors);
             adapter.notifyDataSetChanged();
         }
     }
 
-    com.lorviren.view.ui.adapter.GenericAdapter.ItemBinder adapterCallback = new DoorActionItemBinder(this);// 视图回调
+    com.lorviren.view.ui.adapter.GenericAdapter.ItemBinder adapterCallback = new SelectDoorActionViewProvider(this);// 视图回调
 
     /* 发送添加动作 */
     public void sendAddActions() {
         // Builds the JSON array by hand from the checked doors. Nothing is sent when the adapter
         // is null or no door is checked.
         if (adapter != null) {
-            ArrayList<Door> currDoors = adapter.getData();
+            ArrayList<Door> currDoors = doors;
             if (currDoors != null) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("[");
@@ -218,12 +206,12 @@ public class SelectDoorAction extends BaseActivity {
                 for (Door item : currDoors) {
                     // Only getChecked() == 1 counts. A state of 1 becomes action 1, and any other
                     // state becomes 0.
-                    if (item != null && item.getChecked() == 1) {
+                    if (item != null && item.isChecked()) {
                         count++;
                         builder.append("{");
                         builder.append(
                                 "\"device_type\":\"49\",").append(
-                                "\"device_id\":\"" + item.getDeviceId()
+                                "\"device_id\":\"" + item.getId()
                                         + "\",");
                         builder.append("\"action\":\"")
                                 .append(item.getState() == 1 ? 1
@@ -231,7 +219,7 @@ public class SelectDoorAction extends BaseActivity {
                                 .append("\",");
                         builder.append("\"addition_0\":\"0\",");
                         builder.append("\"addition_1\":\""
-                                + item.getAddition() + "\",");
+                                + item.getSn() + "\",");
                         builder.append("\"relative_time\":\""
                                 + relativeTime + "\",");
                         // The name is free text inside quotes, so it is escaped. The other values
@@ -250,8 +238,8 @@ public class SelectDoorAction extends BaseActivity {
                         lists.add(new ProfilesAction(count,
                                 profilesId,
                                 49,
-                                item.getDeviceId(), item.getState() == 1 ? 1
-                                : 0, 0, item.getAddition(),
+                                item.getId(), item.getState() == 1 ? 1
+                                : 0, 0, item.getSn(),
                                 relativeTime, item.getName(),
                                 "", 0, 0, 0xe0));
                     }
@@ -266,7 +254,7 @@ public class SelectDoorAction extends BaseActivity {
                     lists1 = new StringBuilder(
                             String.valueOf(lists1)).append("]").toString();
                     // 添加日志信息
-                    Log.addLog(getApplicationContext(),
+                    Log.record(getApplicationContext(),
                             SelectDoor.class.getName(),
                             "添加门磁动作界面", "请求添加动作", null);
                     // Exactly three params are sent: user_id, profile_id and list.
@@ -288,7 +276,7 @@ public class SelectDoorAction extends BaseActivity {
                     // entries that were sent, in the same order.
                     netClient = new NetClient(this,
                             addActionUrl,
-                            new DoorAddCallback(this, lists),
+                            new AddActionResponseCallback(this, "添加门磁动作界面", handler, profiles, doorLoader.getDb(), lists),
                             params);
                 }
             }
@@ -312,18 +300,19 @@ public class SelectDoorAction extends BaseActivity {
     @Override
     public void onBackKey() {
         // 添加日志信息
-        Log.addLog(getApplicationContext(),
+        Log.record(getApplicationContext(),
                 SelectDoor.class.getName(), "添加门磁动作界面",
                 "退出添加门磁动作界面", null);
         Intent intent = new Intent();
         intent.setClass(this, SelectDoor.class);
-        Utils.startActivityAnim(this, intent,
+        intent.putExtra("profiles_id", profilesId).putExtra("is_from_action", fromAction);
+        Utils.startIntent(this, intent,
                 2);
         finish();
     }
 
     // 门磁列表回调
-    DataCallback<Door> doorListener = new DoorActionDataCallback(this);
+    ControllerListener<Door> doorListener = new SelectDoorActionCallback(this);
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -1,5 +1,7 @@
 package com.sydario.view.app;
 
+import android.content.Intent;
+
 import com.lorviren.view.utils.Log;
 import com.lorviren.view.utils.Utils;
 import com.lorviren.view.custom.DialogCallback;
@@ -17,12 +19,11 @@ class SelectDoorActionDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onConfirm(Object obj) {
+	public void onResult(Object obj) {
 		Log.debug("===status===" + status);
 		// On failure, confirming just closes the dialog and the screen stays open.
 		if (status == 1) {
-			Utils.switchActivity(handler.activity, SceneSetActivity.class,
-					2);
+			Utils.startIntent(handler.activity, new Intent(handler.activity, SceneSetActivity.class).putExtra("profiles_id", handler.activity.profilesId), 2);
 			handler.activity.finish();
 		} 
 	}

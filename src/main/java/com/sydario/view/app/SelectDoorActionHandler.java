@@ -30,7 +30,7 @@ class SelectDoorActionHandler extends Handler {
 				ZZGXApplication app = (ZZGXApplication) activity.getApplication();
 				if (app != null) {
 					ZZGXApplication.ResultListener l = app
-							.findResultListener(SceneSetActivity.class.getName());
+							.getResultListener(SceneSetActivity.class.getName());
 					if (l != null) {
 						// The curtain screen sends 4 in this position, while this screen sends 1.
 						l.onResult(2, 1,

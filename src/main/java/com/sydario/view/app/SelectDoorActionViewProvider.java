@@ -33,31 +33,31 @@ class SelectDoorActionViewProvider implements ItemBinder {
 					R.layout.app_select_outlet_action, null);
 			h.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
 			h.name = (TextView) convertView.findViewById(R.id.name);
-			h.toggleLayout = (LinearLayout) convertView.findViewById(R.id.toggleView);
-			h.icoBg = (LinearLayout) convertView.findViewById(R.id.bg_ico);
-			h.line = (ImageView) convertView.findViewById(R.id.ic_line);
+			h.container = (LinearLayout) convertView.findViewById(R.id.toggleView);
+			h.extra = (LinearLayout) convertView.findViewById(R.id.bg_ico);
+			h.icon = (ImageView) convertView.findViewById(R.id.ic_line);
 			convertView.setTag(h);
 		} else {
 			h = (SelectDoorAction.ViewHolder) convertView.getTag();
 		}
-		Door obj = (Door) activity.doorAdapter.getItem(position);
+		Door obj = (Door) activity.adapter.getItem(position);
 		// only the selected door is shown
 		if (obj == null
 				|| !obj.getName().equals(
 						activity.selectedDoor.getName())) {
 			// The checkbox, name and toggle of hidden rows are left as they were.
-			h.icoBg.setVisibility(View.GONE);
-			h.line.setVisibility(View.GONE);
+			h.extra.setVisibility(View.GONE);
+			h.icon.setVisibility(View.GONE);
 		} else {
-			// The checkbox reflects status 1, and SelectDoorActionItemClickListener flips that
-			// status.
-			h.checkBox.setChecked(obj.getStatus() == 1);
+			// The checkbox reflects the checked flag, which SelectDoorActionItemClickListener
+			// flips.
+			h.checkBox.setChecked(obj.isChecked());
 			h.name.setText(obj.getName());
-			Log.debug("=====status==" + obj.getStatus());
+			Log.debug("=====status==" + obj.isChecked());
 			// A new ToggleView is built on every bind. Its initial position is on when state is
 			// nonzero, and its callback writes back into this Door.
 			ToggleView tv = new ToggleView(activity,
-					h.toggleLayout,obj.getState() == 0
+					h.container,obj.getState() == 0
 					? false : true,1,new SelectDoorActionToggleListener(this, obj));
 			// The first two arguments are resolved colors and the last two are passed as resource
 			// ids.

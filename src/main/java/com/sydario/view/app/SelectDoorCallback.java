@@ -18,8 +18,8 @@ class SelectDoorCallback implements ControllerListener {
 	}
 
 	@Override
-	public void onListLoaded(int status, String info, ArrayList result) {
-		activity.pullToRefreshList.m();
+	public void onListRefreshed(int status, String info, ArrayList result) {
+		activity.pullToRefreshList.onRefreshComplete();
 		if (status == 1) {
 			activity.doors = result;
 			activity.onExit();
@@ -31,7 +31,7 @@ class SelectDoorCallback implements ControllerListener {
 	}
 
 	@Override
-	public void dispatchB(int status, String info, Object data) {
+	public void onItemFailure(int status, String info, Object data) {
 		Door obj = (Door) data;
 		onDoorResultB(status, info, obj);
 	}
@@ -41,17 +41,17 @@ class SelectDoorCallback implements ControllerListener {
 	}
 
 	@Override
-	public void dispatchA(int status, String info, Object data) {
+	public void onItemSuccess(int status, String info, Object data) {
 		Door obj = (Door) data;
 		onDoorResult(status, info, obj);
 	}
 
 	@Override
-	public void onObjectResultB(int status, String info, Object data) {
+	public void onItemRefreshed(int status, String info, Object data) {
 	}
 
 	@Override
-	public void onObjectResultA(int status, String info, Object data) {
+	public void onItemLoaded(int status, String info, Object data) {
 	}
 
 	public void onDoorResultC(int status, String info, Door obj) {
@@ -59,13 +59,13 @@ class SelectDoorCallback implements ControllerListener {
 	}
 
 	@Override
-	public void dispatchC(int status, String info, Object data) {
+	public void onItemUpdate(int status, String info, Object data) {
 		Door obj = (Door) data;
 		onDoorResultC(status, info, obj);
 	}
 
 	@Override
-	public void onListResult(int status, String info, ArrayList result) {
+	public void onListLoaded(int status, String info, ArrayList result) {
 		activity.loaded = true;
 		activity.dismissLoading();
 		if (status == 1) {

@@ -32,10 +32,10 @@ class SelectDoorItemClickListener implements AdapterView.OnItemClickListener {
 					intent.setClass(activity, SelectDoorAction.class);
 					Bundle b = new Bundle();
 					b.putParcelable("device_obj", obj);
-					b.putInt("profiles_id", activity.profileId);
+					b.putInt("profiles_id", activity.profilesId);
 					b.putInt("action", activity.fromAction);
 					intent.putExtras(b);
-					Utils.startActivity(activity, intent, 1);
+					Utils.startIntent(activity, intent, 1);
 					// Finishing after the start means Back does not return to this list.
 					activity.finish();
 				}

@@ -28,9 +28,9 @@ class SelectDoorViewProvider implements ItemBinder {
 		if (convertView == null) {
 			convertView = activity.inflater.inflate(
 					R.layout.app_scene_select_appliance_item, null);
-			h.ico = (ImageView) convertView.findViewById(R.id.ico);
-			h.icoBg = (LinearLayout) convertView.findViewById(R.id.bg_ico);
-			h.name = (TextView) convertView.findViewById(R.id.name);
+			h.icon = (ImageView) convertView.findViewById(R.id.ico);
+			h.container = (LinearLayout) convertView.findViewById(R.id.bg_ico);
+			h.label = (TextView) convertView.findViewById(R.id.name);
 			convertView.setTag(h);
 		} else {
 			h = (SelectDoor.DoorViewHolder) convertView
@@ -40,8 +40,8 @@ class SelectDoorViewProvider implements ItemBinder {
 		Door obj = (Door) activity.adapter.getItem(position);
 		if (obj != null) {
 			// Every row shows the same door icon regardless of the door.
-			h.ico.setImageResource(R.drawable.ic_door);
-			h.name.setText(obj.getName());
+			h.icon.setImageResource(R.drawable.ic_door);
+			h.label.setText(obj.getName());
 		}
 		return convertView;
 	}
