@@ -18,6 +18,8 @@ import com.sydario.view.app.SelectDoor;
 import com.sydario.view.app.SelectDoorAction;
 import com.sydario.view.app.SelectOutlet;
 import com.sydario.view.app.SelectOutletAction;
+import com.sydario.view.app.SelectSingleSwitch;
+import com.sydario.view.app.SelectSingleSwitchAction;
 import com.sydario.view.app.SelectSwitch;
 import com.sydario.view.app.SelectSwitchAction;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cloud.SceneCalls;
 
@@ -42,7 +45,7 @@ public class ActionPickerTest {
 		scenes.stop();
 	}
 
-	/** From the scene list, opens the scene's settings and the picker of that kind (0 appliance ... 4 switch). */
+	/** From the scene list, opens the scene's settings and the picker of that kind (0 appliance ... 4 switch, 5 single-fire switch). */
 	Activity openPicker(SceneActivity list, int kind) throws Exception {
 		SceneTest.operation(list, 0, 2);
 		settings = (SceneSetActivity) AppRun.open(AppRun.nextStarted(2000));
@@ -130,6 +133,29 @@ public class ActionPickerTest {
 		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
 		assertEquals(49, added.deviceType);
 		assertEquals("大门", added.deviceName);
+		assertEquals(1, added.action);
+	}
+
+	@Test
+	public void aSingleFireSwitchWayIsAddedToTheScene() throws Exception {
+		SceneActivity list = scenes.openScenes();
+		scenes.devices.cloudDevice("SF000001", "玄关单火", 81, 60);
+		SelectSingleSwitch switches = (SelectSingleSwitch) openPicker(list, 5);
+		tapRow(switches, 1, 0);
+		SelectSingleSwitchAction ways = (SelectSingleSwitchAction) AppRun.open(AppRun.nextStarted(2000));
+		ListView rows = RoomDevicesTest.list(ways);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(rows) == 2);
+
+		// nothing checked: the screen asks for an action
+		ways.findViewById(R.id.operation_btn).performClick();
+		assertEquals("请选择动作", ShadowToast.getTextOfLatestToast());
+
+		checkOn(rows, 1);
+		ways.findViewById(R.id.operation_btn).performClick();
+		backToSettings();
+		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
+		assertEquals(81, added.deviceType);
+		assertEquals("第二路", added.actionName);
 		assertEquals(1, added.action);
 	}
 

@@ -10,6 +10,11 @@ public class ViewUtil {
 		return deviceType >= 26 ? deviceType - 25 : deviceType - 22;
 	}
 
+	/** The icon of a single-fire switch: types 80-82 have 1-3 ways. */
+	public static int getSwitchIcon(int type) {
+		return type == 82 ? R.drawable.ic_switch_3 : type == 81 ? R.drawable.ic_switch_2 : R.drawable.ic_switch_1;
+	}
+
 	/** The icon of an appliance type (1 air conditioner ... 7 projector, 15 sweeper, 16 custom). */
 	public static int getIconResId(int typeId) {
 		switch (typeId) {

@@ -51,10 +51,11 @@ class ActionAddCallback implements NetClient.NetResponseCallback {
 					// text is shown.
 					if (jsonArray != null) {
 						int length = jsonArray.length();
-						// Collects accepted ids with a trailing comma, e.g. ids 12 and 15 give
-						// "12,15,".
+						// Collects accepted ids with a trailing comma, last first, e.g. ids 12
+						// and 15 give "15,12,"; from the end, so a removal leaves the entries
+						// still to pair in place.
 						owner.text = "";
-						for (int i = 0; i < length; i++) {
+						for (int i = length - 1; i >= 0; i--) {
 							JSONObject cellObj = null;
 							try {
 								cellObj = jsonArray.getJSONObject(i);
@@ -79,7 +80,7 @@ class ActionAddCallback implements NetClient.NetResponseCallback {
 								}
 							}
 						}
-						owner.profiles.saveActions(owner.loader.getDb(), actions);
+						owner.profiles.addActions(owner.loader.getDb(), actions);
 						resultCode = code;
 					}
 					Log.debug("=================status===" + resultCode);

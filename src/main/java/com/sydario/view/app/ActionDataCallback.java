@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Data callback for the action list. Only list load and refresh act; the per-item hooks do
  * nothing.
  */
-class ActionDataCallback implements DataCallback {
+class ActionDataCallback implements ControllerListener {
 	final SelectSingleSwitchAction owner;
 
 	ActionDataCallback(SelectSingleSwitchAction owner) {
@@ -53,7 +53,7 @@ class ActionDataCallback implements DataCallback {
 	}
 	@Override
 	public void onListRefreshed(int status, String msg, ArrayList items) {
-		owner.refreshList.m();
+		owner.refreshList.onRefreshComplete();
 		if (status == 1) {
 			owner.items = items;
 			owner.onExit();
@@ -77,7 +77,7 @@ class ActionDataCallback implements DataCallback {
 		
 	}
 	@Override
-	public void onDialogMessage(String dialogShowMessage) {
+	public void onMessage(String dialogShowMessage) {
 		
 	}
 }

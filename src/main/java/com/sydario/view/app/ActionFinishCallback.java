@@ -1,5 +1,6 @@
 package com.sydario.view.app;
 
+import android.content.Intent;
 import com.lorviren.view.custom.DialogCallback;
 import com.lorviren.view.utils.Log;
 import com.lorviren.view.utils.Utils;
@@ -20,7 +21,7 @@ class ActionFinishCallback implements DialogCallback {
 	public void onResult(Object paramObject) {
 		Log.debug("===status===" + status);
 		if (status == 1) {
-			Utils.gotoActivity(handler.owner, SceneSetActivity.class, 2);
+			Utils.startIntent(handler.owner, new Intent(handler.owner, SceneSetActivity.class).putExtra("profiles_id", handler.owner.profileId), 2);
 			handler.owner.finish();
 		}
 	}

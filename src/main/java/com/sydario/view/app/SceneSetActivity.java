@@ -30,8 +30,8 @@ import java.util.ArrayList;
  * their added actions to it, and the scene list reloads when it comes back.
  */
 public class SceneSetActivity extends BaseActivity implements ZZGXApplication.ResultListener {
-	static final String[] PICKERS = { "SelectAppliance", "SelectCurtain", "SelectDoor", "SelectOutlet", "SelectSwitch" };
-	static final String[] PICKER_NAMES = { "家电", "窗帘", "门磁", "插座", "开关" };
+	static final String[] PICKERS = { "SelectAppliance", "SelectCurtain", "SelectDoor", "SelectOutlet", "SelectSwitch", "SelectSingleSwitch" };
+	static final String[] PICKER_NAMES = { "家电", "窗帘", "门磁", "插座", "开关", "单火开关" };
 	static final int DOOR = 49;
 	final String listUrl = AppConfig.baseUrl + "app-json/get_profile_action_byid";
 	final String deleteUrl = AppConfig.baseUrl + "app-json/del_profile_action";

@@ -18,6 +18,7 @@ import com.app.view.R;
 import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.model.table.Door;
+import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.UserInfo;
 import com.lorviren.view.utils.LoadingDialog;
 import com.lorviren.view.utils.Log;
@@ -66,6 +67,7 @@ public class SelectSingleSwitch extends BaseActivity {
 	//cache ir type ir_sn
 	HashMap<String , Entry> cache = new HashMap<String , Entry>();
 	String text;
+	String irSn;
 	//listener
 	GenericAdapter.ItemBinder adapterListener = new SelectSingleSwitchListAdapter(this);
 	//listener1
@@ -113,7 +115,7 @@ public class SelectSingleSwitch extends BaseActivity {
 			profilesId = intent.getIntExtra("profiles_id", 0);
 			isFromAction = intent.getIntExtra("is_from_action", 0);
 		}
-		Log.event(getApplicationContext(), SelectSingleSwitch.class.getName(), "单火开关列表界面", "进入单火开关列表界面", null);
+		Log.record(getApplicationContext(), SelectSingleSwitch.class.getName(), "单火开关列表界面", "进入单火开关列表界面", null);
 	}
 	
 	@Override
@@ -143,8 +145,8 @@ public class SelectSingleSwitch extends BaseActivity {
 	public void initListView(){
 		refreshList = (PullToRefreshListView)findViewById(R.id.listView);
 		//listener
-		refreshList.a(new SelectSingleSwitchRefreshListener(this));
-		listView = (ListView)refreshList.f();
+		refreshList.setOnRefreshListener(new SelectSingleSwitchRefreshListener(this));
+		listView = (ListView)refreshList.getRefreshableView();
 	}
 
 	@Override
@@ -207,7 +209,7 @@ public class SelectSingleSwitch extends BaseActivity {
 		// profiles_id, ir_sn and ir_type.
 		intent.putExtras(extras);
         //启动新的界面 CODE
-        Utils.openIntent(this,intent, 0x1);
+        Utils.startIntent(this,intent, 0x1);
 		//结束本界面
 		finish();
 	}
@@ -262,19 +264,19 @@ public class SelectSingleSwitch extends BaseActivity {
 		pairs.add(pair);
 		Log.debug("==params2===" + pairs);
         // The client is kept in netClient so that onDestroy can cancel the request.
-        netClient = new NetClient(this, "http://api.example:8280/app-json/app_getnew_irsn_bysn", new SelectSingleSwitchStatusCallback(this, irSN), pairs);
+        netClient = new NetClient(this, AppConfig.baseUrl + "app-json/app_getnew_irsn_bysn", new SelectSingleSwitchStatusCallback(this, irSN), pairs);
 	}
 
 	@Override
 	public void onBackKey() {
-		Log.event(getApplicationContext(), SelectSingleSwitch.class.getName(), "单火开关列表界面", "退出单火开关列表界面", null);
+		Log.record(getApplicationContext(), SelectSingleSwitch.class.getName(), "单火开关列表界面", "退出单火开关列表界面", null);
 		//点击返回按钮
 		if(isFromAction == 0x1){
 			//跳转到动作设置界面
-			Utils.openActivity(this, ActionSetActivity.class, 0x2);
+			Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), 0x2);
 		}else{
 			//跳转到场景设置界面
-			Utils.openActivity(this, SceneSetActivity.class, 0x2);
+			Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), 0x2);
 		}
 		//结束
 		finish();

@@ -61,13 +61,15 @@ public class SelectSingleSwitchAction extends BaseActivity {
 	final byte code = 0x64;
 	//名称
 	String actionName="";
+	String text = "";
+	int isFromAction;
 	//irsn
 	String irSn="";
 	//irType
 	byte irType = (byte)0xE0;
 	
 	//onload listener
-	ControllerListener<Item> loadListener = new SelectSingleSwitchActionCallback(this);
+	ControllerListener<Item> loadListener = new ActionDataCallback(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,9 +90,10 @@ public class SelectSingleSwitchAction extends BaseActivity {
 			irSn = intent.getStringExtra("ir_sn");
 			// A missing ir_type falls back to 0xE0, the same default as the field.
 			irType = intent.getByteExtra("ir_type", (byte)0xE0);
+			isFromAction = intent.getIntExtra("action", 0);
 			Log.debug("===door==" + device + ",===profiles_id==" + profileId + ",==ir_sn==" + irSn + ",===ir_type==" + irType);
 		}
-		Log.event(getApplicationContext(), SelectSingleSwitchAction.class.getName(), "添加单火开关动作界面", "进入添加单火开关动作界面", null);
+		Log.record(getApplicationContext(), SelectSingleSwitchAction.class.getName(), "添加单火开关动作界面", "进入添加单火开关动作界面", null);
 	}
 	
 	@Override
@@ -125,8 +128,8 @@ public class SelectSingleSwitchAction extends BaseActivity {
 	public void initListView(){
 		refreshList = (PullToRefreshListView)findViewById(R.id.listView);
 		//listener
-		refreshList.a(new ActionRefreshListener2(this));
-		listView = (ListView)refreshList.f();
+		refreshList.setOnRefreshListener(new ActionRefreshListener2(this));
+		listView = (ListView)refreshList.getRefreshableView();
 		listView.setBackgroundResource(R.color.main_bg_color);
 	}
 
@@ -167,12 +170,13 @@ public class SelectSingleSwitchAction extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.event(getApplicationContext(), SelectSingleSwitchAction.class.getName(), "添加单火开关动作界面", "退出单火开关动作界面", null);
+		Log.record(getApplicationContext(), SelectSingleSwitchAction.class.getName(), "添加单火开关动作界面", "退出单火开关动作界面", null);
 		//点击返回按钮
 		Intent intent = new Intent();
 		//跳转到开关界面
 		intent.setClass(this, SelectSingleSwitch.class);
-		Utils.openIntent(this, intent, 0x2);
+		intent.putExtra("profiles_id", profileId).putExtra("is_from_action", isFromAction);
+		Utils.startIntent(this, intent, 0x2);
 		//结束
 		finish();
 	}
@@ -214,7 +218,7 @@ public class SelectSingleSwitchAction extends BaseActivity {
 		// The number of rows comes from the device type. For example, type 0x52 gives 0x52 - 0x50
 		// + 1 = 3 rows. Every call rebuilds items and the adapter, so any earlier check marks are
 		// discarded.
-		int total = device.getDeviceType() - 0x50 + 1;
+		int total = device.getType() - 0x50 + 1;
 		Log.debug("==total===" + total);
 		items = new ArrayList<Item>(total);
 		Item item;
@@ -254,18 +258,18 @@ public class SelectSingleSwitchAction extends BaseActivity {
 					len++;
 					//设备
 					builder.append("{");
-					builder.append("\"device_type\":\"" + device.getDeviceType() + "\",");
+					builder.append("\"device_type\":\"" + device.getType() + "\",");
 					//设备SN
-					builder.append("\"device_id\":\"" + device.getDeviceId() + "\",");
+					builder.append("\"device_id\":\"" + device.getId() + "\",");
 					//动作
 					builder.append("\"action\":\"" + (obj.isOn() ? 0x1 : 0x0) + "\",");
-					builder.append("\"addition_0\":\"" + device.getDeviceId() + "\",");
+					builder.append("\"addition_0\":\"" + device.getId() + "\",");
 					//ir_sn
 					builder.append("\"addition_1\":\"" + escapeJson(irSn) + "\",");
 					//动作延时执行的时间
 					builder.append("\"relative_time\":\"" + 0x0 + "\",");
 					//设备名称
-					builder.append("\"device_name\":\"" + escapeJson(device.getDeviceName()) + "\",");
+					builder.append("\"device_name\":\"" + escapeJson(device.getName()) + "\",");
 					//动作名称
 					builder.append("\"action_name\":\"" + obj.getLabel() + "\",");
 					builder.append("\"relative_time_1\":\"0\",");
@@ -275,7 +279,7 @@ public class SelectSingleSwitchAction extends BaseActivity {
 					builder.append("\"ir_type\":\"" + (irType & 0xFF) + "\"");
 					builder.append("},");
 					//加入列表中
-					actions.add(new ProfilesAction(len, profileId, device.getDeviceType(), device.getDeviceId(), (obj.isOn() ? 0x1 : 0x0),device.getDeviceId(),irSn,0x0, device.getDeviceName(), obj.getLabel(),0x0, obj.getPosition(),irType));
+					actions.add(new ProfilesAction(len, profileId, device.getType(), device.getId(), (obj.isOn() ? 0x1 : 0x0),device.getId(),irSn,0x0, device.getName(), obj.getLabel(),0x0, obj.getPosition(),irType));
 				}
 			}
 			Log.debug("===len===" + len);
@@ -283,7 +287,7 @@ public class SelectSingleSwitchAction extends BaseActivity {
 				//请求服务器进行动作添加
 				String params = builder.lastIndexOf(",") == builder.length() - 1 ?  builder.substring(0, builder.length() - 1) : "";
 				params += "]";
-				Log.event(getApplicationContext(), SelectSingleSwitchAction.class.getName(), "添加单火开关动作界面", "请求添加动作结果", null);
+				Log.record(getApplicationContext(), SelectSingleSwitchAction.class.getName(), "添加单火开关动作界面", "请求添加动作结果", null);
 				ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>(+0x3);
 				NameValuePair pair;
 				//name value

@@ -7,14 +7,14 @@ import com.lorviren.view.model.table.Door;
 
 import java.util.ArrayList;
 
-class SelectSingleSwitchDataCallback implements DataCallback {
+class SelectSingleSwitchDataCallback implements ControllerListener<Door> {
 	final SelectSingleSwitch owner;
 
 	SelectSingleSwitchDataCallback(SelectSingleSwitch owner) {
 		this.owner = owner;
 	}
 	@Override
-	public void onDialogMessage(String dialogShowMessage) {
+	public void onMessage(String dialogShowMessage) {
 		
 	}
 	/**
@@ -46,7 +46,7 @@ class SelectSingleSwitchDataCallback implements DataCallback {
 	}
 	@Override
 	public void onListRefreshed(int status, String msg, ArrayList doors) {
-		owner.refreshList.m();
+		owner.refreshList.onRefreshComplete();
 		if (status == 1) {
 			owner.doors = doors;
 			owner.onExit();

@@ -33,7 +33,7 @@ class SelectSingleSwitchItemClickListener implements AdapterView.OnItemClickList
                     // A cached entry for this serial answers at once, with no loader lookup and no
                     // server request.
                     if (owner.hasValue(item.getSn())) {
-                        SelectSingleSwitch.Entry entry = owner.entryCache.get(item.getSn());
+                        SelectSingleSwitch.Entry entry = owner.cache.get(item.getSn());
                         owner.defaultIrType = entry.getType();
                         owner.irSn = entry.getName();
                         flag = true;
@@ -54,7 +54,7 @@ class SelectSingleSwitchItemClickListener implements AdapterView.OnItemClickList
                         // itself succeeded.
                         if (!TextUtils.isEmpty(owner.irSn)) {
                             SelectSingleSwitch.Entry entry = owner.new Entry(owner.defaultIrType, owner.irSn);
-                            owner.entryCache.put(item.getSn(), entry);
+                            owner.cache.put(item.getSn(), entry);
                             flag = found;
                         }
                     }

@@ -28,7 +28,7 @@ class SelectSingleSwitchListAdapter implements GenericAdapter.ItemBinder {
 		if (convertView == null) {
 			convertView = owner.inflater.inflate(R.layout.app_scene_select_appliance_item, null);
 			holder.icon = (ImageView) convertView.findViewById(R.id.ico);
-			holder.name = (TextView) convertView.findViewById(R.id.name);
+			holder.label = (TextView) convertView.findViewById(R.id.name);
 			convertView.setTag(holder);
 		} else {
 			holder = (SelectSingleSwitch.ViewHolder) convertView.getTag();
@@ -37,7 +37,7 @@ class SelectSingleSwitchListAdapter implements GenericAdapter.ItemBinder {
 		// A null entry leaves the row's views untouched.
 		if (door != null) {
 			holder.icon.setImageResource(ViewUtil.getSwitchIcon(door.getType()));
-			holder.name.setText(door.getName());
+			holder.label.setText(door.getName());
 		}
 		return convertView;
 	}

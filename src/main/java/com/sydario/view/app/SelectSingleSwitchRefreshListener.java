@@ -21,7 +21,7 @@ class SelectSingleSwitchRefreshListener implements PullToRefreshBase.OnRefreshLi
 		Log.debug("=onRefresh=========");
 		// Abbreviated date and time, formatted for the device locale.
 		String label = DateUtils.formatDateTime(owner.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-		refreshView.d().a(label);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		Log.debug("label=============" + label);
 		owner.loader.loadDevices("80,81,82", 7, false, false);
 	}

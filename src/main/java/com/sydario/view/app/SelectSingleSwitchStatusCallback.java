@@ -48,7 +48,7 @@ class SelectSingleSwitchStatusCallback implements NetClient.NetResponseCallback 
                         status = -1;
                     } else {
                         SelectSingleSwitch.Entry entry = owner.new Entry(owner.defaultIrType, owner.irSn);
-                        owner.entryCache.put(routerKey, entry);
+                        owner.cache.put(routerKey, entry);
                     }
                 }
             } else {
