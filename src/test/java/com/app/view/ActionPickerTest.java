@@ -134,6 +134,11 @@ public class ActionPickerTest {
 		assertEquals(49, added.deviceType);
 		assertEquals("大门", added.deviceName);
 		assertEquals(1, added.action);
+
+		// the settings that opened the picker were told and list it
+		settings.findViewById(R.id.door).performClick();
+		Cloud.waitFor(() -> SceneTest.page(settings).getCount() == 1);
+		assertEquals("大门", SceneTest.pageRow(settings, 0, R.id.name));
 	}
 
 	@Test
