@@ -92,6 +92,7 @@ public class CloudServer {
     public final DeviceCalls deviceCalls = new DeviceCalls(this);
     /** Scenes, their actions and the scene-switch panels' links. */
     public final SceneCalls sceneCalls = new SceneCalls(this);
+    public final ActionCalls actionCalls = new ActionCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -236,6 +237,7 @@ public class CloudServer {
             case "delete_sb_by_pos": return sceneCalls.clearKey(p);
             case "get_family_sb_scene_bysnpos": return sceneCalls.keyChoices(p);
             case "add_sceneboard": return sceneCalls.linkKey(p);
+            case "add_profile_action": return actionCalls.addActions(p);
             default: return null;
         }
     }

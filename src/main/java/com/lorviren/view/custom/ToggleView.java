@@ -16,6 +16,7 @@ public class ToggleView implements View.OnClickListener {
 	final TextView onView, offView;
 	final ToggleCallback callback;
 	boolean on;
+	int textFocus, textBlur, focusRes, blurRes;
 
 	public ToggleView(Context context, LinearLayout container, boolean on, int mode, ToggleCallback callback) {
 		this(inflate(context, container), on, callback);
@@ -34,6 +35,10 @@ public class ToggleView implements View.OnClickListener {
 		this.callback = callback;
 		onView = (TextView) view.findViewById(R.id.on);
 		offView = (TextView) view.findViewById(R.id.off);
+		textFocus = view.getResources().getColor(R.color.toggle_text_focus);
+		textBlur = view.getResources().getColor(R.color.toggle_text_blur);
+		focusRes = R.drawable.bg_toggle_on;
+		blurRes = R.drawable.bg_toggle_off;
 		show();
 	}
 
@@ -57,12 +62,19 @@ public class ToggleView implements View.OnClickListener {
 		}
 	}
 
+	/** The text colours and the background resources of the chosen and the other half. */
+	public void setColors(int textFocus, int textBlur, int focusRes, int blurRes) {
+		this.textFocus = textFocus;
+		this.textBlur = textBlur;
+		this.focusRes = focusRes;
+		this.blurRes = blurRes;
+		show();
+	}
+
 	void show() {
-		int focus = onView.getResources().getColor(R.color.toggle_text_focus);
-		int blur = onView.getResources().getColor(R.color.toggle_text_blur);
-		onView.setBackgroundResource(on ? R.drawable.bg_toggle_on : R.drawable.bg_toggle_off);
-		offView.setBackgroundResource(on ? R.drawable.bg_toggle_off : R.drawable.bg_toggle_on);
-		onView.setTextColor(on ? focus : blur);
-		offView.setTextColor(on ? blur : focus);
+		onView.setBackgroundResource(on ? focusRes : blurRes);
+		offView.setBackgroundResource(on ? blurRes : focusRes);
+		onView.setTextColor(on ? textFocus : textBlur);
+		offView.setTextColor(on ? textBlur : textFocus);
 	}
 }

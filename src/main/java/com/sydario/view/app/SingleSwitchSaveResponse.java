@@ -100,7 +100,7 @@ class SingleSwitchSaveResponse implements NetClient.NetResponseCallback {
 					ProfilesAction itemAction = new ProfilesAction();
 					itemAction.setTaskId(id);
 					itemAction.setRelativeTime(0);
-					itemAction.setSn(detail. deviceId);
+					itemAction.setAddition1(detail. deviceId);
 					itemAction.setActionType(detail. deviceType);
 					itemAction.setId(detail. actionId);
 					itemAction.setDeviceCode(position + 101);
@@ -125,7 +125,7 @@ class SingleSwitchSaveResponse implements NetClient.NetResponseCallback {
 					ProfilesAction itemAction = new ProfilesAction();
 					itemAction.setTaskId(id);
 					itemAction.setRelativeTime(0);
-					itemAction.setSn(detail. deviceId);
+					itemAction.setAddition1(detail. deviceId);
 					itemAction.setActionType(detail. deviceType);
 					itemAction.setId(detail. actionId);
 					itemAction.setDeviceCode(position + 101);

@@ -4,7 +4,7 @@ package com.lorviren.view.model.table;
  * One action of a scene (a row of tb_profiles_action): the device (its type and id), the device's
  * action value (for an appliance 0 on, 1 off), the key it sends (addition_0), the delay in seconds
  * after the scene starts, and the names shown; for a timed task of a switch's way, the task, the
- * device's serial and the action's place in the list.
+ * device's serial (addition1) and the action's place in the list.
  */
 public class ProfilesAction {
 	private int id;
@@ -16,9 +16,34 @@ public class ProfilesAction {
 	private int relativeTime;
 	private String deviceName;
 	private String actionName;
+	private String addition1;
+	private int relativeTime1;
+	private int relativeTime2;
+	private int irType = 224;
 	private int taskId;
-	private String sn;
 	private int sortIndex;
+
+	public ProfilesAction() {
+	}
+
+	/** An action a picker adds, with the columns of tb_profiles_action in their order. */
+	public ProfilesAction(int id, int profilesId, int deviceType, int deviceId, int action, int addition0,
+			String addition1, int relativeTime, String deviceName, String actionName, int relativeTime1,
+			int relativeTime2, int irType) {
+		this.id = id;
+		this.profilesId = profilesId;
+		this.actionType = deviceType;
+		this.deviceId = deviceId;
+		this.state = action;
+		this.deviceCode = addition0;
+		this.addition1 = addition1;
+		this.relativeTime = relativeTime;
+		this.deviceName = deviceName;
+		this.actionName = actionName;
+		this.relativeTime1 = relativeTime1;
+		this.relativeTime2 = relativeTime2;
+		this.irType = irType;
+	}
 
 	public int getId() {
 		return id;
@@ -93,20 +118,32 @@ public class ProfilesAction {
 		this.actionName = actionName;
 	}
 
+	public String getAddition1() {
+		return addition1;
+	}
+
+	public int getRelativeTime1() {
+		return relativeTime1;
+	}
+
+	public int getRelativeTime2() {
+		return relativeTime2;
+	}
+
+	public int getIrType() {
+		return irType;
+	}
+
+	public void setAddition1(String addition1) {
+		this.addition1 = addition1;
+	}
+
 	public int getTaskId() {
 		return taskId;
 	}
 
 	public void setTaskId(int taskId) {
 		this.taskId = taskId;
-	}
-
-	public String getSn() {
-		return sn;
-	}
-
-	public void setSn(String sn) {
-		this.sn = sn;
 	}
 
 	public int getSortIndex() {
