@@ -221,7 +221,12 @@ public class FtpFragment extends BaseFileFragment implements GenericAdapter.Item
 
 	@Override
 	public void onImageLoaded(String remotePath, ImageView view, Bitmap bitmap) {
-		if (bitmap != null && remotePath.equals(view.getTag())) {
+		if (!remotePath.equals(view.getTag())) {
+			return;
+		}
+		if (bitmap == null) {
+			view.setImageResource(R.drawable.ic_picture_err);
+		} else {
 			view.setImageBitmap(bitmap);
 		}
 	}

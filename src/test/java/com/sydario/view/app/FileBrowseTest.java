@@ -6,6 +6,7 @@ import static com.sydario.view.app.FileSharingRun.*;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.view.AppRun;
 import com.app.view.Cloud;
 import com.app.view.R;
 import com.lorviren.view.utils.FtpClientHolder;
@@ -14,11 +15,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** Job 1: browsing the phone's storage, the SD card and the controller's FTP share. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileBrowseTest {
 	FileSharingRun run = new FileSharingRun();
 
@@ -47,6 +50,8 @@ public class FileBrowseTest {
 		files.findViewById(R.id.txt_ftp).performClick();
 		ListView remote = ftpList(files);
 		assertEquals("docs,photo.png", names(remote));
+		AppRun.idle(500);
+		AppRun.shot(files, new File("target/screens/file-sharing-ftp.png"));
 		assertEquals(FtpClientHolder.FTP_ROOT, path.getText().toString());
 		tapRow(remote, 0);
 		Cloud.waitFor(() -> "plan.txt".equals(names(remote)));
