@@ -80,6 +80,8 @@ public class CloudServer {
     int nextId = 1;
     /** Rooms and the news feed. */
     public final RoomCalls roomCalls = new RoomCalls(this);
+    /** Leaving a family, feedback. */
+    public final SettingCalls settingCalls = new SettingCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -172,6 +174,8 @@ public class CloudServer {
             case "app_del_roominfo": return roomCalls.deleteRoom(p);
             case "app_get_roominfo_byfamilyid": return roomCalls.listRooms(p);
             case "app_get_userrssinfo": return roomCalls.rssType(p);
+            case "app_uc_unfamily": return settingCalls.leaveFamily(p);
+            case "app_feedback": return settingCalls.addFeedback(p);
             default: return null;
         }
     }
@@ -252,6 +256,7 @@ public class CloudServer {
             f.name = u.username + "的家";
             f.sn = sn;
             f.ownerId = u.id;
+            u.power = SettingCalls.OWNER_POWER;
             families.put(f.id, f);
         } else if (!f.members.contains(u.id)) {
             return json("status", -2, "family_id", f.id);
@@ -387,11 +392,15 @@ public class CloudServer {
         return null;
     }
 
-    /** Whether the user is a member of the family bound to the controller sn, and password (as typed) is his. */
+    /**
+     * Whether the controller sn lets the user in: a member of the family bound to it, or a test
+     * account holding a test record of it; and password (as typed) is his.
+     */
     public synchronized boolean isMember(String sn, int userId, String password) {
         Family f = familyOf(sn);
         User u = users.get(userId);
-        return f != null && u != null && f.members.contains(userId) && u.password.equals(md5(password));
+        return u != null && (f != null && f.members.contains(userId) || testRecord(userId, sn) != null)
+                && u.password.equals(md5(password));
     }
 
     /** The password as the app sends it to this server: MD5 in lower-case hex. */

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.StatFs;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -183,12 +185,21 @@ public class Utils {
 	}
 
 	public static int getVersionCode(Context context) {
+		PackageInfo info = packageInfo(context);
+		return info == null ? -1 : info.versionCode;
+	}
+
+	public static String getVersionName(Context context) {
+		PackageInfo info = packageInfo(context);
+		return info == null ? "" : info.versionName;
+	}
+
+	static PackageInfo packageInfo(Context context) {
 		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			return info.versionCode;
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -1;
+			return null;
 		}
 	}
 
@@ -256,5 +267,13 @@ public class Utils {
 			unit++;
 		}
 		return unit == 0 ? size + "B" : String.format(java.util.Locale.US, "%.2f%s", value, units[unit]);
+	}
+
+	/** The phone's own Wi-Fi MAC address (what the router clones), "" when there is none. */
+	public static String getDeviceString(Context context) {
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+		String mac = info == null ? null : info.getMacAddress();
+		return mac == null ? "" : mac.toUpperCase();
 	}
 }
