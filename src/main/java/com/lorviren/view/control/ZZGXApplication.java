@@ -56,11 +56,11 @@ public class ZZGXApplication extends Application implements Application.Activity
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		handler = new AppHandler(this);
 		registerActivityLifecycleCallbacks(this);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		registerReceiver(new NetListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		timer = new Timer(true);
 		timer.schedule(new BackgroundTimerTask(this), BACKGROUND_CHECK_PERIOD, BACKGROUND_CHECK_PERIOD);
 	}

@@ -1,8 +1,10 @@
 package com.lorviren.view.utils;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.graphics.Bitmap;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.Drawable;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -65,5 +67,15 @@ public class ImageUtils {
 	public static int[] getDrawableSize(Context context, int resId) {
 		Drawable drawable = context.getResources().getDrawable(resId);
 		return new int[] { drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() };
+	}
+
+	/** A grey copy of the drawable (the original keeps its colours). */
+	public static Drawable toGray(Drawable drawable) {
+		Drawable gray = drawable.getConstantState().newDrawable().mutate();
+		ColorMatrix matrix = new ColorMatrix();
+		matrix.setSaturation(0);
+		gray.setColorFilter(new ColorMatrixColorFilter(matrix));
+		gray.setBounds(0, 0, gray.getMinimumWidth(), gray.getMinimumHeight());
+		return gray;
 	}
 }

@@ -5,47 +5,44 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.app.view.R;
+import com.lorviren.view.model.table.User;
+import com.lorviren.view.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Thumbnail of a picture row of the phone's file list: a failed load shows the broken-picture
- * icon, and a row reused for another file meanwhile keeps that file's placeholder.
+ * A picture loaded into a list row, applied only while the row still shows its item (the image's
+ * tag): a member's head picture (tag the member's id) shown round; a thumbnail of the phone's
+ * file list (tag the row position) as it is, or the broken-picture icon when it failed.
  */
-class ImageLoadListener implements ImageLoadingListener {
-	final InternalFragment.FileAdapter adapter;
-	final ImageView view;
-	final int position;
+class ImageLoadListener extends SimpleImageLoadingListener {
+	final Object adapter;
+	final Object tag;
+	final User user;
+
+	ImageLoadListener(UserCenterFamilyMember.MemberAdapter adapter, User user) {
+		this.adapter = adapter;
+		this.user = user;
+		this.tag = Integer.valueOf(user.getId());
+	}
 
 	ImageLoadListener(InternalFragment.FileAdapter adapter, ImageView view, int position) {
 		this.adapter = adapter;
-		this.view = view;
-		this.position = position;
-	}
-
-	boolean isSameRow() {
-		return Integer.valueOf(position).equals(view.getTag());
+		this.user = null;
+		this.tag = Integer.valueOf(position);
 	}
 
 	@Override
-	public void onLoadingStarted(String imageUri, View loadingView) {
-	}
-
-	@Override
-	public void onLoadingFailed(String imageUri, View loadingView, FailReason failReason) {
-		if (isSameRow()) {
-			view.setImageResource(R.drawable.ic_picture_err);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage != null && tag.equals(view.getTag())) {
+			((ImageView) view).setImageBitmap(user != null ? ImageUtils.toRoundBitmap(loadedImage) : loadedImage);
 		}
 	}
 
 	@Override
-	public void onLoadingComplete(String imageUri, View loadingView, Bitmap loadedImage) {
-		if (!isSameRow()) {
-			view.setImageResource(R.drawable.ic_picture);
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		if (user == null && tag.equals(view.getTag())) {
+			((ImageView) view).setImageResource(R.drawable.ic_picture_err);
 		}
-	}
-
-	@Override
-	public void onLoadingCancelled(String imageUri, View loadingView) {
 	}
 }
