@@ -34,7 +34,7 @@ public class Cloud {
 	}
 
 	/** Adds a user who owns family 50, bound to the controller sn, as an earlier bind leaves him. */
-	static CloudServer.User bound(CloudServer cloud, String name, String phone, String password, String sn) {
+	public static CloudServer.User bound(CloudServer cloud, String name, String phone, String password, String sn) {
 		CloudServer.User user = cloud.addUser(name, phone, com.lorviren.view.utils.Utils.encodePassword(password));
 		CloudServer.Family home = new CloudServer.Family();
 		home.id = user.familyId = 50;

@@ -6,6 +6,13 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.view.R;
 
 import com.lorviren.view.model.FileEntry;
 import com.lorviren.view.utils.LoadingDialog;
@@ -19,6 +26,9 @@ public class BaseFileFragment extends Fragment{
 	
 	LoadingDialog loadingDialog; //加载窗口
 	boolean active = true;
+	LinearLayout statusLayout;
+	TextView statusText;
+	ListView listView;
 	
 	public void showLoading(String title,boolean cancleable){
 		if(active){
@@ -30,6 +40,24 @@ public class BaseFileFragment extends Fragment{
 			loadingDialog.setCancelable(cancleable);
 		}
 	
+	}
+
+	/** The page of a list (R.layout.listview), showing the adapter's rows. */
+	View inflateListPage(ListAdapter adapter, AdapterView.OnItemClickListener listener) {
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.listview, null);
+		listView = (ListView) view.findViewById(R.id.listView);
+		statusLayout = (LinearLayout) view.findViewById(R.id.layout_page_status);
+		statusText = (TextView) view.findViewById(R.id.status);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(listener);
+		return view;
+	}
+
+	/** A status text in place of the list. */
+	void showStatus(String text) {
+		statusLayout.setVisibility(View.VISIBLE);
+		statusText.setText(text);
+		listView.setVisibility(View.GONE);
 	}
 
 	public void hideLoading(){

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.view.R;
@@ -41,9 +39,6 @@ public class FtpFragment extends BaseFileFragment implements GenericAdapter.Item
 		AdapterView.OnItemClickListener, View.OnClickListener, FtpImageCache.ImageCallback,
 		Comparator<FTPFile> {
 
-	LinearLayout statusLayout;
-	TextView statusText;
-	ListView listView;
 	/** Folder shown; empty until the first listing. */
 	String path = "";
 	ArrayList<FTPFile> files = new ArrayList<FTPFile>();
@@ -54,13 +49,8 @@ public class FtpFragment extends BaseFileFragment implements GenericAdapter.Item
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.listview, null);
-		listView = (ListView) view.findViewById(R.id.listView);
-		statusLayout = (LinearLayout) view.findViewById(R.id.layout_page_status);
-		statusText = (TextView) view.findViewById(R.id.status);
 		adapter = new GenericAdapter<FTPFile>(getActivity(), files, this);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(this);
+		View view = inflateListPage(adapter, this);
 		showStatus("尚未连接中控内存");
 		if (pendingFolder != null) {
 			list(pendingFolder);
@@ -130,12 +120,6 @@ public class FtpFragment extends BaseFileFragment implements GenericAdapter.Item
 			listView.setVisibility(View.VISIBLE);
 		}
 		adapter.setData(files);
-	}
-
-	void showStatus(String text) {
-		statusLayout.setVisibility(View.VISIBLE);
-		statusText.setText(text);
-		listView.setVisibility(View.GONE);
 	}
 
 	/** Folders first, then files, each by name ignoring case. */

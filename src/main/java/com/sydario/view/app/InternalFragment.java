@@ -33,9 +33,6 @@ import java.util.TreeMap;
  */
 public class InternalFragment extends BaseFileFragment {
 
-	LinearLayout statusLayout;
-	TextView statusText;
-	ListView listView;
 	String path;
 	// 详细信息
 	ArrayList<File> files;

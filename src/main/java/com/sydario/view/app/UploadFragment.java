@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,9 +27,6 @@ public class UploadFragment extends BaseFileFragment implements GenericAdapter.I
 		AdapterView.OnItemClickListener {
 
 	boolean upload = true;
-	LinearLayout statusLayout;
-	TextView statusText;
-	ListView listView;
 	ArrayList<FileEntry> tasks = new ArrayList<FileEntry>();
 	GenericAdapter<FileEntry> adapter;
 	boolean editMode;
@@ -39,13 +34,8 @@ public class UploadFragment extends BaseFileFragment implements GenericAdapter.I
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.listview, null);
-		listView = (ListView) view.findViewById(R.id.listView);
-		statusLayout = (LinearLayout) view.findViewById(R.id.layout_page_status);
-		statusText = (TextView) view.findViewById(R.id.status);
 		adapter = new GenericAdapter<FileEntry>(getActivity(), tasks, this);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(this);
+		View view = inflateListPage(adapter, this);
 		refresh();
 		return view;
 	}
@@ -58,10 +48,12 @@ public class UploadFragment extends BaseFileFragment implements GenericAdapter.I
 			running |= task.getStatus() == FtpClientHolder.STATUS_RUNNING || task.getStatus() == FtpClientHolder.STATUS_WAITING;
 		}
 		if (listView != null) {
-			boolean empty = tasks.isEmpty();
-			statusLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
-			statusText.setText(upload ? "没有上传任务" : "没有下载任务");
-			listView.setVisibility(empty ? View.GONE : View.VISIBLE);
+			if (tasks.isEmpty()) {
+				showStatus(upload ? "没有上传任务" : "没有下载任务");
+			} else {
+				statusLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
+			}
 			adapter.setData(tasks);
 		}
 		return running;

@@ -26,7 +26,6 @@ import com.app.view.ZZGX2;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.unlockscreen.LockScreenActivity;
 import com.lorviren.view.utils.FtpClientHolder;
-import com.lorviren.view.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,14 +76,7 @@ public class FileSharingRun {
 		cloud = Cloud.start("AB12-CD34-EF56-7890");
 		cc = new CcServer(cloud, "AB12-CD34-EF56-7890");
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
-		CloudServer.User judy = cloud.addUser("judy", "13800000005", Utils.encodePassword("pw"));
-		CloudServer.Family home = new CloudServer.Family();
-		home.id = judy.familyId = 50;
-		home.name = "judy的家";
-		home.sn = "AB12-CD34-EF56-7890";
-		home.ownerId = judy.id;
-		home.members.add(judy.id);
-		cloud.families.put(home.id, home);
+		Cloud.bound(cloud, "judy", "13800000005", "pw", "AB12-CD34-EF56-7890");
 
 		share = new File(RuntimeEnvironment.getApplication().getCacheDir().getParentFile(), "ftp-share");
 		write(new File(share, "docs/plan.txt"), "plan");
