@@ -82,12 +82,16 @@ public class CloudServer {
     public final RoomCalls roomCalls = new RoomCalls(this);
     /** Timed tasks of the switches' ways. */
     public final ControlCalls controlCalls = new ControlCalls(this);
+    /** Accounts authorised to other users, users and roles. */
+    public final AuthorityCalls authorityCalls = new AuthorityCalls(this);
     /** Leaving a family, feedback. */
     public final SettingCalls settingCalls = new SettingCalls(this);
     /** The user centre's calls and head images. */
     public final UserCalls userCalls = new UserCalls(this);
     /** Devices of the families, and their members' list. */
     public final DeviceCalls deviceCalls = new DeviceCalls(this);
+    /** Scenes, their actions and the scene-switch panels' links. */
+    public final SceneCalls sceneCalls = new SceneCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -185,6 +189,20 @@ public class CloudServer {
             case "app_del_roominfo": return roomCalls.deleteRoom(p);
             case "app_get_roominfo_byfamilyid": return roomCalls.listRooms(p);
             case "app_get_userrssinfo": return roomCalls.rssType(p);
+            case "get_meauth_list": return authorityCalls.meAuthList(p);
+            case "set_auth_to_other": return authorityCalls.authToOther(p);
+            case "delete_meauth": return authorityCalls.deleteMeAuth(p);
+            case "get_authme_list": return authorityCalls.authMeList(p);
+            case "delete_authmelist": return authorityCalls.deleteAuthMeList(p);
+            case "get_authme_userinfo": return authorityCalls.authMeUserInfo(p);
+            case "pc_set_user_name": return authorityCalls.setUserName(p);
+            case "pc_add_role": return authorityCalls.addRole(p);
+            case "pc_get_user_rolelist": return authorityCalls.userRoleList(p);
+            case "pc_set_user_rolelist": return authorityCalls.setUserRoles(p);
+            case "pc_get_role_modellist": return authorityCalls.roleModelList(p);
+            case "pc_set_role_modellist": return authorityCalls.setRoleModels(p);
+            case "pc_get_role_powerlist": return authorityCalls.rolePowerList(p);
+            case "pc_set_role_powerlist": return authorityCalls.setRolePowers(p);
             case "app_uc_unfamily": return settingCalls.leaveFamily(p);
             case "app_feedback": return settingCalls.addFeedback(p);
             case "app_update_head_ico": return userCalls.updateHead(p);
@@ -206,6 +224,18 @@ public class CloudServer {
             case "app_add_device": return deviceCalls.addAppliance(p);
             case "app_set_device_description": return deviceCalls.renameAppliance(p);
             case "app_del_device": return deviceCalls.deleteAppliance(p);
+            case "app_get_profiles_byfamilyid": return sceneCalls.listScenes(p);
+            case "app_addupdate_profiles": return sceneCalls.saveScene(p);
+            case "app_del_profiles": return sceneCalls.deleteScene(p);
+            case "get_profile_action_byid": return sceneCalls.listActions(p);
+            case "update_profile_action": return sceneCalls.updateAction(p);
+            case "del_profile_action": return sceneCalls.deleteAction(p);
+            case "get_sb_allpos_scene_bysn": return sceneCalls.panelKeys(p);
+            case "get_sb_allpos_sceneswitch_bysn": return sceneCalls.panel2Keys(p);
+            case "app_set_ir_posname": return sceneCalls.nameKey(p);
+            case "delete_sb_by_pos": return sceneCalls.clearKey(p);
+            case "get_family_sb_scene_bysnpos": return sceneCalls.keyChoices(p);
+            case "add_sceneboard": return sceneCalls.linkKey(p);
             default: return null;
         }
     }
@@ -217,6 +247,11 @@ public class CloudServer {
         if (u == null || !u.password.equals(p.get("password"))) {
             return json("status", 0);
         }
+        return account(u);
+    }
+
+    /** The fields of a signed-in account, as the login replies them. */
+    String account(User u) {
         Family f = families.get(u.familyId);
         return json("status", 1, "granted", u.granted, "user_id", u.id, "username", u.username,
                 "family_id", f == null ? "" : String.valueOf(f.id), "head_ico", u.headIco,

@@ -170,7 +170,7 @@ public class DeviceCalls {
         return CloudServer.json("status", 1);
     }
 
-    /** app_get_family_member {user_id}: the members of the user's family. */
+    /** app_get_family_member {user_id}: the members of the user's family (name: the one given to each). */
     String familyMembers(Map<String, String> p) {
         CloudServer.User user = server.users.get(CloudServer.toInt(p.get("user_id")));
         CloudServer.Family family = user == null ? null : server.families.get(user.familyId);
@@ -181,7 +181,8 @@ public class DeviceCalls {
         for (int id : family.members) {
             CloudServer.User member = server.users.get(id);
             list.append(list.length() > 0 ? "," : "").append(
-                    CloudServer.json("id", member.id, "username", member.username, "head_ico", member.headIco));
+                    CloudServer.json("user_id", member.id, "username", member.username, "name",
+                            server.authorityCalls.names.getOrDefault(id, member.username), "head_ico", member.headIco));
         }
         return withList("users", list);
     }

@@ -9,12 +9,19 @@
  * switches the channels of the home's devices (the cloud's device list) and keeps their states
  * (0x1100 -> report 0x1101; a device not in the home reports failure), lets its IR forwarders
  * learn and send codes (0x1012 -> 0x1013, 0x1016 -> 0x1017), keeps the timed tasks it is given
- * (0x2000 sets one, 0x2001 operation 3 deletes one), records the
- * app's acknowledgements (0x1107) and can push a door alarm (0x1107) to every session. Router
+ * (0x2000 sets one, 0x2001 operation 3 deletes one; each answered with its id and operation), records the
+ * app's acknowledgements (0x1107) and can push a door alarm (0x1107) or a sensor's report (0x1106)
+ * to every session. Router
  * commands go to the home router behind it (stub.router.Router). It lists the
  * devices paired with it (0x1011 -> 0x1011: count, then serial and type of each), reports each of
  * them to a scan (0x1103 command -32) and unbinds one (0x1103 command -31 value 3; status 0 when it
  * holds no such device).
+ * Scenes (0x2001: profile id, action 0 disable, 1 enable, 2 run, 3 delete): it holds the enabled
+ * scenes of its family (enabling one the cloud does not keep fails), reports each change to the
+ * cloud stand-in, and runs only a scene it holds; a scene it does not hold is answered with -2.
+ * Scene-switch panels: it links scenes to a key (0x1113 -> 0x1114), clears a key (0x1115 -> 0x1116,
+ * -2 when the key had none) and runs the scenes of a key pressed (0x1100 command 2, [key, 1]); the
+ * scene ways 17-19 of a panel with switch ways are its keys 1-3.
  * Plain Java, loopback only; the port is the starter's choice.
  */
 package stub.cc;
@@ -49,6 +56,11 @@ public class CcServer {
 	public final Map<String, Integer> paired = new ConcurrentHashMap<String, Integer>();
 	/** sequence numbers the app acknowledged with 0x1107 */
 	public final List<Integer> acks = new CopyOnWriteArrayList<Integer>();
+	/** the scenes enabled on this controller, and each scene run, in order */
+	public final java.util.Set<Integer> scenes = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	public final List<Integer> runs = new CopyOnWriteArrayList<Integer>();
+	/** the scenes linked to each key of a scene-switch panel: "sn/key" (key from 1) to scene ids */
+	public final Map<String, List<Integer>> links = new ConcurrentHashMap<String, List<Integer>>();
 	public volatile int heartbeats;
 	public volatile int logins;
 	public volatile boolean online = true;
@@ -154,9 +166,14 @@ public class CcServer {
 
 	/** pushes a door-sensor alarm to every logged-in session; value 1 opened, 3 closed, 5 tamper, 9 battery */
 	public void pushDoorAlarm(String sn, int value) throws IOException {
+		pushReport(0x1107, sn, 49, value, new byte[0]);
+	}
+
+	/** pushes a device's report (0x1106: a sensor's state, command 9 with the open state) to every logged-in session */
+	public void pushReport(int cmdType, String sn, int type, int cmd, byte[] values) throws IOException {
 		for (Session s : sessions) {
 			if (s.loggedIn) {
-				s.send(0x1107, 0, 0, deviceBody(sn, 49, value, new byte[0]));
+				s.send(cmdType, 0, 0, deviceBody(sn, type, cmd, values));
 			}
 		}
 	}
@@ -190,6 +207,48 @@ public class CcServer {
 		byte[] b = new byte[in.readUnsignedShort()];
 		in.readFully(b);
 		return new String(b, "UTF-8");
+	}
+
+	/** the body of a scene answer: the scene or task id and the action */
+	static byte[] sceneBody(int id, int action) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bos);
+		out.writeInt(id);
+		out.writeByte(action);
+		return bos.toByteArray();
+	}
+
+	/** the key of a panel: 1-3, or the scene way 17-19 of a panel with switch ways */
+	static int panelKey(int pos) {
+		return pos >= 17 ? pos - 16 : pos;
+	}
+
+	/** acts on the scene id; the status the controller answers */
+	int scene(int id, int action) {
+		boolean held = scenes.contains(id);
+		if (action == 1) {
+			cloud.SceneCalls.Scene s = cloud.sceneCalls.scenes.get(id);
+			CloudServer.Family f = cloud.familyOf(serial);
+			if (s == null || f == null || s.familyId != f.id) {
+				return -1;
+			}
+			scenes.add(id);
+			s.status = 1;
+			return 0;
+		}
+		if (!held) {
+			return -2;
+		}
+		if (action == 2) {
+			runs.add(id);
+		} else if (action == 0 || action == 3) {
+			scenes.remove(id);
+			cloud.SceneCalls.Scene s = cloud.sceneCalls.scenes.get(id);
+			if (s != null) {
+				s.status = 0;
+			}
+		}
+		return 0;
 	}
 
 	class Session extends Thread {
@@ -314,6 +373,11 @@ public class CcServer {
 				int command = body.readByte();
 				byte[] values = new byte[body.readUnsignedByte()];
 				body.readFully(values);
+				String key = values.length == 2 ? sn + "/" + panelKey(values[0]) : "";
+				if (command == 2 && links.containsKey(key)) {
+					// a scene-switch key pressed: its linked scenes run
+					runs.addAll(links.get(key));
+				}
 				int type = typeOf(sn);
 				if (type == 0) {
 					// no such device in this home: the controller reports the failure
@@ -325,7 +389,7 @@ public class CcServer {
 				forwarder(cmd, body);
 			} else if (cmd == 0x2000) {
 				int id = body.readInt();
-				body.readByte();
+				int operation = body.readByte();
 				int week = body.readByte() & 0x7F;
 				String time = readString(body);
 				String sn = readString(body);
@@ -333,13 +397,7 @@ public class CcServer {
 				int way = body.readByte();
 				int action = body.readByte();
 				tasks.put(id, sn.toUpperCase() + " " + way + (action == 1 ? " on " : " off ") + time + " week " + week);
-				send(0x2000, 0, 0, new byte[0]);
-			} else if (cmd == 0x2001) {
-				int id = body.readInt();
-				if (body.readByte() == 3) {
-					tasks.remove(id);
-				}
-				send(0x2001, 0, 0, new byte[0]);
+				send(0x2000, 0, 0, sceneBody(id, operation));
 			} else if (cmd == 0x1011) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				DataOutputStream out = new DataOutputStream(bos);
@@ -365,6 +423,36 @@ public class CcServer {
 				}
 			} else if (cmd == 0x1107) {
 				acks.add(status);
+			} else if (cmd >= 0x1113 && cmd <= 0x1115) {
+				String sn = readString(body);
+				int pos = body.readByte();
+				String ids = readString(body);
+				String key = sn + "/" + panelKey(pos);
+				List<Integer> old;
+				if (cmd == 0x1113) {
+					List<Integer> linked = new CopyOnWriteArrayList<Integer>();
+					for (String id : ids.split(",")) {
+						linked.add(Integer.parseInt(id.trim()));
+					}
+					old = links.put(key, linked);
+				} else {
+					old = links.remove(key);
+				}
+				ByteArrayOutputStream reply = new ByteArrayOutputStream();
+				DataOutputStream out = new DataOutputStream(reply);
+				writeString(out, sn);
+				out.writeByte(pos);
+				writeString(out, "");
+				send(cmd + 1, cmd == 0x1115 && old == null ? -2 : 0, 0, reply.toByteArray());
+			} else if (cmd == 0x2001) {
+				int id = body.readInt();
+				int action = body.readByte();
+				// a timed task is taken off with action 3; the rest are scenes
+				int result = tasks.containsKey(id) ? (action == 3 ? 0 : -1) : scene(id, action);
+				if (tasks.containsKey(id) && action == 3) {
+					tasks.remove(id);
+				}
+				send(0x2001, result, 0, sceneBody(id, action));
 			}
 			return true;
 		}

@@ -2,6 +2,7 @@ package com.app.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -239,6 +240,18 @@ public class BActivity extends FragmentActivity implements NetListener.NetStateC
 			}
 			commonDialog.showWithCallback(this, message, callback);
 		}
+	}
+
+	/** Asks message with sure and cancel; sure runs the listener. */
+	public void showCustomDialog(String message, final DialogInterface.OnClickListener sure) {
+		showCustomDialog(message, new DialogCallback() {
+			@Override
+			public void onResult(Object result) {
+				if (Boolean.TRUE.equals(result)) {
+					sure.onClick(null, DialogInterface.BUTTON_POSITIVE);
+				}
+			}
+		});
 	}
 
 	public void showCancelableDialog(String message, boolean cancelable,

@@ -63,12 +63,6 @@ public class ImageUtils {
 		return output;
 	}
 
-	/** Width and height of a drawable resource, as it is drawn on this screen. */
-	public static int[] getDrawableSize(Context context, int resId) {
-		Drawable drawable = context.getResources().getDrawable(resId);
-		return new int[] { drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() };
-	}
-
 	/** A grey copy of the drawable (the original keeps its colours). */
 	public static Drawable toGray(Drawable drawable) {
 		Drawable gray = drawable.getConstantState().newDrawable().mutate();
@@ -77,5 +71,11 @@ public class ImageUtils {
 		gray.setColorFilter(new ColorMatrixColorFilter(matrix));
 		gray.setBounds(0, 0, gray.getMinimumWidth(), gray.getMinimumHeight());
 		return gray;
+	}
+
+	/** Width and height of a drawable resource, as it is drawn on this screen. */
+	public static int[] getDrawableSize(Context context, int resId) {
+		Drawable drawable = context.getResources().getDrawable(resId);
+		return new int[] { drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() };
 	}
 }

@@ -11,10 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
-import android.os.StatFs;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.StatFs;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -55,6 +55,11 @@ public class Utils {
 		} else if (animType == ANIM_BACK) {
 			activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 		}
+	}
+
+	/** The prefix of a device serial of the given type: the type in two hex digits ("34" for 52). */
+	public static String typePrefix(byte type) {
+		return String.format("%02X", type & 0xff);
 	}
 
 	/**
@@ -222,6 +227,14 @@ public class Utils {
 		}
 	}
 
+	/** The phone's own Wi-Fi MAC address (what the router clones), "" when there is none. */
+	public static String getDeviceString(Context context) {
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+		String mac = info == null ? null : info.getMacAddress();
+		return mac == null ? "" : mac.toUpperCase();
+	}
+
 	/** The kind of a file by its extension: 0 text, 1 image, 2 music, 3 video, -1 any other. */
 	public static int getFileType(String name) {
 		String ext = name == null ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
@@ -267,13 +280,5 @@ public class Utils {
 			unit++;
 		}
 		return unit == 0 ? size + "B" : String.format(java.util.Locale.US, "%.2f%s", value, units[unit]);
-	}
-
-	/** The phone's own Wi-Fi MAC address (what the router clones), "" when there is none. */
-	public static String getDeviceString(Context context) {
-		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-		String mac = info == null ? null : info.getMacAddress();
-		return mac == null ? "" : mac.toUpperCase();
 	}
 }

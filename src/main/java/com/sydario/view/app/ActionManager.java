@@ -20,7 +20,7 @@ class ActionManager {
 		SceneParcel parcel = new SceneParcel('\u2000');
 		parcel.setId(id);
 		parcel.setOperation(status);
-		parcel.setTask(week, time, action.getDeviceId(), action.getCommand(), detail.routeIndex + 1,
+		parcel.setTask(week, time, action.getSn(), action.getDeviceCode(), detail.routeIndex + 1,
 				route != null && route.getEnableTaskId() == id ? 1 : 0);
 		detail.sendParcel(parcel);
 	}

@@ -11,38 +11,47 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * A picture loaded into a list row, applied only while the row still shows its item (the image's
- * tag): a member's head picture (tag the member's id) shown round; a thumbnail of the phone's
- * file list (tag the row position) as it is, or the broken-picture icon when it failed.
+ * An image of a list row, loaded. A family member's head picture (UserCenterFamilyMember) is shown
+ * round, if the row still shows that member (the image's tag is the member's id). A thumbnail of a
+ * picture row of the phone's file list (InternalFragment): a failed load shows the broken-picture
+ * icon, and a row reused for another file meanwhile keeps that file's placeholder.
  */
 class ImageLoadListener extends SimpleImageLoadingListener {
-	final Object adapter;
-	final Object tag;
 	final User user;
+	final ImageView view;
+	final int position;
 
 	ImageLoadListener(UserCenterFamilyMember.MemberAdapter adapter, User user) {
-		this.adapter = adapter;
 		this.user = user;
-		this.tag = Integer.valueOf(user.getId());
+		this.view = null;
+		this.position = -1;
 	}
 
 	ImageLoadListener(InternalFragment.FileAdapter adapter, ImageView view, int position) {
-		this.adapter = adapter;
 		this.user = null;
-		this.tag = Integer.valueOf(position);
+		this.view = view;
+		this.position = position;
+	}
+
+	boolean isSameRow() {
+		return Integer.valueOf(position).equals(view.getTag());
 	}
 
 	@Override
-	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		if (loadedImage != null && tag.equals(view.getTag())) {
-			((ImageView) view).setImageBitmap(user != null ? ImageUtils.toRoundBitmap(loadedImage) : loadedImage);
+	public void onLoadingFailed(String imageUri, View loadingView, FailReason failReason) {
+		if (user == null && isSameRow()) {
+			view.setImageResource(R.drawable.ic_picture_err);
 		}
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		if (user == null && tag.equals(view.getTag())) {
-			((ImageView) view).setImageResource(R.drawable.ic_picture_err);
+	public void onLoadingComplete(String imageUri, View loadingView, Bitmap loadedImage) {
+		if (user == null) {
+			if (!isSameRow()) {
+				view.setImageResource(R.drawable.ic_picture);
+			}
+		} else if (loadedImage != null && Integer.valueOf(user.getId()).equals(loadingView.getTag())) {
+			((ImageView) loadingView).setImageBitmap(ImageUtils.toRoundBitmap(loadedImage));
 		}
 	}
 }

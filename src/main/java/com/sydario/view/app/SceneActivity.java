@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -107,7 +108,7 @@ public class SceneActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		Log.saveOperation(getApplicationContext(), SceneActivity.class.getName(), "情景模式界面", "进入情景模式界面",null);
+		Log.record(getApplicationContext(), SceneActivity.class.getName(), "情景模式界面", "进入情景模式界面",null);
 
 		setContentView(R.layout.app_scene_activity);
 
@@ -122,7 +123,7 @@ public class SceneActivity extends BaseActivity {
 		// This must run first: the controller is given listView, and fixOverscrollGlow reads it.
 		initListView();
 
-		titleView.setText(R.string.profiles);
+		titleName.setText(R.string.profiles);
 
 		handler = new Handler() {
 			@Override
@@ -229,18 +230,18 @@ public class SceneActivity extends BaseActivity {
 		onInitView();
 
 		this.setBottomBarEnabled(true);
-		leftButton.setOnClickListener(clickListener6);
-		rightButton.setOnClickListener(clickListener6);
+		backTitle.setOnClickListener(clickListener6);
+		operationBtn.setOnClickListener(clickListener6);
 	}
 
 	View.OnClickListener clickListener6 = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
 			switch (v.getId()) {
-			case R.id.left:
+			case R.id.back_title:
 				onBackKey();
 				break;
-			case R.id.right:
+			case R.id.operation_btn:
 				showAddDialog();
 				break;
 			}
@@ -338,11 +339,13 @@ public class SceneActivity extends BaseActivity {
 				// still passes.
 				if (nameString.equals("")) {
 					messageBox.setVisibility(View.VISIBLE);
-					messageBox.setText(R.string.req_name_1_21);
+					messageBox.setText("请输入1-21位名称");
 					return;
 				}
 
 				dialog.dismiss();
+				// the icon chosen in the gallery
+				sceneName = sceneIconAdapter.getIconName(sceneIconAdapter.selectedPosition);
 				sendSceneCommand(i,name.getText().toString(),profile);
 
 			}
@@ -461,7 +464,7 @@ public class SceneActivity extends BaseActivity {
 		}
 
 		/**
-		 * Returns the list size when no item has this icon name, one past the last valid index.
+		 * Returns the index of the custom icon (the last) when no item has this icon name.
 		 */
 		public int indexOfIcon(String d) {
 			int index = 0;
@@ -472,7 +475,7 @@ public class SceneActivity extends BaseActivity {
 				}
 				index += 1;
 			}
-			return index;
+			return itemCount - 1;
 		}
 
 		public void setSelectedPosition(int position) {
@@ -592,7 +595,7 @@ public class SceneActivity extends BaseActivity {
 		public void reload() {
 			// Both reload and onDataFreshed end the loading message and the pull-to-refresh
 			// animation.
-			dismissLoadingMessage();
+			dismissLoading();
 			pullListView.onRefreshComplete();
 		}
 
@@ -608,9 +611,9 @@ public class SceneActivity extends BaseActivity {
 			if (arg.getId() == R.id.name) {
 				// Both taps store the tapped row's Profiles in profiles, which the dialogs and the
 				// menu read afterwards.
-				profiles = (Profiles) arg.getTag(R.id.profiles);
+				profiles = (Profiles) arg.getTag();
 				// 执行
-				showCustomDialog(getString(R.string.is_use_scene), new DialogInterface.OnClickListener() {
+				showCustomDialog("确定执行此情景模式？", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -620,7 +623,7 @@ public class SceneActivity extends BaseActivity {
 				});
 
 			} else if (arg.getId() == R.id.container) {
-				profiles = (Profiles) arg.getTag(R.id.profiles);
+				profiles = (Profiles) arg.getTag();
 				showOperationMenu();
 			}
 		}
@@ -628,7 +631,7 @@ public class SceneActivity extends BaseActivity {
 
 		@Override
 		public void onDataFreshed(int totalCount) {
-			dismissLoadingMessage();
+			dismissLoading();
 			pullListView.onRefreshComplete();
 		}
 
@@ -657,9 +660,9 @@ public class SceneActivity extends BaseActivity {
 			operationNames = new String[]{"修改名称", "取消启用", "设置", "删除"};
 		}
 
-		ListView listView = (ListView) operationDialog.rootView.findViewById(R.id.listview);
+		ListView listView = (ListView) operationDialog.contentView.findViewById(R.id.listview);
 		// 设置取消按钮
-		Button cancel = (Button) operationDialog.rootView.findViewById(R.id.cancel);
+		Button cancel = (Button) operationDialog.contentView.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -667,8 +670,8 @@ public class SceneActivity extends BaseActivity {
 			}
 		});
 
-		operationDialog.showAtLocation(findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		listView.setAdapter(new com.lorviren.view.adapter.common.OperationListAdapter(this, operationNames));
+		operationDialog.showAtLocation((View) findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, operationNames));
 
 		// Captured when the menu opens, so item 1 acts on the state shown then even if a reply
 		// changes it meanwhile.
@@ -686,7 +689,7 @@ public class SceneActivity extends BaseActivity {
 					case 1: {
 						// 判断是否启用，启用了，则可以取消启用
 						if (flag) {
-							showCustomDialog(getString(R.string.is_disenable_scene), new DialogInterface.OnClickListener() {
+							showCustomDialog("确定取消启用此情景模式？", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 									profilesController.disableProfile(currentProfiles, sceneName, resultCallback);
@@ -700,7 +703,9 @@ public class SceneActivity extends BaseActivity {
 					}
 					case 2: {
 						// 设置
-						Utils.startActivity(SceneActivity.this, SceneSetActivity.class, currentProfiles.getId());
+						Intent intent = new Intent(SceneActivity.this, SceneSetActivity.class);
+						intent.putExtra("profiles_id", currentProfiles.getId());
+						Utils.startIntent(SceneActivity.this, intent, Utils.ANIM_FORWARD);
 						break;
 					}
 					case 3: {
@@ -718,10 +723,10 @@ public class SceneActivity extends BaseActivity {
 	@Override
 	public void onBackKey() {
 
-		Log.saveOperation(getApplicationContext(), SceneActivity.class.getName(), "情景模式界面", "退出情景模式界面",null);
+		Log.record(getApplicationContext(), SceneActivity.class.getName(), "情景模式界面", "退出情景模式界面",null);
 
 		// Opens ZZGX2 with 2 and closes this screen.
-		Utils.startActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, 2);
 		finish();
 	}
 
@@ -731,8 +736,8 @@ public class SceneActivity extends BaseActivity {
 	@Override
 	public void onParcelReceived(BaseParcel parcel) {
 		try {
-			Log.debug("status==="+parcel.getStatus()+"===cmd==="+parcel.getCmd());
-			if (parcel.getCmd() == '\u2000') {
+			Log.debug("status==="+parcel.getStatus()+"===cmd==="+parcel.getCmdType());
+			if (parcel.getCmdType() == '\u2000') {
 				//情景设置结果
 				if (!waitingResponse) {
 					SceneParcel customParcel = (SceneParcel) parcel;
@@ -768,10 +773,10 @@ public class SceneActivity extends BaseActivity {
 							showToast(message);
 						}
 
-						Log.saveOperation(getApplicationContext(), SceneActivity.class.getName(), "情景模式界面", "中控设置情景模式结果", "profile:"+ profiles.getId()+ ";" + message);
+						Log.record(getApplicationContext(), SceneActivity.class.getName(), "情景模式界面", "中控设置情景模式结果", "profile:"+ profiles.getId()+ ";" + message);
 					}
 				}
-			} else if (parcel.getCmd() == '\u2001') {
+			} else if (parcel.getCmdType() == '\u2001') {
 				SceneParcel sceneParcel = (SceneParcel) parcel;
 				String message = "";
 				Profiles profiles = null;
@@ -871,7 +876,7 @@ public class SceneActivity extends BaseActivity {
 						}
 					}
 
-					Log.saveOperation(getApplicationContext(), SceneActivity.class.getName(), "情景模式界面", "中控设置情景模式结果", "status:" + parcel.getStatus() + ";profile:"+ profiles.getId()+ ";" + message);
+					Log.record(getApplicationContext(), SceneActivity.class.getName(), "情景模式界面", "中控设置情景模式结果", "status:" + parcel.getStatus() + ";profile:"+ profiles.getId()+ ";" + message);
 				}
 
 			}
