@@ -24,7 +24,7 @@ import stub.cc.CcServer;
 /**
  * The start: runs the app as its host would, in Robolectric. It starts the controller and cloud
  * stand-ins and the controller's FTP share (target/ftp-share) on loopback (the controller is the
- * one the cloud serves, and knows its family), points the app's setting at the cloud one, opens
+ * one the cloud serves, and knows its family), points the app's settings at them, opens
  * AppEntraceActivity, follows each activity the app starts (and runs each service it starts), and
  * saves a PNG of each screen under target/screens/.
  * Run: mvn -B test -Dtest=AppStart   (-Dcc.serial=XXXX-XXXX-XXXX-XXXX: the controller it serves;

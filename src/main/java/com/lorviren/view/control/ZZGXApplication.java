@@ -57,7 +57,6 @@ public class ZZGXApplication extends Application implements Application.Activity
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		handler = new AppHandler(this);
 		registerActivityLifecycleCallbacks(this);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
