@@ -224,30 +224,6 @@ public class DeviceController {
 				listener.onItemRefreshed(status, msg, door);
 			}
 		}
-
-		@Override
-		public void onItemLoaded(int status, String msg, Object data) {
-		}
-
-		@Override
-		public void onItemUpdate(int status, String msg, Object data) {
-		}
-
-		@Override
-		public void onItemSuccess(int status, String msg, Object data) {
-		}
-
-		@Override
-		public void onItemFailure(int status, String msg, Object data) {
-		}
-
-		@Override
-		public void onItemRefreshed(int status, String msg, Object data) {
-		}
-
-		@Override
-		public void onMessage(String msg) {
-		}
 	}
 
 	static final int ITEM_SAVED = 0, ITEM_RENAMED = 1, ITEM_MOVED = 2;

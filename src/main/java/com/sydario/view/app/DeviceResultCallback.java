@@ -1,6 +1,5 @@
 package com.sydario.view.app;
 
-import android.text.TextUtils;
 
 import com.app.view.R;
 import com.lorviren.view.model.table.Device;
@@ -22,13 +21,8 @@ class DeviceResultCallback implements DevicePresenter.ResultCallback {
 			activity.networkConnected = true;
 			activity.devices = devices;
 			activity.onExit();
-		} else if (status < 100) {
-			activity.showStatusAction("Error:" + status + "," + activity.getString(R.string.get_data_err), 2);
-		} else if (status < 200) {
-			activity.showStatusAction(TextUtils.isEmpty(msg)
-					? "Error:" + status + "," + activity.getString(R.string.network_not_so_good) : msg, 1);
 		} else {
-			activity.showStatusAction(msg, 2);
+			activity.showLoadError(status, msg);
 		}
 	}
 

@@ -24,13 +24,8 @@ class DoorListCallback implements ControllerListener<Door> {
 		activity.dismissLoading();
 		if (status == 1) {
 			activity.onUpdateData(list, true);
-		} else if (status < 100) {
-			activity.showStatusAction("Error:" + status + "," + activity.getString(R.string.get_data_err), 2);
-		} else if (status < 200) {
-			activity.showStatusAction(TextUtils.isEmpty(msg)
-					? "Error:" + status + "," + activity.getString(R.string.network_not_so_good) : msg, 1);
 		} else {
-			activity.showStatusAction(msg, 2);
+			activity.showLoadError(status, msg);
 		}
 	}
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * The family's members for UserCenterFamilyMember: a list that came (status 1) replaces the shown
  * one and marks it loaded; otherwise the reason shows. Either way the page redraws (onExit).
  */
-class FamilyMemberCallback extends ListLoadListener<User> {
+class FamilyMemberCallback implements ControllerListener<User> {
 	final UserCenterFamilyMember activity;
 
 	FamilyMemberCallback(UserCenterFamilyMember activity) {

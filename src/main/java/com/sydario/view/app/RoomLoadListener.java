@@ -1,6 +1,5 @@
 package com.sydario.view.app;
 
-import android.text.TextUtils;
 
 import com.app.view.R;
 import com.lorviren.view.model.table.Room;
@@ -11,7 +10,7 @@ import java.util.ArrayList;
  * Room list results of RoomActivity's RoomLoader: the stored list (or an error) and then the
  * server's list replace the rooms shown.
  */
-class RoomLoadListener extends ListLoadListener<Room> {
+class RoomLoadListener implements ControllerListener<Room> {
 	final RoomActivity activity;
 
 	RoomLoadListener(RoomActivity activity) {
@@ -25,13 +24,8 @@ class RoomLoadListener extends ListLoadListener<Room> {
 			activity.hasLoaded = true;
 			activity.rooms = list;
 			activity.onExit();
-		} else if (status < 100) {
-			activity.showStatusAction("Error:" + status + "," + activity.getString(R.string.get_data_err), 2);
-		} else if (status < 200) {
-			activity.showStatusAction(TextUtils.isEmpty(msg)
-					? "Error:" + status + "," + activity.getString(R.string.network_not_so_good) : msg, 1);
 		} else {
-			activity.showStatusAction(msg, 2);
+			activity.showLoadError(status, msg);
 		}
 	}
 
