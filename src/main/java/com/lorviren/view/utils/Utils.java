@@ -49,6 +49,12 @@ public class Utils {
 		overrideTransition(activity, animType);
 	}
 
+	/** Starts the intent for a result (requestCode), sliding forward. */
+	public static void openActivityForResult(Activity activity, Intent intent, int requestCode) {
+		activity.startActivityForResult(intent, requestCode);
+		overrideTransition(activity, ANIM_FORWARD);
+	}
+
 	static void overrideTransition(Activity activity, int animType) {
 		if (animType == ANIM_FORWARD) {
 			activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.app.view.R;
-import com.lorviren.view.adapter.common.GenericAdapter;
+import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.app.smarthome.RCSoundActivity;
 import com.lorviren.view.model.table.Device;
 import com.lorviren.view.utils.LoadingDialog;
@@ -31,7 +31,7 @@ public class SelectAppliance extends BaseActivity {
  
 	ListView listView;
 	GenericAdapter<Device> adapter;
-	DeviceLoader deviceLoader;
+	DevicePresenter deviceLoader;
 	ArrayList<Device> devices;
 	
 	LayoutInflater inflater;
@@ -50,9 +50,9 @@ public class SelectAppliance extends BaseActivity {
 	final byte requestCode = 101;
 	Class backClass = SceneSetActivity.class; //返回的类名由上个界面决定
 	GenericAdapter.ItemBinder adapterCallback = new ApplianceBinder(this);
-	View.OnClickListener backClickListener = new BackClickListener(this);
-	DeviceLoader.Callback deviceCallback = new DeviceCallback(this);
- 	ControllerListener<Device> selectListener = new SelectCallback(this);
+	View.OnClickListener backClickListener = clickListener;
+	DevicePresenter.ResultCallback deviceCallback = new DeviceLoadCallback(this);
+ 	ControllerListener<Device> selectListener;
  
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,22 +100,22 @@ public class SelectAppliance extends BaseActivity {
 
 	public void initRefresh() {
 		refreshListView = (PullToRefreshListView)findViewById(R.id.listView);
-		refreshListView.a(new RefreshCallback(this));
-		listView = refreshListView.f();
+		refreshListView.setOnRefreshListener(new ApplianceRefreshListener(this));
+		listView = refreshListView.getRefreshableView();
 	}
 
 
 	@Override
 	public void onReady() {
 		backTitle.setOnClickListener(backClickListener);
-		deviceLoader = new DeviceLoader(this, new DeviceLoadCallback(this), -1);
+		deviceLoader = new DevicePresenter(this, deviceCallback, -1);
 		loadDevices(true);
 	}
 	
 
 	public void loadDevices(boolean finish) {
 		showLoadingMessage(getString(R.string.router_loading_label));
-		deviceLoader.load(finish);
+		deviceLoader.refresh(finish);
 	}
     
 	@Override
@@ -133,8 +133,7 @@ public class SelectAppliance extends BaseActivity {
 		// Runs after onReady, so this replaces the backClickListener set there with the shared
 		// clickListener.
 		backTitle.setOnClickListener(clickListener);
-		handler = new RefreshHandler(this);
-	}
+			}
  	
  	public void openKeyPage(final String irSn, final byte irType) {
 		// selectedDevice must be set first. Type 5 goes to RCSoundActivity with ids in an
@@ -155,7 +154,7 @@ public class SelectAppliance extends BaseActivity {
 			// Sent as an unsigned int, e.g. 0xe0 becomes 224. The SelectKey branch sends the raw
 			// byte, which is -32.
 			intent.putExtra("ir_type", irType & 0xff);
-			Log.record("profiles_id===" + profilesId);
+			Log.debug("profiles_id===" + profilesId);
 			intent.putExtra("rc_params", bundle);
 			intent.setClass(this, RCSoundActivity.class);
 			// Both branches use request code 1.
@@ -171,7 +170,7 @@ public class SelectAppliance extends BaseActivity {
 			intent.putExtra("ir_sn", irSn);
 			intent.putExtra("back_classname", backClass.getName());
 			intent.putExtra("ir_type", irType);
-			Log.record("profiles_id===" + profilesId);
+			Log.debug("profiles_id===" + profilesId);
 			intent.setClass(this, SelectKey.class);
 			Utils.openActivityForResult(this, intent, 1);
 		}
@@ -199,7 +198,7 @@ public class SelectAppliance extends BaseActivity {
 	    	listView.setAdapter(adapter);
 	    	listView.setOnItemClickListener(new ApplianceItemClickListener(this));
     	}else {
-    		adapter.setItems(devices);
+    		adapter.setData(devices);
     	}	
 	}
 	
@@ -239,7 +238,7 @@ public class SelectAppliance extends BaseActivity {
  		selectListener = null;
  		if(deviceLoader != null) {
  			// Stops the loader so its callbacks do not run on a destroyed activity.
- 			deviceLoader.stop();
+ 			deviceLoader.release();
  			deviceLoader = null;
  		}
  		adapter = null;

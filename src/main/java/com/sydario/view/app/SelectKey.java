@@ -18,7 +18,8 @@ import com.app.view.R;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.control.smarthome.SmartHomeController;
 import com.lorviren.view.control.table.CProfiles;
-import com.lorviren.view.app.smarthome.SmartHomeCallback;
+import com.lorviren.view.control.table.DbHelper;
+import com.lorviren.view.control.smarthome.SmartHomeCallback;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.Key;
 import com.lorviren.view.model.table.ProfilesAction;
@@ -99,6 +100,7 @@ public class SelectKey extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             deviceSn = intent.getStringExtra("device_sn");
+            irType = intent.getByteExtra("ir_type", (byte) irType);
             action = intent.getIntExtra("action", 0);
             time1 = intent.getStringExtra("time1");
             time2 = intent.getStringExtra("time2");
@@ -142,7 +144,7 @@ public class SelectKey extends BaseActivity {
             }
         }
         // 添加日志信息
-        Log.addLog(getApplicationContext(),
+        Log.record(getApplicationContext(),
                 SelectKey.class.getName(), "添加电器动作界面",
                 "进入添加电器动作界面", null);
     }
@@ -167,8 +169,8 @@ public class SelectKey extends BaseActivity {
     public void initListView() {
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.listView);
         pullToRefresh
-                .a(new KeyRefreshListener(this));
-        listView = (ListView) pullToRefresh.f();
+                .setOnRefreshListener(new KeyRefreshListener(this));
+        listView = pullToRefresh.getRefreshableView();
     }
 
     @Override
@@ -186,14 +188,14 @@ public class SelectKey extends BaseActivity {
     @Override
     public void onLoginAction() {
         showLoadingMessage(getString(R.string.router_loading_label));
-        keyController.loadKeys();
+        keyController.loadData();
     }
 
     @Override
     public void onNetworkRestored(Context context, Intent intent) {
         super.onNetworkRestored(context, intent);
         // Reloads unless the controller reports state 1.
-        if (keyController.getState() != 1) {
+        if (keyController.getLoadStatus() != 1) {
             onLoginAction();
         }
     }
@@ -348,7 +350,7 @@ public class SelectKey extends BaseActivity {
             valueString = new StringBuilder(
                     String.valueOf(valueString)).append("]").toString();
             // 添加日志信息
-            Log.addLog(getApplicationContext(),
+            Log.record(getApplicationContext(),
                     SelectKey.class.getName(), "添加电器动作界面",
                     "请求添加动作结果", null);
             @SuppressWarnings({"unchecked", "rawtypes"})
@@ -404,7 +406,7 @@ public class SelectKey extends BaseActivity {
             Log.debug("====params===" + params);
             netClient = new NetClient(this,
                     addActionUrl,
-                    new KeyAddCallback(this, lists),
+                    new AddActionResponseCallback(this, "添加电器动作界面", handler, profiles, new DbHelper(this).getDatabase(), lists),
                     params);
         } else {
             // No checked key means no request is made, only the prompt.
@@ -437,7 +439,7 @@ public class SelectKey extends BaseActivity {
     @Override
     public void onBackKey() {
         // 添加日志信息
-        Log.addLog(getApplicationContext(),
+        Log.record(getApplicationContext(),
                 SelectKey.class.getName(), "添加电器动作界面",
                 "退出电器动作界面", null);
         Intent intent = new Intent();
@@ -454,7 +456,7 @@ public class SelectKey extends BaseActivity {
         } else {
             intent.setClass(SelectKey.this, backClass);
         }
-        Utils.startActivityAnim(this, intent,
+        Utils.startIntent(this, intent,
                 2);
         finish();
     }

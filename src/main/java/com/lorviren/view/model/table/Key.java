@@ -15,6 +15,8 @@ public class Key {
 	byte studyIndex;
 	boolean pressed;
 	boolean deleted;
+	int checked;
+	boolean powerOn;
 
 	public int getKeyId() {
 		return keyId;
@@ -87,5 +89,23 @@ public class Key {
 
 	public void setDeleted(boolean deleted) {
 		this.deleted = deleted;
+	}
+
+	/** 1 when chosen for a scene action. */
+	public int getChecked() {
+		return checked;
+	}
+
+	public void setChecked(int checked) {
+		this.checked = checked;
+	}
+
+	/** A key action's addition_0: the key's id. */
+	public int getAddition() {
+		return keyId;
+	}
+
+	public boolean isPowerOn() {
+		return powerOn;
 	}
 }

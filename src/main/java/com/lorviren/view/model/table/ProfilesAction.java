@@ -22,6 +22,7 @@ public class ProfilesAction {
 	private int irType = 224;
 	private int taskId;
 	private int sortIndex;
+	private boolean applianceAction;
 
 	public ProfilesAction() {
 	}
@@ -136,6 +137,11 @@ public class ProfilesAction {
 
 	public void setAddition1(String addition1) {
 		this.addition1 = addition1;
+	}
+
+	/** An IR key's action (SelectKey), not a device's. */
+	public void setApplianceAction(boolean applianceAction) {
+		this.applianceAction = applianceAction;
 	}
 
 	public int getTaskId() {
