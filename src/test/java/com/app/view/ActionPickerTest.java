@@ -16,6 +16,7 @@ import com.sydario.view.app.SelectCurtain;
 import com.sydario.view.app.SelectCurtainAction;
 import com.sydario.view.app.SelectDoor;
 import com.sydario.view.app.SelectDoorAction;
+import com.sydario.view.app.SelectMechanical;
 import com.sydario.view.app.SelectOutlet;
 import com.sydario.view.app.SelectOutletAction;
 import com.sydario.view.app.SelectSingleSwitch;
@@ -45,7 +46,7 @@ public class ActionPickerTest {
 		scenes.stop();
 	}
 
-	/** From the scene list, opens the scene's settings and the picker of that kind (0 appliance ... 4 switch, 5 single-fire switch). */
+	/** From the scene list, opens the scene's settings and the picker of that kind (0 appliance ... 4 switch, 5 single-fire switch, 6 mechanical). */
 	Activity openPicker(SceneActivity list, int kind) throws Exception {
 		SceneTest.operation(list, 0, 2);
 		settings = (SceneSetActivity) AppRun.open(AppRun.nextStarted(2000));
@@ -77,6 +78,27 @@ public class ActionPickerTest {
 		shadowOf(rows).populateItems();
 		rows.getChildAt(i + 1).findViewById(R.id.checkbox).performClick();
 		rows.getChildAt(i + 1).findViewById(R.id.toggleView).performClick();
+	}
+
+	@Test
+	public void aMechanicalDeviceIsAddedToTheScene() throws Exception {
+		SceneActivity list = scenes.openScenes();
+		scenes.devices.cloudDevice("MH000001", "阀门机械手", 89, 60);
+		SelectMechanical devices = (SelectMechanical) openPicker(list, 6);
+
+		// nothing chosen: the screen says so
+		ListView rows = RoomDevicesTest.list(devices);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(rows) == 1);
+		devices.findViewById(R.id.operation_btn).performClick();
+		assertEquals("你还没有选择要动作列表", ShadowToast.getTextOfLatestToast());
+
+		RoomDevicesTest.tapRow(rows, 0);
+		devices.findViewById(R.id.operation_btn).performClick();
+		backToSettings();
+		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
+		assertEquals(89, added.deviceType);
+		assertEquals("阀门机械手", added.deviceName);
+		assertEquals(1, added.addition0);
 	}
 
 	@Test

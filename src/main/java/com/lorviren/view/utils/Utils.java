@@ -63,6 +63,18 @@ public class Utils {
 		}
 	}
 
+	/** The device types a picker of the given type lists: a switch 1-4, an outlet 65-72, a curtain 33-35, else the type. */
+	public static String getDeviceTypes(int type) {
+		if (type >= 1 && type <= 4) {
+			return "1,2,3,4";
+		} else if (type >= 65 && type <= 72) {
+			return "65,66,67,68,69,70,71,72";
+		} else if (type >= 33 && type <= 35) {
+			return "35,33,34";
+		}
+		return String.valueOf(type);
+	}
+
 	/** The prefix of a device serial of the given type: the type in two hex digits ("34" for 52). */
 	public static String typePrefix(byte type) {
 		return String.format("%02X", type & 0xff);

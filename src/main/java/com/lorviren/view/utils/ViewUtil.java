@@ -20,6 +20,14 @@ public class ViewUtil {
 		return deviceType >= 26 ? deviceType - 25 : deviceType - 22;
 	}
 
+	/** The ways of a device: a switch (1-4) its type, an outlet 0x41-0x46 type - 0x40 (71, 72: one), a single-fire switch (80-82) 1-3. */
+	public static int getRouteCount(int type) {
+		if (type == 71 || type == 72) {
+			return 1;
+		}
+		return type >= 80 ? type - 79 : type > 0x40 ? type - 0x40 : type;
+	}
+
 	/** The icon of a single-fire switch: types 80-82 have 1-3 ways. */
 	public static int getSwitchIcon(int type) {
 		return type == 82 ? R.drawable.ic_switch_3 : type == 81 ? R.drawable.ic_switch_2 : R.drawable.ic_switch_1;

@@ -67,7 +67,7 @@ class RouteActionHandler extends Handler {
                                     type = -1;
                                     break;
                             }
-                            listener.notifyResult(2, type, (ArrayList<ProfilesAction>) msg.obj);
+                            listener.onResult(2, type, (ArrayList<ProfilesAction>) msg.obj);
                         }
                     }
                     action.showCancelableDialog(action.getString(R.string.add_success), false,

@@ -97,7 +97,7 @@ class RouteAddResponseCallback implements NetClient.NetResponseCallback {
                             }
                         }
                         // Only the items left in list are stored, even when none remain.
-                        action.profiles.insertList(action.helper.getDatabase(), list);
+                        action.profiles.addActions(action.helper.getDatabase(), list);
                     } else {
                         state = 0;
                     }

@@ -30,8 +30,10 @@ import java.util.ArrayList;
  * their added actions to it, and the scene list reloads when it comes back.
  */
 public class SceneSetActivity extends BaseActivity implements ZZGXApplication.ResultListener {
-	static final String[] PICKERS = { "SelectAppliance", "SelectCurtain", "SelectDoor", "SelectOutlet", "SelectSwitch", "SelectSingleSwitch" };
-	static final String[] PICKER_NAMES = { "家电", "窗帘", "门磁", "插座", "开关", "单火开关" };
+	static final String[] PICKERS = { "SelectAppliance", "SelectCurtain", "SelectDoor", "SelectOutlet", "SelectSwitch", "SelectSingleSwitch", "SelectMechanical" };
+	static final String[] PICKER_NAMES = { "家电", "窗帘", "门磁", "插座", "开关", "单火开关", "机械手" };
+	/** The device type SelectMechanical lists (a byte extra). */
+	static final byte MECHANICAL = 89;
 	static final int DOOR = 49;
 	final String listUrl = AppConfig.baseUrl + "app-json/get_profile_action_byid";
 	final String deleteUrl = AppConfig.baseUrl + "app-json/del_profile_action";
@@ -121,6 +123,7 @@ public class SceneSetActivity extends BaseActivity implements ZZGXApplication.Re
 				Intent intent = new Intent().setClassName(SceneSetActivity.this, "com.sydario.view.app." + PICKERS[which]);
 				intent.putExtra("profiles_id", profilesId);
 				intent.putExtra("back_classname", SceneSetActivity.class.getName());
+				intent.putExtra("device_type", MECHANICAL).putExtra("device_name", PICKER_NAMES[which]);
 				Utils.startIntent(SceneSetActivity.this, intent, Utils.ANIM_FORWARD);
 			}
 		}).show();

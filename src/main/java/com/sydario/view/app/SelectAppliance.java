@@ -216,7 +216,7 @@ public class SelectAppliance extends BaseActivity {
 		if(backClass == null) {
 			backClass = SceneSetActivity.class;
 		}
-		Utils.openActivity(this, backClass, 2);              
+		Utils.startIntent(this, new Intent(this, backClass).putExtra("profiles_id", profilesId), 2);
 		this.finish();
 	}
 	

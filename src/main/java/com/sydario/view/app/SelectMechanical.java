@@ -114,7 +114,7 @@ public class SelectMechanical extends BaseActivity {
 				addActionUrl = AppConfig.baseUrl + "app-json/app_ganged_addaction";
 			}
 		}
-		Log.recordPage(getApplicationContext(), SelectCurtain.class.getName(), "窗帘列表界面", "进入窗帘列表界面", null);
+		Log.record(getApplicationContext(), SelectCurtain.class.getName(), "窗帘列表界面", "进入窗帘列表界面", null);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class SelectMechanical extends BaseActivity {
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new SelectMechanicalItemClickListener(this));
 		} else {
-			adapter.refresh(doors);
+			adapter.setData(doors);
 		}
 	}
 
@@ -335,7 +335,7 @@ public class SelectMechanical extends BaseActivity {
 				Log.debug("====params===" + data);
 				// temp mirrors the JSON entries in the same order and is handed to the result
 				// callback.
-				actionClient = new NetClient(this, addActionUrl, new SelectMechanicalActionCallback(this, temp), data);
+				actionClient = new NetClient(this, addActionUrl, new AddActionResponseCallback(this, "添加动作界面", handler, profiles, loader.getDb(), temp), data);
 			} else {
 				showToast("你还没有选择要动作列表");
 			}
@@ -347,13 +347,13 @@ public class SelectMechanical extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.recordPage(getApplicationContext(), SelectCurtain.class.getName(), "窗帘列表界面", "退出窗帘列表界面", null);
+		Log.record(getApplicationContext(), SelectCurtain.class.getName(), "窗帘列表界面", "退出窗帘列表界面", null);
 		// backClass cannot be null from readIntent, but this keeps back navigation working if it
 		// is cleared elsewhere.
 		if (backClass == null) {
 			backClass = SceneSetActivity.class;
 		}
-		Utils.openActivity(this, backClass, 2);
+		Utils.startIntent(this, new Intent(this, backClass).putExtra("profiles_id", profilesId), 2);
 		finish();
 	}
 
@@ -506,7 +506,7 @@ public class SelectMechanical extends BaseActivity {
 		bundle.putString("back_classname", backClass.getName());
 		intent.putExtras(bundle);
 		intent.setClass(this, SelectRouteAction.class);
-		Utils.openIntent(this, intent, 1);
+		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 		// The current page is closed after SelectRouteAction is opened. The back page travels in
 		// the bundle.
 		finish();
@@ -524,7 +524,7 @@ public class SelectMechanical extends BaseActivity {
 		params.add(new BasicNameValuePair("sn", obj.getSn()));
 		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
 		Log.debug("==params2===" + params);
-		irClient = new NetClient(this, "http://server.example:8280/app-json/app_getnew_irsn_bysn",
+		irClient = new NetClient(this, AppConfig.baseUrl + "app-json/app_getnew_irsn_bysn",
 				new SelectMechanicalIrCallback(this, obj, isAddAction), params);
 	}
 

@@ -62,7 +62,7 @@ class SelectMechanicalIrCallback implements NetClient.NetResponseCallback {
                         state = -1;
                     } else {
                         //存在时，把红外信息存入irInfos
-                        mechanical.irInfos.put(door.getDeviceId(), mechanical.new IrInfo(deviceType, irSn));
+                        mechanical.irInfos.put(door.getSn(), mechanical.new IrInfo(deviceType, irSn));
                     }
                 }
             } else {

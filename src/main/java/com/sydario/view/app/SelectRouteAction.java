@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.view.R;
-import com.lorviren.view.adapter.common.GenericAdapter;
+import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.control.table.CProfiles;
 import com.lorviren.view.control.table.DbHelper;
@@ -96,7 +96,7 @@ public class SelectRouteAction extends BaseActivity {
 			Log.debug("===door==" + device + ",===profiles_id==" + profilesId);
 		}
 
-		Log.logEvent(getApplicationContext(), SelectSwitchAction.class.getName(),
+		Log.record(getApplicationContext(), SelectSwitchAction.class.getName(),
 				"添加开关动作界面", "进入开关动作界面", null);
 	}
 
@@ -203,7 +203,7 @@ public class SelectRouteAction extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Log.logEvent(getApplicationContext(), SelectSwitchAction.class.getName(),
+		Log.record(getApplicationContext(), SelectSwitchAction.class.getName(),
 				"添加开关动作界面", "退出添加开关动作界面", null);
 		Intent intent = new Intent();
 
@@ -214,7 +214,7 @@ public class SelectRouteAction extends BaseActivity {
 		} else {
 			intent.setClass(this, backClass);
 		}
-		Utils.startActivity(this, intent, 2);
+		Utils.startIntent(this, intent, 2);
 		this.finish();
 	}
 
@@ -277,19 +277,19 @@ public class SelectRouteAction extends BaseActivity {
 						json.append("{");
 						json.append("\"device_type\":\"" + device.getType()
 								+ "\",");
-						json.append("\"device_id\":\"" + device.getDeviceId()
+						json.append("\"device_id\":\"" + device.getId()
 								+ "\",");
 						json.append("\"action\":\""
 								+ (obj.isAction() ? 1 : 0)
 								+ "\",");
 						// For these types addition_0 carries the device id and the route index
 						// moves to relative_time_2. In the other branch, addition_0 is the index.
-						json.append("\"addition_0\":\"" + device.getDeviceId()
+						json.append("\"addition_0\":\"" + device.getId()
 								+ "\",");
 						json.append("\"addition_1\":\"" + irSn + "\",");
 						json.append("\"relative_time\":\"0\",");
 						json.append("\"device_name\":\""
-								+ device.getDeviceName() + "\",");
+								+ device.getName() + "\",");
 						json.append("\"action_name\":\"" + obj.getName()
 								+ "\",");
 						json.append("\"relative_time_1\":\"0\",");
@@ -306,17 +306,17 @@ public class SelectRouteAction extends BaseActivity {
 						// to the callback matches what was sent.
 						ProfilesAction action = new ProfilesAction(len,
 								profilesId, device.getType(),
-								device.getDeviceId(),
-								obj.isAction() ? 1 : 0, device.getDeviceId(),
+								device.getId(),
+								obj.isAction() ? 1 : 0, device.getId(),
 								irSn, 0,
-								device.getDeviceName(), obj.getName(),
+								device.getName(), obj.getName(),
 								0, obj.getIndex(), irType & 0xff);
 						actions.add(action);
 					} else {
 						json.append("{");
 						json.append("\"device_type\":\"" + device.getType()
 								+ "\",");
-						json.append("\"device_id\":\"" + device.getDeviceId()
+						json.append("\"device_id\":\"" + device.getId()
 								+ "\",");
 						json.append("\"action\":\""
 								+ (obj.isAction() ? 1 : 0)
@@ -327,7 +327,7 @@ public class SelectRouteAction extends BaseActivity {
 								+ "\",");
 						json.append("\"relative_time\":\"0\",");
 						json.append("\"device_name\":\""
-								+ device.getDeviceName() + "\",");
+								+ device.getName() + "\",");
 						json.append("\"action_name\":\"" + obj.getName()
 								+ "\",");
 						json.append("\"relative_time_1\":\"0\",");
@@ -338,10 +338,10 @@ public class SelectRouteAction extends BaseActivity {
 
 						ProfilesAction action = new ProfilesAction(len,
 								profilesId, device.getType(),
-								device.getDeviceId(),
+								device.getId(),
 								obj.isAction() ? 1 : 0, obj.getIndex(),
 								device.getSn(), 0,
-								device.getDeviceName(), obj.getName(),
+								device.getName(), obj.getName(),
 								0, 0, 0);
 						actions.add(action);
 
@@ -359,7 +359,7 @@ public class SelectRouteAction extends BaseActivity {
 					data = json.substring(0, json.length() - 1);
 				}
 				data += "]";
-				Log.logEvent(getApplicationContext(), SelectSwitchAction.class.getName(),
+				Log.record(getApplicationContext(), SelectSwitchAction.class.getName(),
 						"添加开关动作界面", "请求添加动作", null);
 				List<NameValuePair> params = new ArrayList<NameValuePair>(3);
 				params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));

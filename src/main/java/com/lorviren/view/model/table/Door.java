@@ -17,6 +17,7 @@ public class Door implements Parcelable {
 	int roomId;
 	int roomState;
 	int channel;
+	int subType;
 	String updateTime = "";
 	boolean online;
 	int signalLevel;
@@ -95,6 +96,10 @@ public class Door implements Parcelable {
 
 	public void setRoomState(int roomState) {
 		this.roomState = roomState;
+	}
+
+	public int getSubType() {
+		return subType;
 	}
 
 	public int getChannel() {
