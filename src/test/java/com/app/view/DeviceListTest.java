@@ -68,6 +68,11 @@ public class DeviceListTest {
 
 	/** judy logs in through the controller and opens the device list. */
 	static Activity deviceList() throws Exception {
+		return menuEntry(5);
+	}
+
+	/** judy logs in through the controller and opens the menu grid's entry at cell. */
+	static Activity menuEntry(int cell) throws Exception {
 		LoginTest.login("judy", "pw");
 		Activity next = AppRun.open(AppRun.nextStarted(10000));
 		if (next instanceof LockScreenActivity) {
@@ -78,7 +83,7 @@ public class DeviceListTest {
 		}
 		ZZGX2 menu = (ZZGX2) next;
 		HomeTest.idle(300);
-		HomeTest.tap(menu, 5);
+		HomeTest.tap(menu, cell);
 		return AppRun.open(AppRun.nextStarted(5000));
 	}
 

@@ -28,4 +28,9 @@ public class DateUtil {
 	public static String formatTwoDigits(int value) {
 		return value < 10 && value >= 0 ? "0" + value : String.valueOf(value);
 	}
+
+	/** Today as "yyyy-MM-dd". */
+	public static String getToday() {
+		return format("yyyy-MM-dd");
+	}
 }

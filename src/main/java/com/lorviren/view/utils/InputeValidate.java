@@ -53,4 +53,9 @@ public class InputeValidate {
 	public static boolean isOverLength(String text, int max) {
 		return text != null && text.getBytes().length >= max;
 	}
+
+	/** Four numbers 0 to 255 joined by dots, e.g. 192.168.1.64. */
+	public static boolean isIpAddress(String text) {
+		return text != null && text.matches("((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)");
+	}
 }

@@ -226,4 +226,16 @@ public class Utils {
 		String mac = info == null ? null : info.getMacAddress();
 		return mac == null ? "" : mac.toUpperCase();
 	}
+
+	/** A byte count for people: e.g. 1536 gives "1.50KB". */
+	public static String formatSize(long size) {
+		String[] units = { "B", "KB", "MB", "GB" };
+		double value = size;
+		int unit = 0;
+		while (value >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return unit == 0 ? size + "B" : String.format(java.util.Locale.US, "%.2f%s", value, units[unit]);
+	}
 }

@@ -86,7 +86,7 @@ public class IPCListActivity extends BaseActivity {
 
 	public void initListView() {
 		pullListView = (PullToRefreshListView) findViewById(R.id.listView);
-		pullListView.setOnRefreshListener(new RefreshListener3(this));
+		pullListView.setOnRefreshListener(new RefreshListener(this));
 		listView = (ListView) pullListView.getRefreshableView();
 	}
 
@@ -137,11 +137,11 @@ public class IPCListActivity extends BaseActivity {
 		// Any open dialog is dismissed first, so only the popup is on screen.
 		dismissDialog();
 		operationPopup = new OperationPopup(this, R.layout.smart_home_operation_list, R.id.listview);
-		operationPopup.showAtLocation(findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		operationPopup.showAtLocation((View) findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		View content = operationPopup.contentView;
 		ListView listView = (ListView) content.findViewById(R.id.listview);
 		Button cancel = (Button) content.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new OperationCancelClickListener(this));
+		cancel.setOnClickListener(new PopupCancelListener(this));
 		ArrayList<String> values = new ArrayList<String>(3);
 		// selectedDoor must be set before this is called. A door with a positive id offers rename
 		// and delete; any other door offers delete only.
@@ -197,7 +197,7 @@ public class IPCListActivity extends BaseActivity {
 	public void loadLinkTypes() {
 		// Link types are fetched only while the map is empty, so repeated logins do not refetch
 		// them.
-		if (Utils.size(linkTypes) == 0) {
+		if (Utils.getSize(linkTypes) == 0) {
 			new LinkTypeLoader(this).start();
 		}
 	}
@@ -271,7 +271,7 @@ public class IPCListActivity extends BaseActivity {
 		switch (state) {
 		case 0:
 			// State 0 leaves this screen for the device list and finishes it.
-			Utils.startActivity(this, APPDeviceListActivity.class, 1);
+			Utils.openActivity(this, APPDeviceListActivity.class, 1);
 			this.finish();
 			break;
 		case 1:
@@ -288,7 +288,7 @@ public class IPCListActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackKey() {
-		Utils.startActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, 2);
 		this.finish();
 	}
 

@@ -23,6 +23,7 @@ import com.lorviren.view.control.table.CIPCVideoRecord;
 import com.lorviren.view.control.table.DbHelper;
 import com.lorviren.view.custom.TransferProgressBar;
 import com.lorviren.view.model.table.IPCVideoRecord;
+import com.lorviren.view.model.table.UserInfo;
 import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.utils.DatePickerHelper;
 import com.lorviren.view.utils.DateUtil;
@@ -185,7 +186,7 @@ public class IPCRecordList extends BaseActivity implements NetworkClient.Callbac
     }
 
     public boolean isIpValid() {
-        return !TextUtils.isEmpty(tcpIp) && InputeValidate.isIp(tcpIp);
+        return !TextUtils.isEmpty(tcpIp) && InputeValidate.isIpAddress(tcpIp);
     }
 
     @Override
@@ -212,7 +213,7 @@ public class IPCRecordList extends BaseActivity implements NetworkClient.Callbac
 
     public void initPullRefresh() {
         pullListView = (PullToRefreshListView) findViewById(R.id.listView);
-        pullListView.setOnRefreshListener(new RecordRefreshListener(this));
+        pullListView.setOnRefreshListener(new RefreshListener(this));
         listView = (ListView) pullListView.getRefreshableView();
     }
 
@@ -279,12 +280,12 @@ public class IPCRecordList extends BaseActivity implements NetworkClient.Callbac
                     time2 = null;
                 }
             }
-            RecordSearchThread searchThread = new RecordSearchThread(this, ipcParcel);
-            searchThread.start();
             ipcParcel.setStartTime(time1);
             ipcParcel.setEndTime(time2);
             startTime = time1;
             endTime = time2;
+            RecordSearchThread searchThread = new RecordSearchThread(this, ipcParcel);
+            searchThread.start();
             // When not connected, no search parcel is sent; the SD card loader runs instead.
             if (!networkClient.isConnected()) {
                 loadSdCardInfo();
@@ -294,6 +295,14 @@ public class IPCRecordList extends BaseActivity implements NetworkClient.Callbac
                 requestRecordList();
             }
         }
+    }
+
+    /** The recordings of the searched days that the phone keeps (none once the screen is gone). */
+    ArrayList<IPCVideoRecord> queryRecords() {
+        DbHelper db = recordDb;
+        CIPCVideoRecord table = recordTable;
+        return db == null || table == null ? new ArrayList<IPCVideoRecord>()
+                : table.queryRecords(db.getDatabase(), deviceSn, startTime, endTime, UserInfo.userId);
     }
 
     public void requestRecordList() {
@@ -412,9 +421,9 @@ public class IPCRecordList extends BaseActivity implements NetworkClient.Callbac
         if (app != null) {
             Intent intent = new Intent();
             intent.putExtra("is_from_record_list", true);
-            app.saveIntent(IPCRecordList.class.getName(), intent);
+            app.putIntent(IPCRecordList.class.getName(), intent);
         }
-        Utils.startActivity(this, IPCVideoView2.class, 2);
+        Utils.openActivity(this, IPCVideoView2.class, 2);
         this.finish();
     }
 
@@ -476,18 +485,18 @@ public class IPCRecordList extends BaseActivity implements NetworkClient.Callbac
                     IPCParcel ipcParcel = (IPCParcel) data;
                     if (ipcParcel != null) {
                         System.out.println("=recordList==on_data_from_socket111===");
-                        switch (ipcParcel.getType()) {
+                        switch (ipcParcel.getCmdType()) {
                         // Search result: a non-negative status with records is processed on a new
                         // thread, and an empty list or negative status shows a no-recordings
                         // error.
                         case '\u3011':
                             if (handler != null) {
                                 System.out.println("=ipcParcel.get_result_status()=="
-                                        + ipcParcel.getResultStatus());
+                                        + ipcParcel.getStatus());
                                 if (handler != null) {
                                     if (handler != null) {
                                         stopRefreshing();
-                                        if (ipcParcel.getResultStatus() >= 0) {
+                                        if (ipcParcel.getStatus() >= 0) {
                                             if (ipcParcel.getRecordList() == null || ipcParcel.getRecordList().size() == 0) {
                                                 dismissLoading();
                                                 handleError("没有该时间段的录像文件");
@@ -523,7 +532,7 @@ public class IPCRecordList extends BaseActivity implements NetworkClient.Callbac
 
     public void showSdCardInfo(IPCParcel ipcParcel) {
         // Status 0 shows the no-SD-card text and clears both size fields.
-        if (ipcParcel.getResultStatus() == 0) {
+        if (ipcParcel.getStatus() == 0) {
             ((TextView) findViewById(R.id.txt_sd_info)).setText("SD卡信息：    没有找到SD卡，请插入SD卡");
             ((TextView) findViewById(R.id.txt_used)).setText("");
             ((TextView) findViewById(R.id.txt_unused)).setText("");

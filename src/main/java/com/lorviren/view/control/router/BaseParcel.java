@@ -93,7 +93,7 @@ public class BaseParcel implements Parcelable {
 			parcel = new LoginParcel(cmdType);
 		} else if (cmdType == 0x1002) {
 			parcel = new FristConnectServerParcel(cmdType);
-		} else if (cmdType == 0x1009) {
+		} else if (cmdType == 0x1009 || (cmdType >= 0x3010 && cmdType <= 0x301d)) {
 			parcel = new IPCParcel(cmdType);
 		} else if (cmdType == 0x1011) {
 			parcel = new IR760Parcel(cmdType);

@@ -16,6 +16,10 @@ public class IPCLinkType {
 		this.ipcSn = ipcSn;
 	}
 
+	public int getLinkType() {
+		return linkType;
+	}
+
 	public void setLinkType(int linkType) {
 		this.linkType = linkType;
 	}
