@@ -86,6 +86,8 @@ public class CloudServer {
     public final UserCalls userCalls = new UserCalls(this);
     /** Devices of the families, and their members' list. */
     public final DeviceCalls deviceCalls = new DeviceCalls(this);
+    /** The users' outdoor cameras. */
+    public final CameraCalls cameraCalls = new CameraCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -200,6 +202,8 @@ public class CloudServer {
             case "app_add_device": return deviceCalls.addAppliance(p);
             case "app_set_device_description": return deviceCalls.renameAppliance(p);
             case "app_del_device": return deviceCalls.deleteAppliance(p);
+            case "add_update_camera": return cameraCalls.saveCamera(p);
+            case "get_camera_list": return cameraCalls.listCameras(p);
             default: return null;
         }
     }

@@ -35,6 +35,8 @@ public class ZZGXApplication extends Application implements Application.Activity
 	long backgroundTime;
 	private final ArrayList<Activity> activities = new ArrayList<Activity>();
 	private final HashMap<String, Intent> savedIntents = new HashMap<String, Intent>();
+	/** 页面间传递的数据（键为页面类名） */
+	private final HashMap<String, Object> savedData = new HashMap<String, Object>();
 	private Activity currentActivity;
 	private int startedCount;
 	private boolean lockPending;
@@ -152,6 +154,18 @@ public class ZZGXApplication extends Application implements Application.Activity
 
 	public void removeSavedIntent(String key) {
 		savedIntents.remove(key);
+	}
+
+	public void putData(String key, Object data) {
+		savedData.put(key, data);
+	}
+
+	public Object getData(String key) {
+		return savedData.get(key);
+	}
+
+	public void removeData(String key) {
+		savedData.remove(key);
 	}
 
 	/** 丢弃上一个会话留下的页面间 Intent */

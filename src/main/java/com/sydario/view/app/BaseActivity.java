@@ -268,7 +268,11 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 	}
 	
 	public void onOperation(){
-		
+		onOperationClick();
+	}
+
+	/** 操作按钮的处理（未重写onOperation的页面） */
+	public void onOperationClick(){
 	}
 
 	/** Closes the screen's operation menu, when it has one. */

@@ -54,14 +54,14 @@ public class HCAddDeviceActivity extends BaseActivity {
 		if(app != null){
 			// The device to edit arrives as an application-level transfer parameter keyed by
 			// HCListActivity's class name, not as an Intent extra.
-			Object param = app.getTransferParam(HCListActivity.class.getName());
+			Object param = app.getData(HCListActivity.class.getName());
 			if(param != null){
 				device = (HCDevice)param;
 				addMode = false;//修改
 			}
 			// Removed whether or not it was present, so a later launch without a parameter opens
 			// in add mode instead of reusing the same device.
-			app.removeTransferParam(HCListActivity.class.getName());
+			app.removeData(HCListActivity.class.getName());
 		}
 	}
 	@Override
@@ -330,7 +330,7 @@ public class HCAddDeviceActivity extends BaseActivity {
 		if(cls == null){
 			cls = HCMainActivity.class;
 		}
-		Utils.switchActivity(this, cls, 2);
+		Utils.openActivity(this, cls, 2);
 		finish();
 	}
 

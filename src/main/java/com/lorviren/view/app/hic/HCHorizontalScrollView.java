@@ -74,6 +74,8 @@ public class HCHorizontalScrollView extends RelativeLayout implements View.OnTou
 		refreshCurrentPage();
     }
     public void refreshCurrentPage(){
+    	// The channel follows the page shown (a swipe changes currentPage).
+    	this.lastChannel = this.currentPage+this.channelBase;
     	HCRelativeLayout2 page = pages[currentIndex];
 		page.setPageData(currentPage, channelBase+pageCount, deviceName,channelsPerPage,lastChannel,streamType);
 		page.startPlay();
@@ -113,8 +115,9 @@ public class HCHorizontalScrollView extends RelativeLayout implements View.OnTou
         
    	 	// The neighbour view is placed off screen, on the side it will enter from, only when the
    	 	// direction differs from lastDirection.
+   	 	params = (RelativeLayout.LayoutParams)pages[(pageIndex+1)%viewCount].getLayoutParams();
    	 	if(direction>0 && direction != lastDirection){
-			params = (RelativeLayout.LayoutParams)pages[(pageIndex+1)%viewCount].getLayoutParams();
+   	 		lastDirection = direction;
             if(direction == 1){//向左滑动
             	params.leftMargin = pageWidth;
             }else{//向右滑动
@@ -172,6 +175,13 @@ public class HCHorizontalScrollView extends RelativeLayout implements View.OnTou
         }
 	}
 	int lastDirection = -1;
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		pageWidth = w;
+	}
+
 	@Override
   	public boolean onTouch(View view, MotionEvent event) {
 		switch(event.getAction()) {
