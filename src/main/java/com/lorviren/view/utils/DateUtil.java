@@ -33,4 +33,16 @@ public class DateUtil {
 	public static String getToday() {
 		return format("yyyy-MM-dd");
 	}
+
+	/** A length of time as "HH:mm:ss", e.g. 61000 ms gives "00:01:01". */
+	public static String formatTime(long ms) {
+		long seconds = ms / 1000;
+		return formatTwoDigits((int) (seconds / 3600)) + ":" + formatTwoDigits((int) (seconds / 60 % 60)) + ":"
+				+ formatTwoDigits((int) (seconds % 60));
+	}
+
+	/** A length of time for the log: "HH:mm:ss.SSS". */
+	public static String formatLogTime(long ms) {
+		return formatTime(ms) + "." + String.format(Locale.US, "%03d", ms % 1000);
+	}
 }

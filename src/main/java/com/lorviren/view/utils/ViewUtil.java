@@ -1,5 +1,8 @@
 package com.lorviren.view.utils;
 
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
 import com.app.view.R;
 
 /** Pictures of the things the screens show. */
@@ -27,5 +30,12 @@ public class ViewUtil {
 		default:
 			return R.drawable.ic_main_appliance;
 		}
+	}
+
+	/** Width of the screen in pixels. */
+	public static int getScreenWidth(Activity activity) {
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics.widthPixels;
 	}
 }

@@ -148,9 +148,6 @@ public class HCDevice {
 	public HCChannel findChannelById(int id) {
 		HCChannel item = null;
 		int count = Utils.getSize(channels);
-		if(count <= id){
-			return null;
-		}
 		for(int i=0;i<count;i++){
 			item = channels.get(i);
 			if(item.getId() == id){
@@ -163,9 +160,6 @@ public class HCDevice {
 	public HCChannel findChannelByNo(int channelNo) {
 		HCChannel item = null;
 		int count = Utils.getSize(channels);
-		if(count <= channelNo){
-			return null;
-		}
 		for(int i=0;i<count;i++){
 			item = channels.get(i);
 			if(item.getChannelNo() == channelNo){

@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * 室外摄像机 (the menu grid's entry): the channels of the user's first outdoor camera, a page each
- * in HCHorizontalScrollView (swiped from one to the next), and the camera list (operation button).
+ * in HCHorizontalScrollView (swiped from one to the next), the camera list (operation button) and
+ * the snapshots and recordings kept on the phone (HCPicList).
  */
 public class HCMainActivity extends BaseActivity {
 	HCHorizontalScrollView pager;
@@ -34,6 +35,7 @@ public class HCMainActivity extends BaseActivity {
 		pager = (HCHorizontalScrollView) findViewById(R.id.layout_viewPager);
 		pager.setLayouts(0, (HCRelativeLayout2) findViewById(R.id.layout_video_real),
 				(HCRelativeLayout2) findViewById(R.id.layout_video_real2));
+		findViewById(R.id.btn_pic).setOnClickListener(clickListener);
 		bindClicks();
 		onLoginAction();
 	}
@@ -60,6 +62,15 @@ public class HCMainActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onViewClick(View view) {
+		super.onViewClick(view);
+		if (view.getId() == R.id.btn_pic) {
+			Utils.openActivity(this, HCPicList.class, 1);
+			finish();
+		}
 	}
 
 	/** The camera list. */

@@ -167,7 +167,7 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 	public HCPicSurfaceView getSurfaceView(int pos){
 		// The result is null for image pages or when the page view is not built yet.
 		HCPicSurfaceView surfaceView=null;
-		HCPicItem item=getItem(currentPos);
+		HCPicItem item=getItem(pos);
 		if(item !=null && item.getType()==1){
 			View view=item.getView();
 			if(view!=null){
@@ -249,7 +249,7 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 	@Override
 	public void onOperationClick(){
 		// The list must hold at least one item before currentPos is indexed.
-		if(Utils.size(items)<1){
+		if(Utils.getSize(items)<1){
 			showToast("没有可删除图片");
 			return;
 		}
@@ -265,7 +265,7 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 	}
 	
 	public void setupPager(boolean recreate){
-		if(Utils.size(items)<1){
+		if(Utils.getSize(items)<1){
 			showStatusAction("没有抓怕记录", -1);
 			viewPager.setVisibility(View.GONE);
 			if(adapter!=null){
@@ -290,7 +290,7 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 		viewPager.setCurrentItem(currentPos);
 	}
 	public void updateCounter(){
-		int count=Utils.size(items);
+		int count=Utils.getSize(items);
 		if(count<1){
 			titleName.setText("0/0");
 		}else{
@@ -436,7 +436,7 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 	public HCPicItem getItem(int pos){
 		// This returns null when pos is at or past the end, including when the list is null or
 		// empty.
-		return Utils.size(items)<=pos?null:items.get(pos);
+		return Utils.getSize(items)<=pos?null:items.get(pos);
 	}
 	
 	@Override
@@ -603,7 +603,7 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 	class PreviewPagerAdapter extends PagerAdapter{
 		@Override
 		public int getCount() {
-			return  Utils.size(items);
+			return  Utils.getSize(items);
 		}
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
