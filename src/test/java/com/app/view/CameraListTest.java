@@ -39,16 +39,23 @@ public class CameraListTest {
 
 	@After
 	public void stop() {
-		cc.stop();
-		cloud.stop();
+		if (cc != null) {
+			cc.stop();
+			cloud.stop();
+		}
 	}
 
-	/** judy, bound to her controller, with two cameras and a door sensor, opens the camera list. */
-	Activity cameraList() throws Exception {
+	/** The stand-ins of judy's home: she is bound to her controller. */
+	void start() throws Exception {
 		cloud = Cloud.start(SN);
 		cc = new CcServer(cloud, SN);
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
 		Cloud.bound(cloud, "judy", "13800000005", "pw", SN);
+	}
+
+	/** judy, with two cameras and a door sensor, opens the camera list. */
+	Activity cameraList() throws Exception {
+		start();
 		camera("IPC0001", "客厅摄像机", 225);
 		camera("IPC0002", "门口摄像机", 226);
 		camera("0A1B2C", "大门门磁", 49);

@@ -55,10 +55,7 @@ public class CameraPictureTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		home.cloud = Cloud.start(CameraListTest.SN);
-		home.cc = new stub.cc.CcServer(home.cloud, CameraListTest.SN);
-		home.cloud.ccAddress = "127.0.0.1:" + home.cc.start(0);
-		Cloud.bound(home.cloud, "judy", "13800000005", "pw", CameraListTest.SN);
+		home.start();
 		HCMainActivity main = (HCMainActivity) DeviceListTest.menuEntry(8);
 		main.findViewById(R.id.btn_pic).performClick();
 		HCPicList list = (HCPicList) OutdoorCameraTest.next();

@@ -71,10 +71,7 @@ public class OutdoorCameraTest {
 
 	@Test
 	public void camerasAreAddedChangedAndTheirChannelsPaged() throws Exception {
-		home.cloud = Cloud.start(CameraListTest.SN);
-		home.cc = new stub.cc.CcServer(home.cloud, CameraListTest.SN);
-		home.cloud.ccAddress = "127.0.0.1:" + home.cc.start(0);
-		Cloud.bound(home.cloud, "judy", "13800000005", "pw", CameraListTest.SN);
+		home.start();
 		HCMainActivity main = (HCMainActivity) DeviceListTest.menuEntry(8);
 		main.findViewById(R.id.operation_btn).performClick();
 		HCListActivity list = (HCListActivity) next();
