@@ -21,7 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** A camera's recordings on its SD card (camera list, the camera, 历史录像): by day, and the card. */
+/**
+ * A camera's recordings on its SD card (camera list, the camera, 历史录像): by day, and the card; a
+ * camera that can't be reached.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraRecordTest {
@@ -66,5 +69,18 @@ public class CameraRecordTest {
 		assertTrue(records.isFinishing());
 		IPCVideoView2 back = (IPCVideoView2) AppRun.open(AppRun.nextStarted(5000));
 		assertEquals("客厅摄像机", back.titleName.getText().toString());
+
+		// a camera that can't be reached: the search fails with a retry
+		back.findViewById(R.id.back_title).performClick();
+		ListView again = DeviceListTest.list(AppRun.open(AppRun.nextStarted(5000)));
+		Cloud.waitFor(() -> DeviceListTest.rowOf(again, "IPC0002") > 0);
+		int other = DeviceListTest.rowOf(again, "IPC0002");
+		again.performItemClick(again.getChildAt(other), other, other);
+		AppRun.open(AppRun.nextStarted(5000)).findViewById(R.id.btn_playback).performClick();
+		Activity failed = AppRun.open(AppRun.nextStarted(5000));
+		Cloud.waitFor(() -> failed.findViewById(R.id.layout_page_info).isShown());
+		assertEquals("搜索录像文件失败,因为连接摄像机失败",
+				((TextView) failed.findViewById(R.id.page_status_info)).getText().toString());
+		assertEquals("重 试", ((TextView) failed.findViewById(R.id.page_status_info_btn)).getText().toString());
 	}
 }
