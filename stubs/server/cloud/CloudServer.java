@@ -80,12 +80,18 @@ public class CloudServer {
     int nextId = 1;
     /** Rooms and the news feed. */
     public final RoomCalls roomCalls = new RoomCalls(this);
+    /** Timed tasks of the switches' ways. */
+    public final ControlCalls controlCalls = new ControlCalls(this);
+    /** Accounts authorised to other users, users and roles. */
+    public final AuthorityCalls authorityCalls = new AuthorityCalls(this);
     /** Leaving a family, feedback. */
     public final SettingCalls settingCalls = new SettingCalls(this);
     /** The user centre's calls and head images. */
     public final UserCalls userCalls = new UserCalls(this);
     /** Devices of the families, and their members' list. */
     public final DeviceCalls deviceCalls = new DeviceCalls(this);
+    /** Scenes, their actions and the scene-switch panels' links. */
+    public final SceneCalls sceneCalls = new SceneCalls(this);
     /** The users' outdoor cameras. */
     public final CameraCalls cameraCalls = new CameraCalls(this);
     final Random random = new Random();
@@ -185,6 +191,20 @@ public class CloudServer {
             case "app_del_roominfo": return roomCalls.deleteRoom(p);
             case "app_get_roominfo_byfamilyid": return roomCalls.listRooms(p);
             case "app_get_userrssinfo": return roomCalls.rssType(p);
+            case "get_meauth_list": return authorityCalls.meAuthList(p);
+            case "set_auth_to_other": return authorityCalls.authToOther(p);
+            case "delete_meauth": return authorityCalls.deleteMeAuth(p);
+            case "get_authme_list": return authorityCalls.authMeList(p);
+            case "delete_authmelist": return authorityCalls.deleteAuthMeList(p);
+            case "get_authme_userinfo": return authorityCalls.authMeUserInfo(p);
+            case "pc_set_user_name": return authorityCalls.setUserName(p);
+            case "pc_add_role": return authorityCalls.addRole(p);
+            case "pc_get_user_rolelist": return authorityCalls.userRoleList(p);
+            case "pc_set_user_rolelist": return authorityCalls.setUserRoles(p);
+            case "pc_get_role_modellist": return authorityCalls.roleModelList(p);
+            case "pc_set_role_modellist": return authorityCalls.setRoleModels(p);
+            case "pc_get_role_powerlist": return authorityCalls.rolePowerList(p);
+            case "pc_set_role_powerlist": return authorityCalls.setRolePowers(p);
             case "app_uc_unfamily": return settingCalls.leaveFamily(p);
             case "app_feedback": return settingCalls.addFeedback(p);
             case "app_update_head_ico": return userCalls.updateHead(p);
@@ -198,10 +218,26 @@ public class CloudServer {
             case "app_addupdate_ir": return deviceCalls.saveDevice(p);
             case "app_del_ir": return deviceCalls.deleteDevice(p);
             case "app_get_family_member": return deviceCalls.familyMembers(p);
+            case "app_addupdate_single_scene": return controlCalls.saveTask(p);
+            case "app_get_single_scene": return controlCalls.listTasks(p);
+            case "app_get_rc_model": return controlCalls.listModels(p);
+            case "app_bind_rc": return controlCalls.bindRemote(p);
             case "app_get_device_byfamilyid": return deviceCalls.listAppliances(p);
             case "app_add_device": return deviceCalls.addAppliance(p);
             case "app_set_device_description": return deviceCalls.renameAppliance(p);
             case "app_del_device": return deviceCalls.deleteAppliance(p);
+            case "app_get_profiles_byfamilyid": return sceneCalls.listScenes(p);
+            case "app_addupdate_profiles": return sceneCalls.saveScene(p);
+            case "app_del_profiles": return sceneCalls.deleteScene(p);
+            case "get_profile_action_byid": return sceneCalls.listActions(p);
+            case "update_profile_action": return sceneCalls.updateAction(p);
+            case "del_profile_action": return sceneCalls.deleteAction(p);
+            case "get_sb_allpos_scene_bysn": return sceneCalls.panelKeys(p);
+            case "get_sb_allpos_sceneswitch_bysn": return sceneCalls.panel2Keys(p);
+            case "app_set_ir_posname": return sceneCalls.nameKey(p);
+            case "delete_sb_by_pos": return sceneCalls.clearKey(p);
+            case "get_family_sb_scene_bysnpos": return sceneCalls.keyChoices(p);
+            case "add_sceneboard": return sceneCalls.linkKey(p);
             case "add_update_camera": return cameraCalls.saveCamera(p);
             case "get_camera_list": return cameraCalls.listCameras(p);
             default: return null;
@@ -215,6 +251,11 @@ public class CloudServer {
         if (u == null || !u.password.equals(p.get("password"))) {
             return json("status", 0);
         }
+        return account(u);
+    }
+
+    /** The fields of a signed-in account, as the login replies them. */
+    String account(User u) {
         Family f = families.get(u.familyId);
         return json("status", 1, "granted", u.granted, "user_id", u.id, "username", u.username,
                 "family_id", f == null ? "" : String.valueOf(f.id), "head_ico", u.headIco,

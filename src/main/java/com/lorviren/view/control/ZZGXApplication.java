@@ -5,10 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.lorviren.view.control.table.DbHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -30,6 +32,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 	public static boolean started;
 	public static Handler handler;
 	private static Context appContext;
+	private static SQLiteDatabase database;
 
 	/** 第一次在后台被发现的时间，回到前台为 0 */
 	long backgroundTime;
@@ -37,6 +40,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 	private final HashMap<String, Intent> savedIntents = new HashMap<String, Intent>();
 	/** 页面间传递的数据（键为页面类名） */
 	private final HashMap<String, Object> savedData = new HashMap<String, Object>();
+	private final HashMap<String, Activity> namedActivities = new HashMap<String, Activity>();
 	private Activity currentActivity;
 	private int startedCount;
 	private boolean lockPending;
@@ -55,6 +59,7 @@ public class ZZGXApplication extends Application implements Application.Activity
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		handler = new AppHandler(this);
 		registerActivityLifecycleCallbacks(this);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -66,6 +71,14 @@ public class ZZGXApplication extends Application implements Application.Activity
 
 	public static Context getAppContext() {
 		return appContext;
+	}
+
+	/** The app's database, opened on first use and kept open. */
+	public static synchronized SQLiteDatabase getDatabase() {
+		if (database == null || !database.isOpen()) {
+			database = new DbHelper(appContext).getDatabase();
+		}
+		return database;
 	}
 
 	/**
@@ -98,6 +111,25 @@ public class ZZGXApplication extends Application implements Application.Activity
 
 	public void removeActivity(Activity activity) {
 		activities.remove(activity);
+	}
+
+	/** A screen that others look up by name while it is open (scene settings, scene switches). */
+	public void addActivity(String name, Activity activity) {
+		namedActivities.put(name, activity);
+	}
+
+	public Activity findActivity(String name) {
+		return namedActivities.get(name);
+	}
+
+	public void removeActivity(String name) {
+		namedActivities.remove(name);
+	}
+
+	/** The screen open under that name, when it takes results. */
+	public ResultListener getResultListener(String name) {
+		Activity activity = namedActivities.get(name);
+		return activity instanceof ResultListener ? (ResultListener) activity : null;
 	}
 
 	/** 最近一个回到前台的页面 */

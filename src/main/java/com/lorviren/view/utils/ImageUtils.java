@@ -1,5 +1,6 @@
 package com.lorviren.view.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -70,5 +71,11 @@ public class ImageUtils {
 		gray.setColorFilter(new ColorMatrixColorFilter(matrix));
 		gray.setBounds(0, 0, gray.getMinimumWidth(), gray.getMinimumHeight());
 		return gray;
+	}
+
+	/** Width and height of a drawable resource, as it is drawn on this screen. */
+	public static int[] getDrawableSize(Context context, int resId) {
+		Drawable drawable = context.getResources().getDrawable(resId);
+		return new int[] { drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() };
 	}
 }

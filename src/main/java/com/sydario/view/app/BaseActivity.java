@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import com.app.view.R;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.custom.DialogCallback;
 import com.lorviren.view.utils.Log;
+import com.lorviren.view.utils.NetUtils;
 import com.lorviren.view.utils.Utils;
 
 import java.util.ArrayList;
@@ -202,6 +204,21 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 		}
 	
 	}
+	/**
+	 * 数据加载失败的提示: status below 100 a bad reply, 100 to 199 no connection (retry), 200 and
+	 * up the server's msg (the statuses of ControllerListener)
+	 */
+	public void showLoadError(int status, String msg) {
+		if (status < 100) {
+			showStatusAction("Error:" + status + "," + getString(R.string.get_data_err), 2);
+		} else if (status < 200) {
+			showStatusAction(TextUtils.isEmpty(msg)
+					? "Error:" + status + "," + getString(R.string.network_not_so_good) : msg, 1);
+		} else {
+			showStatusAction(msg, 2);
+		}
+	}
+
 	/**隐藏提示信息
 	 */
 	public void hideStatus() {
@@ -211,6 +228,15 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 			}
 		}
 		
+	}
+
+	/** 检查网络：不可用时提示，返回是否可用 */
+	public boolean checkNetwork() {
+		boolean available = NetUtils.isNetworkAvailable(this);
+		if (!available) {
+			showToast("当前网络不可用");
+		}
+		return available;
 	}
 	
 	

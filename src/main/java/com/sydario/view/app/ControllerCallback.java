@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The camera list's DeviceController results: the list (first load and reload), a rename and a
  * delete.
  */
-class ControllerCallback implements ControllerListener<Door> {
+class ControllerCallback extends ListLoadListener<Door> {
 	final IPCListActivity activity;
 
 	ControllerCallback(IPCListActivity activity) {
@@ -54,21 +54,5 @@ class ControllerCallback implements ControllerListener<Door> {
 		} else {
 			activity.showToast(msg != null ? msg : "删除失败");
 		}
-	}
-
-	@Override
-	public void onItemLoaded(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemFailure(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onItemRefreshed(int status, String msg, Object data) {
-	}
-
-	@Override
-	public void onMessage(String msg) {
 	}
 }

@@ -29,7 +29,8 @@ import java.util.ArrayList;
  * The devices of the current family for the device screens, and the family's members for the user
  * screens. Lists come from the cloud server (app-json/app_get_irlist_byfamilyid, by device types;
  * app_get_family_member) and are kept in tb_ir; a device is saved, renamed or moved into a room
- * with app_addupdate_ir and deleted with app_del_ir. Results go to the ControllerListener on the
+ * with app_addupdate_ir and deleted with app_del_ir; a member is renamed with pc_set_user_name and
+ * taken off the family with app_del_family_member. Results go to the ControllerListener on the
  * main thread (see there), with its statuses: 1 success, 2 a bad reply, 100 no connection, 200 and
  * up the server refused (msg then holds its text).
  */
@@ -39,6 +40,8 @@ public class DeviceController {
 	final String saveUrl = AppConfig.baseUrl + "app-json/app_addupdate_ir";
 	final String deleteUrl = AppConfig.baseUrl + "app-json/app_del_ir";
 	final String usersUrl = AppConfig.baseUrl + "app-json/app_get_family_member";
+	final String userNameUrl = AppConfig.baseUrl + "app-json/pc_set_user_name";
+	final String userDeleteUrl = AppConfig.baseUrl + "app-json/app_del_family_member";
 	String listUrl = AppConfig.baseUrl + "app-json/app_get_irlist_byfamilyid";
 
 	final Context context;
@@ -120,7 +123,10 @@ public class DeviceController {
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject item = JSON.getJSONObject(list, i);
 			User user = new User(JSON.getString(item, "username"));
-			user.setId(JSON.getInt(item, "id"));
+			user.setId(JSON.getInt(item, "user_id"));
+			if (item.has("name")) {
+				user.setName(JSON.getString(item, "name"));
+			}
 			user.setHeadUrl(JSON.getString(item, "head_ico"));
 			users.add(user);
 		}
@@ -295,6 +301,41 @@ public class DeviceController {
 				}
 				if (listener != null) {
 					listener.onItemSuccess(status, message(status, body), door);
+				}
+			}
+		});
+	}
+
+	/** The member's shown name: onItemUpdate with the user, renamed once the server takes it. */
+	public void renameUser(final User user, final String name) {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("user_id", user.getId() + ""));
+		params.add(new BasicNameValuePair("name", name));
+		request(userNameUrl, params, new NetClient.NetResponseCallback() {
+			@Override
+			public void onResponse(int status, String body) {
+				status = replyStatus(status, body);
+				if (status == 1) {
+					user.setName(name);
+				}
+				if (listener != null) {
+					listener.onItemUpdate(status, message(status, body), user);
+				}
+			}
+		});
+	}
+
+	/** The family's owner takes the member off the family: onItemSuccess with the user. */
+	public void deleteUser(final User user) {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
+		params.add(new BasicNameValuePair("username", user.getUserName()));
+		request(userDeleteUrl, params, new NetClient.NetResponseCallback() {
+			@Override
+			public void onResponse(int status, String body) {
+				status = replyStatus(status, body);
+				if (listener != null) {
+					listener.onItemSuccess(status, message(status, body), user);
 				}
 			}
 		});

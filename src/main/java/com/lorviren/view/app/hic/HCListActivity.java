@@ -3,10 +3,10 @@ package com.lorviren.view.app.hic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +15,7 @@ import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.UserInfo;
+import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.utils.JSON;
 import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.BaseActivity;
@@ -47,7 +48,14 @@ public class HCListActivity extends BaseActivity {
 		titleName.setText("室外摄像机列表");
 		operationBtn.setText("添加");
 		listView = (ListView) findViewById(R.id.camera_listview);
-		listView.setAdapter(new DeviceAdapter());
+		listView.setAdapter(new GenericAdapter<HCDevice>(this, devices, new GenericAdapter.ItemBinder() {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				HCDevice device = devices.get(position);
+				return row(getLayoutInflater(), convertView, parent, R.layout.item_hc_list, device.getName(),
+						device.getIp() + ":" + device.getPort() + "  " + device.getChannelNums() + "通道");
+			}
+		}));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -60,6 +68,7 @@ public class HCListActivity extends BaseActivity {
 	}
 
 	/** Loads the cameras. */
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onLoginAction() {
 		showLoadingMessage(getString(R.string.router_loading_label));
@@ -77,7 +86,7 @@ public class HCListActivity extends BaseActivity {
 				} else {
 					hideStatus();
 				}
-				((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+				((GenericAdapter<HCDevice>) listView.getAdapter()).setData(devices);
 			}
 		});
 	}
@@ -101,6 +110,16 @@ public class HCListActivity extends BaseActivity {
 			devices.add(HCDevice.fromJson(JSON.getJSONObject(list, i)));
 		}
 		return devices;
+	}
+
+	/** A two-line row (layout with name and info) of the outdoor-camera lists. */
+	static View row(LayoutInflater inflater, View convertView, ViewGroup parent, int layout, String name, String info) {
+		if (convertView == null) {
+			convertView = inflater.inflate(layout, parent, false);
+		}
+		((TextView) convertView.findViewById(R.id.name)).setText(name);
+		((TextView) convertView.findViewById(R.id.info)).setText(info);
+		return convertView;
 	}
 
 	/** Adds a camera. */
@@ -129,35 +148,5 @@ public class HCListActivity extends BaseActivity {
 			netClient.cancel();
 		}
 		super.onDestroy();
-	}
-
-	/** A camera's row: its name and address. */
-	class DeviceAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return devices.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return devices.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.item_hc_list, parent, false);
-			}
-			HCDevice device = devices.get(position);
-			((TextView) convertView.findViewById(R.id.name)).setText(device.getName());
-			((TextView) convertView.findViewById(R.id.info)).setText(device.getIp() + ":" + device.getPort() + "  "
-					+ device.getChannelNums() + "通道");
-			return convertView;
-		}
 	}
 }

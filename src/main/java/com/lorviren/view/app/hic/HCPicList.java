@@ -6,12 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.view.R;
 import com.lorviren.view.control.ZZGXApplication;
+import com.lorviren.view.ui.adapter.GenericAdapter;
 import com.lorviren.view.utils.DateUtil;
 import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.BaseActivity;
@@ -69,7 +68,14 @@ public class HCPicList extends BaseActivity {
 		titleName.setText("图片与录像");
 		operationBtn.setVisibility(View.INVISIBLE);
 		listView = (ListView) findViewById(R.id.listView);
-		listView.setAdapter(new ItemAdapter());
+		listView.setAdapter(new GenericAdapter<HCPicItem>(this, items, new GenericAdapter.ItemBinder() {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				HCPicItem item = items.get(position);
+				return HCListActivity.row(getLayoutInflater(), convertView, parent, R.layout.item_hc_pic_list,
+						new File(item.getPath()).getName(), item.getType() == 1 ? "录像" : "图片");
+			}
+		}));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -90,34 +96,5 @@ public class HCPicList extends BaseActivity {
 	public void onBackKey() {
 		Utils.openActivity(this, HCMainActivity.class, 2);
 		finish();
-	}
-
-	/** A row: the file's name and whether it is a snapshot or a recording. */
-	class ItemAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.item_hc_pic_list, parent, false);
-			}
-			HCPicItem item = items.get(position);
-			((TextView) convertView.findViewById(R.id.name)).setText(new File(item.getPath()).getName());
-			((TextView) convertView.findViewById(R.id.info)).setText(item.getType() == 1 ? "录像" : "图片");
-			return convertView;
-		}
 	}
 }

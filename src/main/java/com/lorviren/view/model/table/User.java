@@ -3,13 +3,17 @@ package com.lorviren.view.model.table;
 import com.lorviren.view.custom.SlideView;
 
 /**
- * A user stored on this phone, as offered in the login name suggestions, or a member of the
- * family (id and head picture from the cloud server).
+ * A user: one stored on this phone, as offered in the login name suggestions, or an account of
+ * the cloud server's lists, such as a member of the family (id, shown name, head image, selected in
+ * a list's edit mode).
  */
 public class User {
 	private String userName;
+	/** The name shown for the user (the user name until one is given). */
+	private String name;
 	private int id;
 	private String headUrl;
+	private boolean selected;
 	/** The list row showing this member, so it can be closed again. */
 	private SlideView slideView;
 
@@ -19,6 +23,14 @@ public class User {
 
 	public String getUserName() {
 		return userName;
+	}
+
+	public String getName() {
+		return name == null ? userName : name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public int getId() {
@@ -43,5 +55,13 @@ public class User {
 
 	public void setSlideView(SlideView slideView) {
 		this.slideView = slideView;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 }
