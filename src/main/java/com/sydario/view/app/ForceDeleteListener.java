@@ -4,13 +4,22 @@ import com.app.view.R;
 import com.lorviren.view.custom.DialogCallback;
 import com.lorviren.view.model.table.Door;
 
-/** After a failed unbind, confirmed: the device is deleted from the family all the same. */
+/**
+ * After a failed unbind, confirmed: the device is deleted from the family all the same. Also the
+ * camera list's delete, confirmed.
+ */
 class ForceDeleteListener implements DialogCallback {
-	final APPDeviceListActivity activity;
+	final BaseActivity activity;
+	final DeviceController controller;
 	final Door door;
 
 	ForceDeleteListener(APPDeviceListActivity activity, Door door) {
+		this(activity, activity.devicePresenter, door);
+	}
+
+	ForceDeleteListener(BaseActivity activity, DeviceController controller, Door door) {
 		this.activity = activity;
+		this.controller = controller;
 		this.door = door;
 	}
 
@@ -18,7 +27,7 @@ class ForceDeleteListener implements DialogCallback {
 	public void onResult(Object result) {
 		if (Boolean.TRUE.equals(result)) {
 			activity.showLoadingMessage(activity.getString(R.string.deleting));
-			activity.devicePresenter.deleteDevice(door);
+			controller.deleteDevice(door);
 		}
 	}
 }

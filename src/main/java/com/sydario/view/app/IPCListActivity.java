@@ -188,7 +188,7 @@ public class IPCListActivity extends BaseActivity {
 	 * Show a dialog display delete comfirm.
 	 */
 	public void confirmDelete(final Door d) {
-		showConfirmDialog("是否确定删除？", true, false, new DeleteConfirmListener3(this, d));
+		showConfirmDialog("是否确定删除？", true, false, new ForceDeleteListener(this, controller, d));
 	}
 
 	/**
