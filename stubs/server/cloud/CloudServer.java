@@ -93,6 +93,8 @@ public class CloudServer {
     /** Scenes, their actions and the scene-switch panels' links. */
     public final SceneCalls sceneCalls = new SceneCalls(this);
     public final ActionCalls actionCalls = new ActionCalls(this);
+    /** The users' outdoor cameras. */
+    public final CameraCalls cameraCalls = new CameraCalls(this);
     final Random random = new Random();
 
     public CloudServer(int port, String ccHost, int ccPort) {
@@ -238,6 +240,8 @@ public class CloudServer {
             case "get_family_sb_scene_bysnpos": return sceneCalls.keyChoices(p);
             case "add_sceneboard": return sceneCalls.linkKey(p);
             case "add_profile_action": return actionCalls.addActions(p);
+            case "add_update_camera": return cameraCalls.saveCamera(p);
+            case "get_camera_list": return cameraCalls.listCameras(p);
             default: return null;
         }
     }
