@@ -15,8 +15,8 @@ class SceneSetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// A tap runs the bound action with 0 as the second argument.
-		activity.runAction(action, 0);
+		// A tap saves the bound action's value.
+		activity.saveAction(action);
 	}
 
 }

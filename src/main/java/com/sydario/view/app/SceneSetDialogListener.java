@@ -17,10 +17,10 @@ class SceneSetDialogListener implements ToggleCallback {
 	}
 
 	/**
-	 * This opens the bound action with 0 whatever confirmed is. The indexed variant does nothing.
+	 * This opens the scene's action set whatever confirmed is. The indexed variant does nothing.
 	 */
 	@Override
 	public void onClick(boolean confirmed) {
-		activity.openAction(action, 0);
+		activity.openActionSet();
 	}
 }

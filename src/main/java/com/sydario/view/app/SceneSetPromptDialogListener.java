@@ -18,8 +18,8 @@ class SceneSetPromptDialogListener implements ToggleCallback {
 
 	@Override
 	public void onClick(boolean confirmed) {
-		// This opens the bound action with 0 regardless of confirmed. The indexed variant is a
+		// This opens the scene's action set regardless of confirmed. The indexed variant is a
 		// no-op.
-		activity.openAction(action, 0);
+		activity.openActionSet();
 	}
 }
