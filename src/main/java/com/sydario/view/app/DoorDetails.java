@@ -61,7 +61,7 @@ public class DoorDetails extends BaseActivity {
 
 	boolean busy;
 
-	DoorLoader weekController;
+	OutletController weekController;
 
 	TextView infoView;
 
@@ -109,10 +109,10 @@ public class DoorDetails extends BaseActivity {
 		}
 	}
 
-	DoorLoader.RouteResponseCallback sceneCallback = new SceneResponseCallback(this);
+	OutletController.WeekCallback sceneCallback = new SceneResponseCallback(this);
 
 	@Override
-	public void initContentView() {
+	public void initData() {
 		Log.record(getApplicationContext(), DoorActivity.class.getName(),
 				"门磁详情界面", "进入门磁详情界面", null);
 		setContentView(R.layout.app_smarthome_door_details1);
@@ -123,7 +123,7 @@ public class DoorDetails extends BaseActivity {
 			showCancelableDialog("数据出错", false, new ErrorDismissListener(this));
 			commonDialog.setCancelable(false);
 		} else {
-			weekController = new DoorLoader(this, new WeekListener(this));
+			weekController = new OutletController(this);
 			initViews();
 		}
 	}
@@ -165,7 +165,7 @@ public class DoorDetails extends BaseActivity {
 	@Override
 	public void bindClicks() {
 		onInitView();
-		if (!SmartHomeClient.localConnected && !SmartHomeClient.remoteConnected) {
+		if (!SmartHomeClient.localOnline && !SmartHomeClient.remoteOnline) {
 			setBottomBarEnabled(true);
 		}
 		handler = new DoorHandler(this);
@@ -202,9 +202,9 @@ public class DoorDetails extends BaseActivity {
 			switch (pack.getCmdType()) {
 			case '\u2000':
 				SceneParcel rp = (SceneParcel) pack;
-				Log.debug("===status==" + pack.getStatus() + "===id===" + rp.getSceneId());
-				if (rp.getSceneId() == route.getEnableId()
-						|| rp.getSceneId() == route.getDisableId()) {
+				Log.debug("===status==" + pack.getStatus() + "===id===" + rp.getProfileId());
+				if (rp.getProfileId() == route.getEnableTaskId()
+						|| rp.getProfileId() == route.getDisableTaskId()) {
 					// Status 0 is success and -2 has its own message. Any other value gets the
 					// generic failure text.
 					if (pack.getStatus() == 0) {
@@ -225,8 +225,8 @@ public class DoorDetails extends BaseActivity {
 			case '\u2001':
 				rp = (SceneParcel) pack;
 				// Close results are shown only when their action is 3.
-				if ((rp.getSceneId() == route.getEnableId() || rp
-						.getSceneId() == route.getDisableId())
+				if ((rp.getProfileId() == route.getEnableTaskId() || rp
+						.getProfileId() == route.getDisableTaskId())
 						&& rp.getAction() == 3) {
 					if (pack.getStatus() == 0) {
 						statusInfo = "关闭任务成功";
@@ -256,8 +256,8 @@ public class DoorDetails extends BaseActivity {
 	}
 
 	public void updateViews(int wheelItem) {
-		enableCheckBox.setChecked(route.isEnableChecked());
-		disableCheckBox.setChecked(route.isDisableChecked());
+		enableCheckBox.setChecked(route.isEnable());
+		disableCheckBox.setChecked(route.isDisable());
 		// Null times become "", so the text views and the isEmpty check in saveScene see a single
 		// empty form.
 		if (route.getEnableTime() == null) {
@@ -338,7 +338,7 @@ public class DoorDetails extends BaseActivity {
 		final Calendar c = Calendar.getInstance();
 		int hour = c.get(Calendar.HOUR_OF_DAY);
 		int min = c.get(Calendar.MINUTE);
-		String time = DateUtil.twoDigits(hour) + ":" + DateUtil.twoDigits(min);
+		String time = DateUtil.formatTwoDigits(hour) + ":" + DateUtil.formatTwoDigits(min);
 
 		switch (id) {
 		case 0:
@@ -439,17 +439,17 @@ public class DoorDetails extends BaseActivity {
 		int status;
 		int onoroff;
 		if (isLoadDB) {
-			rid = route.getEnableId();
+			rid = route.getEnableTaskId();
 			status = enableCheckBox.isChecked() ? 1 : 0;
 			onoroff = 1;
-			route.setEnableChecked(enableCheckBox.isChecked());
+			route.setEnable(enableCheckBox.isChecked());
 		} else {
-			rid = route.getDisableId();
+			rid = route.getDisableTaskId();
 			week = (byte) route.getDisableWeek();
 			time = (route.getDisableTime());
 			status = disableCheckBox.isChecked() ? 1 : 0;
 			onoroff = 0;
-			route.setDisableChecked(disableCheckBox.isChecked());
+			route.setDisable(disableCheckBox.isChecked());
 		}
 		// Enabling a scene that has no time sends no request.
 		if (status == 1 && TextUtils.isEmpty(time)) {
@@ -508,8 +508,7 @@ public class DoorDetails extends BaseActivity {
 			if (route == null) {
 				route = new OutletRoute();
 			}
-			weekController.loadRoute(door.getId(), wheelIndex, UserInfo.userId,
-					14, sceneCallback);
+			weekController.loadRoute(door.getId() + "", wheelIndex, sceneCallback);
 		}
 	}
 
@@ -518,7 +517,7 @@ public class DoorDetails extends BaseActivity {
 
 		Log.record(getApplicationContext(), DoorActivity.class.getName(), "门磁详情界面",
 				"退出门磁详情界面", null);
-		Utils.switchActivity(this, backClass, 2);
+		Utils.openActivity(this, backClass, 2);
 		finish();
 	}
 

@@ -2,11 +2,11 @@ package com.sydario.view.app;
 
 import android.os.Handler;
 
-/** DoorActivity's handler on the main thread. */
+/** The handler of DoorActivity and DoorDetails on the main thread. */
 class DoorHandler extends Handler {
-	final DoorActivity activity;
+	final BaseActivity activity;
 
-	DoorHandler(DoorActivity activity) {
+	DoorHandler(BaseActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -1,6 +1,7 @@
 package com.sydario.view.app;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.model.AppConfig;
@@ -71,6 +72,19 @@ public class OutletController {
 						callback.onResponse(1, null, 0, route, null);
 					}
 				}, params);
+	}
+
+	/** marks the week days (views from Sunday) of the mask */
+	public void setWeekViews(byte week, TextView... views) {
+		for (int day = 0; day < views.length; day++) {
+			setWeekView(week, views[day], day);
+		}
+	}
+
+	public void setWeekView(int week, TextView view, int day) {
+		boolean on = (week >> day & 1) == 1;
+		view.setSelected(on);
+		view.setBackgroundColor(on ? 0xFF1E88E5 : 0xFFE0E0E0);
 	}
 
 	public void release() {

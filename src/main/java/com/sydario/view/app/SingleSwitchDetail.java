@@ -100,11 +100,7 @@ public class SingleSwitchDetail extends BaseActivity {
 		enableCheckBox.setChecked(route.isEnable() || route.isDisable());
 		enableTimeView.setText(route.getEnableTime().length() == 0 ? "设置开启时间" : route.getEnableTime());
 		disableTimeView.setText(route.getDisableTime().length() == 0 ? "设置关闭时间" : route.getDisableTime());
-		for (int day = 0; day < 7; day++) {
-			boolean on = (route.getEnableWeek() >> day & 1) == 1;
-			weekViews[day].setSelected(on);
-			weekViews[day].setBackgroundColor(on ? 0xFF1E88E5 : 0xFFE0E0E0);
-		}
+		controller.setWeekViews(route.getEnableWeek(), weekViews);
 	}
 
 	/** a week day (0 Sunday) is added to or taken from both tasks of the way, which are saved */

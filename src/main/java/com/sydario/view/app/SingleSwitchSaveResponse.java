@@ -111,7 +111,7 @@ class SingleSwitchSaveResponse implements NetClient.NetResponseCallback {
 									(byte) status,
 									channel,
 									desc,
-									itemAction);
+									itemAction, detail.routeIndex + 1, enabled ? 1 : 0);
 				} else {
 					// When checked and the side is off, a parcel with operation 3 is sent for the
 					// task id.
@@ -136,7 +136,7 @@ class SingleSwitchSaveResponse implements NetClient.NetResponseCallback {
 									(byte) status,
 									channel,
 									desc,
-									itemAction);
+									itemAction, detail.routeIndex + 1, enabled ? 1 : 0);
 				}
 			}
 		}

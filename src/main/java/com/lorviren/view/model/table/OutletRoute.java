@@ -16,6 +16,16 @@ public class OutletRoute {
 	byte disableWeek;
 	int disableTaskId;
 	float autoOff;
+	boolean loaded;
+
+	/** whether the schedule has been read from the server */
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
 
 	public int getIndex() {
 		return index;
