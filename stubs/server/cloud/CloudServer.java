@@ -82,6 +82,7 @@ public class CloudServer {
     public final RoomCalls roomCalls = new RoomCalls(this);
     /** Timed tasks of the switches' ways. */
     public final ControlCalls controlCalls = new ControlCalls(this);
+    public final LinkageCalls linkageCalls = new LinkageCalls(this);
     /** Accounts authorised to other users, users and roles. */
     public final AuthorityCalls authorityCalls = new AuthorityCalls(this);
     /** Leaving a family, feedback. */
@@ -221,6 +222,7 @@ public class CloudServer {
             case "app_get_single_scene": return controlCalls.listTasks(p);
             case "app_get_rc_model": return controlCalls.listModels(p);
             case "app_bind_rc": return controlCalls.bindRemote(p);
+            case "appv2_ganged_updatetime": return linkageCalls.updateTime(p);
             case "app_get_device_byfamilyid": return deviceCalls.listAppliances(p);
             case "app_add_device": return deviceCalls.addAppliance(p);
             case "app_set_device_description": return deviceCalls.renameAppliance(p);

@@ -713,7 +713,7 @@ public class ZZGX2 extends BaseActivity {
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_ganged, 
-                getString(R.string.ganged), "com.sydario.view.app.GangedActivity2");
+                getString(R.string.ganged), "com.sydario.view.app.GangedActivity");
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_file_share, 

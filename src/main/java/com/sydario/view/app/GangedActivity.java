@@ -406,7 +406,7 @@ public class GangedActivity extends BActivity implements View.OnClickListener, C
     }
 
     public void navigateBack() {
-        Utils.startActivity(this, ZZGX2.class, 2);
+        Utils.openActivity(this, ZZGX2.class, 2);
         finish();
     }
 

@@ -236,7 +236,6 @@ public class GangedHigh extends BaseActivity {
 		weekView5.setOnClickListener(clickListener);
 		weekView6.setOnClickListener(clickListener);
 	
-		// onDestroy nulls this handler, and resetSaveState depends on that.
 		handler = new SaveHandler(this);
 	}
 	
@@ -386,12 +385,12 @@ public class GangedHigh extends BaseActivity {
 			week = 0;
 		}
 		
-		// While saving is true, further taps send nothing. Only resetSaveState clears it here, and
-		// only once handler is null.
+		// While saving is true, further taps send nothing. resetSaveState clears it when the save
+		// is answered.
 		if(!saving) {
 			saving = true;
 			
-			showLoadingDialog("\u6b63\u5728\u4fdd\u5b58\uff0c\u8bf7\u7a0d\u5019...");
+			showLoadingMessage("\u6b63\u5728\u4fdd\u5b58\uff0c\u8bf7\u7a0d\u5019...");
 			
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(7);
 			params.add(new BasicNameValuePair("user_id",UserInfo.userId + ""));
@@ -431,12 +430,12 @@ public class GangedHigh extends BaseActivity {
 	}
 	
 	/**
-	 * Returns true only when the flag was cleared. That needs handler to be null, which is the
-	 * case before bindClicks runs or after onDestroy.
+	 * Clears the save lock once a save is answered; returns true only when the flag was cleared,
+	 * which needs the screen alive (handler set in bindClicks, nulled in onDestroy).
 	 */
 	public boolean resetSaveState() {
 		boolean ret = false;
-		if(handler == null) {
+		if(handler != null) {
 			saving = false;
 			ret = true;
 		}
@@ -455,7 +454,7 @@ public class GangedHigh extends BaseActivity {
 	
 	@Override
 	public void onBackKey() {
-		Utils.startActivity(this, GangedActivity2.class, 2);
+		Utils.openActivity(this, GangedActivity.class, 2);
 		finish();
 	}
 	
