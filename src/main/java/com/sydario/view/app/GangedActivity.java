@@ -162,16 +162,20 @@ public class GangedActivity extends BActivity implements View.OnClickListener, C
 
         final LinearLayout layout = (LinearLayout) findViewById(R.id.layout_item);
         // The listener stays registered and recomputes on every layout pass, so the indicator
-        // width follows the container's size. Until the first pass, itemWidth is 0 and the
-        // indicator sits at the left edge.
+        // width follows the container's size; it sets the width only when it changes (setting it
+        // asks for another pass). Until the first pass, itemWidth is 0 and the indicator sits at
+        // the left edge.
         layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ViewGroup.LayoutParams params = focusItem.getLayoutParams();
                 // One third per tab, e.g. a measured width of 720 gives 240 for both the indicator
                 // width and the step per tab.
-                itemWidth = params.width= layout.getMeasuredWidth()/3;
-                focusItem.setLayoutParams(params);
+                itemWidth = layout.getMeasuredWidth()/3;
+                if (params.width != itemWidth) {
+                    params.width = itemWidth;
+                    focusItem.setLayoutParams(params);
+                }
             }
         });
         smokeText.setOnClickListener(this);

@@ -1,0 +1,70 @@
+package com.app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cloud.LinkageCalls;
+
+/**
+ * Job 5: linkage (联动, GangedActivity from the menu grid): the door sensors' page, a sensor's
+ * time window, week days and push setting saved (appv2_ganged_updatetime), saved again once the
+ * first save is answered.
+ */
+public class LinkageTest extends SecurityHome {
+
+	/** the page list of the pager whose first row reads text, null if none */
+	static ListView row(ViewPager pager, String text) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ListView list = (ListView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0);
+			shadowOf(list).populateItems();
+			if (list.getChildCount() == 1 && text.equals(((TextView) list.getChildAt(0)).getText().toString())) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void doorLinkageWindowIsSavedTwice() throws Exception {
+		start();
+		device("0A1B2C", "大门门磁", 49);
+		device("0D0E0F", "厨房烟感", 50);
+		HomeTest.tap(menu(), 11);
+		Activity ganged = AppRun.open(AppRun.nextStarted(5000));
+		ViewPager pager = (ViewPager) ganged.findViewById(R.id.viewPager);
+		Cloud.waitFor(() -> row(pager, "大门门磁  SN:0A1B2C") != null);
+		ListView doors = row(pager, "大门门磁  SN:0A1B2C");
+		doors.performItemClick(doors.getChildAt(0), 0, 0);
+		Activity high = AppRun.open(AppRun.nextStarted(5000));
+		high.findViewById(R.id.start_time).performClick();
+		PermissionsTest.setTime(8, 0);
+		high.findViewById(R.id.end_time).performClick();
+		PermissionsTest.setTime(18, 30);
+		high.findViewById(R.id.week_1).performClick();
+		high.findViewById(R.id.week_5).performClick();
+		high.findViewById(R.id.enable_jpush).performClick();
+		high.findViewById(R.id.operation_btn).performClick();
+		Cloud.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		LinkageCalls.Linkage l = cloud.linkageCalls.linkages.get("0A1B2C/1/1");
+		assertEquals("08:00", l.time1);
+		assertEquals("18:30", l.time2);
+		assertEquals(0x22, l.week);
+		assertEquals(1, l.allowPush);
+
+		// the first save answered, the lock is cleared: a second save is sent
+		high.findViewById(R.id.week_1).performClick();
+		high.findViewById(R.id.operation_btn).performClick();
+		Cloud.waitFor(() -> l.week == 0x20);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
