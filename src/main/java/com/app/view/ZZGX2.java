@@ -28,6 +28,22 @@ import android.widget.Toast;
 
 import com.sydario.view.app.BaseActivity;
 import com.sydario.view.app.AuthoredActivity;
+import com.lorviren.view.app.hic.HCMainActivity;
+import com.lorviren.view.app.smarthome.SwitchActivity;
+import com.sydario.view.app.APPDeviceListActivity;
+import com.sydario.view.app.AppSetting;
+import com.sydario.view.app.AthorizationActivity;
+import com.sydario.view.app.AuthorityActivity;
+import com.sydario.view.app.CurtainActivity;
+import com.sydario.view.app.DeviceActivity;
+import com.sydario.view.app.FileSharingActivity3;
+import com.sydario.view.app.GangedActivity;
+import com.sydario.view.app.IPCListActivity;
+import com.sydario.view.app.MapAroundActivity;
+import com.sydario.view.app.MyRouter;
+import com.sydario.view.app.OutletActivity;
+import com.sydario.view.app.SceneActivity;
+import com.sydario.view.app.SecurityActivity;
 import com.sydario.view.app.UserCenterActivity;
 import com.lorviren.view.control.SocketManager;
 import com.lorviren.view.control.ZZGXApplication;
@@ -670,74 +686,74 @@ public class ZZGX2 extends BaseActivity {
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_scene, 
-                getString(R.string.scene), "com.sydario.view.app.SceneActivity");
+                getString(R.string.scene), SceneActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_appliance, 
-                getString(R.string.appliance), "com.sydario.view.app.DeviceActivity");
+                getString(R.string.appliance), DeviceActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_outlet, 
-                getString(R.string.outlet), "com.sydario.view.app.OutletActivity");
+                getString(R.string.outlet), OutletActivity.class.getName());
         this.menuItems.add(item);
         
         //
         item = new MenuItem(R.drawable.ic_main_panel, 
-                getString(R.string.on_off), "com.lorviren.view.app.smarthome.SwitchActivity");
+                getString(R.string.on_off), SwitchActivity.class.getName());
         this.menuItems.add(item);
         
         //
         item = new MenuItem(R.drawable.ic_ir60, 
-                getString(R.string.device_list), "com.sydario.view.app.APPDeviceListActivity");
+                getString(R.string.device_list), APPDeviceListActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_security, 
-                getString(R.string.security_and_prtection), "com.sydario.view.app.SecurityActivity");
+                getString(R.string.security_and_prtection), SecurityActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_camera, 
-                getString(R.string.camera), "com.sydario.view.app.IPCListActivity");
+                getString(R.string.camera), IPCListActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_scene, 
-                "室外摄像机", "com.lorviren.view.app.hic.HCMainActivity");
+                "室外摄像机", HCMainActivity.class.getName());
         this.menuItems.add(item);
         
         //
         item = new MenuItem(R.drawable.ic_main_host, 
-                getString(R.string.host), "com.sydario.view.app.MyRouter");
+                getString(R.string.host), MyRouter.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_curtain, 
-                getString(R.string.curtain), "com.sydario.view.app.CurtainActivity");
+                getString(R.string.curtain), CurtainActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_ganged, 
-                getString(R.string.ganged), "com.sydario.view.app.GangedActivity");
+                getString(R.string.ganged), GangedActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_file_share, 
-                getString(R.string.file_sharing), "com.sydario.view.app.FileSharingActivity3");
+                getString(R.string.file_sharing), FileSharingActivity3.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_power, 
-                "周边", "com.sydario.view.app.MapAroundActivity");
+                "周边", MapAroundActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_setting, 
-                getString(R.string.setting), "com.sydario.view.app.AppSetting");
+                getString(R.string.setting), AppSetting.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_menu_power, 
-                getString(R.string.authority), "com.sydario.view.app.AuthorityActivity");
+                getString(R.string.authority), AuthorityActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_menu_power, 
-                "已授权", "com.sydario.view.app.AthorizationActivity");
+                "已授权", AthorizationActivity.class.getName());
         this.menuItems.add(item);
         //
         item = new MenuItem(R.drawable.ic_main_menu_power, 
-                "切换账号", "com.sydario.view.app.AuthoredActivity");
+                "切换账号", AuthoredActivity.class.getName());
         this.menuItems.add(item);
         
         // With the 18 entries above, ceil(18 / 12) = 2 pages. A 25th entry would add a third page

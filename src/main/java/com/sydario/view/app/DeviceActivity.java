@@ -1,5 +1,7 @@
 package com.sydario.view.app;
 
+import com.lorviren.view.app.smarthome.DeviceModelActivity;
+
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -119,7 +121,7 @@ public class DeviceActivity extends BaseActivity {
 				// 点击返回
 				if (roomId < 0) {
 					if (sceneFlag > 0) {
-						backTarget = Class.forName("com.sydario.view.app.SceneSetActivity");
+						backTarget = SceneSetActivity.class;
 					} else {
 						backTarget = ZZGX2.class;
 					}
@@ -432,7 +434,7 @@ public class DeviceActivity extends BaseActivity {
 			intent.putExtra("device_id", device.getDeviceId());
 			intent.putExtra("type_id", typeId);
 			intent.putExtra("is_from_scene", sceneFlag);
-			intent.setClassName(this, "com.lorviren.view.app.smarthome.DeviceModelActivity");
+			intent.setClass(this, DeviceModelActivity.class);
 			Utils.startIntent(this, intent, 1);
 			break;
 		default:

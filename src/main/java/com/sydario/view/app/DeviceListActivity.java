@@ -122,12 +122,12 @@ public class DeviceListActivity extends BaseActivity implements GenericAdapter.I
 		Door door = (Door) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		if (door.getType() >= 23 && door.getType() <= 28) {
-			intent.setClassName(this, "com.sydario.view.app.SceneSwitch");
+			intent.setClass(this, SceneSwitch.class);
 			intent.putExtra("device_sn", door.getSn());
 			intent.putExtra("device_type", door.getType());
 			intent.putExtra("device_name", door.getName());
 		} else if (door.getType() == 49) {
-			intent.setClassName(this, "com.sydario.view.app.DoorDetails");
+			intent.setClass(this, DoorDetails.class);
 			intent.putExtra("door_obj", door);
 			intent.putExtra("back_class_name", DeviceListActivity.class.getName());
 		} else {
