@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.lorviren.view.control.table.DbHelper;
 import com.sydario.view.app.SceneActivity;
 import com.sydario.view.app.SceneSetActivity;
+import com.sydario.view.app.SelectAppliance;
 import com.sydario.view.app.SelectCurtain;
 import com.sydario.view.app.SelectCurtainAction;
 import com.sydario.view.app.SelectDoor;
 import com.sydario.view.app.SelectDoorAction;
+import com.sydario.view.app.SelectKey;
 import com.sydario.view.app.SelectMechanical;
 import com.sydario.view.app.SelectOutlet;
 import com.sydario.view.app.SelectOutletAction;
@@ -32,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cloud.DeviceCalls;
 import cloud.SceneCalls;
 
 /** The action pickers, each from the settings of judy's scene 旧场景 (id 800). */
@@ -216,5 +220,39 @@ public class ActionPickerTest {
 			c.moveToFirst();
 			assertEquals(2, c.getInt(0));
 		}
+	}
+
+	@Test
+	public void anApplianceKeyIsAddedToTheScene() throws Exception {
+		SceneActivity list = scenes.openScenes();
+		DeviceCalls.Appliance tv = new DeviceCalls.Appliance();
+		tv.id = 31;
+		tv.familyId = 50;
+		tv.roomId = 66;
+		tv.type = 2;
+		tv.rcId = 5;
+		tv.name = "电视";
+		scenes.cloud.deviceCalls.appliances.put(31, tv);
+		SQLiteDatabase db = new DbHelper(list).getDatabase();
+		db.execSQL("INSERT INTO tb_room(id, name, family_id, ir_sn) VALUES (66, '客厅', 50, 'IR-0001')");
+		db.execSQL("INSERT INTO tb_remote_controller(id, rc_name) VALUES (5, '电视遥控')");
+		db.execSQL("INSERT INTO tb_key(id, rc_id, key_name, property_id, code_type, key_code) VALUES (71, 5, '静音', 9, 0, '')");
+		SelectAppliance appliances = (SelectAppliance) openPicker(list, 0);
+		tapRow(appliances, 1, 0);
+		SelectKey keys = (SelectKey) AppRun.open(AppRun.nextStarted(2000));
+		ListView rows = RoomDevicesTest.list(keys);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(rows) == 1);
+
+		// no key chosen: the screen asks for one
+		keys.findViewById(R.id.operation_btn).performClick();
+		Cloud.waitForDialog("请选择按键").dismiss();
+
+		RoomDevicesTest.tapRow(rows, 0);
+		keys.findViewById(R.id.operation_btn).performClick();
+		backToSettings();
+		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
+		assertEquals(31, added.deviceId);
+		assertEquals(71, added.addition0);
+		assertEquals("静音", added.actionName);
 	}
 }

@@ -82,7 +82,7 @@ public class SelectKey extends BaseActivity {
     }
 
     /**
-     * Always 1 here. It is sent as route_pos only when going back to GangedActivity2.
+     * Always 1 here. It is sent as route_pos only when going back to GangedActivity.
      */
     int routePos = 1;
     Class backClass = SceneSetActivity.class;
@@ -126,12 +126,12 @@ public class SelectKey extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            // SceneSetActivity keeps add_profile_action, GangedActivity2 uses the appv2 ganged
+            // SceneSetActivity keeps add_profile_action, GangedActivity uses the appv2 ganged
             // endpoint, and any other class uses app_ganged_addaction.
             if (!backClass.getName().equals(
                     SceneSetActivity.class.getName())) {
                 if (backClass.getName().equals(
-                        GangedActivity2.class.getName())) {
+                        GangedActivity.class.getName())) {
                     addActionUrl = new StringBuilder(
                             String.valueOf(AppConfig.baseUrl)).append(
                             "app-json/appv2_ganged_addganged_keepold").toString();
@@ -368,7 +368,7 @@ public class SelectKey extends BaseActivity {
                     new StringBuilder()
                             .append(profilesId)
                             .toString()));
-            // ActionSetActivity sends "lists". GangedActivity2 sends "lists" plus device_sn,
+            // ActionSetActivity sends "lists". GangedActivity sends "lists" plus device_sn,
             // action, route_pos, time1, time2 and week, with null times sent as "". Any other back
             // class sends "list".
             if (backClass.getName().equals(
@@ -377,7 +377,7 @@ public class SelectKey extends BaseActivity {
                         valueString));
                 Log.debug("====lists===" + valueString);
             } else if (backClass.getName().equals(
-                    GangedActivity2.class.getName())) {
+                    GangedActivity.class.getName())) {
                 params.add(new BasicNameValuePair(
                         "device_sn", deviceSn));
                 params.add(new BasicNameValuePair("action",
@@ -443,14 +443,14 @@ public class SelectKey extends BaseActivity {
                 SelectKey.class.getName(), "添加电器动作界面",
                 "退出电器动作界面", null);
         Intent intent = new Intent();
-        // Back from SceneSetActivity leads to SelectAppliance, and from GangedActivity2 to
+        // Back from SceneSetActivity leads to SelectAppliance, and from GangedActivity to
         // GangedAddAction. Any other back class is opened directly.
         if (backClass.getName().equals(
                 SceneSetActivity.class.getName())) {
             intent.setClass(SelectKey.this,
                     SelectAppliance.class);
         } else if (backClass.getName().equals(
-                GangedActivity2.class.getName())) {
+                GangedActivity.class.getName())) {
             intent.setClass(SelectKey.this,
                     GangedAddAction.class);
         } else {
