@@ -43,8 +43,17 @@ public class ActionCalls {
         if (!server.sceneCalls.scenes.containsKey(profileId)) {
             return CloudServer.json("status", -2);
         }
-        List<String> ids = new ArrayList<String>();
-        for (Map<String, String> item : objects(p.get("list"))) {
+        List<SceneCalls.Action> added = read(profileId, p.get("list"));
+        for (SceneCalls.Action a : added) {
+            server.sceneCalls.actions.put(a.id, a);
+        }
+        return idsReply(added);
+    }
+
+    /** The actions of a posted list, each with a new id, for the scene or linkage profileId. */
+    List<SceneCalls.Action> read(int profileId, String list) {
+        List<SceneCalls.Action> added = new ArrayList<SceneCalls.Action>();
+        for (Map<String, String> item : objects(list)) {
             SceneCalls.Action a = new SceneCalls.Action();
             a.id = server.nextId++;
             a.profileId = profileId;
@@ -55,7 +64,15 @@ public class ActionCalls {
             a.relativeTime = CloudServer.toInt(item.get("relative_time"));
             a.deviceName = item.get("device_name");
             a.actionName = item.get("action_name");
-            server.sceneCalls.actions.put(a.id, a);
+            added.add(a);
+        }
+        return added;
+    }
+
+    /** {"status":1,"list":[{"id"}]} in the order the actions were sent */
+    static String idsReply(List<SceneCalls.Action> added) {
+        List<String> ids = new ArrayList<String>();
+        for (SceneCalls.Action a : added) {
             ids.add(CloudServer.json("id", a.id));
         }
         return SceneCalls.listReply(ids);
