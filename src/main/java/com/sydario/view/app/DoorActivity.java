@@ -512,6 +512,6 @@ public class DoorActivity extends BaseActivity {
 	 * @param door
 	 */
 	public void confirmForceDelete(Door door) {
-		showConfirmDialog("删除之后将找不到该设备，如果是误操作，可以手动解绑就可以重新找到设备。是否确定强制删除？", true, false, new DoorForceDeleteCallback(this, door));
+		showConfirmDialog("删除之后将找不到该设备，如果是误操作，可以手动解绑就可以重新找到设备。是否确定强制删除？", true, false, new ForceDeleteListener(this, doorController, door));
 	}
 }

@@ -6,7 +6,7 @@ import com.lorviren.view.model.table.Door;
 
 /**
  * After a failed unbind, confirmed: the device is deleted from the family all the same. Also the
- * camera list's delete, confirmed.
+ * confirmed delete of the camera list and of the door-sensor and smoke-detector lists.
  */
 class ForceDeleteListener implements DialogCallback {
 	final BaseActivity activity;

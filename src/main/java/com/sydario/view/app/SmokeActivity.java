@@ -187,7 +187,7 @@ public class SmokeActivity extends BaseActivity {
 
 	public void confirmDelete(Door door) {
 		showConfirmDialog("删除之后将找不到该设备，如果是误操作，可以手动解绑就可以重新找到设备。是否确定强制删除？",
-				true, false, new DoorForceDeleteCallback(this, door));
+				true, false, new ForceDeleteListener(this, deviceRequest, door));
 	}
 
 	/**
