@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorviren.view.unlockscreen.LockScreenActivity;
 import com.lorviren.view.utils.Utils;
 
 import org.junit.After;
@@ -74,14 +73,7 @@ public class DeviceListTest {
 	/** judy logs in through the controller and opens the menu grid's entry at cell. */
 	static Activity menuEntry(int cell) throws Exception {
 		LoginTest.login("judy", "pw");
-		Activity next = AppRun.open(AppRun.nextStarted(10000));
-		if (next instanceof LockScreenActivity) {
-			// a first login sets the gesture lock, drawn twice
-			LockScreenTest.draw((LockScreenActivity) next, 0, 1, 2, 5, 8);
-			LockScreenTest.draw((LockScreenActivity) next, 0, 1, 2, 5, 8);
-			next = AppRun.open(AppRun.nextStarted(5000));
-		}
-		ZZGX2 menu = (ZZGX2) next;
+		ZZGX2 menu = (ZZGX2) AppRun.open(LockScreenTest.pastGestureSetup(AppRun.nextStarted(10000)));
 		HomeTest.idle(300);
 		HomeTest.tap(menu, cell);
 		return AppRun.open(AppRun.nextStarted(5000));

@@ -72,6 +72,17 @@ public class LockScreenTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** The screen a login leads to: when it is the gesture set-up, the pattern is drawn twice first. */
+	static Intent pastGestureSetup(Intent next) throws Exception {
+		if (LockScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
+			LockScreenActivity lock = (LockScreenActivity) AppRun.open(next);
+			draw(lock, 0, 1, 2, 5, 8);
+			draw(lock, 0, 1, 2, 5, 8);
+			next = AppRun.nextStarted(5000);
+		}
+		return next;
+	}
+
 	/** Draws through the given dots (0-8, row by row) with one finger. */
 	public static void draw(LockScreenActivity activity, int... cells) {
 		LockPatternView view = (LockPatternView) activity.findViewById(R.id.lockPage);

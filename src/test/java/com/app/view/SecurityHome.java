@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorviren.view.unlockscreen.LockScreenActivity;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -50,13 +49,7 @@ public abstract class SecurityHome {
 	/** logs in: the menu grid */
 	static ZZGX2 menu() throws Exception {
 		LoginTest.login("sam", "pw");
-		Intent next = AppRun.nextStarted(10000);
-		if (LockScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
-			LockScreenActivity lock = (LockScreenActivity) AppRun.open(next);
-			LockScreenTest.draw(lock, 0, 1, 2, 5, 8);
-			LockScreenTest.draw(lock, 0, 1, 2, 5, 8);
-			next = AppRun.nextStarted(5000);
-		}
+		Intent next = LockScreenTest.pastGestureSetup(AppRun.nextStarted(10000));
 		ZZGX2 menu = Robolectric.buildActivity(ZZGX2.class, next).setup().get();
 		HomeTest.idle(300);
 		return menu;

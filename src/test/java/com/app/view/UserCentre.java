@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorviren.view.unlockscreen.LockScreenActivity;
 import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.UserCenterActivity;
 
@@ -37,13 +36,7 @@ public abstract class UserCentre {
 		cloud.ccAddress = "127.0.0.1:" + cc.start(0);
 		user = Cloud.bound(cloud, "uma", "13700000001", "pw", SN);
 		LoginTest.login("uma", "pw");
-		Intent next = AppRun.nextStarted(10000);
-		if (LockScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
-			LockScreenActivity lock = (LockScreenActivity) AppRun.open(next);
-			LockScreenTest.draw(lock, 0, 1, 2, 5, 8);
-			LockScreenTest.draw(lock, 0, 1, 2, 5, 8);
-			next = AppRun.nextStarted(5000);
-		}
+		Intent next = LockScreenTest.pastGestureSetup(AppRun.nextStarted(10000));
 		home = Robolectric.buildActivity(ZZGX2.class, next).setup();
 		home.get().headImage.performClick();
 		return (UserCenterActivity) AppRun.open(AppRun.nextStarted(5000));
