@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cloud.CloudServer;
 import cloud.DeviceCalls;
 import cloud.SceneCalls;
 
@@ -225,6 +227,25 @@ public class ActionPickerTest {
 	@Test
 	public void anApplianceKeyIsAddedToTheScene() throws Exception {
 		SceneActivity list = scenes.openScenes();
+		television(scenes.cloud, list);
+		SelectAppliance appliances = (SelectAppliance) openPicker(list, 0);
+		SelectKey keys = chooseKey(appliances);
+
+		// no key chosen: the screen asks for one
+		keys.findViewById(R.id.operation_btn).performClick();
+		Cloud.waitForDialog("请选择按键").dismiss();
+
+		RoomDevicesTest.tapRow(RoomDevicesTest.list(keys), 0);
+		keys.findViewById(R.id.operation_btn).performClick();
+		backToSettings();
+		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
+		assertEquals(31, added.deviceId);
+		assertEquals(71, added.addition0);
+		assertEquals("静音", added.actionName);
+	}
+
+	/** family 50's television (appliance 31, remote 5) in 客厅 (room 66), its key 静音 (71) on the phone */
+	static void television(CloudServer cloud, Context context) {
 		DeviceCalls.Appliance tv = new DeviceCalls.Appliance();
 		tv.id = 31;
 		tv.familyId = 50;
@@ -232,27 +253,18 @@ public class ActionPickerTest {
 		tv.type = 2;
 		tv.rcId = 5;
 		tv.name = "电视";
-		scenes.cloud.deviceCalls.appliances.put(31, tv);
-		SQLiteDatabase db = new DbHelper(list).getDatabase();
+		cloud.deviceCalls.appliances.put(31, tv);
+		SQLiteDatabase db = new DbHelper(context).getDatabase();
 		db.execSQL("INSERT INTO tb_room(id, name, family_id, ir_sn) VALUES (66, '客厅', 50, 'IR-0001')");
 		db.execSQL("INSERT INTO tb_remote_controller(id, rc_name) VALUES (5, '电视遥控')");
 		db.execSQL("INSERT INTO tb_key(id, rc_id, key_name, property_id, code_type, key_code) VALUES (71, 5, '静音', 9, 0, '')");
-		SelectAppliance appliances = (SelectAppliance) openPicker(list, 0);
+	}
+
+	/** taps the television in the appliance list: its keys, once listed */
+	static SelectKey chooseKey(SelectAppliance appliances) throws Exception {
 		tapRow(appliances, 1, 0);
 		SelectKey keys = (SelectKey) AppRun.open(AppRun.nextStarted(2000));
-		ListView rows = RoomDevicesTest.list(keys);
-		Cloud.waitFor(() -> RoomDevicesTest.rows(rows) == 1);
-
-		// no key chosen: the screen asks for one
-		keys.findViewById(R.id.operation_btn).performClick();
-		Cloud.waitForDialog("请选择按键").dismiss();
-
-		RoomDevicesTest.tapRow(rows, 0);
-		keys.findViewById(R.id.operation_btn).performClick();
-		backToSettings();
-		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
-		assertEquals(31, added.deviceId);
-		assertEquals(71, added.addition0);
-		assertEquals("静音", added.actionName);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(RoomDevicesTest.list(keys)) == 1);
+		return keys;
 	}
 }

@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sydario.view.app.GangedActivity;
+import com.sydario.view.app.SelectAppliance;
+import com.sydario.view.app.SelectKey;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.LinkageCalls;
+import cloud.SceneCalls;
 
 /**
  * Job 5: linkage (联动, GangedActivity from the menu grid): the door sensors' page, a sensor's
- * time window, week days and push setting saved (appv2_ganged_updatetime), saved again once the
- * first save is answered.
+ * linkage given an appliance key (appv2_ganged_addganged_keepold), its time window, week days and
+ * push setting saved (appv2_ganged_updatetime), saved again once the first save is answered.
  */
 public class LinkageTest extends SecurityHome {
 
@@ -34,9 +40,8 @@ public class LinkageTest extends SecurityHome {
 		return null;
 	}
 
-	@Test
-	public void doorLinkageWindowIsSavedTwice() throws Exception {
-		start();
+	/** the linkage screen of the door sensor 大门门磁, from the menu grid's 联动 */
+	Activity linkage() throws Exception {
 		device("0A1B2C", "大门门磁", 49);
 		device("0D0E0F", "厨房烟感", 50);
 		HomeTest.tap(menu(), 11);
@@ -45,6 +50,13 @@ public class LinkageTest extends SecurityHome {
 		Cloud.waitFor(() -> row(pager, "大门门磁  SN:0A1B2C") != null);
 		ListView doors = row(pager, "大门门磁  SN:0A1B2C");
 		doors.performItemClick(doors.getChildAt(0), 0, 0);
+		return AppRun.open(AppRun.nextStarted(5000));
+	}
+
+	@Test
+	public void doorLinkageWindowIsSavedTwice() throws Exception {
+		start();
+		linkage().findViewById(R.id.operation_btn).performClick();
 		Activity high = AppRun.open(AppRun.nextStarted(5000));
 		high.findViewById(R.id.start_time).performClick();
 		PermissionsTest.setTime(8, 0);
@@ -66,5 +78,22 @@ public class LinkageTest extends SecurityHome {
 		high.findViewById(R.id.operation_btn).performClick();
 		Cloud.waitFor(() -> l.week == 0x20);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void anApplianceKeyIsAddedToTheDoorLinkage() throws Exception {
+		start();
+		Activity linkage = linkage();
+		ActionPickerTest.television(cloud, linkage);
+		linkage.findViewById(R.id.btn_add_actions).performClick();
+		SelectAppliance appliances = (SelectAppliance) AppRun.open(AppRun.nextStarted(5000));
+		SelectKey keys = ActionPickerTest.chooseKey(appliances);
+		RoomDevicesTest.tapRow(RoomDevicesTest.list(keys), 0);
+		keys.findViewById(R.id.operation_btn).performClick();
+		Cloud.waitForDialog(Cloud.text(R.string.add_success)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(GangedActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
+		SceneCalls.Action added = cloud.linkageCalls.linkages.get("0A1B2C/1/1").actions.get(0);
+		assertEquals(31, added.deviceId);
+		assertEquals("静音", added.actionName);
 	}
 }

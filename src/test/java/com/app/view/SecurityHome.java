@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.control.SocketManager;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -88,6 +89,7 @@ public abstract class SecurityHome {
 	@After
 	public void stop() {
 		cc.stop();
+		SocketManager.getInstance().release();
 		cloud.stop();
 	}
 }

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * A page of GangedActivity: the family's sensors of one kind (types, as DeviceController takes
- * them; null: none reported yet); a tap opens the sensor's linkage settings (GangedHigh).
+ * them; null: none reported yet); a tap opens the linkage of the sensor's alarm (action 1, as
+ * GangedHigh takes it) in GangedAddAction.
  */
 public class GangedFragment extends Fragment implements ControllerListener<Door>,
 		AdapterView.OnItemClickListener {
@@ -60,9 +61,10 @@ public class GangedFragment extends Fragment implements ControllerListener<Door>
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Door door = sensors.get(position);
-		Intent intent = new Intent(getActivity(), GangedHigh.class);
+		Intent intent = new Intent(getActivity(), GangedAddAction.class);
 		intent.putExtra("device_type", door.getType());
 		intent.putExtra("device_sn", door.getSn());
+		intent.putExtra("action", 1);
 		Utils.startIntent(getActivity(), intent, 1);
 		getActivity().finish();
 	}

@@ -160,7 +160,8 @@ public class SelectAppliance extends BaseActivity {
 			// Both branches use request code 1.
 			Utils.openActivityForResult(this, intent, 1);
 		}else {
-			Intent intent = new Intent();
+			// A linkage's sensor, action and times (device_sn, action, time1, time2, week) go on to SelectKey.
+			Intent intent = new Intent().putExtras(getIntent());
 			intent.putExtra("device_id", selectedDevice.getDeviceId());
 			intent.putExtra("rc_id", selectedDevice.getRcId());
 			intent.putExtra("device_type", selectedDevice.getType());
