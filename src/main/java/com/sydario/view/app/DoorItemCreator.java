@@ -38,7 +38,7 @@ class DoorItemCreator implements GenericAdapter.ItemBinder {
 		Door door = activity.doors.get(position);
 		holder.icon.setImageDrawable(door.getRoomId() > 0 ? activity.sceneStatusIcon : activity.sceneStatusIconGray);
 		holder.nameText.setText(door.getName() == null || door.getName().length() == 0 ? door.getSn() : door.getName());
-		holder.addressText.setText("SN:" + door.getSn());
+		DeviceController.showSn(holder.addressText, door);
 		holder.timeText.setText(door.getUpdateTime());
 		holder.statusText.setText(door.isOnline() ? "在线" : "离线");
 		holder.statusText.setCompoundDrawables(door.isOnline() ? activity.onlineIcon : activity.offlineIcon, null, null, null);
