@@ -18,6 +18,8 @@ public class DeviceCalls {
     public static class Device {
         public int id, familyId, type, roomId;
         public String sn, name, updateTime;
+        /** the ways that are on, as the controller last reported them: bit n-1 for way n */
+        public int state;
     }
 
     public static class Appliance {
@@ -50,7 +52,7 @@ public class DeviceCalls {
         for (Device d : devices.values()) {
             if (d.familyId == familyId && (types.isEmpty() || wanted.contains(String.valueOf(d.type)))) {
                 list.append(list.length() > 0 ? "," : "").append(CloudServer.json("id", d.id, "ir_serial_number", d.sn,
-                        "ir_name", d.name, "type", d.type, "room_id", d.roomId, "update_time", d.updateTime));
+                        "ir_name", d.name, "type", d.type, "room_id", d.roomId, "update_time", d.updateTime, "state", d.state));
             }
         }
         return withList("irlist", list);

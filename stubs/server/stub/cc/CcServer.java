@@ -6,7 +6,7 @@
  * family that the cloud stand-in bound to its serial (or of a test account testing it), with the
  * current password, and closes the connection on any other login; answers heartbeats
  * (0x1111 -> 0x1112), answers the router login (0x0001 -> 0x0002),
- * switches the channels of the home's devices (the cloud's device list) and keeps their states
+ * switches the channels of the home's devices (the cloud's device list), keeps their states and reports them to the cloud
  * (0x1100 -> report 0x1101; a device not in the home reports failure), lets its IR forwarders
  * learn and send codes (0x1012 -> 0x1013, 0x1016 -> 0x1017), keeps the timed tasks it is given
  * (0x2000 sets one, 0x2001 operation 3 deletes one; each answered with its id and operation), records the
@@ -90,15 +90,21 @@ public class CcServer {
 		if (type != null) {
 			return type;
 		}
+		DeviceCalls.Device d = homeDevice(sn);
+		return d == null ? 0 : d.type;
+	}
+
+	/** the device in the cloud's list of the family bound to this controller, null if none */
+	DeviceCalls.Device homeDevice(String sn) {
 		synchronized (cloud) {
 			CloudServer.Family family = cloud.familyOf(serial);
 			for (DeviceCalls.Device d : cloud.deviceCalls.devices.values()) {
 				if (family != null && d.familyId == family.id && d.sn.equalsIgnoreCase(sn)) {
-					return d.type;
+					return d;
 				}
 			}
 		}
-		return 0;
+		return null;
 	}
 
 	/**
@@ -121,6 +127,11 @@ public class CcServer {
 			}
 			states[values[0] - 1] = values[1];
 			deviceStates.put(sn.toUpperCase(), states);
+			// reported to the cloud, which lists the ways that are on
+			DeviceCalls.Device d = homeDevice(sn);
+			if (d != null) {
+				d.state = values[1] == 1 ? d.state | 1 << values[0] - 1 : d.state & ~(1 << values[0] - 1);
+			}
 		}
 		return values;
 	}

@@ -13,7 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.control.SocketManager;
+import com.lorviren.view.model.table.Door;
 import com.lorviren.view.utils.Utils;
+import com.sydario.view.app.APPDeviceListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Map;
 
 import cloud.CloudServer;
 import cloud.DeviceCalls;
@@ -42,6 +46,7 @@ public class DeviceListTest {
 	@After
 	public void stop() {
 		cc.stop();
+		SocketManager.getInstance().release();
 		cloud.stop();
 	}
 
@@ -120,6 +125,40 @@ public class DeviceListTest {
 		RoomDevicesTest.operation(item);
 	}
 
+	/** Moves the device (not in a room yet) into the first room offered. */
+	static void moveIntoRoom(ListView list, String sn) throws InterruptedException {
+		Cloud.waitFor(() -> rowOf(list, sn) > 0);
+		operate(list, sn, 0);
+		Cloud.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "选择房间".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+	}
+
+	static void rename(ListView list, String sn, String name) {
+		operate(list, sn, 0);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(name);
+		HomeTest.confirm();
+	}
+
+	/**
+	 * The user moves each device paired with the controller into the family's first room and names
+	 * it (serial to name) in the device list, then goes back to the menu grid.
+	 */
+	public static ZZGX2 install(ZZGX2 menu, Map<String, String> names) throws Exception {
+		HomeTest.tap(menu, 5);
+		Activity screen = AppRun.open(AppRun.nextStarted(5000));
+		ListView list = list(screen);
+		for (Map.Entry<String, String> device : names.entrySet()) {
+			String sn = device.getKey();
+			moveIntoRoom(list, sn);
+			Cloud.waitFor(() -> ((Door) list.getItemAtPosition(rowOf(list, sn))).getRoomId() > 0);
+			rename(list, sn, device.getValue());
+			Cloud.waitFor(() -> device.getValue().equals(nameIn(list, rowOf(list, sn))));
+		}
+		((APPDeviceListActivity) screen).onBackKey();
+		return (ZZGX2) AppRun.open(AppRun.nextStarted(5000));
+	}
+
 	@Test
 	public void controllerDevicesAreMovedIntoARoomRenamedAndUnboundWhenDeleted() throws Exception {
 		start();
@@ -133,18 +172,11 @@ public class DeviceListTest {
 		assertEquals("9F8E7D", nameIn(list, rowOf(list, "9F8E7D")));
 		AppRun.shot(screen, new File("target/screens/device-list.png"));
 
-		operate(list, "9F8E7D", 0);
-		Cloud.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "选择房间".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		moveIntoRoom(list, "9F8E7D");
 		Cloud.waitFor(() -> cloud.deviceCalls.devices.containsKey("50/9F8E7D"));
 		assertEquals(60, cloud.deviceCalls.devices.get("50/9F8E7D").roomId);
 
-		operate(list, "0A1B2C", 0);
-		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-		EditText input = (EditText) shadowOf(rename).getView();
-		input.setText("后门门磁");
-		HomeTest.confirm();
+		rename(list, "0A1B2C", "后门门磁");
 		Cloud.waitFor(() -> "后门门磁".equals(cloud.deviceCalls.devices.get("50/0A1B2C").name));
 		Cloud.waitFor(() -> "后门门磁".equals(nameIn(list, rowOf(list, "0A1B2C"))));
 
@@ -153,5 +185,63 @@ public class DeviceListTest {
 		Cloud.waitFor(() -> !cloud.deviceCalls.devices.containsKey("50/9F8E7D"));
 		assertFalse(cc.paired.containsKey("9F8E7D"));
 		Cloud.waitFor(() -> rowOf(list, "9F8E7D") < 0);
+	}
+
+	/** The rows a list screen shows (its pull-to-refresh header aside), once it shows any. */
+	static int rows(Activity screen) throws InterruptedException {
+		ListView list = list(screen);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(list) > 0);
+		return RoomDevicesTest.rows(list);
+	}
+
+	@Test
+	public void pairedDevicesMovedIntoARoomKeepTheirKinds() throws Exception {
+		start();
+		cc.paired.put("0C0D0E", 66);
+		cc.paired.put("IPC0003", 225);
+		LoginTest.login("judy", "pw");
+		ZZGX2 menu = (ZZGX2) AppRun.open(LockScreenTest.pastGestureSetup(AppRun.nextStarted(10000)));
+		HomeTest.idle(300);
+		menu = install(menu, Map.of("0C0D0E", "0C0D0E", "IPC0003", "IPC0003"));
+		assertEquals(66, cloud.deviceCalls.devices.get("50/0C0D0E").type);
+		assertEquals(225, cloud.deviceCalls.devices.get("50/IPC0003").type);
+
+		HomeTest.tap(menu, 3);
+		Activity outlets = AppRun.open(AppRun.nextStarted(5000));
+		assertEquals(2, rows(outlets));
+		((BActivity) outlets).onBackKey();
+		HomeTest.tap((ZZGX2) AppRun.open(AppRun.nextStarted(5000)), 7);
+		ListView cameras = list(AppRun.open(AppRun.nextStarted(5000)));
+		Cloud.waitFor(() -> rowOf(cameras, "IPC0003") > 0);
+	}
+
+	@Test
+	public void aRoomOpensTheControlsOfEachKind() throws Exception {
+		start();
+		String[] kinds = { "0C0D0E:65:com.sydario.view.app.OutletDetails", "0C0D0F:35:com.sydario.view.app.CurtainDetails",
+				"0C0D10:81:com.sydario.view.app.SingleSwitchDetail", "0C0D11:3:com.lorviren.view.app.smarthome.SwitchActivity" };
+		Map<String, String> names = new java.util.LinkedHashMap<String, String>();
+		for (String kind : kinds) {
+			cc.paired.put(kind.split(":")[0], Integer.parseInt(kind.split(":")[1]));
+			names.put(kind.split(":")[0], "设备" + names.size());
+		}
+		LoginTest.login("judy", "pw");
+		ZZGX2 menu = (ZZGX2) AppRun.open(LockScreenTest.pastGestureSetup(AppRun.nextStarted(10000)));
+		HomeTest.idle(300);
+		HomeTest.tap(install(menu, names), 0);
+		ZZGX3 home = (ZZGX3) AppRun.open(AppRun.nextStarted(5000));
+		Cloud.waitFor(() -> home.roomsReady);
+		ZZGX3Test.tap(home, 0);
+		Activity room = AppRun.open(AppRun.nextStarted(5000));
+		assertEquals(4, rows(room));
+		ListView list = list(room);
+		for (String kind : kinds) {
+			int row = 0;
+			while (!RoomDevicesTest.row(list, row).endsWith("SN:" + kind.split(":")[0])) {
+				row++;
+			}
+			RoomDevicesTest.tapRow(list, row);
+			assertEquals(kind.split(":")[2], AppRun.nextStarted(5000).getComponent().getClassName());
+		}
 	}
 }

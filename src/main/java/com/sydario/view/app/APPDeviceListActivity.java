@@ -618,13 +618,14 @@ long lastSearchTime=0;
 		Log.debug("==on_socket_get_door==status=="+door.getStatus()+"===sn=="+door.getSn());
 		dismissLoading();
 		// Only a successful report with a serial becomes a device entry. It is named by its
-		// serial, online, with signal 10 and battery 0.
+		// serial, of the type it reports, online, with signal 10 and battery 0.
 		if(door.getStatus()==1) {
 			if(door.getSn()!=null){
 				ArrayList<Door> tempdatas = new ArrayList<Door>(1);
 				Door trDevice=new Door();
 				trDevice.setSn(door.getSn());
 				trDevice.setName(trDevice.getSn());
+				trDevice.setType(door.getDeviceType() & 0xff);
 				
 				trDevice.setDoorState((int)door.getDoorState());
 				trDevice.setOnline(true);

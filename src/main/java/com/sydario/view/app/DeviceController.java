@@ -28,7 +28,8 @@ import java.util.ArrayList;
 /**
  * The devices of the current family for the device screens, and the family's members for the user
  * screens. Lists come from the cloud server (app-json/app_get_irlist_byfamilyid, by device types;
- * app_get_family_member) and are kept in tb_ir; a device is saved, renamed or moved into a room
+ * app_get_family_member) and are kept in tb_ir, each device with the ways that are on as the
+ * controller last reported them; a device is saved, renamed or moved into a room
  * with app_addupdate_ir and deleted with app_del_ir; a member is renamed with pc_set_user_name and
  * taken off the family with app_del_family_member. Results go to the ControllerListener on the
  * main thread (see there), with its statuses: 1 success, 2 a bad reply, 100 no connection, 200 and
@@ -145,6 +146,8 @@ public class DeviceController {
 			door.setType(JSON.getInt(item, "type"));
 			door.setRoomId(JSON.getInt(item, "room_id"));
 			door.setUpdateTime(JSON.getString(item, "update_time"));
+			door.setWays(JSON.getInt(item, "state"));
+			door.setDoorState(door.wayState(1));
 			if (db != null) {
 				ContentValues cv = new ContentValues();
 				cv.put("id", door.getId());
@@ -163,6 +166,7 @@ public class DeviceController {
 			for (int channel = 1; channel <= count; channel++) {
 				Door part = door.copy();
 				part.setChannel(channel);
+				part.setDoorState(door.wayState(channel));
 				doors.add(part);
 			}
 		}

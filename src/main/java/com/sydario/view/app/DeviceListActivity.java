@@ -13,6 +13,7 @@ import com.app.view.R;
 import com.app.view.ZZGX3;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorviren.view.app.smarthome.SwitchActivity;
 import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.model.table.Door;
 import com.lorviren.view.ui.adapter.GenericAdapter;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 /**
  * The devices of one room (extras room_id, room_name), as the family's device list places them.
  * A tap opens the device's own screen (scene switches: SceneSwitch; door sensors: DoorDetails,
- * which come back here); the title button opens the room's appliances (DeviceActivity).
+ * which come back here; outlets, curtains and switches: their controls); the title button opens the room's appliances (DeviceActivity).
  */
 public class DeviceListActivity extends BaseActivity implements GenericAdapter.ItemBinder,
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
@@ -131,6 +132,20 @@ public class DeviceListActivity extends BaseActivity implements GenericAdapter.I
 			intent.putExtra("door_obj", door);
 			intent.putExtra("back_class_name", DeviceListActivity.class.getName());
 		} else {
+			// the controls of the other kinds, which go back here: outlets and curtains with their
+			// row, a single-fire switch its first way's timer, a wall switch the switches' ways
+			int type = door.getType();
+			if (type >= 65 && type <= 72 || type >= 33 && type <= 35) {
+				intent.setClass(this, type >= 65 ? OutletDetails.class : CurtainDetails.class).putExtra("door", door);
+			} else if (type >= 80 && type <= 82) {
+				intent.setClass(this, SingleSwitchDetail.class).putExtra("device_sn", door.getSn())
+						.putExtra("device_type", type).putExtra("device_name", door.getName());
+			} else if (type >= 1 && type <= 12) {
+				intent.setClass(this, SwitchActivity.class);
+			} else {
+				return;
+			}
+			Utils.startIntent(this, intent, 1);
 			return;
 		}
 		Utils.startIntent(this, intent, 1);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.view.AppRun;
+import com.app.view.DeviceListTest;
 import com.app.view.HomeTest;
 import com.app.view.R;
 import com.app.view.ZZGX2;
@@ -29,27 +30,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import cloud.ControlCalls;
-import cloud.DeviceCalls;
+import cloud.RoomCalls;
 
 /** Device control (issue 12): each screen reached from the menu grid, against the controller and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest extends HomeSession {
 
-	/** A device installed in the home (family 50). */
+	final Map<String, String> installed = new LinkedHashMap<String, String>();
+
+	/** A device paired with the controller, which open() has the user move into the home's room and name. */
 	void install(String sn, String name, int type) {
-		DeviceCalls.Device d = new DeviceCalls.Device();
-		d.id = 900 + home.cloud.deviceCalls.devices.size();
-		d.familyId = 50;
-		d.sn = sn;
-		d.name = name;
-		d.type = type;
-		home.cloud.deviceCalls.devices.put("50/" + sn, d);
+		RoomCalls.Room living = new RoomCalls.Room();
+		living.id = 60;
+		living.familyId = 50;
+		living.name = "客厅";
+		home.cloud.roomCalls.rooms.put(60, living);
+		home.cc.paired.put(sn, type);
+		installed.put(sn, name);
 	}
 
 	/** Logs in and opens the menu grid's entry at the given cell. */
 	Activity open(int cell) throws Exception {
 		ZZGX2 menu = (ZZGX2) AppRun.open(SocketSessionTest.login());
+		if (!installed.isEmpty()) {
+			menu = DeviceListTest.install(menu, installed);
+		}
 		HomeTest.tap(menu, cell);
 		return AppRun.open(AppRun.nextStarted(10000));
 	}
@@ -154,6 +163,14 @@ public class DeviceControlTest extends HomeSession {
 		assertEquals("已打开", text(row(outlets.listView, 2), R.id.status));
 		assertEquals("已关闭", text(row(outlets.listView, 0), R.id.status));
 		assertEquals("卧室插座 1路", text(row(outlets.listView, 0), R.id.title));
+
+		// left and opened again: the list shows the ways as the controller last reported them
+		outlets.onBackKey();
+		HomeTest.tap((ZZGX2) AppRun.open(AppRun.nextStarted(5000)), 3);
+		OutletActivity again = (OutletActivity) AppRun.open(AppRun.nextStarted(5000));
+		waitFor(() -> again.doors != null && again.doors.size() == 3, 10000);
+		assertEquals("已打开", text(row(again.listView, 2), R.id.status));
+		assertEquals("已关闭", text(row(again.listView, 0), R.id.status));
 	}
 
 	/** the week mask of the cloud's tasks when all have the same, else -1 */

@@ -86,6 +86,7 @@ public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemB
 			for (int way = 1; way <= count; way++) {
 				Door row = door.copy();
 				row.setChannel(way);
+				row.setDoorState(door.wayState(way));
 				ways.add(row);
 			}
 		}

@@ -23,6 +23,8 @@ public class Door implements Parcelable {
 	int signalLevel;
 	int batteryLevel;
 	int doorState;
+	/** the ways that are on, as the list reports them: bit n-1 for way n */
+	int ways;
 	boolean fromSocket;
 	int state;
 	int sortOrder;
@@ -155,6 +157,15 @@ public class Door implements Parcelable {
 		this.doorState = doorState;
 	}
 
+	public void setWays(int ways) {
+		this.ways = ways;
+	}
+
+	/** 1 when the list reports way n (from 1) on, else 0 */
+	public int wayState(int way) {
+		return ways >> way - 1 & 1;
+	}
+
 	public boolean isFromSocket() {
 		return fromSocket;
 	}
@@ -198,6 +209,7 @@ public class Door implements Parcelable {
 		out.writeInt(signalLevel);
 		out.writeInt(batteryLevel);
 		out.writeInt(doorState);
+		out.writeInt(ways);
 		out.writeInt(fromSocket ? 1 : 0);
 		out.writeInt(state);
 		out.writeInt(sortOrder);
@@ -219,6 +231,7 @@ public class Door implements Parcelable {
 			door.signalLevel = in.readInt();
 			door.batteryLevel = in.readInt();
 			door.doorState = in.readInt();
+			door.ways = in.readInt();
 			door.fromSocket = in.readInt() == 1;
 			door.state = in.readInt();
 			door.sortOrder = in.readInt();
