@@ -28,7 +28,8 @@ import stub.cc.CcServer;
  * AppEntraceActivity, follows each activity the app starts (and runs each service it starts), and
  * saves a PNG of each screen under target/screens/.
  * Run: mvn -B test -Dtest=AppStart   (-Dcc.serial=XXXX-XXXX-XXXX-XXXX: the controller it serves;
- * -Dlocation=lat,lng,province,city,district: the phone's position, which the maps stand-in reports)
+ * -Dlocation=lat,lng,province,city,district: the phone's position, which the maps stand-in reports;
+ * -Dweather=weather,temperature,wind direction,wind power,humidity,report time: the live weather there)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +41,7 @@ public class AppStart {
 		CloudServer cloud = new CloudServer(0, "127.0.0.1", 0).start();
 		cloud.controllers.add(serial);
 		cloud.ccAddress = "127.0.0.1:" + new CcServer(cloud, serial).start(0);
-		String[] at = System.getProperty("location", "22.54,113.93,广东省,深圳市,南山区").split(",");
-		com.amap.api.location.c.position = new com.amap.api.location.AMapLocation(Double.parseDouble(at[0]),
-				Double.parseDouble(at[1]), at[2], at[3], at[4]);
+		locate();
 		RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
 				.edit().putString(AppConfig.KEY_BASE_URL, cloud.baseUrl())
 				.putInt(FtpClientHolder.KEY_FTP_PORT, new FtpShare().start(new File("target/ftp-share"))).commit();
@@ -54,5 +53,15 @@ public class AppStart {
 			Intent next = AppRun.nextStarted(10000);
 			activity = next == null ? null : AppRun.open(next);
 		}
+	}
+
+	/** Hands the AMap stand-in the phone's position and the live weather there (-Dlocation, -Dweather). */
+	static void locate() {
+		String[] at = System.getProperty("location", "22.54,113.93,广东省,深圳市,南山区").split(",");
+		com.amap.api.location.c.position = new com.amap.api.location.AMapLocation(Double.parseDouble(at[0]),
+				Double.parseDouble(at[1]), at[2], at[3], at[4]);
+		String[] live = System.getProperty("weather", "晴,18,东北,3,56%,2026-12-16 08:00").split(",");
+		com.amap.api.location.c.weather = new com.amap.api.location.AMapLocalWeatherLive(0, null, live[0], live[1],
+				live[2], live[3], live[4], live[5]);
 	}
 }

@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocalWeatherLive;
-import com.amap.api.location.AMapLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sydario.view.app.MapAroundActivity;
 import com.sydario.view.app.MapLocationActivity;
@@ -52,9 +50,9 @@ public class MapsTest {
 		}
 	}
 
-	/** Signed in at 22.54,113.93 (Nanshan): the menu grid's second page, its 周边 entry, then a category. */
+	/** Signed in at the start's position (Nanshan): the menu grid's second page, its 周边 entry, then a category. */
 	Activity category(int cell) throws Exception {
-		com.amap.api.location.c.position = new AMapLocation(22.54, 113.93, "广东省", "深圳市", "南山区");
+		AppStart.locate();
 		grid = new HomeTest();
 		ZZGX2 home = grid.home("AAAA-BBBB-CCCC-DDDD", "pw");
 		((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -131,9 +129,7 @@ public class MapsTest {
 
 	@Test
 	public void myLocationWithLiveWeatherAndTraffic() throws Exception {
-		com.amap.api.location.c.position = new AMapLocation(22.54, 113.93, "广东省", "深圳市", "南山区");
-		com.amap.api.location.c.weather = new AMapLocalWeatherLive(0, "深圳市", "晴", "18", "东北", "3", "56%",
-				"2026-12-16 08:00");
+		AppStart.locate();
 		rooms = new ZZGX3Test();
 		ZZGX3 home = rooms.home();
 		home.findViewById(R.id.layout_gps).performClick();

@@ -15,8 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocalWeatherLive;
-import com.amap.api.location.AMapLocation;
 import com.lorviren.view.control.table.DbHelper;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.UserInfo;
@@ -245,8 +243,7 @@ public class ZZGX3Test {
 
 	@Test
 	public void locationAndLiveWeatherAreShown() throws Exception {
-		com.amap.api.location.c.position = new AMapLocation(22.54, 113.93, "广东省", "深圳市", "南山区");
-		com.amap.api.location.c.weather = new AMapLocalWeatherLive(0, "深圳市", "晴", "18", "东北", "3", "56%", "2026-12-16 08:00");
+		AppStart.locate();
 		ZZGX3 home = home();
 		assertEquals("广东省 深圳市 南山区", ((TextView) home.findViewById(R.id.curr_location)).getText().toString());
 		assertEquals("18", ((TextView) home.findViewById(R.id.txt_temp)).getText().toString());

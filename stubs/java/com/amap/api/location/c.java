@@ -8,7 +8,8 @@ import android.os.Looper;
  * Stand-in for the AMap location SDK's LocationManagerProxy (old obfuscated build, not served).
  * There is no AMap service here: the position and the live weather it reports are the ones set in
  * {@link #position} and {@link #weather} (by the run or test); null means none is known, and
- * nothing is reported. Reports arrive on the main thread, once per request, as the SDK's first fix.
+ * nothing is reported. The weather is reported for the position's city, so only where the position
+ * is known. Reports arrive on the main thread, once per request, as the SDK's first fix.
  */
 public class c {
 	public static volatile AMapLocation position;
@@ -40,14 +41,16 @@ public class c {
 		});
 	}
 
-	/** requestWeatherUpdates(type, listener): type 1 is live weather. */
+	/** requestWeatherUpdates(type, listener): type 1 is live weather, that of the position's city. */
 	public void a(final int type, final a listener) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				AMapLocalWeatherLive live = weather;
-				if (!destroyed && type == 1 && live != null) {
-					listener.a(live);
+				AMapLocation at = position;
+				if (!destroyed && type == 1 && live != null && at != null) {
+					listener.a(new AMapLocalWeatherLive(0, at.i(), live.e(), live.f(), live.g(), live.h(), live.i(),
+							live.j()));
 				}
 			}
 		});
