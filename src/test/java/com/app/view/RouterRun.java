@@ -40,6 +40,11 @@ class RouterRun {
 		Intent next = AppRun.nextStarted(10000);
 		BindControllerTest.assertOpensMain(next);
 		ZZGX2 home = (ZZGX2) AppRun.open(new Intent(next).setClassName(next.getComponent().getPackageName(), ZZGX2.class.getName()));
+		return openHost(home);
+	}
+
+	/** opens the host entry (cell 9) of the menu grid */
+	MyRouter openHost(ZZGX2 home) throws Exception {
 		HomeTest.tap(home, 9);
 		host = (MyRouter) AppRun.open(AppRun.nextStarted(5000));
 		return host;

@@ -27,7 +27,6 @@ import com.lorviren.view.control.net.RouterNetClient;
 import com.lorviren.view.control.router.BaseParcel;
 import com.lorviren.view.control.router.LoginParcel;
 import com.lorviren.view.control.smarthome.RebootDeviceParcel;
-import com.lorviren.view.model.table.UserInfo;
 import com.lorviren.view.utils.Log;
 import com.lorviren.view.utils.Utils;
 
@@ -80,8 +79,9 @@ public class MyRouter extends RouterBaseActivity {
 	public void setupViews() {
 
 		titleText.setText(getString((R.string.my_router)));
-		if (!TextUtils.isEmpty(UserInfo.routerName)){
-			routerText.setText(UserInfo.routerName);
+		String routerName = RouterNetClient.getInstance(this).getRouterName();
+		if (!TextUtils.isEmpty(routerName)){
+			routerText.setText(routerName);
 		}
 		backTitle.setOnClickListener(clickListener);
 		deviceStateLayout.setOnClickListener(clickListener);

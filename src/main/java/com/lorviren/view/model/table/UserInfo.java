@@ -33,7 +33,6 @@ public class UserInfo {
 	/** Central controller (CC) address and serial number, as the cloud server handed them. */
 	public static String routerIp;
 	public static String routerSn;
-	public static String routerName;
 	/** Address of the server the app connects to for the CC session. */
 	public static String serverIp;
 	public static int menuPosition;
