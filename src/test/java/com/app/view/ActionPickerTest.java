@@ -70,13 +70,21 @@ public class ActionPickerTest {
 		RoomDevicesTest.tapRow(list, i);
 	}
 
-	/** Sure on the success dialog leads back to the scene's settings. */
-	static void backToSettings() throws Exception {
+	/** Sure on the success dialog leads back to the scene's settings, which open. */
+	static SceneSetActivity backToSettings() throws Exception {
 		AlertDialog done = Cloud.waitForDialog(Cloud.text(R.string.add_success));
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent back = AppRun.nextStarted(2000);
 		assertEquals(SceneSetActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(800, back.getIntExtra("profiles_id", 0));
+		return (SceneSetActivity) AppRun.open(back);
+	}
+
+	/** The appliance page of the settings shows the one action: its device and what it does. */
+	static void lists(SceneSetActivity settings, String device, String action) throws Exception {
+		Cloud.waitFor(() -> SceneTest.page(settings).getCount() == 1);
+		assertEquals(device, SceneTest.pageRow(settings, 0, R.id.name));
+		assertEquals(action, SceneTest.pageRow(settings, 0, R.id.action));
 	}
 
 	/** Checks row i of an action screen's ways and turns it on. */
@@ -118,7 +126,7 @@ public class ActionPickerTest {
 		Cloud.waitFor(() -> RoomDevicesTest.rows(rows) == 2);
 		checkOn(rows, 0);
 		ways.findViewById(R.id.operation_btn).performClick();
-		backToSettings();
+		lists(backToSettings(), "书房插座", "第一路");
 		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
 		assertEquals(66, added.deviceType);
 		assertEquals(1, added.addition0);
@@ -138,7 +146,7 @@ public class ActionPickerTest {
 		SeekBar opening = (SeekBar) rows.getChildAt(1).findViewById(R.id.seetBar);
 		opening.setProgress(60);
 		chosen.findViewById(R.id.operation_btn).performClick();
-		backToSettings();
+		lists(backToSettings(), "卧室窗帘", "60");
 		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
 		assertEquals(35, added.deviceType);
 		assertEquals(60, added.action);
@@ -185,7 +193,7 @@ public class ActionPickerTest {
 
 		checkOn(rows, 1);
 		ways.findViewById(R.id.operation_btn).performClick();
-		backToSettings();
+		lists(backToSettings(), "玄关单火", "第二路");
 		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
 		assertEquals(81, added.deviceType);
 		assertEquals("第二路", added.actionName);
@@ -210,7 +218,7 @@ public class ActionPickerTest {
 		// the second way, on
 		checkOn(rows, 1);
 		ways.findViewById(R.id.operation_btn).performClick();
-		backToSettings();
+		lists(backToSettings(), "走廊开关", "第二路");
 		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
 		assertEquals(800, added.profileId);
 		assertEquals(2, added.deviceType);
@@ -237,7 +245,7 @@ public class ActionPickerTest {
 
 		RoomDevicesTest.tapRow(RoomDevicesTest.list(keys), 0);
 		keys.findViewById(R.id.operation_btn).performClick();
-		backToSettings();
+		lists(backToSettings(), "电视", "静音");
 		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
 		assertEquals(31, added.deviceId);
 		assertEquals(71, added.addition0);

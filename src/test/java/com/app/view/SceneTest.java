@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -26,8 +27,10 @@ import com.sydario.view.app.SceneSwitchLink;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -180,10 +183,12 @@ public class SceneTest {
 		return a;
 	}
 
-	/** The rows of the page the settings show. */
+	/** The rows of the page the settings show (the other page is hidden). */
 	static ListView page(SceneSetActivity settings) {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		ListView list = (ListView) settings.findViewById(R.id.listview);
+		ViewGroup pages = (ViewGroup) settings.findViewById(R.id.container);
+		View shown = pages.getChildAt(pages.getChildAt(0).getVisibility() == View.VISIBLE ? 0 : 1);
+		ListView list = (ListView) shown.findViewById(R.id.listview);
 		shadowOf(list).populateItems();
 		return list;
 	}
@@ -195,11 +200,12 @@ public class SceneTest {
 	@Test
 	public void settingsShowTheActionsByKindRemoveOneAndOpenThePickers() throws Exception {
 		SceneActivity scenes = openScenes();
-		cloud.sceneCalls.actions.put(901, action(901, 225, 31, 71, 0));
+		SceneCalls.Action television = action(901, 0, 31, 71, 0);
+		television.deviceName = "电视";
+		television.actionName = "电源";
+		cloud.sceneCalls.actions.put(901, television);
 		cloud.sceneCalls.actions.put(902, action(902, 49, 41, 0, 5));
 		DbHelper db = new DbHelper(scenes);
-		db.getDatabase().execSQL("INSERT INTO tb_device(id, device_name, type_id, family_id) VALUES (31, '电视', 2, 50)");
-		db.getDatabase().execSQL("INSERT INTO tb_key(id, key_name, key_type, rc_id) VALUES (71, '电源', 1, 5)");
 		db.getDatabase().execSQL("INSERT INTO tb_ir(id, ir_name, type, ir_serial_number, family_id) VALUES (41, '大门', 49, 'D0000041', 50)");
 
 		operation(scenes, 0, 2);
@@ -212,6 +218,13 @@ public class SceneTest {
 		Cloud.waitFor(() -> page(settings).getCount() == 1);
 		assertEquals("大门", pageRow(settings, 0, R.id.name));
 		assertEquals("5", pageRow(settings, 0, R.id.relative_time));
+
+		// each page keeps its rows after a switch of pages
+		settings.findViewById(R.id.appliance).performClick();
+		Cloud.waitFor(() -> page(settings).getCount() == 1);
+		assertEquals("电视", pageRow(settings, 0, R.id.name));
+		settings.findViewById(R.id.door).performClick();
+		Cloud.waitFor(() -> page(settings).getCount() == 1);
 		page(settings).getChildAt(0).performLongClick();
 		confirm();
 		Cloud.waitFor(() -> page(settings).getCount() == 0);
@@ -310,7 +323,8 @@ public class SceneTest {
 		ListView devices = RoomDevicesTest.list(room);
 		Cloud.waitFor(() -> RoomDevicesTest.rows(devices) == 1);
 		RoomDevicesTest.tapRow(devices, 0);
-		SceneSwitch panel = (SceneSwitch) AppRun.open(HomeTest.next());
+		ActivityController<SceneSwitch> opened = Robolectric.buildActivity(SceneSwitch.class, HomeTest.next()).setup();
+		SceneSwitch panel = opened.get();
 		Cloud.waitFor(() -> ((ListView) panel.findViewById(R.id.listView)).getAdapter() != null);
 		assertEquals(2, ((ListView) panel.findViewById(R.id.listView)).getCount());
 		assertEquals("按键2", keyText(panel, 1, R.id.name));
@@ -331,19 +345,22 @@ public class SceneTest {
 		choices.performItemClick(choices.getChildAt(1), 1, 1);
 		link.findViewById(R.id.operation_btn).performClick();
 		Intent back = AppRun.nextStarted(5000);
-		assertEquals(SceneSwitch.class.getName(), back.getComponent().getClassName());
 		assertEquals(java.util.Arrays.asList(800), cc.links.get("0A1B2C/1"));
 		assertEquals(java.util.Arrays.asList(800), cloud.sceneCalls.keyScenes.get("0A1B2C/1"));
 
-		SceneSwitch linked = (SceneSwitch) AppRun.open(new Intent(panel.getIntent()));
-		Cloud.waitFor(() -> keyText(linked, 0, R.id.txt_link).contains("旧场景"));
-		key(linked, 0, R.id.btn_on).performClick();
+		// the back brings the panel below the link screen to the front (CLEAR_TOP, SINGLE_TOP)
+		assertEquals(SceneSwitch.class.getName(), back.getComponent().getClassName());
+		int bringBack = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+		assertEquals(bringBack, back.getFlags() & bringBack);
+		opened.newIntent(back);
+		Cloud.waitFor(() -> keyText(panel, 0, R.id.txt_link).contains("旧场景"));
+		key(panel, 0, R.id.btn_on).performClick();
 		Cloud.waitFor(() -> cc.runs.contains(800));
 
-		key(linked, 0, R.id.btn_del).performClick();
+		key(panel, 0, R.id.btn_del).performClick();
 		confirm();
 		Cloud.waitFor(() -> cloud.sceneCalls.keyScenes.get("0A1B2C/1") == null);
 		assertTrue(cc.links.isEmpty());
-		Cloud.waitFor(() -> keyText(linked, 0, R.id.txt_link).startsWith("还没关联"));
+		Cloud.waitFor(() -> keyText(panel, 0, R.id.txt_link).startsWith("还没关联"));
 	}
 }

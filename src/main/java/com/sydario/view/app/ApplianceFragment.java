@@ -3,6 +3,7 @@ package com.sydario.view.app;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,12 +152,16 @@ public class ApplianceFragment extends SceneBaseFragment {
 			if (device == null) {
 				device = new CDevice();
 			}			
+			// The names the action carries (a curtain's has none: its opening); an appliance stored
+			// on the phone shows its own below.
+			mHolder.name.setText(action.getDeviceName());
+			mHolder.action.setText(TextUtils.isEmpty(action.getActionName()) ? String.valueOf(action.getState()) : action.getActionName());
 			// Entries are [0] device type for the icon, [1] name, [2] action text and [3] control
-			// type. A null entry leaves the row's previous value.
+			// type. A null entry, or a device not in the appliance table, keeps the action's own.
 			String[] deviceInfo = device.getDeviceInfo(
 				linkManager.getDatabase(), action.getDeviceId(), action.getDeviceCode());
 			if (deviceInfo == null) {
-				return convertView;
+				deviceInfo = new String[4];
 			}
 			if (deviceInfo[1] != null) {
 				mHolder.name.setText(deviceInfo[1]);

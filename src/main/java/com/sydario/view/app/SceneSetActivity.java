@@ -62,12 +62,15 @@ public class SceneSetActivity extends BaseActivity implements ZZGXApplication.Re
 		bindClicks();
 		findViewById(R.id.appliance).setOnClickListener(tabClick);
 		findViewById(R.id.door).setOnClickListener(tabClick);
-		showPage(applianceFragment);
+		getSupportFragmentManager().beginTransaction().add(R.id.container, applianceFragment)
+				.add(R.id.container, doorFragment).hide(doorFragment).commit();
 		loadActions();
 	}
 
+	/** Shows one page and hides the other: each keeps its list and the adapter its refreshList notifies. */
 	void showPage(SceneBaseFragment page) {
-		getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
+		getSupportFragmentManager().beginTransaction().hide(page == doorFragment ? applianceFragment : doorFragment)
+				.show(page).commit();
 	}
 
 	/** What get_profile_action_byid takes. */

@@ -64,6 +64,7 @@ public class SceneSwitchLink extends BaseActivity {
     boolean checkMode = true;
     ArrayList<Profiles> selectedProfiles;
     String backClassName;
+	static final int BACK_FLAGS = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -437,12 +438,13 @@ public class SceneSwitchLink extends BaseActivity {
 	
 	public void exitToTarget() {
 		// With no className extra, the user returns to SceneSwitch. If the name cannot be loaded,
-		// nothing is opened but this screen still finishes.
+		// nothing is opened but this screen still finishes. The panel that opened this screen is
+		// brought back (CLEAR_TOP, SINGLE_TOP) with its own extras, not a new one without them.
 		if(TextUtils.isEmpty(backClassName)) {
-			Utils.openActivity(this, SceneSwitch.class, 2);
+			Utils.startIntent(this, new Intent(this, SceneSwitch.class).addFlags(BACK_FLAGS), 2);
 		}else {
 			try {
-				Utils.openActivity(this, Class.forName(backClassName), 2);
+				Utils.startIntent(this, new Intent(this, Class.forName(backClassName)).addFlags(BACK_FLAGS), 2);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
