@@ -204,9 +204,9 @@ public class SceneTest {
 		television.deviceName = "电视";
 		television.actionName = "电源";
 		cloud.sceneCalls.actions.put(901, television);
-		cloud.sceneCalls.actions.put(902, action(902, 49, 41, 0, 5));
-		DbHelper db = new DbHelper(scenes);
-		db.getDatabase().execSQL("INSERT INTO tb_ir(id, ir_name, type, ir_serial_number, family_id) VALUES (41, '大门', 49, 'D0000041', 50)");
+		SceneCalls.Action door = action(902, 49, 41, 0, 5);
+		door.deviceName = "大门";
+		cloud.sceneCalls.actions.put(902, door);
 
 		operation(scenes, 0, 2);
 		SceneSetActivity settings = (SceneSetActivity) AppRun.open(AppRun.nextStarted(2000));

@@ -130,13 +130,13 @@ public class DoorFragment extends SceneBaseFragment {
                 }
                 Door door = doorControl.findDoor(doorData.getDatabase(),
                         p.getDeviceId());
-                // If the door is missing from the database, or has no name, the row's text is left
-                // as it was.
+                // The name the action carries; a door stored on the phone with a name shows that.
+                holder.nameView.setText(p.getDeviceName());
+                holder.relativeTimeView.setText(p.getRelativeTime() + "");
                 if (door != null) {
                     if (door.getName() != null) {
                         holder.nameView.setText(door.getName());
                     }
-                    holder.relativeTimeView.setText(p.getRelativeTime() + "");
                 }
                 convertView.setOnLongClickListener(new SceneSetLongClickListener(sceneSetActivity, p));
             }
