@@ -12,37 +12,53 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: the smoke detectors (烟感): listed, their battery from a pushed report, renamed, deleted. */
+/** Job 4: the smoke detectors (烟感): listed, their battery from a push and a controller report, renamed, deleted. */
 public class SmokeDetectorTest extends SecurityHome {
 
-	@Test
-	public void smokeDetectorsFollowPushesAndAreRenamedAndDeleted() throws Exception {
+	/** the smoke-detector screen from the security grid, its two detectors listed */
+	Activity detectors() throws Exception {
 		start();
-		device("340D0E0F", "厨房烟感", 50);
+		device("0D0E0F", "厨房烟感", 50);
+		device("1A2B3C", "客厅烟感", 50);
 		device("0A1B2C", "大门门磁", 49);
 		Activity smoke = tile(security(), 1);
+		Cloud.waitFor(() -> RoomDevicesTest.rows(list(smoke)) == 2);
+		return smoke;
+	}
+
+	@Test
+	public void smokeDetectorsFollowPushesAndControllerReports() throws Exception {
+		Activity smoke = detectors();
 		ListView list = list(smoke);
-		Cloud.waitFor(() -> RoomDevicesTest.rows(list(smoke)) == 1);
 		assertEquals("厨房烟感", text(list, 0, R.id.tv_name));
 		assertEquals("0%", text(list, 0, R.id.text_electricity_status2));
 
-		// the push service's report of a type-52 sensor: its serial without the type, the battery
+		// the push service's report of a smoke detector: its serial, the battery
 		Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
-		push.putExtra("cn.jpush.android.EXTRA", "{\"device_type\":52,\"cmd\":9,\"id_str\":\"0D0E0F\",\"value_str\":\"3\"}");
+		push.putExtra("cn.jpush.android.EXTRA", "{\"device_type\":50,\"cmd\":9,\"id_str\":\"0D0E0F\",\"value_str\":\"8\"}");
 		RuntimeEnvironment.getApplication().sendBroadcast(push);
-		Cloud.waitFor(() -> "30%".equals(text(list(smoke), 0, R.id.text_electricity_status2)));
+		Cloud.waitFor(() -> "80%".equals(text(list(smoke), 0, R.id.text_electricity_status2)));
 
+		cc.pushReport(0x1106, "1A2B3C", 50, 9, new byte[] { 7 });
+		Cloud.waitFor(() -> "70%".equals(text(list(smoke), 1, R.id.text_electricity_status2)));
+	}
+
+	@Test
+	public void smokeDetectorsAreRenamedAndDeleted() throws Exception {
+		Activity smoke = detectors();
+		ListView list = list(smoke);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		RoomDevicesTest.operation(0);
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) rename.findViewById(R.id.name)).setText("客厅烟感");
+		((EditText) rename.findViewById(R.id.name)).setText("餐厅烟雾");
 		rename.findViewById(R.id.sure).performClick();
-		Cloud.waitFor(() -> "客厅烟感".equals(cloud.deviceCalls.devices.get("50/340D0E0F").name));
+		Cloud.waitFor(() -> "餐厅烟雾".equals(cloud.deviceCalls.devices.get("50/0D0E0F").name));
+		Cloud.waitFor(() -> "餐厅烟雾".equals(text(list(smoke), 0, R.id.tv_name)));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		RoomDevicesTest.operation(1);
 		HomeTest.confirm();
-		Cloud.waitFor(() -> !cloud.deviceCalls.devices.containsKey("50/340D0E0F"));
-		Cloud.waitFor(() -> RoomDevicesTest.rows(list(smoke)) == 0);
+		Cloud.waitFor(() -> !cloud.deviceCalls.devices.containsKey("50/0D0E0F"));
+		Cloud.waitFor(() -> RoomDevicesTest.rows(list(smoke)) == 1);
 	}
 }

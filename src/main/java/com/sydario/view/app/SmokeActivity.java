@@ -203,16 +203,12 @@ public class SmokeActivity extends BaseActivity {
 
 	@Override
 	public void onPushInformation(Context context, Intent intent) {
-		// Missing extras read as -1. Only pushes for device type 52 are handled.
+		// Missing extras read as -1. Only pushes for device type 50 are handled.
 		byte type = intent.getByteExtra("device_type", (byte) -1);
-		if (type == 52) {
+		if (type == 50) {
 			byte cmd = intent.getByteExtra("cmd", (byte) -1);
 			String id = intent.getStringExtra("id_str");
 			if (id != null) {
-				// The id gets the type prefix before it is matched against device sns in
-				// updateDoor.
-				String newType = Utils.typePrefix(type);
-				id = newType + id;
 				String battery = intent.getStringExtra("value_str");
 				byte[] values = new byte[] {};
 				// value_str is comma-separated. Non-numeric entries stay 0, and parsed values are
@@ -230,6 +226,14 @@ public class SmokeActivity extends BaseActivity {
 				updateDoor(cmd, id, values);
 			}
 
+		}
+	}
+
+	@Override
+	public void onParcelReceived(BaseParcel parcel) {
+		// A smoke detector's report (0x1106) updates its row, as a door sensor's does in DoorActivity.
+		if (parcel instanceof DoorParcel && ((DoorParcel) parcel).getCmdType() == '\u1106' && isSmokeParcel((DoorParcel) parcel)) {
+			onDeviceUpdate(parcel);
 		}
 	}
 

@@ -32,9 +32,9 @@ class SmokeHandler extends Handler {
 				activity.showToast((String) msg.obj);
 			}
 			break;
-		// Rename result: the list is redrawn only on failure, and the message is shown either way.
+		// Rename result: the list is redrawn on success, and the message is shown either way.
 		case 102:
-			if (msg.arg1 != 1) {
+			if (msg.arg1 == 1) {
 				if (activity.adapter != null) {
 					activity.adapter.notifyDataSetChanged();
 				}
