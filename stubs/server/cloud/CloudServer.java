@@ -225,6 +225,7 @@ public class CloudServer {
             case "app_get_rc_model": return controlCalls.listModels(p);
             case "app_bind_rc": return controlCalls.bindRemote(p);
             case "appv2_ganged_updatetime": return linkageCalls.updateTime(p);
+            case "appv2_ganged_gettime": return linkageCalls.getTime(p);
             case "appv2_ganged_addganged_keepold": return linkageCalls.addKeepOld(p);
             case "app_ganged_addaction": return linkageCalls.addAction(p);
             case "app_get_device_byfamilyid": return deviceCalls.listAppliances(p);

@@ -8,9 +8,10 @@ import java.util.Map;
 /**
  * Part of the cloud server stand-in (see CloudServer): the linkages of the families' sensors. A
  * linkage belongs to a sensor serial, an action and a way (route_pos from 1); appv2_ganged_updatetime
- * sets the time window it works in ("HH:mm" to "HH:mm"), its week mask and whether it pushes. Its
- * actions are added by appv2_ganged_addganged_keepold (by sensor, keeping the old ones) or
- * app_ganged_addaction (by the linkage's id), posted as the scene action pickers post them.
+ * sets the time window it works in ("HH:mm" to "HH:mm"), its week mask and whether it pushes, and
+ * appv2_ganged_gettime gives them back. Its actions are added by appv2_ganged_addganged_keepold (by
+ * sensor, keeping the old ones) or app_ganged_addaction (by the linkage's id), posted as the scene
+ * action pickers post them.
  */
 public class LinkageCalls {
 
@@ -45,9 +46,23 @@ public class LinkageCalls {
         return CloudServer.json("status", 1);
     }
 
+    /** {user_id, sn, action, route_pos} -> {status, time1, time2, week, allow_push}; status 0 when none is saved */
+    String getTime(Map<String, String> p) {
+        String sn = p.get("sn");
+        Linkage l = sn == null ? null : linkages.get(key(sn, p));
+        if (!server.users.containsKey(CloudServer.toInt(p.get("user_id"))) || l == null) {
+            return CloudServer.json("status", 0, "msg", "没有联动");
+        }
+        return CloudServer.json("status", 1, "time1", l.time1, "time2", l.time2, "week", l.week, "allow_push", l.allowPush);
+    }
+
+    static String key(String sn, Map<String, String> p) {
+        return sn.toUpperCase() + "/" + p.get("action") + "/" + p.get("route_pos");
+    }
+
     /** The linkage of sn's action and way (p's action, route_pos), made when there is none. */
     Linkage linkage(int userId, String sn, Map<String, String> p) {
-        String key = sn.toUpperCase() + "/" + p.get("action") + "/" + p.get("route_pos");
+        String key = key(sn, p);
         Linkage l = linkages.get(key);
         if (l == null) {
             l = new Linkage();

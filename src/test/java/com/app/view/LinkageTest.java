@@ -1,13 +1,17 @@
 package com.app.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +28,8 @@ import cloud.SceneCalls;
 /**
  * Job 5: linkage (联动, GangedActivity from the menu grid): the door sensors' page, a sensor's
  * linkage given an appliance key (appv2_ganged_addganged_keepold), its time window, week days and
- * push setting saved (appv2_ganged_updatetime), saved again once the first save is answered.
+ * push setting saved (appv2_ganged_updatetime), saved again once the first save is answered, and
+ * shown again (appv2_ganged_gettime) when the linkage is reopened.
  */
 public class LinkageTest extends SecurityHome {
 
@@ -45,7 +50,11 @@ public class LinkageTest extends SecurityHome {
 		device("0A1B2C", "大门门磁", 49);
 		device("0D0E0F", "厨房烟感", 50);
 		HomeTest.tap(menu(), 11);
-		Activity ganged = AppRun.open(AppRun.nextStarted(5000));
+		return doorSensor(AppRun.open(AppRun.nextStarted(5000)));
+	}
+
+	/** the linkage of the door sensor 大门门磁, tapped on the linkage screen's page */
+	static Activity doorSensor(Activity ganged) throws Exception {
 		ViewPager pager = (ViewPager) ganged.findViewById(R.id.viewPager);
 		Cloud.waitFor(() -> row(pager, "大门门磁  SN:0A1B2C") != null);
 		ListView doors = row(pager, "大门门磁  SN:0A1B2C");
@@ -54,7 +63,7 @@ public class LinkageTest extends SecurityHome {
 	}
 
 	@Test
-	public void doorLinkageWindowIsSavedTwice() throws Exception {
+	public void doorLinkageWindowIsSavedTwiceAndShownAgain() throws Exception {
 		start();
 		linkage().findViewById(R.id.operation_btn).performClick();
 		Activity high = AppRun.open(AppRun.nextStarted(5000));
@@ -78,6 +87,16 @@ public class LinkageTest extends SecurityHome {
 		high.findViewById(R.id.operation_btn).performClick();
 		Cloud.waitFor(() -> l.week == 0x20);
 		shadowOf(Looper.getMainLooper()).idle();
+
+		// back on the linkage screen, the sensor's 高级 shows what was saved
+		high.findViewById(R.id.back_title).performClick();
+		doorSensor(AppRun.open(AppRun.nextStarted(5000))).findViewById(R.id.operation_btn).performClick();
+		Activity again = AppRun.open(AppRun.nextStarted(5000));
+		assertEquals("08:00", ((TextView) again.findViewById(R.id.start_time)).getText().toString());
+		assertEquals("18:30", ((TextView) again.findViewById(R.id.end_time)).getText().toString());
+		assertEquals(Color.WHITE, ((TextView) again.findViewById(R.id.week_5)).getCurrentTextColor());
+		assertNotEquals(Color.WHITE, ((TextView) again.findViewById(R.id.week_1)).getCurrentTextColor());
+		assertTrue(((CheckBox) again.findViewById(R.id.enable_jpush)).isChecked());
 	}
 
 	@Test

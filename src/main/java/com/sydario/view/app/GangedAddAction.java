@@ -4,13 +4,22 @@ import android.content.Intent;
 import android.view.View;
 
 import com.app.view.R;
+import com.lorviren.view.control.net.NetClient;
+import com.lorviren.view.model.AppConfig;
+import com.lorviren.view.model.table.UserInfo;
+import com.lorviren.view.utils.JSON;
 import com.lorviren.view.utils.Utils;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * 联动添加动作：一个传感器的联动（GangedFragment 传来 device_sn、device_type、action），选择联动要执行的动作（电器按键），
- * 或进入高级设置（GangedHigh）。SelectKey 从联动进入时返回这里。
+ * 或进入高级设置（GangedHigh，带着云端保存的时间段、星期和推送）。SelectKey 从联动进入时返回这里。
  */
-public class GangedAddAction extends BaseActivity {
+public class GangedAddAction extends BaseActivity implements NetClient.NetResponseCallback {
 
 	@Override
 	public void initData() {
@@ -40,9 +49,30 @@ public class GangedAddAction extends BaseActivity {
 		}
 	}
 
+	/** 高级: the linkage's saved settings are fetched first (appv2_ganged_gettime), as GangedHigh saves them. */
 	@Override
 	public void onOperationClick() {
-		Utils.startIntent(this, new Intent(this, GangedHigh.class).putExtras(getIntent()), 1);
+		Intent intent = getIntent();
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(4);
+		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
+		params.add(new BasicNameValuePair("sn", intent.getStringExtra("device_sn")));
+		params.add(new BasicNameValuePair("action", intent.getIntExtra("action", 1) + ""));
+		params.add(new BasicNameValuePair("route_pos", intent.getIntExtra("route_pos", 1) + ""));
+		new NetClient(this, AppConfig.baseUrl + "app-json/appv2_ganged_gettime", this, params);
+	}
+
+	/** {status, time1, time2, week, allow_push}: GangedHigh opens with the saved settings, or without when there are none. */
+	@Override
+	public void onResponse(int status, String body) {
+		Intent intent = new Intent(this, GangedHigh.class).putExtras(getIntent());
+		JSONObject json = status == 1 ? JSON.parse(body) : null;
+		if (json != null && JSON.getInt(json, "status") == 1) {
+			intent.putExtra("time1", JSON.getString(json, "time1"));
+			intent.putExtra("time2", JSON.getString(json, "time2"));
+			intent.putExtra("week", JSON.getInt(json, "week"));
+			intent.putExtra("allow_push", JSON.getInt(json, "allow_push"));
+		}
+		Utils.startIntent(this, intent, 1);
 		finish();
 	}
 
