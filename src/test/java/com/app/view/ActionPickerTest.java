@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -37,8 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudServer;
-import cloud.DeviceCalls;
 import cloud.SceneCalls;
+import stub.cc.CcServer;
 
 /** The action pickers, each from the settings of judy's scene 旧场景 (id 800). */
 @RunWith(RobolectricTestRunner.class)
@@ -234,8 +232,8 @@ public class ActionPickerTest {
 
 	@Test
 	public void anApplianceKeyIsAddedToTheScene() throws Exception {
-		SceneActivity list = scenes.openScenes();
-		television(scenes.cloud, list);
+		ZZGX2 menu = scenes.logIn();
+		SceneActivity list = scenes.openScenes(television(scenes.cloud, scenes.cc, menu));
 		SelectAppliance appliances = (SelectAppliance) openPicker(list, 0);
 		SelectKey keys = chooseKey(appliances);
 
@@ -247,25 +245,21 @@ public class ActionPickerTest {
 		keys.findViewById(R.id.operation_btn).performClick();
 		lists(backToSettings(), "电视", "静音");
 		SceneCalls.Action added = scenes.cloud.sceneCalls.actions.values().iterator().next();
-		assertEquals(31, added.deviceId);
-		assertEquals(71, added.addition0);
+		assertEquals(scenes.cloud.deviceCalls.appliances.values().iterator().next().id, added.deviceId);
 		assertEquals("静音", added.actionName);
 	}
 
-	/** family 50's television (appliance 31, remote 5) in 客厅 (room 66), its key 静音 (71) on the phone */
-	static void television(CloudServer cloud, Context context) {
-		DeviceCalls.Appliance tv = new DeviceCalls.Appliance();
-		tv.id = 31;
-		tv.familyId = 50;
-		tv.roomId = 66;
-		tv.type = 2;
-		tv.rcId = 5;
-		tv.name = "电视";
-		cloud.deviceCalls.appliances.put(31, tv);
-		SQLiteDatabase db = new DbHelper(context).getDatabase();
-		db.execSQL("INSERT INTO tb_room(id, name, family_id, ir_sn) VALUES (66, '客厅', 50, 'IR-0001')");
-		db.execSQL("INSERT INTO tb_remote_controller(id, rc_name) VALUES (5, '电视遥控')");
-		db.execSQL("INSERT INTO tb_key(id, rc_id, key_name, property_id, code_type, key_code) VALUES (71, 5, '静音', 9, 0, '')");
+	/**
+	 * The IR forwarder IR-0001, paired with the controller, moved into the family's first room
+	 * through the device list, and the television 电视 added there and bound to the cloud's model
+	 * 电视遥控 (its key 静音): the menu grid
+	 */
+	static ZZGX2 television(CloudServer cloud, CcServer cc, ZZGX2 menu) throws Exception {
+		RoomDevicesTest.model(cloud, 5, 2, "电视遥控", 9, "静音", "0A0B0C");
+		cc.paired.put("IR-0001", 224);
+		menu = DeviceListTest.moveIntoRooms(menu, "IR-0001");
+		RoomDevicesTest.bindAppliance(menu, 0, 1, "电视");
+		return menu;
 	}
 
 	/** taps the television in the appliance list: its keys, once listed */

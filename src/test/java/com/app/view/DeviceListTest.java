@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorviren.view.control.SocketManager;
-import com.lorviren.view.model.table.Door;
 import com.lorviren.view.utils.Utils;
 import com.sydario.view.app.APPDeviceListActivity;
 
@@ -24,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cloud.CloudServer;
@@ -114,6 +115,55 @@ public class DeviceListTest {
 		return -1;
 	}
 
+	/** 移进房间 on the device's row, and the room at that place among those offered; once the app has it saved. */
+	static void moveIntoRoom(ListView list, String sn, int room) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		int toasts = ShadowToast.shownToastCount();
+		operate(list, sn, 0);
+		Cloud.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& "选择房间".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(room);
+		Cloud.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+	}
+
+	/**
+	 * From the menu grid, 设备列表: each of the serials the controller reports is moved into the room
+	 * at its place among those offered; back to the menu grid, which is returned.
+	 */
+	public static ZZGX2 moveIntoRooms(ZZGX2 menu, String... serials) throws Exception {
+		Map<String, String> names = new LinkedHashMap<String, String>();
+		int[] rooms = new int[serials.length];
+		for (int room = 0; room < serials.length; room++) {
+			names.put(serials[room], serials[room]);
+			rooms[room] = room;
+		}
+		return install(menu, names, rooms);
+	}
+
+	/**
+	 * From the menu grid, 设备列表: each device the controller reports (serial to the name the user
+	 * gives it) is moved into a room, the i-th into the one at place rooms[i] among those offered (the
+	 * first when rooms is shorter), and named; back to the menu grid, which is returned.
+	 */
+	public static ZZGX2 install(ZZGX2 menu, Map<String, String> names, int... rooms) throws Exception {
+		HomeTest.tap(menu, 5);
+		APPDeviceListActivity screen = (APPDeviceListActivity) AppRun.open(AppRun.nextStarted(5000));
+		ListView list = list(screen);
+		int i = 0;
+		for (Map.Entry<String, String> device : names.entrySet()) {
+			String sn = device.getKey();
+			Cloud.waitFor(() -> rowOf(list, sn) > 0);
+			moveIntoRoom(list, sn, i < rooms.length ? rooms[i] : 0);
+			i++;
+			if (!sn.equals(device.getValue())) {
+				rename(list, sn, device.getValue());
+				Cloud.waitFor(() -> device.getValue().equals(nameIn(list, rowOf(list, sn))));
+			}
+		}
+		screen.onBackKey();
+		return (ZZGX2) AppRun.open(AppRun.nextStarted(5000));
+	}
+
 	static String nameIn(ListView list, int row) {
 		return ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
 	}
@@ -125,38 +175,10 @@ public class DeviceListTest {
 		RoomDevicesTest.operation(item);
 	}
 
-	/** Moves the device (not in a room yet) into the first room offered. */
-	static void moveIntoRoom(ListView list, String sn) throws InterruptedException {
-		Cloud.waitFor(() -> rowOf(list, sn) > 0);
-		operate(list, sn, 0);
-		Cloud.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "选择房间".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-	}
-
 	static void rename(ListView list, String sn, String name) {
 		operate(list, sn, 0);
 		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(name);
 		HomeTest.confirm();
-	}
-
-	/**
-	 * The user moves each device paired with the controller into the family's first room and names
-	 * it (serial to name) in the device list, then goes back to the menu grid.
-	 */
-	public static ZZGX2 install(ZZGX2 menu, Map<String, String> names) throws Exception {
-		HomeTest.tap(menu, 5);
-		Activity screen = AppRun.open(AppRun.nextStarted(5000));
-		ListView list = list(screen);
-		for (Map.Entry<String, String> device : names.entrySet()) {
-			String sn = device.getKey();
-			moveIntoRoom(list, sn);
-			Cloud.waitFor(() -> ((Door) list.getItemAtPosition(rowOf(list, sn))).getRoomId() > 0);
-			rename(list, sn, device.getValue());
-			Cloud.waitFor(() -> device.getValue().equals(nameIn(list, rowOf(list, sn))));
-		}
-		((APPDeviceListActivity) screen).onBackKey();
-		return (ZZGX2) AppRun.open(AppRun.nextStarted(5000));
 	}
 
 	@Test
@@ -172,8 +194,7 @@ public class DeviceListTest {
 		assertEquals("9F8E7D", nameIn(list, rowOf(list, "9F8E7D")));
 		AppRun.shot(screen, new File("target/screens/device-list.png"));
 
-		moveIntoRoom(list, "9F8E7D");
-		Cloud.waitFor(() -> cloud.deviceCalls.devices.containsKey("50/9F8E7D"));
+		moveIntoRoom(list, "9F8E7D", 0);
 		assertEquals(60, cloud.deviceCalls.devices.get("50/9F8E7D").roomId);
 
 		rename(list, "0A1B2C", "后门门磁");
@@ -220,7 +241,7 @@ public class DeviceListTest {
 		start();
 		String[] kinds = { "0C0D0E:65:com.sydario.view.app.OutletDetails", "0C0D0F:35:com.sydario.view.app.CurtainDetails",
 				"0C0D10:81:com.sydario.view.app.SingleSwitchDetail", "0C0D11:3:com.lorviren.view.app.smarthome.SwitchActivity" };
-		Map<String, String> names = new java.util.LinkedHashMap<String, String>();
+		Map<String, String> names = new LinkedHashMap<String, String>();
 		for (String kind : kinds) {
 			cc.paired.put(kind.split(":")[0], Integer.parseInt(kind.split(":")[1]));
 			names.put(kind.split(":")[0], "设备" + names.size());

@@ -46,10 +46,10 @@ public class LinkageTest extends SecurityHome {
 	}
 
 	/** the linkage screen of the door sensor 大门门磁, from the menu grid's 联动 */
-	Activity linkage() throws Exception {
+	Activity linkage(ZZGX2 menu) throws Exception {
 		device("0A1B2C", "大门门磁", 49);
 		device("0D0E0F", "厨房烟感", 50);
-		HomeTest.tap(menu(), 11);
+		HomeTest.tap(menu, 11);
 		return doorSensor(AppRun.open(AppRun.nextStarted(5000)));
 	}
 
@@ -65,7 +65,7 @@ public class LinkageTest extends SecurityHome {
 	@Test
 	public void doorLinkageWindowIsSavedTwiceAndShownAgain() throws Exception {
 		start();
-		linkage().findViewById(R.id.operation_btn).performClick();
+		linkage(menu()).findViewById(R.id.operation_btn).performClick();
 		Activity high = AppRun.open(AppRun.nextStarted(5000));
 		high.findViewById(R.id.start_time).performClick();
 		PermissionsTest.setTime(8, 0);
@@ -102,8 +102,8 @@ public class LinkageTest extends SecurityHome {
 	@Test
 	public void anApplianceKeyIsAddedToTheDoorLinkage() throws Exception {
 		start();
-		Activity linkage = linkage();
-		ActionPickerTest.television(cloud, linkage);
+		RoomDevicesTest.rooms(cloud, "客厅");
+		Activity linkage = linkage(ActionPickerTest.television(cloud, cc, menu()));
 		linkage.findViewById(R.id.btn_add_actions).performClick();
 		SelectAppliance appliances = (SelectAppliance) AppRun.open(AppRun.nextStarted(5000));
 		SelectKey keys = ActionPickerTest.chooseKey(appliances);
@@ -112,7 +112,7 @@ public class LinkageTest extends SecurityHome {
 		Cloud.waitForDialog(Cloud.text(R.string.add_success)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(GangedActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
 		SceneCalls.Action added = cloud.linkageCalls.linkages.get("0A1B2C/1/1").actions.get(0);
-		assertEquals(31, added.deviceId);
+		assertEquals(cloud.deviceCalls.appliances.values().iterator().next().id, added.deviceId);
 		assertEquals("静音", added.actionName);
 	}
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 
 import cloud.CloudServer;
+import cloud.ControlCalls;
 import cloud.DeviceCalls;
 import cloud.RoomCalls;
 
@@ -149,6 +150,68 @@ public class RoomDevicesTest {
 		Activity room = openRoom(home);
 		room.findViewById(R.id.operation_btn).performClick();
 		return AppRun.open(HomeTest.next());
+	}
+
+	/** Family 50's rooms in the cloud: 60, 61... under those names. */
+	public static void rooms(CloudServer cloud, String... names) {
+		for (int i = 0; i < names.length; i++) {
+			RoomCalls.Room room = new RoomCalls.Room();
+			room.id = 60 + i;
+			room.familyId = 50;
+			room.name = names[i];
+			cloud.roomCalls.rooms.put(room.id, room);
+		}
+	}
+
+	/** The cloud's remote model for appliances of the type, with one key of that property id and IR code. */
+	public static void model(CloudServer cloud, int rcId, int typeId, String name, int property, String key, String code) {
+		ControlCalls.Model model = new ControlCalls.Model();
+		model.rcId = rcId;
+		model.typeId = typeId;
+		model.name = name;
+		model.keys.add(new Object[] { property, key, 0, code });
+		cloud.controlCalls.models.put(rcId, model);
+	}
+
+	/**
+	 * From the menu grid, 房间, the room at that place, 家电: an appliance of the type at that offset in
+	 * the type gallery added under the name and bound to the first remote model offered; the
+	 * appliances screen the app goes back to.
+	 */
+	public static Activity bindAppliance(ZZGX2 menu, int room, int type, String name) throws Exception {
+		HomeTest.tap(menu, 0);
+		ZZGX3 home = (ZZGX3) AppRun.open(AppRun.nextStarted(5000));
+		Cloud.waitFor(() -> home.roomsReady && home.rooms.size() > room + 1);
+		ZZGX3Test.tap(home, room);
+		Activity devices = AppRun.open(AppRun.nextStarted(5000));
+		devices.findViewById(R.id.operation_btn).performClick();
+		Activity appliances = AppRun.open(AppRun.nextStarted(5000));
+		ListView list = list(appliances);
+		Cloud.waitFor(() -> rows(list) == 0);
+		appliances.findViewById(R.id.operation_btn).performClick();
+		pick(type);
+		submitName(name);
+		Cloud.waitFor(() -> rows(list) == 1);
+		tapRow(list, 0);
+		HomeTest.confirm();
+		Activity models = AppRun.open(AppRun.nextStarted(5000));
+		ListView choices = (ListView) models.findViewById(R.id.listview);
+		Cloud.waitFor(() -> choices.getAdapter().getCount() > 0);
+		shadowOf(choices).populateItems();
+		choices.performItemClick(choices.getChildAt(0), 0, 0);
+		return AppRun.open(AppRun.nextStarted(10000));
+	}
+
+	/** Taps the appliance of that name: the remote the app opens. */
+	public static Intent openRemote(Activity appliances, String name) throws Exception {
+		ListView list = list(appliances);
+		Cloud.waitFor(() -> rows(list) > 0);
+		for (int i = 0; i < rows(list); i++) {
+			if (row(list, i).equals(name)) {
+				tapRow(list, i);
+			}
+		}
+		return AppRun.nextStarted(5000);
 	}
 
 	@Test

@@ -57,7 +57,12 @@ public class SceneTest {
 
 	/** judy's home holds the scene 旧场景 with an icon that is not one of the ten. */
 	SceneActivity openScenes() throws Exception {
-		HomeTest.tap(logIn(), 1);
+		return openScenes(logIn());
+	}
+
+	/** The menu grid's scenes. */
+	SceneActivity openScenes(ZZGX2 menu) throws Exception {
+		HomeTest.tap(menu, 1);
 		SceneActivity scenes = (SceneActivity) AppRun.open(AppRun.nextStarted(5000));
 		Cloud.waitFor(() -> rows(scenes) == 1);
 		return scenes;

@@ -149,15 +149,7 @@ public class DeviceController {
 			door.setWays(JSON.getInt(item, "state"));
 			door.setDoorState(door.wayState(1));
 			if (db != null) {
-				ContentValues cv = new ContentValues();
-				cv.put("id", door.getId());
-				cv.put("type", door.getType());
-				cv.put("ir_serial_number", door.getSn());
-				cv.put("ir_name", door.getName());
-				cv.put("family_id", UserInfo.familyId);
-				cv.put("room_id", door.getRoomId());
-				cv.put("update_time", door.getUpdateTime());
-				db.insertWithOnConflict(TABLE, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+				store(db, door);
 			}
 			int count = channels && hasChannels(door.getType()) ? door.getType() - 0x40 : 0;
 			if (count == 0) {
@@ -171,6 +163,19 @@ public class DeviceController {
 			}
 		}
 		return doors;
+	}
+
+	/** Keeps the device in the family's list on the phone (tb_ir). */
+	static void store(SQLiteDatabase db, Door door) {
+		ContentValues cv = new ContentValues();
+		cv.put("id", door.getId());
+		cv.put("type", door.getType());
+		cv.put("ir_serial_number", door.getSn());
+		cv.put("ir_name", door.getName());
+		cv.put("family_id", UserInfo.familyId);
+		cv.put("room_id", door.getRoomId());
+		cv.put("update_time", door.getUpdateTime());
+		db.insertWithOnConflict(TABLE, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/** Saves a device the controller reports (bound) under the given name: onItemLoaded. */
@@ -249,6 +254,10 @@ public class DeviceController {
 				if (status == 1) {
 					door.setId(JSON.getInt(json, "id"));
 					door.setRoomId(JSON.getInt(json, "room_id"));
+					if (getDb() != null) {
+						store(getDb(), door);
+						RoomLoader.keepForwarders(getDb());
+					}
 				} else if (oldName != null) {
 					door.setName(oldName);
 				}

@@ -92,6 +92,7 @@ public class RoomLoader implements NetClient.NetResponseCallback {
 			for (Room room : rooms) {
 				db.insertWithOnConflict(TABLE, null, values(room), SQLiteDatabase.CONFLICT_REPLACE);
 			}
+			keepForwarders(db);
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
@@ -116,6 +117,15 @@ public class RoomLoader implements NetClient.NetResponseCallback {
 			c.close();
 		}
 		return rooms;
+	}
+
+	/**
+	 * Each room's IR forwarder (ir_sn, read by the remotes and the scene's key picker): the
+	 * forwarder (type 0xE0) that the family's device list keeps in that room (tb_ir).
+	 */
+	static void keepForwarders(SQLiteDatabase db) {
+		db.execSQL("UPDATE tb_room SET ir_sn=(SELECT ir_serial_number FROM tb_ir WHERE room_id=tb_room.id AND type=?) WHERE family_id=?",
+				new Object[] { 0xe0, UserInfo.familyId });
 	}
 
 	static ContentValues values(Room room) {

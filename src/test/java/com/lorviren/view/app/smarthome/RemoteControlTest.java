@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,7 +19,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.app.view.AppRun;
+import com.app.view.DeviceListTest;
 import com.app.view.R;
+import com.app.view.RoomDevicesTest;
+import com.app.view.ZZGX2;
 import com.lorviren.view.control.HomeSession;
 import com.lorviren.view.control.SocketSessionTest;
 import com.lorviren.view.control.ZZGXApplication;
@@ -64,18 +68,49 @@ public class RemoteControlTest extends HomeSession {
 
 	DbHelper helper;
 
+	/**
+	 * "dan" logged in; the IR forwarders paired with the controller, moved into his rooms in that
+	 * order through the device list: the menu grid
+	 */
+	ZZGX2 forwardersInRooms(String... serials) throws Exception {
+		for (String sn : serials) {
+			home.cc.paired.put(sn, 224);
+		}
+		return DeviceListTest.moveIntoRooms((ZZGX2) AppRun.open(SocketSessionTest.login()), serials);
+	}
+
 	/** "dan" logged in; the living room (60) with its IR forwarder IR-0001 in the home */
 	SQLiteDatabase livingRoom() throws Exception {
-		DeviceCalls.Device forwarder = new DeviceCalls.Device();
-		forwarder.familyId = 50;
-		forwarder.sn = "IR-0001";
-		forwarder.type = 224;
-		home.cloud.deviceCalls.devices.put("50/IR-0001", forwarder);
-		AppRun.open(SocketSessionTest.login());
+		RoomDevicesTest.rooms(home.cloud, "客厅");
+		forwardersInRooms("IR-0001");
 		helper = new DbHelper(RuntimeEnvironment.getApplication());
-		SQLiteDatabase db = helper.getDatabase();
-		db.execSQL("INSERT INTO tb_room(id, name, family_id, ir_sn) VALUES (60, '客厅', 50, 'IR-0001')");
-		return db;
+		return helper.getDatabase();
+	}
+
+	/**
+	 * An appliance added in the room at that place (type at that offset of the gallery) and bound to
+	 * the model of its type; its remote's first key pressed: the code as the controller sent it
+	 */
+	String firstKeySent(ZZGX2 menu, int room, int type, String name) throws Exception {
+		Activity appliances = RoomDevicesTest.bindAppliance(menu, room, type, name);
+		RCCustomActivity2 remote = (RCCustomActivity2) AppRun.open(RoomDevicesTest.openRemote(appliances, name));
+		waitFor(() -> remote.rcController.getLoadStatus() == 1 && remote.adapter != null, 10000);
+		int sent = home.cc.irSent.size();
+		press(key(remote, 0));
+		waitFor(() -> home.cc.irSent.size() > sent, 10000);
+		return home.cc.irSent.get(sent);
+	}
+
+	@Test
+	public void theTelevisionAndTheAirConditionerOfTwoRoomsSendThroughTheirRoomsForwarders() throws Exception {
+		RoomDevicesTest.model(home.cloud, 30, 2, "海尔电视", 1, "电源", "A1B2C3");
+		RoomDevicesTest.model(home.cloud, 31, 1, "格力空调", 1, "开关", "D4E5F6");
+		RoomDevicesTest.rooms(home.cloud, "客厅", "主卧");
+		ZZGX2 menu = forwardersInRooms("7D04-00E0", "7D04-00E1");
+		helper = new DbHelper(RuntimeEnvironment.getApplication());
+
+		assertEquals("7D04-00E0:A1B2C3", firstKeySent(menu, 0, 1, "客厅电视"));
+		assertEquals("7D04-00E1:D4E5F6", firstKeySent(menu, 1, 0, "主卧空调"));
 	}
 
 	/**
