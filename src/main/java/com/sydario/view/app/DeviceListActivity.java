@@ -122,34 +122,33 @@ public class DeviceListActivity extends BaseActivity implements GenericAdapter.I
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Door door = (Door) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
-		if (door.getType() >= 23 && door.getType() <= 28) {
+		int type = door.getType();
+		if (type >= 23 && type <= 28) {
 			intent.setClass(this, SceneSwitch.class);
 			intent.putExtra("device_sn", door.getSn());
 			intent.putExtra("device_type", door.getType());
 			intent.putExtra("device_name", door.getName());
-		} else if (door.getType() == 49) {
+		} else if (type == 49) {
 			intent.setClass(this, DoorDetails.class);
 			intent.putExtra("door_obj", door);
 			intent.putExtra("back_class_name", DeviceListActivity.class.getName());
+		} else if (type >= 65 && type <= 72 || type >= 33 && type <= 35) {
+			intent.setClass(this, type >= 65 ? OutletDetails.class : CurtainDetails.class).putExtra("door", door);
+		} else if (type >= 80 && type <= 82) {
+			// a single-fire switch: its first way's timer
+			intent.setClass(this, SingleSwitchDetail.class).putExtra("device_sn", door.getSn())
+					.putExtra("device_type", type).putExtra("device_name", door.getName());
+		} else if (type >= 1 && type <= 12) {
+			// a wall switch: where the switches' ways are switched
+			intent.setClass(this, SwitchActivity.class);
 		} else {
-			// the controls of the other kinds, which go back here: outlets and curtains with their
-			// row, a single-fire switch its first way's timer, a wall switch the switches' ways
-			int type = door.getType();
-			if (type >= 65 && type <= 72 || type >= 33 && type <= 35) {
-				intent.setClass(this, type >= 65 ? OutletDetails.class : CurtainDetails.class).putExtra("door", door);
-			} else if (type >= 80 && type <= 82) {
-				intent.setClass(this, SingleSwitchDetail.class).putExtra("device_sn", door.getSn())
-						.putExtra("device_type", type).putExtra("device_name", door.getName());
-			} else if (type >= 1 && type <= 12) {
-				intent.setClass(this, SwitchActivity.class);
-			} else {
-				return;
-			}
-			Utils.startIntent(this, intent, 1);
 			return;
 		}
 		Utils.startIntent(this, intent, 1);
-		finish();
+		// panels and door sensors open this screen again by name; the other kinds' controls close back to it
+		if (type >= 23 && type <= 28 || type == 49) {
+			finish();
+		}
 	}
 
 	@Override
