@@ -253,12 +253,13 @@ long lastSearchTime=0;
 						return;
 					}
 					
-					if (APPDeviceListActivity.this.doors != null
+					// The merge goes on from what the last merge left (tempDoors, which the shown
+					// list may not have taken yet); only an empty one starts from the shown list.
+					if (tempDoors.isEmpty() && APPDeviceListActivity.this.doors != null
 							&& APPDeviceListActivity.this.doors.size() > 0) {
 						
 						// The clone copies the list only. The Door objects stay shared, so field
-						// updates below are already visible in doors. If doors is empty, tempDoors
-						// keeps what the last merge left.
+						// updates below are already visible in doors.
 						tempDoors = (ArrayList<Door>) APPDeviceListActivity.this.doors
 								.clone();
 					}
