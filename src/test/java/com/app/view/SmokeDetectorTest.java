@@ -18,7 +18,7 @@ public class SmokeDetectorTest extends SecurityHome {
 	/** the smoke-detector screen from the security grid, its two detectors listed */
 	Activity detectors() throws Exception {
 		start();
-		device("0D0E0F", "厨房烟感", 50);
+		device("32ABCD01", "厨房烟感", 50);
 		device("1A2B3C", "客厅烟感", 50);
 		device("0A1B2C", "大门门磁", 49);
 		Activity smoke = tile(security(), 1);
@@ -33,9 +33,9 @@ public class SmokeDetectorTest extends SecurityHome {
 		assertEquals("厨房烟感", text(list, 0, R.id.tv_name));
 		assertEquals("0%", text(list, 0, R.id.text_electricity_status2));
 
-		// the push service's report of a smoke detector: its serial, the battery
+		// the push service's report of a smoke detector: its serial without the type's prefix (32), the battery
 		Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
-		push.putExtra("cn.jpush.android.EXTRA", "{\"device_type\":50,\"cmd\":9,\"id_str\":\"0D0E0F\",\"value_str\":\"8\"}");
+		push.putExtra("cn.jpush.android.EXTRA", "{\"device_type\":50,\"cmd\":9,\"id_str\":\"ABCD01\",\"value_str\":\"8\"}");
 		RuntimeEnvironment.getApplication().sendBroadcast(push);
 		Cloud.waitFor(() -> "80%".equals(text(list(smoke), 0, R.id.text_electricity_status2)));
 
@@ -52,13 +52,13 @@ public class SmokeDetectorTest extends SecurityHome {
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) rename.findViewById(R.id.name)).setText("餐厅烟雾");
 		rename.findViewById(R.id.sure).performClick();
-		Cloud.waitFor(() -> "餐厅烟雾".equals(cloud.deviceCalls.devices.get("50/0D0E0F").name));
+		Cloud.waitFor(() -> "餐厅烟雾".equals(cloud.deviceCalls.devices.get("50/32ABCD01").name));
 		Cloud.waitFor(() -> "餐厅烟雾".equals(text(list(smoke), 0, R.id.tv_name)));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		RoomDevicesTest.operation(1);
 		HomeTest.confirm();
-		Cloud.waitFor(() -> !cloud.deviceCalls.devices.containsKey("50/0D0E0F"));
+		Cloud.waitFor(() -> !cloud.deviceCalls.devices.containsKey("50/32ABCD01"));
 		Cloud.waitFor(() -> RoomDevicesTest.rows(list(smoke)) == 1);
 	}
 }

@@ -75,6 +75,11 @@ public class Utils {
 		return String.valueOf(type);
 	}
 
+	/** The prefix of a device serial of the given type: the type in two hex digits ("32" for 50). */
+	public static String typePrefix(byte type) {
+		return String.format("%02X", type & 0xff);
+	}
+
 	/**
 	 * Resource id of the drawable with the given name, or defaultRes when there is none.
 	 */

@@ -209,6 +209,10 @@ public class SmokeActivity extends BaseActivity {
 			byte cmd = intent.getByteExtra("cmd", (byte) -1);
 			String id = intent.getStringExtra("id_str");
 			if (id != null) {
+				// The id gets the type prefix before it is matched against device sns in
+				// updateDoor.
+				String newType = Utils.typePrefix(type);
+				id = newType + id;
 				String battery = intent.getStringExtra("value_str");
 				byte[] values = new byte[] {};
 				// value_str is comma-separated. Non-numeric entries stay 0, and parsed values are
