@@ -162,6 +162,9 @@ public class DeviceController {
 				doors.add(part);
 			}
 		}
+		if (db != null) {
+			RoomLoader.keepForwarders(db);
+		}
 		return doors;
 	}
 

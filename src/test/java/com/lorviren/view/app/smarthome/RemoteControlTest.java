@@ -113,6 +113,24 @@ public class RemoteControlTest extends HomeSession {
 		assertEquals("7D04-00E1:D4E5F6", firstKeySent(menu, 1, 0, "主卧空调"));
 	}
 
+	@Test
+	public void aForwarderThatTheCloudListsInTheRoomSendsOnceTheRoomsDevicesAreListed() throws Exception {
+		RoomDevicesTest.model(home.cloud, 30, 2, "海尔电视", 1, "电源", "A1B2C3");
+		RoomDevicesTest.rooms(home.cloud, "客厅");
+		// moved into the living room earlier, on another phone
+		DeviceCalls.Device forwarder = new DeviceCalls.Device();
+		forwarder.id = 900;
+		forwarder.familyId = 50;
+		forwarder.roomId = 60;
+		forwarder.type = 224;
+		forwarder.sn = "7D04-00E0";
+		forwarder.name = "红外转发器";
+		home.cloud.deviceCalls.devices.put("50/7D04-00E0", forwarder);
+		helper = new DbHelper(RuntimeEnvironment.getApplication());
+
+		assertEquals("7D04-00E0:A1B2C3", firstKeySent((ZZGX2) AppRun.open(SocketSessionTest.login()), 0, 1, "客厅电视"));
+	}
+
 	/**
 	 * The fan (5) in the living room, bound to the custom remote 8 whose keys (ids 1, 2...,
 	 * property ids -1, -2...) have the given names and no code yet; its screen opened as the
