@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -62,11 +64,14 @@ public class LinkageTest extends SecurityHome {
 		return AppRun.open(AppRun.nextStarted(5000));
 	}
 
-	@Test
-	public void doorLinkageWindowIsSavedTwiceAndShownAgain() throws Exception {
-		start();
-		linkage(menu()).findViewById(R.id.operation_btn).performClick();
-		Activity high = AppRun.open(AppRun.nextStarted(5000));
+	/** the linkage's 高级: its settings screen */
+	static Activity high(Activity linkage) throws Exception {
+		linkage.findViewById(R.id.operation_btn).performClick();
+		return AppRun.open(AppRun.nextStarted(5000));
+	}
+
+	/** 高级 given the window 08:00–18:30 on Monday and Friday, with push, and saved: once answered */
+	static Activity saved(Activity high) throws Exception {
 		high.findViewById(R.id.start_time).performClick();
 		PermissionsTest.setTime(8, 0);
 		high.findViewById(R.id.end_time).performClick();
@@ -76,6 +81,13 @@ public class LinkageTest extends SecurityHome {
 		high.findViewById(R.id.enable_jpush).performClick();
 		high.findViewById(R.id.operation_btn).performClick();
 		Cloud.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		return high;
+	}
+
+	@Test
+	public void doorLinkageWindowIsSavedTwiceAndShownAgain() throws Exception {
+		start();
+		Activity high = saved(high(linkage(menu())));
 		LinkageCalls.Linkage l = cloud.linkageCalls.linkages.get("0A1B2C/1/1");
 		assertEquals("08:00", l.time1);
 		assertEquals("18:30", l.time2);
@@ -90,8 +102,7 @@ public class LinkageTest extends SecurityHome {
 
 		// back on the linkage screen, the sensor's 高级 shows what was saved
 		high.findViewById(R.id.back_title).performClick();
-		doorSensor(AppRun.open(AppRun.nextStarted(5000))).findViewById(R.id.operation_btn).performClick();
-		Activity again = AppRun.open(AppRun.nextStarted(5000));
+		Activity again = high(doorSensor(AppRun.open(AppRun.nextStarted(5000))));
 		assertEquals("08:00", ((TextView) again.findViewById(R.id.start_time)).getText().toString());
 		assertEquals("18:30", ((TextView) again.findViewById(R.id.end_time)).getText().toString());
 		assertEquals(Color.WHITE, ((TextView) again.findViewById(R.id.week_5)).getCurrentTextColor());
@@ -100,19 +111,30 @@ public class LinkageTest extends SecurityHome {
 	}
 
 	@Test
-	public void anApplianceKeyIsAddedToTheDoorLinkage() throws Exception {
+	public void appliancesKeysAreAddedToTheDoorLinkageWhichKeepsItsSavedDaysAndPush() throws Exception {
 		start();
 		RoomDevicesTest.rooms(cloud, "客厅");
-		Activity linkage = linkage(ActionPickerTest.television(cloud, cc, menu()));
-		linkage.findViewById(R.id.btn_add_actions).performClick();
-		SelectAppliance appliances = (SelectAppliance) AppRun.open(AppRun.nextStarted(5000));
-		SelectKey keys = ActionPickerTest.chooseKey(appliances);
+		saved(high(linkage(ActionPickerTest.television(cloud, cc, menu())))).findViewById(R.id.back_title).performClick();
+
+		doorSensor(AppRun.open(AppRun.nextStarted(5000))).findViewById(R.id.btn_add_actions).performClick();
+		SelectKey keys = ActionPickerTest.chooseKey((SelectAppliance) AppRun.open(AppRun.nextStarted(5000)));
 		RoomDevicesTest.tapRow(RoomDevicesTest.list(keys), 0);
 		keys.findViewById(R.id.operation_btn).performClick();
 		Cloud.waitForDialog(Cloud.text(R.string.add_success)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals(GangedActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
-		SceneCalls.Action added = cloud.linkageCalls.linkages.get("0A1B2C/1/1").actions.get(0);
+		Intent ganged = AppRun.nextStarted(2000);
+		assertEquals(GangedActivity.class.getName(), ganged.getComponent().getClassName());
+		LinkageCalls.Linkage l = cloud.linkageCalls.linkages.get("0A1B2C/1/1");
+		SceneCalls.Action added = l.actions.get(0);
 		assertEquals(cloud.deviceCalls.appliances.values().iterator().next().id, added.deviceId);
 		assertEquals("静音", added.actionName);
+		assertEquals("08:00 18:30 34 1", l.time1 + " " + l.time2 + " " + l.week + " " + l.allowPush);
+
+		// back from the key picker, 高级 serves the same sensor: its push row shows, checked
+		doorSensor(AppRun.open(ganged)).findViewById(R.id.btn_add_actions).performClick();
+		keys = ActionPickerTest.chooseKey((SelectAppliance) AppRun.open(AppRun.nextStarted(5000)));
+		keys.findViewById(R.id.back_title).performClick();
+		Activity high = high(AppRun.open(AppRun.nextStarted(5000)));
+		assertEquals(View.VISIBLE, high.findViewById(R.id.layout_jpush).getVisibility());
+		assertTrue(((CheckBox) high.findViewById(R.id.enable_jpush)).isChecked());
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.app.view.R;
+import com.lorviren.view.control.ZZGXApplication;
 import com.lorviren.view.control.net.NetClient;
 import com.lorviren.view.model.AppConfig;
 import com.lorviren.view.model.table.UserInfo;
@@ -21,8 +22,18 @@ import java.util.ArrayList;
  */
 public class GangedAddAction extends BaseActivity implements NetClient.NetResponseCallback {
 
+	/** Where the fetched settings go: SelectAppliance (添加动作) or GangedHigh (高级). */
+	Class<?> next;
+
 	@Override
 	public void initData() {
+		// SelectKey comes back here with no extras: the sensor is the one this screen last served.
+		ZZGXApplication app = (ZZGXApplication) getApplication();
+		if (getIntent().hasExtra("device_sn")) {
+			app.putIntent(GangedAddAction.class.getName(), getIntent());
+		} else {
+			setIntent(app.getSavedIntent(GangedAddAction.class.getName()));
+		}
 		setContentView(R.layout.app_smarthhome_ganged_add_action);
 		initViews();
 	}
@@ -39,19 +50,23 @@ public class GangedAddAction extends BaseActivity implements NetClient.NetRespon
 	@Override
 	public void onViewClick(View view) {
 		if (view.getId() == R.id.btn_add_actions) {
-			// SelectKey posts to the linkage's endpoint when its back class is GangedActivity.
-			Intent intent = new Intent(this, SelectAppliance.class).putExtras(getIntent());
-			intent.putExtra("back_classname", GangedActivity.class.getName());
-			Utils.startIntent(this, intent, 1);
-			finish();
+			fetchSettings(SelectAppliance.class);
 		} else {
 			super.onViewClick(view);
 		}
 	}
 
-	/** 高级: the linkage's saved settings are fetched first (appv2_ganged_gettime), as GangedHigh saves them. */
 	@Override
 	public void onOperationClick() {
+		fetchSettings(GangedHigh.class);
+	}
+
+	/**
+	 * The linkage's saved settings are fetched first (appv2_ganged_gettime), as GangedHigh saves them:
+	 * GangedHigh shows them, and SelectKey posts them again with the keys.
+	 */
+	void fetchSettings(Class<?> next) {
+		this.next = next;
 		Intent intent = getIntent();
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(4);
 		params.add(new BasicNameValuePair("user_id", UserInfo.userId + ""));
@@ -61,10 +76,14 @@ public class GangedAddAction extends BaseActivity implements NetClient.NetRespon
 		new NetClient(this, AppConfig.baseUrl + "app-json/appv2_ganged_gettime", this, params);
 	}
 
-	/** {status, time1, time2, week, allow_push}: GangedHigh opens with the saved settings, or without when there are none. */
+	/** {status, time1, time2, week, allow_push}: the next screen opens with the saved settings, or without when there are none. */
 	@Override
 	public void onResponse(int status, String body) {
-		Intent intent = new Intent(this, GangedHigh.class).putExtras(getIntent());
+		Intent intent = new Intent(this, next).putExtras(getIntent());
+		// SelectKey posts to the linkage's endpoint when its back class is GangedActivity.
+		if (next == SelectAppliance.class) {
+			intent.putExtra("back_classname", GangedActivity.class.getName());
+		}
 		JSONObject json = status == 1 ? JSON.parse(body) : null;
 		if (json != null && JSON.getInt(json, "status") == 1) {
 			intent.putExtra("time1", JSON.getString(json, "time1"));

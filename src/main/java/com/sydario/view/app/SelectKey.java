@@ -444,7 +444,7 @@ public class SelectKey extends BaseActivity {
                 "退出电器动作界面", null);
         Intent intent = new Intent();
         // Back from SceneSetActivity leads to SelectAppliance, and from GangedActivity to
-        // GangedAddAction, of the same sensor and action. Any other back class is opened directly.
+        // GangedAddAction. Any other back class is opened directly.
         if (backClass.getName().equals(
                 SceneSetActivity.class.getName())) {
             intent.setClass(SelectKey.this,
@@ -452,7 +452,7 @@ public class SelectKey extends BaseActivity {
         } else if (backClass.getName().equals(
                 GangedActivity.class.getName())) {
             intent.setClass(SelectKey.this,
-                    GangedAddAction.class).putExtra("device_sn", deviceSn).putExtra("action", action);
+                    GangedAddAction.class);
         } else {
             intent.setClass(SelectKey.this, backClass);
         }
