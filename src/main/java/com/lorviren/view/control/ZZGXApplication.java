@@ -183,6 +183,19 @@ public class ZZGXApplication extends Application implements Application.Activity
 		return savedIntents.get(key);
 	}
 
+	/**
+	 * A screen's intent when it names a device (device_sn), kept under the key; else, when it is
+	 * opened without one (as the screens it opens come back to it), the one kept last.
+	 */
+	public Intent keepIntent(String key, Intent intent) {
+		if (intent.getStringExtra("device_sn") != null) {
+			savedIntents.put(key, intent);
+		} else if (savedIntents.get(key) != null) {
+			intent = savedIntents.get(key);
+		}
+		return intent;
+	}
+
 	public void removeSavedIntent(String key) {
 		savedIntents.remove(key);
 	}

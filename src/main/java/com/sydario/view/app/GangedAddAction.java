@@ -28,12 +28,7 @@ public class GangedAddAction extends BaseActivity implements NetClient.NetRespon
 	@Override
 	public void initData() {
 		// SelectKey comes back here with no extras: the sensor is the one this screen last served.
-		ZZGXApplication app = (ZZGXApplication) getApplication();
-		if (getIntent().hasExtra("device_sn")) {
-			app.putIntent(GangedAddAction.class.getName(), getIntent());
-		} else {
-			setIntent(app.getSavedIntent(GangedAddAction.class.getName()));
-		}
+		setIntent(((ZZGXApplication) getApplication()).keepIntent(GangedAddAction.class.getName(), getIntent()));
 		setContentView(R.layout.app_smarthhome_ganged_add_action);
 		initViews();
 	}

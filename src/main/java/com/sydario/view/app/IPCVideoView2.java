@@ -19,12 +19,7 @@ public class IPCVideoView2 extends BaseActivity {
 	public void initData() {
 		setContentView(R.layout.app_smarthome_ipc_videoview);
 		ZZGXApplication app = (ZZGXApplication) getApplication();
-		camera = getIntent();
-		if (camera.getStringExtra("device_sn") != null) {
-			app.putIntent(IPCVideoView2.class.getName(), camera);
-		} else if (app.getSavedIntent(IPCVideoView2.class.getName()) != null) {
-			camera = app.getSavedIntent(IPCVideoView2.class.getName());
-		}
+		camera = app.keepIntent(IPCVideoView2.class.getName(), getIntent());
 		app.removeSavedIntent(IPCRecordList.class.getName());
 		initViews();
 	}
