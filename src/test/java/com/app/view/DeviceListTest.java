@@ -31,7 +31,6 @@ import java.util.Map;
 
 import cloud.CloudServer;
 import cloud.DeviceCalls;
-import cloud.RoomCalls;
 import stub.cc.CcServer;
 
 /**
@@ -64,11 +63,7 @@ public class DeviceListTest {
 		home.ownerId = judy.id;
 		home.members.add(judy.id);
 		cloud.families.put(home.id, home);
-		RoomCalls.Room living = new RoomCalls.Room();
-		living.id = 60;
-		living.familyId = 50;
-		living.name = "客厅";
-		cloud.roomCalls.rooms.put(60, living);
+		RoomDevicesTest.rooms(cloud, "客厅");
 	}
 
 	/** judy logs in through the controller and opens the device list. */
@@ -78,11 +73,16 @@ public class DeviceListTest {
 
 	/** judy logs in through the controller and opens the menu grid's entry at cell. */
 	static Activity menuEntry(int cell) throws Exception {
+		HomeTest.tap(menu(), cell);
+		return AppRun.open(AppRun.nextStarted(5000));
+	}
+
+	/** judy logs in through the controller: the menu grid. */
+	static ZZGX2 menu() throws Exception {
 		LoginTest.login("judy", "pw");
 		ZZGX2 menu = (ZZGX2) AppRun.open(LockScreenTest.pastGestureSetup(AppRun.nextStarted(10000)));
 		HomeTest.idle(300);
-		HomeTest.tap(menu, cell);
-		return AppRun.open(AppRun.nextStarted(5000));
+		return menu;
 	}
 
 	void cloudDevice(String sn, String name, int type, int roomId) {
@@ -220,10 +220,7 @@ public class DeviceListTest {
 		start();
 		cc.paired.put("0C0D0E", 66);
 		cc.paired.put("IPC0003", 225);
-		LoginTest.login("judy", "pw");
-		ZZGX2 menu = (ZZGX2) AppRun.open(LockScreenTest.pastGestureSetup(AppRun.nextStarted(10000)));
-		HomeTest.idle(300);
-		menu = install(menu, Map.of("0C0D0E", "0C0D0E", "IPC0003", "IPC0003"));
+		ZZGX2 menu = install(menu(), Map.of("0C0D0E", "0C0D0E", "IPC0003", "IPC0003"));
 		assertEquals(66, cloud.deviceCalls.devices.get("50/0C0D0E").type);
 		assertEquals(225, cloud.deviceCalls.devices.get("50/IPC0003").type);
 
@@ -246,10 +243,7 @@ public class DeviceListTest {
 			cc.paired.put(kind.split(":")[0], Integer.parseInt(kind.split(":")[1]));
 			names.put(kind.split(":")[0], "设备" + names.size());
 		}
-		LoginTest.login("judy", "pw");
-		ZZGX2 menu = (ZZGX2) AppRun.open(LockScreenTest.pastGestureSetup(AppRun.nextStarted(10000)));
-		HomeTest.idle(300);
-		HomeTest.tap(install(menu, names), 0);
+		HomeTest.tap(install(menu(), names), 0);
 		ZZGX3 home = (ZZGX3) AppRun.open(AppRun.nextStarted(5000));
 		Cloud.waitFor(() -> home.roomsReady);
 		ZZGX3Test.tap(home, 0);

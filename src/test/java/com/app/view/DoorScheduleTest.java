@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.ControlCalls;
-import cloud.RoomCalls;
 
 /**
  * Job 3: a door sensor's arm/disarm schedule (DoorDetails), opened from its room's device list:
@@ -21,11 +20,7 @@ public class DoorScheduleTest extends SecurityHome {
 	@Test
 	public void armTimeAndDaysAreSavedAndHandedToTheController() throws Exception {
 		start();
-		RoomCalls.Room living = new RoomCalls.Room();
-		living.id = 60;
-		living.familyId = 50;
-		living.name = "客厅";
-		cloud.roomCalls.rooms.put(60, living);
+		RoomDevicesTest.rooms(cloud, "客厅");
 		device("0A1B2C", "大门门磁", 49);
 		cloud.deviceCalls.devices.get("50/0A1B2C").roomId = 60;
 		HomeTest.tap(menu(), 0);

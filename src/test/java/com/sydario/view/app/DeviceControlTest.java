@@ -18,6 +18,7 @@ import com.app.view.AppRun;
 import com.app.view.DeviceListTest;
 import com.app.view.HomeTest;
 import com.app.view.R;
+import com.app.view.RoomDevicesTest;
 import com.app.view.ZZGX2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorviren.view.app.smarthome.SwitchActivity;
@@ -34,7 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cloud.ControlCalls;
-import cloud.RoomCalls;
 
 /** Device control (issue 12): each screen reached from the menu grid, against the controller and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +44,7 @@ public class DeviceControlTest extends HomeSession {
 
 	/** A device paired with the controller, which open() has the user move into the home's room and name. */
 	void install(String sn, String name, int type) {
-		RoomCalls.Room living = new RoomCalls.Room();
-		living.id = 60;
-		living.familyId = 50;
-		living.name = "客厅";
-		home.cloud.roomCalls.rooms.put(60, living);
+		RoomDevicesTest.rooms(home.cloud, "客厅");
 		home.cc.paired.put(sn, type);
 		installed.put(sn, name);
 	}
