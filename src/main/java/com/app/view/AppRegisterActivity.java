@@ -359,6 +359,8 @@ public class AppRegisterActivity extends BActivity {
 									phoneNumber2), params);
 				}
 			}
+		} else {
+			showDialog("请先阅读并同意使用条款和隐私政策");
 		}
 	}
 
