@@ -87,13 +87,12 @@ public class BActivity extends FragmentActivity implements NetListener.NetStateC
 			}
 			application.removeActivity(BActivity.this);
 		}
+		dismissLoading();
 		alive = false;
 
 		if (commonDialog != null) {
 			commonDialog.close();
 		}
-
-		dismissLoading();
 
 		NetListener.unregisterListener(getClass().getName());
 		SocketManager.removeStatusListener(getClass().getName());
@@ -284,9 +283,10 @@ public class BActivity extends FragmentActivity implements NetListener.NetStateC
 			if (toastView == null) {
 				if (toast == null) {
 					toast = Toast.makeText(getApplicationContext(), message,
-							toastDuration);
+							duration >= toastDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 				} else {
 					toast.setText(message);
+					toast.setDuration(duration >= toastDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 				}
 				toast.show();
 			} else {
