@@ -42,9 +42,9 @@ class LocationUpdateListener implements b {
     public void a(AMapLocation location) {
         if (location!=null) {
             activity.location = location;
-            // Concatenation never yields null, so the next check never changes address, and null
-            // parts appear as "null".
-            String address = location.h() + " " + location.i() + " " + location.c();
+            // Concatenation never yields null, so the next check never changes address; null
+            // parts are shown as empty text.
+            String address = (location.h()==null?"":location.h()) + " " + (location.i()==null?"":location.i()) + " " + (location.c()==null?"":location.c());
             address = address==null?"":address;
             TextView currLocation = (TextView)activity.findViewById(R.id.curr_location);
             currLocation.setText(address);
