@@ -16,12 +16,13 @@ class MaxLengthFilter implements InputFilter{
 			int dstart, int dend) {
 		String text = source.toString();
 		String current = dest.toString();
+		int kept = current.length() - (dend - dstart);
 		// Caps the field at 32 characters by dropping whole inserts that would pass it; an
 		// accepted edit clears the shown and stored password.
-		if(current.length() >= 32){
+		if(kept >= 32){
 			text = "";
 		}else{
-			if(text.length() + current.length() > 32){
+			if(text.length() + kept > 32){
 				text = "";
 			}else{
 				activity.passwordView.setText("");
