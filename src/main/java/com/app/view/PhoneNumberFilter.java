@@ -21,14 +21,14 @@ public class PhoneNumberFilter implements InputFilter{
 		String inputText = source.toString();
 		String preInput = dest.toString();
 		//current length large than max length
-		if(preInput.length()>=11)
+		if(preInput.length() - (dend - dstart)>=11)
 			inputText = "";
 		else{
 			// The text as it would be after insertion must be at most 11 digits, so "138" plus "a"
 			// is rejected whole.
 			Pattern pattern = Pattern.compile("\\d{0,11}");
 			String newStr = preInput.substring(0, dstart) + inputText
-					+ preInput.substring(dstart);
+					+ preInput.substring(dend);
 			Matcher matcher = pattern.matcher(newStr);
 			if (!matcher.matches())
 				inputText = "";
