@@ -24,7 +24,9 @@ class ScrollTimerTask extends TimerTask {
         // Example: with slideHeight 100 and a start at 0, the 21st tick reaches -105 and ends the
         // slide.
         if (this.activity.slideOffset < (-this.activity.slideHeight)) {
-            this.activity.handler.sendEmptyMessage(200);
+            if (this.activity.handler != null) {
+                this.activity.handler.sendEmptyMessage(200);
+            }
             this.activity.cancelSlideTimer();
         }
     }
