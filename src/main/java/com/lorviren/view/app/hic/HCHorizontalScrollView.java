@@ -95,7 +95,8 @@ public class HCHorizontalScrollView extends RelativeLayout implements View.OnTou
    }
    
 	public void onDragMove(float curX){
-		float offset = curX - lastX;
+		int offset = (int)(curX - lastX);
+		lastX += offset;
 		
 		int pageIndex = currentIndex;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)pages[pageIndex].getLayoutParams();                    
@@ -103,10 +104,10 @@ public class HCHorizontalScrollView extends RelativeLayout implements View.OnTou
         pages[pageIndex].setLayoutParams(params);
         
         // -1 means none, 1 means left, 2 means right. A direction is set only once the dragged
-        // view's left margin leaves the range 0..pageWidth.
+        // view's left margin leaves 0; the side it is on gives the direction.
         int direction = -1;
-        if(params.leftMargin<0 || params.leftMargin>pageWidth){
-            if(offset<0){//向左滑动
+        if(params.leftMargin != 0){
+            if(params.leftMargin<0){//向左滑动
             	direction = 1;
             }else{//向右滑动
             	direction = 2;
@@ -135,7 +136,7 @@ public class HCHorizontalScrollView extends RelativeLayout implements View.OnTou
 		int cpage = 0;
 		int cindex = 0;
 		
-		float offset = curX - lastX;
+		float offset = curX - downX;
 		float absOffset = Math.abs(offset);	
 		boolean switchPage = false;
 		
@@ -158,7 +159,7 @@ public class HCHorizontalScrollView extends RelativeLayout implements View.OnTou
 	        }
         }
         
-        int pageIndex = cindex;
+        int pageIndex = switchPage ? cindex : (cindex+1)%viewCount;
         RelativeLayout.LayoutParams outPageParams = (RelativeLayout.LayoutParams)pages[pageIndex].getLayoutParams();
         outPageParams.leftMargin = (offset<0 ? -1 : 1)*pageWidth;
         pages[pageIndex].setLayoutParams(outPageParams);
@@ -200,9 +201,8 @@ public class HCHorizontalScrollView extends RelativeLayout implements View.OnTou
 		default:
 			break;
 		}
-		// Returning false leaves the event unconsumed, so the view's own touch handling still
-		// runs.
-		return false;
+		// Returning true consumes the event, so move and up events keep reaching this listener.
+		return true;
 	}
 	
 }
