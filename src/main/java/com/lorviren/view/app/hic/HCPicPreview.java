@@ -443,6 +443,10 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 	protected void onDestroy() {
 		// This stops the current video before the activity is torn down.
 		stopPlayback(currentPos);
+		if(soundPool!=null){
+			soundPool.release();
+			soundPool=null;
+		}
 		super.onDestroy();
 	}
 
@@ -642,6 +646,7 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 			final HCPicItem item=getItemAt(position);
 			View view=null;
 			if(item==null || TextUtils.isEmpty(item.getPath())){
+				view=new View(HCPicPreview.this);
 				
 			}else{
 				if(item.getType()==1){// 回放
@@ -668,7 +673,7 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 					playBtn.setOnClickListener(new PlayClickListener(this,playBtn, position));
 					//进度条
 					SeekBar seekBar=(SeekBar)view.findViewById(R.id.progress);
-					seekBar.setProgress((int)(item.getProgress()));
+					seekBar.setProgress((int)(item.getProgress()*100f));
 					seekBar.setOnSeekBarChangeListener(new SeekListener(this, surfaceView));
 				}else{// 图片
 					view=inflater.inflate(R.layout.app_smarthome_img_viewer_item, null);
