@@ -88,6 +88,7 @@ public class HCPicSurfaceView extends SurfaceView {
 		} else if (playState == 2) {
 			player.start();
 			playState = 1;
+			handler.removeCallbacks(ticker);
 			handler.post(ticker);
 		} else {
 			play(path, startProgress, position);
