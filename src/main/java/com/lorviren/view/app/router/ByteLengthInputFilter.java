@@ -19,7 +19,7 @@ class ByteLengthInputFilter implements InputFilter {
    @Override
    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
       String text = source.toString();
-      String current = dest.toString();
+      String current = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
       if(!InputeValidate.isValidInput(text)) {
          text = "";
       } else if(InputeValidate.isOverLength(current, 31)) {
