@@ -24,12 +24,12 @@ class RangeInputFilter implements InputFilter {
          String current = dest.toString();
          if(!Pattern.compile("^(\\d*)$").matcher(text).matches()) {
             text = "";
-         } else if(current != null && current.length() > 0 && Integer.parseInt(current, 10) >= 100) {
+         } else if(current != null && current.length() > dend - dstart && Integer.parseInt(current.substring(0, dstart) + current.substring(dend), 10) >= 100) {
             text = "";
          } else {
-            // The candidate is the value after inserting at dstart. Example: "10" plus "0" gives
+            // The candidate is the value after replacing dstart..dend with the text. Example: "10" plus "0" gives
             // "100", which is kept; "101" is refused, and "07" fails the pattern.
-            String result = current.substring(0, dstart) + text + current.substring(dstart);
+            String result = current.substring(0, dstart) + text + current.substring(dend);
             if(!Pattern.compile("^(\\d|([1-9]\\d*))$").matcher(result).matches()) {
                text = "";
             } else if(Integer.parseInt(result, 10) > 100) {
