@@ -64,6 +64,7 @@ public class RouterManageAccoutActivity extends RouterBaseActivity {
 		}
 		saving = false;
 		Intent intent = new Intent("com.lorviren.view.action_router_request_change_account");
+		intent.setPackage(getPackageName());
 		intent.putExtra("routerName", account.get(0));
 		intent.putExtra("routerPwd", getInput(R.id.pwd));
 		sendBroadcast(intent);
