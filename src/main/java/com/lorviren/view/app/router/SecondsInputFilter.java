@@ -24,12 +24,12 @@ class SecondsInputFilter implements InputFilter {
          String current = dest.toString();
          if(!Pattern.compile("^(\\d*)$").matcher(text).matches()) {
             text = "";
-         } else if(current != null && current.length() > 0 && Integer.parseInt(current, 10) >= 3600) {
+         } else if(current != null && current.length() > dend - dstart && Integer.parseInt(current.substring(0, dstart) + current.substring(dend), 10) >= 3600) {
             text = "";
          } else {
-            // The candidate is the value after inserting at dstart. Example: "36" plus "00" gives
+            // The candidate is the value after replacing dstart..dend. Example: "36" plus "00" gives
             // "3600", which is kept; "3601" is refused, and "05" fails the pattern.
-            String result = current.substring(0, dstart) + text + current.substring(dstart);
+            String result = current.substring(0, dstart) + text + current.substring(dend);
             if(!Pattern.compile("^(\\d|([1-9]\\d*))$").matcher(result).matches()) {
                text = "";
             } else if(Integer.parseInt(result, 10) > 3600) {
