@@ -20,9 +20,9 @@ class TwoDigitInputFilter implements InputFilter {
    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
       String text = source.toString();
       String current = dest.toString();
-      if(current.length() >= 2) {
+      if(current.length() - (dend - dstart) >= 2) {
          text = "";
-      } else if(!InputeValidate.isNumber(current.substring(0, dstart) + text + current.substring(dstart))) {
+      } else if(!InputeValidate.isNumber(current.substring(0, dstart) + text + current.substring(dend))) {
          text = "";
       }
 
