@@ -72,7 +72,7 @@ public class RCCustomActivity2 extends BaseActivity {
 	byte defaultCodeType;
 
 	Toast toast3;
-	final int toastDuration2 = 3000;
+	final int toastDuration2 = Toast.LENGTH_LONG;
 
 	SmartHomeCallback listener = new RCCustom2ControllerCallback(this);
 
@@ -891,11 +891,20 @@ public class RCCustomActivity2 extends BaseActivity {
 					pressedView = v;
 	                break;
 	            case MotionEvent.ACTION_UP:
-	            // A cancelled gesture is handled like a release, so in normal mode it still sends
-	            // the key's code.
-	            case MotionEvent.ACTION_CANCEL:
             		Log.debug("==BtnTouch===UP");
 	            	onKeyReleased(v,key);
+	                break;
+	            // A cancelled gesture only clears the pressed state; it sends no code and opens
+	            // no menu.
+	            case MotionEvent.ACTION_CANCEL:
+	            	if (!isEditMode && isKeyPressed && selectedIndex != key.getPropertyId())
+	            		break;
+	            	isKeyPressed = false;
+	            	if (!isEditMode) {
+	            		key.setPressed(false);
+	            		on_view_blur(v);
+	            	}
+	            	pressedView = null;
 	                break;
 	            }
             }
