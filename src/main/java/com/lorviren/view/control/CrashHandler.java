@@ -20,5 +20,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 		Intent intent = new Intent(app, Collapse.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		app.startActivity(intent);
+		android.os.Process.killProcess(android.os.Process.myPid());
+		System.exit(1);
 	}
 }
