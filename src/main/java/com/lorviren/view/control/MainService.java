@@ -129,7 +129,14 @@ public class MainService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		try{
-			startForeground(Integer.MAX_VALUE, new android.app.Notification());
+			Notification.Builder fgBuilder;
+			if (Build.VERSION.SDK_INT >= 26) {
+				((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("main_service", "MainService", NotificationManager.IMPORTANCE_MIN));
+				fgBuilder = new Notification.Builder(this, "main_service");
+			} else {
+				fgBuilder = new Notification.Builder(this);
+			}
+			startForeground(Integer.MAX_VALUE, fgBuilder.setSmallIcon(R.drawable.ic_launcher).build());
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -263,7 +270,10 @@ public class MainService extends Service {
 				break;
 			}
 			
-			ConnectionListener connectionListener=callbacks.get((String)msg.obj);
+			ConnectionListener connectionListener;
+			synchronized (lock) {
+				connectionListener=callbacks.get((String)msg.obj);
+			}
 			if (connectionListener!=null) {
 				try{
 				System.out.println("=====arg1=="+msg.arg1+"=====msg.arg2=="+msg.arg2);
@@ -435,7 +445,7 @@ public class MainService extends Service {
 		char cmdType=param.getCmdType();
 
 		Log.d("=doRouterRequest==param=="+param+"===cmdType==="+cmdType);
-		if(cmdType==-1)
+		if(cmdType==(char)-1)
 		{
 			return;
 		}
@@ -606,7 +616,7 @@ public class MainService extends Service {
 				Intent intent2 = new Intent(this, InformationActivity2.class);  
 				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |  Intent.FLAG_ACTIVITY_CLEAR_TASK);  
 				intent2.putExtra("notification_id", id);
-				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
+				PendingIntent contentIntent = PendingIntent.getActivity(this, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
 				Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setTicker(title)
 						.setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(content)
 						.setContentIntent(contentIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).build();
