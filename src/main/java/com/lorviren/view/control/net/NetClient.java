@@ -78,8 +78,9 @@ public class NetClient {
             public void run() {
                 int status;
                 String body;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     connection = conn;
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(30000);
@@ -102,10 +103,13 @@ public class NetClient {
                         status = code;
                         body = "HTTP " + code + " " + conn.getResponseMessage();
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     status = -1;
                     body = e.toString();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 deliver(status, body);
             }
