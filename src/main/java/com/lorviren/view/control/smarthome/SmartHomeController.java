@@ -178,6 +178,7 @@ public class SmartHomeController {
 				return;
 			}
 		}
+		currKey = null;
 	}
 
 	public Key getSelectedKey() {
