@@ -398,7 +398,7 @@ public class CIPCVideoRecord {
 
             String where = "user_id=" + nUserId + " AND name=? AND ipc_sn=? ";
 
-            db.delete("tb_ipc_video_record", where, new String[]{String.valueOf(deleteItems.get(i).getName()), strIpcSn});
+            result += db.delete("tb_ipc_video_record", where, new String[]{String.valueOf(deleteItems.get(i).getName()), strIpcSn});
         }
 
 
