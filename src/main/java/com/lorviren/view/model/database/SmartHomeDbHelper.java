@@ -656,7 +656,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -688,7 +688,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -714,7 +714,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -743,7 +743,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -769,7 +769,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -796,7 +796,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -820,7 +820,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -843,7 +843,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -865,7 +865,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -883,7 +883,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -893,7 +893,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN is_allow_granted TINYINT DEFAULT 1");
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -902,7 +902,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 			}else if (oldVersion < 13) {
 				createDoorLockTable(db);
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -910,7 +910,7 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 				createIpcLinkTypeTable(db);
 			}else if (oldVersion < 14) {
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN allow_family_id INTEGER DEFAULT 0");
-				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name INTEGER DEFAULT \"\"");
+				db.execSQL("ALTER TABLE tb_info ADD COLUMN family_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_user_info ADD COLUMN custom_push_sound_name VARCHAR(255) DEFAULT \"\"");
 				db.execSQL("ALTER TABLE tb_info ADD COLUMN sn VARCHAR(20) DEFAULT \"\"");
@@ -930,11 +930,13 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
 			// Skipped when any step throws, which rolls back every change of the chosen branch.
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			// The failure is only logged. Opening continues, and the caller sees no exception.
+			// The failure is logged and rethrown, so opening fails and the caller sees the exception.
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			// Ends the transaction on both paths: commit after success, rollback otherwise.
+			db.endTransaction();
 		}
-		// Ends the transaction on both paths: commit after success, rollback otherwise.
-		db.endTransaction();
 	}
 	
 	// Copies the user rows into a freshly created table, then replaces tb_user_info with it.
