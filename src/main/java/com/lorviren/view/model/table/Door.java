@@ -204,6 +204,7 @@ public class Door implements Parcelable {
 		out.writeInt(roomId);
 		out.writeInt(roomState);
 		out.writeInt(channel);
+		out.writeInt(subType);
 		out.writeString(updateTime);
 		out.writeInt(online ? 1 : 0);
 		out.writeInt(signalLevel);
@@ -226,6 +227,7 @@ public class Door implements Parcelable {
 			door.roomId = in.readInt();
 			door.roomState = in.readInt();
 			door.channel = in.readInt();
+			door.subType = in.readInt();
 			door.updateTime = in.readString();
 			door.online = in.readInt() == 1;
 			door.signalLevel = in.readInt();
