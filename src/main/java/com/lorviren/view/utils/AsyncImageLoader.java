@@ -32,7 +32,9 @@ public class AsyncImageLoader {
 			@Override
 			public void onLoaded(int code, String msg, Object data) {
 				loading.remove(url);
-				images.put(url, (Bitmap) data);
+				if (code == 1) {
+					images.put(url, (Bitmap) data);
+				}
 				if (code == 1 && callback != null) {
 					callback.onImageLoaded(position, (Bitmap) data);
 				}
