@@ -263,7 +263,7 @@ public class FtpClientHolder {
 		Context context = ZZGXApplication.getAppContext();
 		FTPClient client = null;
 		for (FileEntry entry : entries) {
-			if (entry.getStatus() != STATUS_WAITING || !tasks(upload).containsKey(entry.getKey())) {
+			if (entry.getStatus() != STATUS_WAITING || !(upload ? hasUploadTask(entry.getKey()) : hasDownloadTask(entry.getKey()))) {
 				continue;
 			}
 			if (wifiOnly && !NetUtils.isWifi(context)) {
