@@ -87,6 +87,7 @@ public class HeadImageUploader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bitmap = null;
 			msg = "头像下载失败";
 		} finally {
 			if (conn != null) {
