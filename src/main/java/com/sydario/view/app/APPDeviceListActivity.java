@@ -430,8 +430,10 @@ long lastSearchTime=0;
 	 */
 	public void refreshList() {
 
-		if(tempDoors!=null) {
-			doors =(ArrayList<Door>) tempDoors.clone();
+		synchronized (APPDeviceListActivity.class) {
+			if(tempDoors!=null) {
+				doors =(ArrayList<Door>) tempDoors.clone();
+			}
 		}
 		if (doors == null) {
 			doors = new ArrayList<Door>(0);
@@ -842,6 +844,10 @@ long lastSearchTime=0;
 		handler = null;
 		cancelTimer();
 		cancelSearchTimer();
+		if (executor != null) {
+			executor.shutdown();
+			executor = null;
+		}
 		if (devicePresenter != null) {
 			devicePresenter.release();
 			devicePresenter = null;
