@@ -94,9 +94,9 @@ class ActionAddCallback implements NetClient.NetResponseCallback {
 					resultCode = code;
 				}
 			} else {
-				// Unparseable JSON passes the transport status through, with the raw reply as
+				// Unparseable JSON is reported as a failure, with the raw reply as
 				// text.
-				resultCode = status;
+				resultCode = 0;
 			}
 		} else if ((result == null) || (result.length() == 0)) {
 			str = owner.getString(R.string.add_faild);
