@@ -429,6 +429,10 @@ public class AppSetting extends BActivity {
 	public void playSound(String url) {
 		// Stops any current sound before creating the next player.
 		stopPlayback();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		System.out.println("===play_sound==url===="+url);
 		if (url.indexOf("/") == 0) {
 			mediaPlayer = MediaPlayer.create(this,
