@@ -2,6 +2,7 @@ package com.sydario.view.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,7 +53,9 @@ public class ApplianceFragment extends SceneBaseFragment {
 			ViewGroup container, Bundle savedInstanceState) {
 		// Stored for the adapter, which inflates rows with it.
 		inflater = inflater1;
-		linkManager = new DbHelper(sceneSetActivity);
+		if (linkManager == null) {
+			linkManager = new DbHelper(sceneSetActivity);
+		}
 		rootView = inflater.inflate(R.layout.app_scene_page_view, container, false);
 		Log.d("==onCreateView=rootView===" + rootView);
 		listView = (ListView) rootView.findViewById(R.id.listview);
@@ -100,6 +103,8 @@ public class ApplianceFragment extends SceneBaseFragment {
 			TextView relativeTime;
 			LinearLayout toggleLayout;
 			LinearLayout timeLayout;
+			Drawable defaultIcon;
+			int defaultToggleVisibility;
 		}
 		
 		public ApplianceAdapter(Context context) {
@@ -136,6 +141,8 @@ public class ApplianceFragment extends SceneBaseFragment {
 				mHolder.relativeTime = (TextView) convertView.findViewById(R.id.relative_time);
 				mHolder.timeLayout = (LinearLayout) convertView.findViewById(R.id.layout_time);
 				mHolder.toggleLayout = (LinearLayout) convertView.findViewById(R.id.toggleView);
+				mHolder.defaultIcon = mHolder.icon.getDrawable();
+				mHolder.defaultToggleVisibility = mHolder.toggleLayout.getVisibility();
 				convertView.setTag(mHolder);
 			} else {
 				mHolder = (ApplianceHolder) convertView.getTag();
@@ -169,6 +176,8 @@ public class ApplianceFragment extends SceneBaseFragment {
 			if (deviceInfo[0] != null) {
 				// Parsed in base 10. Non-numeric text throws NumberFormatException.
 				mHolder.icon.setImageResource(ViewUtil.getIconResId(Integer.parseInt(deviceInfo[0], 10)));
+			} else {
+				mHolder.icon.setImageDrawable(mHolder.defaultIcon);
 			}
 			if (deviceInfo[2] != null) {
 				mHolder.action.setText(deviceInfo[2]);
@@ -184,6 +193,8 @@ public class ApplianceFragment extends SceneBaseFragment {
 				} else {
 					mHolder.toggleLayout.setVisibility(View.GONE);
 				}
+			} else {
+				mHolder.toggleLayout.setVisibility(mHolder.defaultToggleVisibility);
 			}			
 			mHolder.relativeTime.setText(new StringBuilder().append(action.getRelativeTime()).toString());
 			mHolder.timeLayout.setOnClickListener(new ApplianceTimeClickListener(ApplianceFragment.this));
@@ -198,6 +209,10 @@ public class ApplianceFragment extends SceneBaseFragment {
 	public void onDestroy() {
 		if (device != null) {
 			device = null;
+		}
+		if (linkManager != null) {
+			linkManager.close();
+			linkManager = null;
 		}
 		super.onDestroy();
 	}
