@@ -89,6 +89,8 @@ public class AthorizationActivity extends BaseActivity
 
 	SyncTask syncTask;
 
+	final Object dbLock = new Object();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -253,10 +255,13 @@ public class AthorizationActivity extends BaseActivity
 		
 		busy = true;
 
-		showLoadingMessage("正在取消授权账号");
-
 		if(cancelItem == null || TextUtils.isEmpty(cancelItem.getTitle()))
+		{
+			busy = false;
 			return;
+		}
+
+		showLoadingMessage("正在取消授权账号");
 
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -373,15 +378,18 @@ public class AthorizationActivity extends BaseActivity
 		{
 			handler = null;
 		}
-		if (dbHelper != null)
-		{
-			dbHelper.close();
-			dbHelper = null;
-		}
-
 		if(syncTask != null)
 		{
 			syncTask.cancel();
+		}
+
+		synchronized (dbLock)
+		{
+			if (dbHelper != null)
+			{
+				dbHelper.close();
+				dbHelper = null;
+			}
 		}
 
 		super.onDestroy();
@@ -425,8 +433,12 @@ public class AthorizationActivity extends BaseActivity
 
 			if (!cancelled && running) 
 			{
-				ArrayList<AuthorizatedItem> getedListDB = 
-						UserInfo.queryAuthorizatedItems(dbHelper.getDatabase(), UserInfo.userId);
+				ArrayList<AuthorizatedItem> getedListDB = null;
+				synchronized (dbLock)
+				{
+					if (!cancelled && dbHelper != null && dbHelper.getDatabase() != null && dbHelper.getDatabase().isOpen())
+						getedListDB = UserInfo.queryAuthorizatedItems(dbHelper.getDatabase(), UserInfo.userId);
+				}
 				
 				// Checked again because the activity may have been destroyed while the query ran;
 				// a late result is dropped instead of merged.
