@@ -484,6 +484,7 @@ public class BaseActivity extends BActivity implements ZZGXApplication.ResultLis
 		// Dismisses the dialog before its references are dropped. The receiver is nulled after
 		// unregistering so it is unregistered at most once.
 		dismissDialog();
+		active = false;
 		dialog = null;
 		dialogBuilder=null;
 		if(receiver!=null){
