@@ -23,13 +23,13 @@ class CcSnInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
             Spanned dest, int dstart, int dend) {
         String str = source.toString();
-        int j = dest.toString().length();
+        int j = dest.toString().length() - (dend - dstart);
         end = str.length();
         Log.d(new StringBuilder("==str===")
             .append(str).toString());
         if ((str != null) && (str.length() > 0)){
-            // A field already holding 4 characters takes nothing more; focus moves to the next
-            // field.
+            // A field holding 4 characters outside the replaced range takes nothing more; focus
+            // moves to the next field.
             if (j >= 4) {
                 screen.focusNextField();
                 str = "";
