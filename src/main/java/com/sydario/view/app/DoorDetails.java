@@ -493,9 +493,9 @@ public class DoorDetails extends BaseActivity {
 	@Override
 	public void onNetworkRestored(Context context, Intent intent) {
 		super.onNetworkRestored(context, intent);
-		// Reloads only while the route has not been loaded yet.
+		// Reloads only while a door is shown and the route has not been loaded yet.
 		boolean exists = route != null ? route.isLoaded() : false;
-		if (!exists) {// 数据尚未加载成功时重新加载
+		if (!exists && door != null) {// 数据尚未加载成功时重新加载
 			onReady();
 		}
 	}
