@@ -325,7 +325,9 @@ public class FileSharingRecord extends BaseActivity {
         
         if (records.size() == 0) {
             showLoading(recordType == 0 ? "没有已上传完成的记录" : "没有已下载完成的记录");
-            this.exitEditMode();
+            if (editMode) {
+                this.exitEditMode();
+            }
         } else {
             showList();
             
