@@ -181,6 +181,9 @@ public class FileSharingSetting extends BaseActivity {
 		if(file != null && file.exists()) {
 			if(file.isDirectory()) {
 				File[] files = file.listFiles();
+				if(files == null) {
+					files = new File[0];
+				}
 				for (File src : files) {
 					if(src.isDirectory()) {
 						deleteRecursive(src);
