@@ -125,7 +125,7 @@ public class FtpFragment extends BaseFileFragment implements GenericAdapter.Item
 	/** Folders first, then files, each by name ignoring case. */
 	@Override
 	public int compare(FTPFile left, FTPFile right) {
-		if (left.getType() != right.getType()) {
+		if ((left.getType() == FTPFile.TYPE_DIRECTORY) != (right.getType() == FTPFile.TYPE_DIRECTORY)) {
 			return left.getType() == FTPFile.TYPE_DIRECTORY ? -1 : 1;
 		}
 		return left.getName().compareToIgnoreCase(right.getName());
