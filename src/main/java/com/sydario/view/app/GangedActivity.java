@@ -112,10 +112,9 @@ public class GangedActivity extends BActivity implements View.OnClickListener, C
             public void onPageScrolled(int i, float v, int i1) {
                 // The cast requires focusItem to sit inside a RelativeLayout.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusItem.getLayoutParams();
-                // The indicator slides with the scroll offset, e.g. currentIndex 1, offset 0.5,
-                // itemWidth 240 gives leftMargin 360. The base is currentIndex, not the pager's
-                // position argument, and only the tab clicks change currentIndex.
-                params.leftMargin = (int) ((currentIndex +v) *itemWidth);
+                // The indicator slides with the scroll offset, e.g. position 1, offset 0.5,
+                // itemWidth 240 gives leftMargin 360. The base is the pager's position argument.
+                params.leftMargin = (int) ((i +v) *itemWidth);
                 focusItem.setLayoutParams(params);
             }
 
@@ -227,7 +226,7 @@ public class GangedActivity extends BActivity implements View.OnClickListener, C
                 break;
         }
         // setCurrentItem runs last and fires onPageScrolled, which repositions the indicator again
-        // from currentIndex.
+        // from the scroll position.
         viewPager.setCurrentItem(currentIndex);
     }
 
@@ -235,8 +234,8 @@ public class GangedActivity extends BActivity implements View.OnClickListener, C
 
     @Override
     protected void onDestroy() {
-        active = false;
         dismissLoading();
+        active = false;
         super.onDestroy();
     }
 
