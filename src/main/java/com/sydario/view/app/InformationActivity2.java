@@ -399,29 +399,37 @@ public class InformationActivity2 extends BaseActivity implements SlideView.Slid
 				
 			break;
 		case R.id.delete_btn:
+			// Selected items are collected first and removed afterwards, so removals do
+			// not shift indexes during the scan. Message 0 is sent only after removal.
+			final ArrayList<Information> filters = new ArrayList<Information>();
+			synchronized (Information.class) {
+				int size = informations.size();
+				
+				Information information ;
+				for(int index = 0;index < size;index++){
+					information = informations.get(index);
+					if(information.isSelected()){
+						filters.add(information);//已被选中
+					}
+				}
+			}
 			new Thread(){
 
 				@Override
 				public void run() {
-					// Selected items are collected first and removed afterwards, so removals do
-					// not shift indexes during the scan. Message 0 is sent only after removal.
-					int size = informations.size();
-					ArrayList<Information> filters = new ArrayList<Information>();
-					
-					Information information ;
-					for(int index = 0;index < size;index++){
-						information = informations.get(index);
-						if(information.isSelected()){
-							filters.add(information);//已被选中
-						}
-					}
-					
 					for(Information i: filters){
 						informationTable.delete(i.getId());
-						informations.remove(i);
 					}
 					
-					handler.sendEmptyMessage(0);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							synchronized (Information.class) {
+								informations.removeAll(filters);
+							}
+							handler.sendEmptyMessage(0);
+						}
+					});
 				}
 				
 			}.start();
