@@ -66,6 +66,7 @@ class JSSTestDataSource implements DataLoadListener<JSSTest> {
                     Log.d(new StringBuilder("====len====").append(i).toString());
                     ArrayList localArrayList = new ArrayList(i);
                     for (int j = 0; j < i; j++) {
+                        itemJson = null;
                         try {
                             itemJson = localJSONArray.getJSONObject(j);
                         } catch (JSONException e) {
