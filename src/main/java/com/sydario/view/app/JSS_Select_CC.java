@@ -526,8 +526,10 @@ public class JSS_Select_CC extends BaseActivity {
 
 			checking = false;
 		} else if (status_id == 2000) {// 登录状态
-			dismissLoading();
-			checking = false;
+			if (status != 2000) {
+				dismissLoading();
+				checking = false;
+			}
 			if (status == 2000) {// 正在登陆
 				System.out.println("socket 正在登录");
 			} else if (status == 2006) {// 已经登录
