@@ -273,7 +273,7 @@ public class MapLocationActivity extends BaseActivity implements
 			Toast.makeText(this, "天气预报:" + info, 5000).show();
 		} else {
 			Toast.makeText(this,
-					"获取天气预报失败:" + weatherForecast.a().a(), Toast.LENGTH_SHORT)
+					"获取天气预报失败:" + (weatherForecast != null ? weatherForecast.a().a() : ""), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -293,9 +293,9 @@ public class MapLocationActivity extends BaseActivity implements
 			Log.d("==weatherInfo="+weatherInfo);
 			Toast.makeText(this, weatherInfo, 5000).show();
 		} else {
-			showToast("获取实时天气失败:" + weatherlive.d().a());
+			showToast("获取实时天气失败:" + (weatherlive != null ? weatherlive.d().a() : ""));
 			Toast.makeText(this,
-					"获取实时天气失败:" + weatherlive.d().a(),
+					"获取实时天气失败:" + (weatherlive != null ? weatherlive.d().a() : ""),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
