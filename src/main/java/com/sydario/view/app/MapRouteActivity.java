@@ -853,7 +853,6 @@ public class MapRouteActivity extends BaseActivity implements LocationSource,
 								WalkStep step = steps.get(0);
 								nextText = step!=null?step.a():"";
 							}
-							steps.clear();
 							// Both branches label the entry as walking; only the text falls back
 							// when the first walk step has none.
 							if(TextUtils.isEmpty(nextText)){
