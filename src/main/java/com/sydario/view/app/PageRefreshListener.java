@@ -21,13 +21,15 @@ class PageRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
             @Override
             public void onPullDownToRefresh(
 				final PullToRefreshBase refreshView) {
-                // On page 0, pulling down does nothing.
+                // On page 0, pulling down only ends the refresh.
                 if (show.page > 0) {
                     show.page = show.page - 1;
                     if (show.page < 0)
                         show.page = 0;
                     show.searchPoi("",
 						   show.poiType, show.searchCenter);
+                } else {
+                    refreshView.onRefreshComplete();
                 }
             }
 
@@ -42,6 +44,8 @@ class PageRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
                         show.page = show.poiResult.getPageCount() - 1;
                     show.searchPoi("",
 						   show.poiType, show.searchCenter);
+                } else {
+                    refreshView.onRefreshComplete();
                 }
             }
 
