@@ -29,11 +29,24 @@ class PageScrollListener implements AbsListView.OnScrollListener {
 						 final int visibleItemCount,
 						 final int totalItemCount) {
         // The top check runs first, so a list that fits on one screen is handled only as being at
-        // the top. On page 0 this turns pulling off in both directions.
+        // the top. On page 0 this turns pulling down off, and pulling up too unless more pages exist.
         if (firstVisibleItem == 0) {
             if (show.page == 0) {
-                show.listView.setMode(
-					PullToRefreshBase.Mode.DISABLED);
+                boolean more = visibleItemCount + firstVisibleItem == totalItemCount
+                    && show.poiResult != null
+                    && show.page < show.poiResult.getPageCount() - 1;
+                show.listView.setMode(more
+					? PullToRefreshBase.Mode.PULL_FROM_END
+					: PullToRefreshBase.Mode.DISABLED);
+                if (more) {
+                    show.listView.getLoadingLayoutProxy(false, true)
+						.setPullLabel("当前第" + (show.page + 1) + "页，上拉加载第"
+						   + (show.page + 2) + "页");
+                    show.listView.getLoadingLayoutProxy(false, true)
+						.setRefreshingLabel("正在加载...");
+                    show.listView.getLoadingLayoutProxy(false, true)
+						.setReleaseLabel("松开加载第" + (show.page + 2) + "页");
+                }
                 // (true, false) selects the header labels used when pulling down. The bottom
                 // branch uses (false, true) for the footer.
                 show.listView.getLoadingLayoutProxy(true, false)
