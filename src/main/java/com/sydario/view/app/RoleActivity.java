@@ -132,6 +132,7 @@ public class RoleActivity extends BaseActivity {
 			operationBtn.setVisibility(View.INVISIBLE);
 		} else {
 			listView.setVisibility(View.VISIBLE);
+			operationBtn.setVisibility(View.VISIBLE);
 			hideStatus();
 			if (adapter == null) {
 				adapter = new RoleAdapter();
