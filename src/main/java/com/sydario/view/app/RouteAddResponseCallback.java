@@ -40,6 +40,8 @@ class RouteAddResponseCallback implements NetClient.NetResponseCallback {
                 json = new JSONObject(msg);
             } catch (JSONException e) {
                 json = null;
+                state = 0;
+                msg = action.getString(R.string.add_faild);
                 e.printStackTrace();
             }
             if (json != null) {
