@@ -369,18 +369,18 @@ public class SceneSwitch extends BaseActivity {
 				if(flag!=null && flag.length >= 2){
 					if(flag[0]== 0x02){
 						if(flag[1]<=posCount && sizeOf(positions)>0){
-							final Position pos=positions.get(flag[1]);
+							final Position pos=positions.get(flag[1]-1);
 							if(pos!=null){
 								final String name=pos.getName();
-								sb.append((TextUtils.isEmpty(name)?"":name)+" "+ PositionNames.getName(deviceType, flag[1])).append(":");
+								sb.append((TextUtils.isEmpty(name)?"":name)+" "+ PositionNames.getName(deviceType, flag[1]-1)).append(":");
 							}
 						}
 					}else if(flag[0]== 0x04){
 						if(flag[1]<=posCount && sizeOf(positions)>0){
-							final Position pos=positions.get(flag[1]);
+							final Position pos=positions.get(flag[1]-1);
 							if(pos!=null){
 								final String name=pos.getName();
-								sb.append((TextUtils.isEmpty(name)?"":name)+" "+ PositionNames.getName(deviceType, flag[1])).append(":");
+								sb.append((TextUtils.isEmpty(name)?"":name)+" "+ PositionNames.getName(deviceType, flag[1]-1)).append(":");
 							}
 						}
 					}
@@ -408,6 +408,7 @@ public class SceneSwitch extends BaseActivity {
 		// Any negative result except -2 counts as a failed delete on the controller. A -2 falls
 		// through and deletes on the server as if it had succeeded.
 		if(msg.getStatus()<0 && msg.getStatus()!=-2) {
+			busy=false;
 			dismissLoading();
 
 			final String error;
