@@ -417,7 +417,7 @@ public class SceneSwitch2 extends BaseActivity {
 	 * 显示网络不可用的提示
 	 */
 	public void showNetworkError(){
-		if(Utils.getSize(channels)<0){
+		if(Utils.getSize(channels)<1){
 			showStatusAction(this.getString(R.string.network_not_available),1);
 		}
 	}
@@ -632,6 +632,7 @@ public class SceneSwitch2 extends BaseActivity {
 					if(parcel.getStatus()>=0||parcel.getStatus()==-2){ //中控删除成功或返回-2时，在服务器上清除关联
 						deleteLinkedScenes(code);
 					}else{
+						busy=false;
 						dismissLoading();
 						String message=null;
 						if(Utils.getSize(channels)>0){
