@@ -55,6 +55,7 @@ class SelectCurtainActionSubmitCallback implements NetClient.NetResponseCallback
 						// Collects the returned ids, each followed by a comma; ids 5 and 7 give
 						// "5,7,".
 						activity.emptyText = "";
+						int removedCount = 0;
 						for (int i = 0; i < len; i++) {
 							JSONObject temp = null;
 							try {
@@ -65,17 +66,19 @@ class SelectCurtainActionSubmitCallback implements NetClient.NetResponseCallback
 							if (temp != null) {
 								// The i-th reply entry is matched to the i-th submitted action by
 								// position.
-								ProfilesAction pa = (ProfilesAction) actions.get(i);
+								ProfilesAction pa = (ProfilesAction) actions.get(i - removedCount);
 								if (pa != null) {
 									int id = JSON.getInt(temp, "id");
 									if (id > 0) {
 										pa.setId(id);
 										activity.emptyText += String.valueOf(id)+",";
 									} else {
-										actions.remove(i);
+										actions.remove(i - removedCount);
+										removedCount++;
 									}
 								} else {
-									actions.remove(i);
+									actions.remove(i - removedCount);
+									removedCount++;
 								}
 							}
 						}
@@ -94,7 +97,7 @@ class SelectCurtainActionSubmitCallback implements NetClient.NetResponseCallback
 					resultStatus = s;
 				}
 			} else {
-				resultStatus = status;
+				result = activity.getString(R.string.add_faild);
 			}
 		} else {
 			// Keeps any message the network layer supplied and falls back to add_faild only when
