@@ -49,6 +49,8 @@ class SelectDoorActionViewProvider implements ItemBinder {
 			h.extra.setVisibility(View.GONE);
 			h.icon.setVisibility(View.GONE);
 		} else {
+			h.extra.setVisibility(View.VISIBLE);
+			h.icon.setVisibility(View.VISIBLE);
 			// The checkbox reflects the checked flag, which SelectDoorActionItemClickListener
 			// flips.
 			h.checkBox.setChecked(obj.isChecked());
