@@ -262,7 +262,7 @@ public class SelectMechanical extends BaseActivity {
 						sb.append("\"addition_0\":\"" + state.deviceId + "\",");
 						sb.append("\"addition_1\":\"" + irInfo.irSn + "\",");
 						sb.append("\"relative_time\":\"0\",");
-						sb.append("\"device_name\":\"" + entity + "\",");
+						sb.append("\"device_name\":\"" + SelectKey.escapeJson(entity) + "\",");
 						sb.append("\"action_name\":\"" + action + "\",");
 						sb.append("\"relative_time_1\":\"0\",");
 						sb.append("\"relative_time_2\":\"" + newAddition + "\",");
@@ -299,7 +299,7 @@ public class SelectMechanical extends BaseActivity {
 				sb.append("\"addition_0\":\"" + addition + "\",");
 				sb.append("\"addition_1\":\"" + state.sn + "\",");
 				sb.append("\"relative_time\":\"0\",");
-				sb.append("\"device_name\":\"" + entity + "\",");
+				sb.append("\"device_name\":\"" + SelectKey.escapeJson(entity) + "\",");
 				sb.append("\"action_name\":\"" + action + "\",");
 				sb.append("\"relative_time_1\":\"" + subType + "\",");
 				sb.append("\"relative_time_2\":\"0\",");
@@ -359,10 +359,13 @@ public class SelectMechanical extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Cancels an outstanding add-action request and releases the loader so neither reports
-		// back to a destroyed activity.
+		// Cancels outstanding add-action and IR sn requests and releases the loader so none
+		// reports back to a destroyed activity.
 		if (actionClient != null) {
 			actionClient.cancel();
+		}
+		if (irClient != null) {
+			irClient.cancel();
 		}
 		if (loader != null) {
 			loader.release();
