@@ -289,7 +289,7 @@ public class SelectRouteAction extends BaseActivity {
 						json.append("\"addition_1\":\"" + irSn + "\",");
 						json.append("\"relative_time\":\"0\",");
 						json.append("\"device_name\":\""
-								+ device.getName() + "\",");
+								+ SelectKey.escapeJson(device.getName()) + "\",");
 						json.append("\"action_name\":\"" + obj.getName()
 								+ "\",");
 						json.append("\"relative_time_1\":\"0\",");
@@ -327,7 +327,7 @@ public class SelectRouteAction extends BaseActivity {
 								+ "\",");
 						json.append("\"relative_time\":\"0\",");
 						json.append("\"device_name\":\""
-								+ device.getName() + "\",");
+								+ SelectKey.escapeJson(device.getName()) + "\",");
 						json.append("\"action_name\":\"" + obj.getName()
 								+ "\",");
 						json.append("\"relative_time_1\":\"0\",");
