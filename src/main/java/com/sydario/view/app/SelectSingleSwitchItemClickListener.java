@@ -50,9 +50,9 @@ class SelectSingleSwitchItemClickListener implements AdapterView.OnItemClickList
                         } else {
                             found = false;
                         }
-                        // Caches whatever irSn holds now. flag becomes true only when the lookup
+                        // Caches irSn only when this lookup found it. flag becomes true only when the lookup
                         // itself succeeded.
-                        if (!TextUtils.isEmpty(owner.irSn)) {
+                        if (found && !TextUtils.isEmpty(owner.irSn)) {
                             SelectSingleSwitch.Entry entry = owner.new Entry(owner.defaultIrType, owner.irSn);
                             owner.cache.put(item.getSn(), entry);
                             flag = found;
