@@ -273,7 +273,7 @@ public class SelectSwitchAction extends BaseActivity {
 					builder.append("\"addition_1\":\"" + device.getSn() + "\",");
 					builder.append("\"relative_time\":\"0\",");
 
-					builder.append("\"device_name\":\"" + device.getName() + "\",");
+					builder.append("\"device_name\":\"" + SelectKey.escapeJson(device.getName()) + "\",");
 					builder.append("\"action_name\":\"" + obj.getActionName() + "\",");
 					builder.append("\"relative_time_1\":\"0\",");
 					builder.append("\"relative_time_2\":\"0\",");
