@@ -43,6 +43,8 @@ class SelectSwitchAddResponse implements NetClient.NetResponseCallback {
 				json = new JSONObject(result);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				s = 0;
+				msg = action.getString(R.string.add_faild);
 			}
 			if (json != null) {
 				s = JSON.getInt(json, "status");
