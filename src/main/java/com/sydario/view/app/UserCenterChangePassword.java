@@ -177,7 +177,7 @@ public class UserCenterChangePassword extends BaseActivity implements View.OnCli
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 			String s = source.toString();
 			String str = dest.toString();
-			int len = str.length();
+			int len = str.length() - (dend - dstart);
 			if (len >= 16) {
 				return "";
 			} else {
