@@ -163,7 +163,7 @@ public class AppBindCCActivity extends BaseActivity {
 
 			String str22 = dest.toString().trim();
 			
-			int dLen = str22.trim().length();
+			int dLen = str22.trim().length() - (dend - dstart);
 			int sLen = st1.trim().length();
 			
 			// A field that is already full rejects the new text and hands focus on instead.

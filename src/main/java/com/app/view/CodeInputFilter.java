@@ -16,13 +16,12 @@ class CodeInputFilter implements InputFilter {
 
     /**
      * Caps the code at 6 characters by cutting the inserted text from its end. For example, 4
-     * existing plus "12345" inserts "12". With 6 or more existing, nothing is inserted, even over
-     * a selection.
+     * existing plus "12345" inserts "12". Text that a selection replaces does not count as existing.
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String newContent = source.toString().trim();
-        String oldContent = dest.toString().trim();
+        String oldContent = (dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length())).trim();
         int count = oldContent.length();
         if (count>= 6) {
             newContent = "";

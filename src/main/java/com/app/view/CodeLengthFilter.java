@@ -17,7 +17,7 @@ public class CodeLengthFilter implements InputFilter{
 			int dstart, int dend) {
 		String text = source.toString().trim();
 		//verification code length exceed 6
-    	String preCode = dest.toString().trim();
+    	String preCode = (dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length())).trim();
     	// Trimmed old and new text together may not exceed 6 characters; a longer insert is
     	// dropped whole.
     	if((text+preCode).length()>6)

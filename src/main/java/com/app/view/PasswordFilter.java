@@ -17,7 +17,7 @@ class PasswordFilter implements InputFilter{
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
 			int dstart, int dend) {
 		String text = source.toString();
-		String preText = dest.toString();
+		String preText = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
 		//current length large than max length
 		if(preText.length()>=16)
 			text = "";

@@ -19,7 +19,7 @@ class PhoneNumberFilter2 implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String newContent = source.toString().trim();
-        String oldContent = dest.toString().trim();
+        String oldContent = (dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length())).trim();
         int count = newContent.length();
         count += oldContent.length();
         if (count > 11) {

@@ -17,7 +17,7 @@ class UsernameFilter implements InputFilter{
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
 			int dstart, int dend) {
 		String name = source.toString();
-		String preName = dest.toString();
+		String preName = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
 		//current length large than max length
 		if(preName.length()>=32)
 			name = "";
