@@ -14,6 +14,8 @@ class CountdownTask extends TimerTask{
 		// Each tick lowers the remaining seconds; the handler resets the countdown once it drops
 		// below 0.
 		activity.remainingSeconds--;
-		activity.handler.sendEmptyMessage(110);
+		if (activity.handler != null) {
+			activity.handler.sendEmptyMessage(110);
+		}
 	}
 }

@@ -17,6 +17,8 @@ class CountdownTask2 extends TimerTask {
     @Override
     public void run() {
         activity.secondsLeft--;
-        activity.timerHandler.sendEmptyMessage(113);
+        if (activity.timerHandler != null) {
+            activity.timerHandler.sendEmptyMessage(113);
+        }
     }
 }

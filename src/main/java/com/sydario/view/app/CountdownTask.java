@@ -15,6 +15,8 @@ class CountdownTask extends TimerTask {
 	@Override
 	public void run() {
 		activity.remainingSeconds--;
-		activity.transmitter.sendEmptyMessage(activity.requestCodeId);
+		if (activity.transmitter != null) {
+			activity.transmitter.sendEmptyMessage(activity.requestCodeId);
+		}
 	}
 }
