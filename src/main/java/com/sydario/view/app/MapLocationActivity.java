@@ -270,7 +270,7 @@ public class MapLocationActivity extends BaseActivity implements
 				}
 			}
 
-			Toast.makeText(this, "天气预报:" + info, 5000).show();
+			Toast.makeText(this, "天气预报:" + info, Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(this,
 					"获取天气预报失败:" + (weatherForecast != null ? weatherForecast.a().a() : ""), Toast.LENGTH_SHORT)
@@ -291,7 +291,7 @@ public class MapLocationActivity extends BaseActivity implements
 					+ weatherlive.j();
 			
 			Log.d("==weatherInfo="+weatherInfo);
-			Toast.makeText(this, weatherInfo, 5000).show();
+			Toast.makeText(this, weatherInfo, Toast.LENGTH_LONG).show();
 		} else {
 			showToast("获取实时天气失败:" + (weatherlive != null ? weatherlive.d().a() : ""));
 			Toast.makeText(this,
