@@ -250,7 +250,7 @@ public class SelectOutletAction extends BaseActivity {
 							+ "\",");
 					json.append("\"relative_time\":\"0\",");
 					json.append("\"device_name\":\""
-							+ device.getName() + "\",");
+							+ SelectKey.escapeJson(device.getName()) + "\",");
 					json.append("\"action_name\":\"" + obj.getName() + "\",");
 					json.append("\"relative_time_1\":\"0\",");
 					json.append("\"relative_time_2\":\"0\",");
