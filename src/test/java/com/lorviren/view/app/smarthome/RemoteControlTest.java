@@ -167,9 +167,21 @@ public class RemoteControlTest extends HomeSession {
 		waitFor(() -> home.cc.irSent.size() == 1, 10000);
 		assertEquals("IR-0001:" + onOff.getKeyCode(), home.cc.irSent.get(0));
 
+		// a touch that the grid cancels (a scroll) sends nothing; a press afterwards sends once
+		View onOffKey = key(remote, 0);
+		onOffKey.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		onOffKey.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		press(onOffKey);
+
 		remote.findViewById(R.id.operation_btn).performClick();
 		remote.editPopup.getContentView().findViewById(R.id.add_key).performClick();
 		type("摇头");
+		// the new key learned: the controller answers it after the codes sent before
+		press(key(remote, 1));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Key swing = (Key) remote.rcController.getShowKeyList().get(1);
+		waitFor(() -> !remote.isStudying && swing.getKeyCode().length() == 12, 10000);
+		assertEquals(2, home.cc.irSent.size());
 		remote.findViewById(R.id.operation_btn).performClick();
 		remote.editPopup.getContentView().findViewById(R.id.change_rc_name).performClick();
 		type("卧室风扇");
