@@ -69,6 +69,18 @@ public class RegisterTest {
 		Cloud.waitForDialog(Cloud.text(R.string.register_illegal_verification_code));
 	}
 
+	@Test
+	public void registerWithoutTheAgreementTickedAsksToAgreeFirst() throws Exception {
+		cloud = Cloud.start();
+		AppRegisterActivity register = openRegister();
+
+		register.phoneEdit.setText("13900000003");
+		register.pwdEdit.setText("pass123");
+		register.agreeCheckBox.performClick();
+		register.verifyButton.performClick();
+		Cloud.waitForDialog("请先阅读并同意使用条款和隐私政策");
+	}
+
 	/** From the login screen, as a new user reaches it, to the register screen. */
 	static AppRegisterActivity openRegister() throws Exception {
 		AppLoginActivity login = (AppLoginActivity) AppRun.reach(AppLoginActivity.class, 10000);
