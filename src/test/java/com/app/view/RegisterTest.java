@@ -81,6 +81,21 @@ public class RegisterTest {
 		Cloud.waitForDialog("请先阅读并同意使用条款和隐私政策");
 	}
 
+	@Test
+	public void digitsTypedOverASelectionOfAFullPhoneNumberReplaceIt() throws Exception {
+		cloud = Cloud.start();
+		AppRegisterActivity register = openRegister();
+
+		register.phoneEdit.setText("13900000001");
+		register.pwdEdit.setText("pass123");
+		// the user selects the "139" and types "138" over it
+		register.phoneEdit.getText().replace(0, 3, "138");
+		assertEquals("13800000001", register.phoneEdit.getText().toString());
+
+		register.getCodeButton.performClick();
+		Cloud.waitFor(() -> cloud.lastSms.containsKey("13800000001"));
+	}
+
 	/** From the login screen, as a new user reaches it, to the register screen. */
 	static AppRegisterActivity openRegister() throws Exception {
 		AppLoginActivity login = (AppLoginActivity) AppRun.reach(AppLoginActivity.class, 10000);
