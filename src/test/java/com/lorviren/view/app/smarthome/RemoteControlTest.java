@@ -35,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import cloud.ControlCalls;
 import cloud.DeviceCalls;
@@ -272,6 +275,13 @@ public class RemoteControlTest extends HomeSession {
 		sound.findViewById(R.id.ic_volumein).performClick();
 		waitFor(() -> home.cc.irSent.size() == 1, 10000);
 		assertEquals("IR-0001:0A0B0C", home.cc.irSent.get(0));
+
+		// the model has no mute key: it sends nothing, not the key pressed before it
+		sound.findViewById(R.id.ic_mute).performClick();
+		sound.findViewById(R.id.ic_power).performClick();
+		waitFor(() -> home.cc.irSent.contains("IR-0001:A1B2C3"), 10000);
+		assertEquals(Arrays.asList("IR-0001:0A0B0C", "IR-0001:A1B2C3"), home.cc.irSent);
+		assertTrue(ShadowToast.showedToast("该遥控器没有这个按键"));
 	}
 
 	static int count(SQLiteDatabase db, String sql) {
