@@ -159,5 +159,11 @@ public class SocketSessionTest {
 		// the alarm is acknowledged with its sequence number
 		waitFor(() -> cc.acks.size() > 0, 10000);
 		assertTrue(cc.acks.get(0) > 0);
+
+		// a tamper alarm raises its own notification; the first one still opens with its own id
+		cc.pushDoorAlarm("DOOR-0001", 5);
+		waitFor(() -> shadowOf(nm).getNotification(5) != null, 10000);
+		assertEquals(5, shadowOf(shadowOf(nm).getNotification(5).contentIntent).getSavedIntent().getIntExtra("notification_id", 0));
+		assertEquals(1, shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent().getIntExtra("notification_id", 0));
 	}
 }
