@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -208,6 +212,42 @@ public class PermissionsTest {
 		Cloud.waitFor(() -> !role.models.isEmpty());
 		assertEquals(new LinkedHashSet<Integer>(Collections.singleton(2)), role.models);
 		assertFalse(role.models.contains(1));
+	}
+
+	@Test
+	public void rolesScreenOffersItsConfirmButtonOnceAReloadFindsARole() throws Exception {
+		AuthorityActivity hub = hub();
+		ListView users = tab(hub, 0);
+		Cloud.waitFor(() -> users.getCount() == 2);
+		users.performItemClick(AccountsTest.row(users, 1), 1, 1);
+		RoleActivity screen = (RoleActivity) AppRun.open(HomeTest.next());
+		View confirm = screen.findViewById(R.id.operation_btn);
+		Cloud.waitFor(() -> confirm.getVisibility() == View.INVISIBLE);
+
+		hub.findViewById(R.id.txt_configuration).performClick();
+		ListView roles = tab(hub, 1);
+		((View) roles.getParent()).findViewById(R.id.add_btn).performClick();
+		input("访客");
+		Cloud.waitFor(() -> roles.getCount() == 1);
+
+		// the phone's network drops and comes back: the roles screen loads its list again
+		network(false);
+		network(true);
+		ListView list = pullList(screen);
+		Cloud.waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount()
+				+ list.getFooterViewsCount());
+		assertEquals("访客", AccountsTest.text(item(list, 0), R.id.name));
+		assertEquals(View.VISIBLE, confirm.getVisibility());
+	}
+
+	/** The phone's network goes (null) or comes back (Wi-Fi), as the system broadcasts it. */
+	static void network(boolean connected) throws InterruptedException {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		HomeTest.idle(100);
 	}
 
 	static void setTime(int hour, int minute) {
