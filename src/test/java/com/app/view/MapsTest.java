@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +100,9 @@ public class MapsTest {
 		HomeTest.idle(300);
 	}
 
+	/** On AppStart's phone, where the last page's two places fit the list, so it can be pulled up. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void nearbyPlacesPageByPageAndTheWayToOne() throws Exception {
 		Activity show = category(0);
 		Cloud.waitFor(() -> list(show).getCount() > 2);
@@ -116,6 +119,9 @@ public class MapsTest {
 		Cloud.waitFor(() -> list(show).getCount() == 4);
 		assertEquals("11. 潮汕牛肉火锅", title(show, 1));
 		assertEquals("12. 早茶楼", title(show, 2));
+		// the last page: a pull up loads nothing and ends the refresh
+		drag(pull, 600);
+		assertFalse(pull.isRefreshing());
 
 		View place = shown(show, 2);
 		list(show).performItemClick(place, 2, 2);
