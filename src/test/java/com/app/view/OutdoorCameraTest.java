@@ -62,10 +62,14 @@ public class OutdoorCameraTest {
 		return ((TextView) ((android.view.ViewGroup) page).getChildAt(0)).getText().toString();
 	}
 
+	/** A finger's swipe over the view, from and to its x, through the screen's window as a touch comes. */
 	static void swipe(View view, float from, float to) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, 100, 0));
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = ((Activity) view.getContext()).getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + from, at[1] + 100, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, at[0] + to, at[1] + 100, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, at[0] + to, at[1] + 100, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
