@@ -8,12 +8,14 @@ import static com.sydario.view.app.FileSharingRun.*;
 import android.view.View;
 import android.widget.ListView;
 
+import com.app.view.AppRun;
 import com.app.view.Cloud;
 import com.app.view.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -73,5 +75,11 @@ public class TransferManagerTest {
 		confirm();
 		assertEquals(0, folder.getAdapter().getCount());
 		assertFalse(manager.isEditMode());
+
+		// the screen recreated, as a turn of the phone does: 删除 still puts the tasks in edit mode
+		files.findViewById(R.id.ic_transfer).performClick();
+		manager = Robolectric.buildActivity(FileSharingManager.class, AppRun.nextStarted(10000)).setup().recreate().get();
+		menu(manager, 2);
+		assertTrue(manager.isEditMode());
 	}
 }
