@@ -18,32 +18,32 @@ class NotesChangeResponseHandler implements NetClient.NetResponseCallback {
     private final JSSTest test;
     private final String notes;
 
-    NotesChangeResponseHandler(JSSTestManager paramJSSTestManager,
-            JSSTest paramJSSTest, String paramString) {
-        presenter = paramJSSTestManager;
-        this.test = paramJSSTest;
-        this.notes = paramString;
+    NotesChangeResponseHandler(JSSTestManager manager,
+            JSSTest test, String notes) {
+        presenter = manager;
+        this.test = test;
+        this.notes = notes;
     }
 
     @Override
     public void onResponse(int status, String resp) {
-        JSONObject localJSONObject = null;
-        int i = status;
+        JSONObject json = null;
+        int code = status;
         test.setRequestState(-1);
-        String str = null;
+        String message = null;
         // A transport status other than 1 passes resp on unchanged as the message, and that status
         // as the code.
         if (status == 1) {
             try {
-                localJSONObject = new JSONObject(resp);
-            } catch (JSONException localJSONException2) {
-                localJSONException2.printStackTrace();
+                json = new JSONObject(resp);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            if (localJSONObject != null) {
-                i = JSON.getInt(localJSONObject, "status");
+            if (json != null) {
+                code = JSON.getInt(json, "status");
                 // The notes and sync flag are set in memory before the context and database
                 // checks. If either check fails, the method returns with no callback.
-                if (i == 1) {
+                if (code == 1) {
                     test.setNotes(this.notes);
                     test.setSyncFlag(1);
                     if (presenter.context == null)
@@ -57,36 +57,36 @@ class NotesChangeResponseHandler implements NetClient.NetResponseCallback {
                 }
             } else {
                 // A reply that is not JSON is reported as code 500.
-                i = 500;
+                code = 500;
                 if (presenter.context == null)
                     return;
-                str = presenter.context
+                message = presenter.context
                         .getString(R.string.change_notes_error);
             }
         } else {
-            str = resp;
+            message = resp;
         }
         // The message is filled even when the code is 1, so listeners should read it only on
         // failure.
-        if (str == null) {
+        if (message == null) {
             if (presenter.context == null)
                 return;
-            str = presenter.context.getString(R.string.change_notes_error);
+            message = presenter.context.getString(R.string.change_notes_error);
         }
         // Codes -2 and -3 override any message with a fixed text for the serial.
-        if (i == -2) {
+        if (code == -2) {
             if (presenter.context == null)
                 return;
-            str = presenter.context
+            message = presenter.context
                     .getString(R.string.cc_sn_not_exists);
-        } else if (i == -3) {
+        } else if (code == -3) {
             if (presenter.context == null)
                 return;
-            str = presenter.context
+            message = presenter.context
                     .getString(R.string.cc_sn_has_binded);
         }
         if (presenter.listener != null)
-            presenter.listener.onNotesChanged(test, this.notes, i,
-                    str);
+            presenter.listener.onNotesChanged(test, this.notes, code,
+                    message);
     }
 }

@@ -18,31 +18,31 @@ class StatusChangeResponseHandler implements NetClient.NetResponseCallback {
     private final JSSTest test;
     private final int status;
 
-    StatusChangeResponseHandler(JSSTestManager paramJSSTestManager,
-            JSSTest paramJSSTest, int paramInt) {
-        presenter = paramJSSTestManager;
-        this.test = paramJSSTest;
-        this.status = paramInt;
+    StatusChangeResponseHandler(JSSTestManager manager,
+            JSSTest test, int status) {
+        presenter = manager;
+        this.test = test;
+        this.status = status;
     }
 
     @Override
     public void onResponse(int status, String resp) {
-        JSONObject localJSONObject = null;
-        int i = status;
+        JSONObject json = null;
+        int code = status;
         // The request is marked finished before anything else, even if the method returns early.
         test.setRequestState(-1);
-        String str = null;
+        String message = null;
         if (status == 1) {
             try {
-                localJSONObject = new JSONObject(resp);
-            } catch (JSONException localJSONException2) {
-                localJSONException2.printStackTrace();
+                json = new JSONObject(resp);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            if (localJSONObject != null) {
-                i = JSON.getInt(localJSONObject, "status");
+            if (json != null) {
+                code = JSON.getInt(json, "status");
                 // The in-memory status changes before the database check. A closed database or
                 // null context returns with no callback.
-                if (i == 1) {
+                if (code == 1) {
                     if (presenter.context == null)
                         return;
                     test.setStatus(this.status);
@@ -54,35 +54,35 @@ class StatusChangeResponseHandler implements NetClient.NetResponseCallback {
                             this.status);
                 }
             } else {
-                i = 500;
+                code = 500;
                 if (presenter.context == null)
                     return;
-                str = presenter.context
+                message = presenter.context
                         .getString(R.string.change_status_error);
             }
         } else {
-            str = resp;
+            message = resp;
         }
         // The message is filled even on success, so listeners should read it only when the code is
         // not 1.
-        if (str == null) {
+        if (message == null) {
             if (presenter.context == null)
                 return;
-            str = presenter.context.getString(R.string.change_status_error);
+            message = presenter.context.getString(R.string.change_status_error);
         }
         // Server codes -2 and -3 replace any message with a fixed text for the serial.
-        if (i == -2) {
+        if (code == -2) {
             if (presenter.context == null)
                 return;
-            str = presenter.context
+            message = presenter.context
                     .getString(R.string.cc_sn_not_exists);
-        } else if (i == -3) {
+        } else if (code == -3) {
             if (presenter.context == null)
                 return;
-            str = presenter.context
+            message = presenter.context
                     .getString(R.string.cc_sn_has_binded);
         }
         if (presenter.listener != null)
-            presenter.listener.onStatusChanged(test, this.status, i, str);
+            presenter.listener.onStatusChanged(test, this.status, code, message);
     }
 }
