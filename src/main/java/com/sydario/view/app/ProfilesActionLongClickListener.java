@@ -17,7 +17,7 @@ class ProfilesActionLongClickListener implements View.OnLongClickListener {
 		this.profilesAction = profilesAction;
 	}
 	@Override
-	public boolean onLongClick(View paramView) {
+	public boolean onLongClick(View view) {
 		owner.activity.onActionLongClick(profilesAction);
 		return true;
 	}

@@ -26,14 +26,14 @@ class RouteNameCallback implements NetClient.NetResponseCallback{
         this.routeName = name;
     }
     @Override
-    public void onResponse(int i, String s) {
-        Log.print("do_chg_route_name() status=" + i + ";msg=" + s);
-        int iStatus = i;
+    public void onResponse(int status, String body) {
+        Log.print("do_chg_route_name() status=" + status + ";msg=" + body);
+        int iStatus = status;
         try {
             // Only transport status 1 is parsed. Any other value reaches the handler unchanged as
             // arg1.
             if (iStatus == 1) {
-                String result = s;
+                String result = body;
                 JSONObject object = null;
                 object = new JSONObject(result);
                 if (object != null) {
@@ -43,9 +43,9 @@ class RouteNameCallback implements NetClient.NetResponseCallback{
                         // If the position is beyond the list, the name stays as it was, but the
                         // server status is still reported.
                         if (Utils.getSize(scene.channels) > chn) {
-                            SceneSwitch2.SwitchChannel c1 = scene.channels.get(chn);
-                            if (c1 != null) {
-                                c1.name = routeName;
+                            SceneSwitch2.SwitchChannel channel = scene.channels.get(chn);
+                            if (channel != null) {
+                                channel.name = routeName;
                             }
                         }
 
@@ -70,7 +70,7 @@ class RouteNameCallback implements NetClient.NetResponseCallback{
                     // empty body.
                     if (iStatus == -1) {
                         msg.obj = "修改名称失败";
-                    }else if(iStatus!=1 && TextUtils.isEmpty(s)) {
+                    }else if(iStatus!=1 && TextUtils.isEmpty(body)) {
                         msg.obj = "修改名称失败";
                     }
                     if(scene.handler!=null)

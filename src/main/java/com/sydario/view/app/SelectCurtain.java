@@ -183,23 +183,23 @@ public class SelectCurtain extends BaseActivity {
     ItemBinder itemListener = new ItemBinder() {
 
         @Override
-        public View getView(int position, View _v, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             Object o = adapter.getItem(position);
             Door item = (Door) o;
 
             CurtainViewHolder holder = null;
             // Rows are recycled. A new view gets a holder stored in its tag, and a reused view
             // gives its holder back.
-            if (_v == null) {
-                _v = inflater.inflate(R.layout.app_scene_select_appliance_item, null);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.app_scene_select_appliance_item, null);
                 holder = new CurtainViewHolder();
-                holder.label = (TextView) _v.findViewById(R.id.name);
+                holder.label = (TextView) convertView.findViewById(R.id.name);
 
-                holder.icon = (ImageView) _v.findViewById(R.id.ico);
+                holder.icon = (ImageView) convertView.findViewById(R.id.ico);
 
-                _v.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (CurtainViewHolder) _v.getTag();
+                holder = (CurtainViewHolder) convertView.getTag();
             }
 
             // For a null item the recycled row keeps its previous name and icon.
@@ -208,7 +208,7 @@ public class SelectCurtain extends BaseActivity {
                 holder.icon.setImageResource(R.drawable.ic_main_curtain);
             }
 
-            return _v;
+            return convertView;
         }
     };
 

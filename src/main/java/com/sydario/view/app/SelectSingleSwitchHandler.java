@@ -13,14 +13,14 @@ class SelectSingleSwitchHandler extends Handler {
 		this.owner = owner;
 	}
 	@Override
-	public void handleMessage(Message paramMessage) {
-		if (paramMessage.what == 101) {
+	public void handleMessage(Message msg) {
+		if (msg.what == 101) {
 			owner.dismissLoading();
 			// arg1 of 1 means an IR serial is set; any other value means obj holds the error text.
-			if (paramMessage.arg1 == 1) {
+			if (msg.arg1 == 1) {
 				owner.returnResult(owner.irSn, owner.defaultIrType);
 			} else {
-				owner.showToast((String) paramMessage.obj);
+				owner.showToast((String) msg.obj);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ class SelectSwitchDataCallback implements ControllerListener<Door> {
 		this.owner = owner;
 	}
 	@Override
-	public void onMessage(String paramString) {
+	public void onMessage(String msg) {
 		
 	}
 	/**

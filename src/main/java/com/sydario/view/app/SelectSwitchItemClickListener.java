@@ -18,17 +18,17 @@ class SelectSwitchItemClickListener implements AdapterView.OnItemClickListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// list positions are offset by one against the adapter
-		paramInt -= 1;
+		position -= 1;
 		// Position 0 is also clamped onto the first item.
-		if (paramInt < 0) {
-			paramInt = 0;
+		if (position < 0) {
+			position = 0;
 		}
 		// Positions at or past the adapter count are ignored.
-		if (paramInt < owner.adapter.getCount()) {
+		if (position < owner.adapter.getCount()) {
 			try {
-				Door door = (Door) owner.adapter.getItem(paramInt);
+				Door door = (Door) owner.adapter.getItem(position);
 				if(door != null) {
 					Intent intent = new Intent();
 					intent.setClass(owner, SelectSwitchAction.class);

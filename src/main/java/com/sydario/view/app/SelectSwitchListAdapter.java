@@ -19,18 +19,18 @@ class SelectSwitchListAdapter implements GenericAdapter.ItemBinder {
 		this.owner = owner;
 	}
 	@Override
-	public View getView(int paramInt, View convertView1, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SelectSwitch.ViewHolder holder = owner.new ViewHolder();
-		if(convertView1 == null){
-			convertView1 = owner.inflater.inflate(R.layout.app_scene_select_appliance_item, null);
-			holder.label = (TextView) convertView1.findViewById(R.id.name);
-			holder.icon = (ImageView) convertView1.findViewById(R.id.ico);
-			convertView1.setTag(holder);
+		if(convertView == null){
+			convertView = owner.inflater.inflate(R.layout.app_scene_select_appliance_item, null);
+			holder.label = (TextView) convertView.findViewById(R.id.name);
+			holder.icon = (ImageView) convertView.findViewById(R.id.ico);
+			convertView.setTag(holder);
 		}else{
-			holder = (SelectSwitch.ViewHolder) convertView1.getTag();
+			holder = (SelectSwitch.ViewHolder) convertView.getTag();
 		}
 		// Reads through the adapter rather than straight from the owner's door list.
-		Door door = (Door) owner.adapter.getItem(paramInt);
+		Door door = (Door) owner.adapter.getItem(position);
 		if(door != null) {
 			holder.label.setText(door.getName());
 			// Types 1/7/10, 2/8/11 and 3/9/12 map to the three icons. Other types keep the icon
@@ -43,6 +43,6 @@ class SelectSwitchListAdapter implements GenericAdapter.ItemBinder {
 				holder.icon.setImageResource(R.drawable.ic_switch_3);
 			}
 		}
-		return convertView1;
+		return convertView;
 	}
 }
