@@ -474,17 +474,17 @@ public class OutletActivity extends BaseActivity {
 	public void onChannelStatusChanged(String deviceId, byte channel,
 			byte is_open) {
 		if (doors != null) {
-			for (Door obj2 : doors) {
-				if (obj2.getSn().equalsIgnoreCase(deviceId)) {
-					System.out.println("===pos-1=="+(channel-1)+"=get_pos="+obj2.getPos()	);
+			for (Door door : doors) {
+				if (door.getSn().equalsIgnoreCase(deviceId)) {
+					System.out.println("===pos-1=="+(channel-1)+"=get_pos="+door.getPos()	);
 					// The incoming channel is one-based and getPos is zero-based. Only the first
 					// matching row is updated before the list is redrawn.
-					if ((channel - 1) == obj2.getPos()) {
-						setSwitchState(obj2, (byte) (channel - 1), is_open);
+					if ((channel - 1) == door.getPos()) {
+						setSwitchState(door, (byte) (channel - 1), is_open);
 						Log.debug("===pos===" + channel + "===is_open===" + is_open
-								+ "===obj.status3===" + obj2.getDoorState());
+								+ "===obj.status3===" + door.getDoorState());
 						Log.record(getApplicationContext(), OutletActivity.class.getName(),
-								"插座界面", "插座状态变更", "设备："+obj2.getSn() + ";第几路：" + channel + ";开还是关："
+								"插座界面", "插座状态变更", "设备："+door.getSn() + ";第几路：" + channel + ";开还是关："
 										+ is_open+";");
 
 						onExit();
@@ -535,10 +535,10 @@ public class OutletActivity extends BaseActivity {
 				if (null != door && null != doors && doors.size() > 0) {
 					boolean found = false;
 					for (int i = 0, len = doors.size(); i < len; i++) {
-						Door multiChannelEntity2 = doors.get(i);
-						if (null != multiChannelEntity2
-								&& door.getId() == multiChannelEntity2.getId()
-								&& door.getChannel() == multiChannelEntity2.getChannel()) {
+						Door listed = doors.get(i);
+						if (null != listed
+								&& door.getId() == listed.getId()
+								&& door.getChannel() == listed.getChannel()) {
 							doors.set(i, door);
 							found = true;
 							break;

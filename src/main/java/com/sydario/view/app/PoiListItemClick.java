@@ -21,14 +21,14 @@ class PoiListItemClick implements AdapterView.OnItemClickListener
 		// Null lists, out-of-range positions and null entries are ignored.
 		if (activity.categories != null) {
 			if (position < activity.categories.size()) {
-				MapAroundActivity.CategoryItem item0 = activity.categories.get(position);
-				if (item0 != null) {
-					Intent intent0 = new Intent(activity, MapAroundShow.class);
-					intent0.putExtra("type", item0.getCode());
-					intent0.putExtra("type_name", item0.getName());
+				MapAroundActivity.CategoryItem item = activity.categories.get(position);
+				if (item != null) {
+					Intent intent = new Intent(activity, MapAroundShow.class);
+					intent.putExtra("type", item.getCode());
+					intent.putExtra("type_name", item.getName());
 					// Opens the result screen with the category's code and name, then finishes
 					// this screen.
-					Utils.startIntent(activity, intent0, 1);
+					Utils.startIntent(activity, intent, 1);
 					activity.finish();
 				}
 			}

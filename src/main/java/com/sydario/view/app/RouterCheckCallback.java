@@ -75,13 +75,13 @@ class RouterCheckCallback implements NetClient.NetResponseCallback
 				UserInfo.routerSn = sn;
 				UserInfo.serverIp = serverIp;
 				activity.testManager.addTestRecord(jssId, sn);
-				UserInfo user0 = new UserInfo(activity);
-				user0.setSn(sn);
-				DbHelper db0 = new DbHelper(activity);
-				user0.saveRouter(sn, serverIp, db0.getDatabase());
-				user0.setBound(true);
-				user0.commit();
-				db0.close();
+				UserInfo user = new UserInfo(activity);
+				user.setSn(sn);
+				DbHelper db = new DbHelper(activity);
+				user.saveRouter(sn, serverIp, db.getDatabase());
+				user.setBound(true);
+				user.commit();
+				db.close();
 				
 				Log.debug("====UserInfo.router_sn======"+UserInfo.routerSn);
 
@@ -104,13 +104,13 @@ class RouterCheckCallback implements NetClient.NetResponseCallback
 			if (TextUtils.isEmpty(msg))
 				msg = activity.getString(R.string.network_not_available);
 			if (activity.handler != null) {
-				Message rst0 = activity.handler.obtainMessage();
-				rst0.what = 101;
+				Message reply = activity.handler.obtainMessage();
+				reply.what = 101;
 				// The receiver reads arg1 as the status and obj as the message.
-				rst0.arg1 = status;
-				rst0.obj = msg;
+				reply.arg1 = status;
+				reply.obj = msg;
 				if (activity.handler != null)
-					activity.handler.sendMessage(rst0);
+					activity.handler.sendMessage(reply);
 			}
 		}
 	}

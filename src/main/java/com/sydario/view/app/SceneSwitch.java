@@ -478,13 +478,13 @@ public class SceneSwitch extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -680,10 +680,10 @@ public class SceneSwitch extends BaseActivity {
 
 	// the second argument selects the position whose scenes are replaced
 	@Override
-	public void handleListResponse(int op, int status, ArrayList<?> __datas) {
-		System.out.println("status=="+status+";__datas="+__datas);
+	public void handleListResponse(int op, int status, ArrayList<?> datas) {
+		System.out.println("status=="+status+";__datas="+datas);
 
-		if(__datas!=null){
+		if(datas!=null){
 			try{
 				final int lenth=Utils.getSize(positions);
 				if(lenth<1)return;
@@ -692,10 +692,10 @@ public class SceneSwitch extends BaseActivity {
 				final Position pos=positions.get(status);
 				if(pos==null)return;
 
-				final ArrayList<SceneEntry> temp =new ArrayList<SceneEntry>(Utils.getSize(__datas));
-				for(int i=0;i<Utils.getSize(__datas);i++){
+				final ArrayList<SceneEntry> temp =new ArrayList<SceneEntry>(Utils.getSize(datas));
+				for(int i=0;i<Utils.getSize(datas);i++){
 					final SceneEntry entry=new SceneEntry();
-					final Profiles pro=(Profiles)__datas.get(i);
+					final Profiles pro=(Profiles)datas.get(i);
 					entry.setName(pro.getName());
 					entry.setSbId(pro.getSbId());
 					entry.setSceneId(pro.getId());

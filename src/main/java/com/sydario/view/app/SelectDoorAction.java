@@ -246,13 +246,13 @@ public class SelectDoorAction extends BaseActivity {
                 }
                 if (count > 0) {
                     // 去掉末尾的逗号
-                    String lists1 = builder
+                    String listJson = builder
                             .lastIndexOf(",") == builder
                             .length() - 1 ? builder
                             .substring(0, builder
                                     .length() - 1) : "";
-                    lists1 = new StringBuilder(
-                            String.valueOf(lists1)).append("]").toString();
+                    listJson = new StringBuilder(
+                            String.valueOf(listJson)).append("]").toString();
                     // 添加日志信息
                     Log.record(getApplicationContext(),
                             SelectDoor.class.getName(),
@@ -270,7 +270,7 @@ public class SelectDoorAction extends BaseActivity {
                             .append(profilesId)
                             .toString()));
                     params.add(new BasicNameValuePair("list",
-                            lists1));
+                            listJson));
                     Log.debug("====params===" + params);
                     // The client is kept so onDestroy can cancel it. The callback gets the same
                     // entries that were sent, in the same order.

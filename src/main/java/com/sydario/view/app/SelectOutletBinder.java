@@ -34,11 +34,11 @@ class SelectOutletBinder implements ItemBinder {
             //如果已经存在，直接拿出来用
             holder = (SelectOutlet.OutletViewHolder) convertView.getTag();
         }
-        Door outlet2 = outlet.outlets.get(position);
+        Door door = outlet.outlets.get(position);
         // A null entry leaves the row's old content in place. Every outlet gets the same icon.
-        if (outlet2 != null) {
+        if (door != null) {
             holder.icon.setImageResource(R.drawable.ic_main_outlet);
-            holder.label.setText(outlet2.getName());
+            holder.label.setText(door.getName());
         }
         return convertView;
     }
