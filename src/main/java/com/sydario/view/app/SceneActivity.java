@@ -392,7 +392,7 @@ public class SceneActivity extends BaseActivity {
 		});
 	}
 
-	public void handleAuthFailure(int arg1) {
+	public void handleAuthFailure(int status) {
 
 	}
 
@@ -400,7 +400,7 @@ public class SceneActivity extends BaseActivity {
 		void onResult(String messageBox);
 	}
 
-	public void onOperationResult(int arg1) {
+	public void onOperationResult(int status) {
 	}
 
 	public void dismissOperationMenu() {
@@ -678,7 +678,7 @@ public class SceneActivity extends BaseActivity {
 		final boolean flag = isOpen;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				dismissOperationMenu();
 				switch (position) {
 					case 0: {

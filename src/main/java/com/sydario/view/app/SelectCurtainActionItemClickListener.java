@@ -16,7 +16,7 @@ class SelectCurtainActionItemClickListener implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// the list header takes the first position
 		position = position - 1 < 0 ? 0 : position - 1;

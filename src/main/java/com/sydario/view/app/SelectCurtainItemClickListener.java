@@ -19,7 +19,7 @@ class SelectCurtainItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (curtain.doors != null) {
 			// the list header takes the first position

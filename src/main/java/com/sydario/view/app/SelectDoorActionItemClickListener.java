@@ -17,7 +17,7 @@ class SelectDoorActionItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// the list header takes the first position
 		position = position - 1 < 0 ? 0 : position - 1;

@@ -19,7 +19,7 @@ class SelectDoorItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// the list header takes the first position
 		position = position - 1 >= 0 ? position - 1 : 0;

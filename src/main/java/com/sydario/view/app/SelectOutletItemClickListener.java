@@ -19,7 +19,7 @@ class SelectOutletItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions are one ahead of adapter indexes. Position 0 is clamped to index 0, so
         // positions 0 and 1 both open the first item.
         int pos = position - 1;
