@@ -157,36 +157,36 @@ public class AppBindCCActivity extends BaseActivity {
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 			CharSequence cs = "";
-			String st1 = source.toString().trim();
-			if (st1 == null || st1.trim().length() == 0)
+			String text = source.toString().trim();
+			if (text == null || text.trim().length() == 0)
 				return cs;
 
-			String str22 = dest.toString().trim();
+			String current = dest.toString().trim();
 			
-			int dLen = str22.trim().length() - (dend - dstart);
-			int sLen = st1.trim().length();
+			int dLen = current.trim().length() - (dend - dstart);
+			int sLen = text.trim().length();
 			
 			// A field that is already full rejects the new text and hands focus on instead.
 			if (dLen >= 4) {
 				focusNextField();
 			} else {
-				String str2 = st1 + str22;
-				Log.debug("st2===================" + str2 + "======InputeValidate.isNumber(str2)=====" + InputeValidate.isNumber(str2));
+				String joined = text + current;
+				Log.debug("st2===================" + joined + "======InputeValidate.isNumber(str2)=====" + InputeValidate.isNumber(joined));
 				
 				// Checked before the cut, so one disallowed character drops the whole insertion.
-				if (!InputeValidate.isAllowedChars(st1))
+				if (!InputeValidate.isAllowedChars(text))
 					return cs;
 
 				// cut the input so the field holds at most 4 characters
 				int l = dLen + sLen;
 				
 				while(l > 4) {
-					st1 = st1.substring(0, st1.length() - 1);
-					l = st1.length() + dLen;
+					text = text.substring(0, text.length() - 1);
+					l = text.length() + dLen;
 				}
 				if (l >= 4)
 					focusNextField();
-				cs = st1;
+				cs = text;
 			}
 
 			return cs;

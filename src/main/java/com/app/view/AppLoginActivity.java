@@ -568,46 +568,46 @@ public class AppLoginActivity extends BActivity {
         }
 
         @Override
-        public Object getItem(int paramInt) {
-            if (paramInt >= getCount()) {
+        public Object getItem(int position) {
+            if (position >= getCount()) {
                 return null;
             }
 
-            return matchedUsers.get(paramInt);
+            return matchedUsers.get(position);
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
 
-            if (paramView == null) {
+            if (convertView == null) {
                 if (inflater == null) {
                     inflater = LayoutInflater.from(AppLoginActivity.this);
                 }
 
-                paramView = inflater.inflate(R.layout.app_smarthome_listview_textitem,
+                convertView = inflater.inflate(R.layout.app_smarthome_listview_textitem,
                                              null);
                 viewHolder = new ViewHolder();
-                viewHolder.nameView = (TextView) paramView.findViewById(R.id.name);
-                paramView.setTag(viewHolder);
+                viewHolder.nameView = (TextView) convertView.findViewById(R.id.name);
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) paramView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            if (paramInt < getCount()) {
-                User info = matchedUsers.get(paramInt);
+            if (position < getCount()) {
+                User info = matchedUsers.get(position);
 
                 if (info != null) {
                     viewHolder.nameView.setText(info.getUserName());
                 }
             }
 
-            return paramView;
+            return convertView;
         }
 
         @Override
@@ -622,13 +622,13 @@ public class AppLoginActivity extends BActivity {
 
     class SuggestionFilter extends Filter {
         @Override
-        protected Filter.FilterResults performFiltering(CharSequence paramCharSequence) {
+        protected Filter.FilterResults performFiltering(CharSequence constraint) {
             return null;
         }
 
         @Override
-        protected void publishResults(CharSequence paramCharSequence,
-                                      FilterResults paramFilterResults) {
+        protected void publishResults(CharSequence constraint,
+                                      FilterResults results) {
             if (suggestionTask != null) {
                 suggestionTask.cancel();
                 suggestionTask = null;

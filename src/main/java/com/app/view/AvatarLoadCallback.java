@@ -16,11 +16,11 @@ class AvatarLoadCallback implements HeadImageUploader.LoadCallback {
     }
 
     @Override
-    public void onLoaded(int i, String str, Object obj) {
+    public void onLoaded(int code, String msg, Object data) {
         // Cleared on every result, so a later download can start even after a failure.
         this.activity.downloading = false;
         // The payload is treated as a Bitmap only when the result code is 1.
-        Bitmap bitmap = i == 1 ? (Bitmap) obj : null;
+        Bitmap bitmap = code == 1 ? (Bitmap) data : null;
         if (bitmap != null && this.activity.headImage != null) {
             // Width and height both use the width dimension, so the avatar is scaled to a square.
             bitmap = ImageUtils.zoomBitmap(bitmap, this.activity.getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w), this.activity.getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w));

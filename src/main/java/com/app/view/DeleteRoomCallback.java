@@ -25,52 +25,52 @@ class DeleteRoomCallback implements NetClient.NetResponseCallback {
     }
 
     @Override
-    public void onResponse(int i, String str) {
-        JSONObject jSONObject = null;
-        if (i == 1) {
+    public void onResponse(int status, String body) {
+        JSONObject json = null;
+        if (status == 1) {
             try {
-                jSONObject = new JSONObject(str);
+                json = new JSONObject(body);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (jSONObject != null) {
-                // From here on, i holds the server status rather than the network result.
-                i = JSON.getInt(jSONObject, "status");
-                if (i == 1) {
+            if (json != null) {
+                // From here on, status holds the server status rather than the network result.
+                status = JSON.getInt(json, "status");
+                if (status == 1) {
                     if (this.room != null) {
                         // The stored record is deleted before the in-memory list.
                         this.activity.roomManager.delete(this.room);
                         int size = this.activity.rooms.size();
-                        for (int i2 = 0; i2 < size; i2++) {
-                            if (((Room) this.activity.rooms.get(i2)).getId() == this.room.getId()) {
-                                this.activity.rooms.remove(i2);
+                        for (int index = 0; index < size; index++) {
+                            if (((Room) this.activity.rooms.get(index)).getId() == this.room.getId()) {
+                                this.activity.rooms.remove(index);
                                 // Only the first entry with the same id is removed. Stopping right
                                 // away means the shifted indexes are never read.
                                 break;
                             }
                         }
                     }
-                    str = this.activity.getString(R.string.delete_success);
-                } else if (i == -2) {
-                    str = "删除失败，因为房间中还有其他设备（如电器、开关等），请先删除房间中的设备";
+                    body = this.activity.getString(R.string.delete_success);
+                } else if (status == -2) {
+                    body = "删除失败，因为房间中还有其他设备（如电器、开关等），请先删除房间中的设备";
                 } else {
-                    str = this.activity.getString(R.string.delete_faild);
+                    body = this.activity.getString(R.string.delete_faild);
                 }
             } else {
                 // A body that is not JSON is reported as status 0.
-                i = 0;
-                str = this.activity.getString(R.string.delete_faild);
+                status = 0;
+                body = this.activity.getString(R.string.delete_faild);
             }
-        } else if (TextUtils.isEmpty(str)) {
-            str = this.activity.getString(R.string.delete_faild);
+        } else if (TextUtils.isEmpty(body)) {
+            body = this.activity.getString(R.string.delete_faild);
         }
-        Log.record(this.activity.getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", "删除房间结果", "状态：" + i + ";信息：" + str);
+        Log.record(this.activity.getApplicationContext(), "com.sydario.view.app.RoomActivity", "房间界面", "删除房间结果", "状态：" + status + ";信息：" + body);
         if (this.activity.handler != null) {
-            Message obtainMessage = this.activity.handler.obtainMessage();
-            obtainMessage.what = 160;
-            obtainMessage.arg1 = i;
-            obtainMessage.obj = str;
-            this.activity.handler.sendMessage(obtainMessage);
+            Message message = this.activity.handler.obtainMessage();
+            message.what = 160;
+            message.arg1 = status;
+            message.obj = body;
+            this.activity.handler.sendMessage(message);
         }
     }
 }

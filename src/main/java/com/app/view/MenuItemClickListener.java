@@ -21,10 +21,10 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         int count = this.menuAdapter.getCount();
         // Example: with 6 items, position 4 logs out, 5 exits, and 0–3 use menuClassNames.
-        if (i == count - 2) {
+        if (position == count - 2) {
             Intent intent = new Intent();
             UserInfo userInfo = new UserInfo(this.activity);
             // The logged-out flag is saved before ExitApp starts, so the next launch sees it.
@@ -36,16 +36,16 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             intent.setClass(this.activity, ExitApp.class);
             this.activity.startActivity(intent);
             this.activity.finish();
-        } else if (i == count - 1) {
-            Intent intent2 = new Intent();
+        } else if (position == count - 1) {
+            Intent intent = new Intent();
             ExitApp.exitType = 1;
-            intent2.setFlags(67108864);
-            intent2.setClass(this.activity, ExitApp.class);
-            this.activity.startActivity(intent2);
+            intent.setFlags(67108864);
+            intent.setClass(this.activity, ExitApp.class);
+            this.activity.startActivity(intent);
             this.activity.finish();
         } else {
             try {
-                Utils.openActivity(this.activity, Class.forName(this.activity.menuClassNames[i]), 1);
+                Utils.openActivity(this.activity, Class.forName(this.activity.menuClassNames[position]), 1);
                 this.activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();

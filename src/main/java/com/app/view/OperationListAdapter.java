@@ -21,8 +21,8 @@ class OperationListAdapter implements OperationListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j, ArrayList<?> arrayList) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id, ArrayList<?> entities) {
+        switch (position) {
             case 0:
                 // Mode 1 tells the shared room dialog it is editing an existing room.
                 this.activity.dialogMode = 1;
@@ -37,20 +37,20 @@ class OperationListAdapter implements OperationListener {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup, ArrayList<?> arrayList) {
+    public View getView(int position, View convertView, ViewGroup parent, ArrayList<?> entities) {
         // A fresh holder is made on every call but is used only when a new row is inflated.
         ZZGX3.ButtonViewHolder buttonViewHolder = this.activity.new ButtonViewHolder();
-        if (view == null) {
-            view = this.activity.layoutInflater.inflate(R.layout.smart_home_operation_list_item, null);
-            buttonViewHolder.button = (Button) view.findViewById(R.id.btn);
-            view.setTag(buttonViewHolder);
+        if (convertView == null) {
+            convertView = this.activity.layoutInflater.inflate(R.layout.smart_home_operation_list_item, null);
+            buttonViewHolder.button = (Button) convertView.findViewById(R.id.btn);
+            convertView.setTag(buttonViewHolder);
         } else {
-            buttonViewHolder = (ZZGX3.ButtonViewHolder) view.getTag();
+            buttonViewHolder = (ZZGX3.ButtonViewHolder) convertView.getTag();
         }
         // Positions past the end of the list keep whatever text the row already had.
-        if (i < arrayList.size()) {
-            buttonViewHolder.button.setText((String) arrayList.get(i));
+        if (position < entities.size()) {
+            buttonViewHolder.button.setText((String) entities.get(position));
         }
-        return view;
+        return convertView;
     }
 }

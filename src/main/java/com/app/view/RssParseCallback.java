@@ -21,21 +21,21 @@ class RssParseCallback implements NetClient.NetResponseCallback {
     }
 
     @Override
-    public void onResponse(int i, String str) {
-        ArrayList<RssItem> arrayList = null;
+    public void onResponse(int status, String body) {
+        ArrayList<RssItem> items = null;
         // Parses only on a successful, non-empty response; otherwise obj is null.
-        if (i == 1 && !TextUtils.isEmpty(str)) {
-            arrayList = ParseRss.parse(0, str);
+        if (status == 1 && !TextUtils.isEmpty(body)) {
+            items = ParseRss.parse(0, body);
         }
         if (this.callback.activity.handler != null) {
-            Message obtainMessage = this.callback.activity.handler.obtainMessage();
+            Message message = this.callback.activity.handler.obtainMessage();
             // Under this code, obj is a String on the type-failure path and an item list, or null,
             // here.
-            obtainMessage.what = 4096;
-            obtainMessage.arg1 = i;
-            obtainMessage.obj = arrayList;
+            message.what = 4096;
+            message.arg1 = status;
+            message.obj = items;
             if (this.callback.activity.handler != null) {
-                this.callback.activity.handler.sendMessage(obtainMessage);
+                this.callback.activity.handler.sendMessage(message);
             }
         }
     }

@@ -22,45 +22,45 @@ class RssTypeResponseCallback implements NetClient.NetResponseCallback {
     }
 
     @Override
-    public void onResponse(int i, String str) {
+    public void onResponse(int status, String body) {
         if (this.activity.handler != null) {
-            // i2 starts as the network result and becomes the server status, or 0 when the body or
+            // code starts as the network result and becomes the server status, or 0 when the body or
             // the feed type can't be used.
-            int i2 = i;
+            int code = status;
             try {
-                if (i == 1) {
-                    JSONObject jSONObject = null;
+                if (status == 1) {
+                    JSONObject json = null;
                     try {
-                        jSONObject = new JSONObject(str);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                        json = new JSONObject(body);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     // A body that is not JSON counts as status 0.
-                    if (jSONObject == null) {
-                        i2 = 0;
+                    if (json == null) {
+                        code = 0;
                     } else {
-                        i2 = JSON.getInt(jSONObject, "status");
+                        code = JSON.getInt(json, "status");
                     }
-                    if (i2 == 1) {
-                        JSONObject jSONObject2 = null;
+                    if (code == 1) {
+                        JSONObject rssType = null;
                         try {
-                            jSONObject2 = jSONObject.getJSONObject("rsstype");
-                        } catch (JSONException e3) {
-                            e3.printStackTrace();
+                            rssType = json.getJSONObject("rsstype");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                         // A status-1 reply without a rsstype object also counts as status 0.
-                        if (jSONObject2 == null) {
-                            i2 = 0;
+                        if (rssType == null) {
+                            code = 0;
                         } else {
-                            this.activity.selectedIndex = JSON.getInt(jSONObject2, "id");
-                            this.activity.statusText = JSON.getString(jSONObject2, "type_name");
+                            this.activity.selectedIndex = JSON.getInt(rssType, "id");
+                            this.activity.statusText = JSON.getString(rssType, "type_name");
                             // The feed URL is stored in titleText and used as the address of the
                             // second request.
-                            this.activity.titleText = JSON.getString(jSONObject2, "xml_url");
+                            this.activity.titleText = JSON.getString(rssType, "xml_url");
                             // The type is used only if its id is positive and the URL validates;
                             // otherwise status 0.
                             if (this.activity.selectedIndex <= 0 || !InputeValidate.isUrl(this.activity.titleText)) {
-                                i2 = 0;
+                                code = 0;
                             } else {
                                 // The feed is fetched as gb2312 text. Its result reaches the
                                 // handler through RssParseCallback, so no message is posted here.
@@ -76,22 +76,22 @@ class RssTypeResponseCallback implements NetClient.NetResponseCallback {
                 e.printStackTrace();
                 return;
             }
-            if (i2 != 1) {
+            if (code != 1) {
                 try {
-                    Message obtainMessage = this.activity.handler.obtainMessage();
-                    obtainMessage.what = 4096;
+                    Message message = this.activity.handler.obtainMessage();
+                    message.what = 4096;
                     // An empty body is replaced by a fixed fallback message so the handler always
                     // gets text.
-                    if (TextUtils.isEmpty(str)) {
-                        str = "获取新闻列表失败";
+                    if (TextUtils.isEmpty(body)) {
+                        body = "获取新闻列表失败";
                     }
-                    obtainMessage.arg1 = i2;
-                    obtainMessage.obj = str;
+                    message.arg1 = code;
+                    message.obj = body;
                     if (this.activity.handler != null) {
-                        this.activity.handler.sendMessage(obtainMessage);
+                        this.activity.handler.sendMessage(message);
                     }
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

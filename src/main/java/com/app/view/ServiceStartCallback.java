@@ -20,12 +20,12 @@ class ServiceStartCallback implements MainController.MainControllerListener {
     }
 
     @Override
-    public void onResult(int i, String str) {
+    public void onResult(int status, String msg) {
         // Continues when the result is 1, or when a cached user id is positive and marked logged
         // in.
-        if (i == 1 || (UserInfo.userId > 0 && UserInfo.isLogin())) {
+        if (status == 1 || (UserInfo.userId > 0 && UserInfo.isLogin())) {
             // True means the login status was already handled, so nothing else runs.
-            if (this.activity.handleLoginStatus(i)) {
+            if (this.activity.handleLoginStatus(status)) {
                 return;
             }
             // When the user came from the login page, the service is not started here.
@@ -50,7 +50,7 @@ class ServiceStartCallback implements MainController.MainControllerListener {
                     }
                 }
             }
-        } else if (this.activity.handleLoginStatus(i)) {
+        } else if (this.activity.handleLoginStatus(status)) {
             return;
         }
         // Reached on every path that does not return early.

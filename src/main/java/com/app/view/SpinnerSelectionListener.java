@@ -16,10 +16,10 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The name is stored first, so saving the room uses the icon currently shown as selected.
-        this.activity.iconName = (String) this.iconAdapter.getItem(i);
-        this.iconAdapter.setSelectedPosition(i);
+        this.activity.iconName = (String) this.iconAdapter.getItem(position);
+        this.iconAdapter.setSelectedPosition(position);
         // Redraws the list so the highlight moves to the new item.
         this.iconAdapter.notifyDataSetChanged();
     }

@@ -16,10 +16,10 @@ class UserHeadLoadCallback implements HeadImageUploader.LoadCallback {
     }
 
     @Override
-    public void onLoaded(int i, String str, Object obj) {
+    public void onLoaded(int code, String msg, Object data) {
         // Cleared on every result, whether or not an image arrived.
         this.activity.headSaving = false;
-        Bitmap bitmap = i == 1 ? (Bitmap) obj : null;
+        Bitmap bitmap = code == 1 ? (Bitmap) data : null;
         if (bitmap != null && this.activity.userHeadView != null) {
             Bitmap scaled = ImageUtils.zoomBitmap(bitmap, this.activity.getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w), this.activity.getResources().getDimensionPixelSize(R.dimen.mainpage_userhead_w));
             if (scaled != null) {

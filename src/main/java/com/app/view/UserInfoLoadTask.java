@@ -23,12 +23,12 @@ class UserInfoLoadTask implements Runnable {
         this.activity.oldHeadIcoUrl = this.activity.userInfo.getHeadIcoUrl(this.activity.roomManager.getDb());
         String name = this.activity.userInfo.getNickName(this.activity.roomManager.getDb());
         if (this.activity.handler != null) {
-            Message obtainMessage = this.activity.handler.obtainMessage();
-            obtainMessage.what = 220;
-            obtainMessage.obj = name;
+            Message message = this.activity.handler.obtainMessage();
+            message.what = 220;
+            message.obj = name;
             // Checked again before sending.
             if (this.activity.handler != null) {
-                this.activity.handler.sendMessage(obtainMessage);
+                this.activity.handler.sendMessage(message);
             }
         }
     }

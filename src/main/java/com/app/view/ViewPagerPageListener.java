@@ -14,17 +14,17 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Store the index first so the indicator reads the same value.
-        this.activity.currentPage = i;
+        this.activity.currentPage = position;
         this.activity.pageNumberView.setCurrentPage(this.activity.currentPage);
     }
 }

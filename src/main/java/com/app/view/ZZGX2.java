@@ -842,13 +842,13 @@ public class ZZGX2 extends BaseActivity {
     
     public void exitApp()
     {
-        UserInfo info0 = new UserInfo(this);
+        UserInfo info = new UserInfo(this);
         // A user with a bound 中控 stays logged in across this exit; everyone else is logged out.
         if(!UserInfo.isCcBound())
         {
-            info0.setLoggedIn(false);
+            info.setLoggedIn(false);
         }
-        info0.save();
+        info.save();
         Intent mIntent = new Intent();
         ExitApp.exitType = 1;
         // NEW_TASK with CLEAR_TOP starts ExitApp and finishes the activities above an existing
@@ -1000,10 +1000,10 @@ public class ZZGX2 extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             
             // Identity holds because instantiateItem returns the page view itself as the key.
-            return arg0 == arg1;
+            return view == object;
         }
         
         @Override
