@@ -52,19 +52,19 @@ class RssTypeResponseCallback implements NetClient.NetResponseCallback {
                         if (rssType == null) {
                             code = 0;
                         } else {
-                            this.activity.selectedIndex = JSON.getInt(rssType, "id");
-                            this.activity.statusText = JSON.getString(rssType, "type_name");
-                            // The feed URL is stored in titleText and used as the address of the
+                            this.activity.feedTypeId = JSON.getInt(rssType, "id");
+                            this.activity.feedTypeName = JSON.getString(rssType, "type_name");
+                            // The feed URL is stored in feedUrl and used as the address of the
                             // second request.
-                            this.activity.titleText = JSON.getString(rssType, "xml_url");
+                            this.activity.feedUrl = JSON.getString(rssType, "xml_url");
                             // The type is used only if its id is positive and the URL validates;
                             // otherwise status 0.
-                            if (this.activity.selectedIndex <= 0 || !InputeValidate.isUrl(this.activity.titleText)) {
+                            if (this.activity.feedTypeId <= 0 || !InputeValidate.isUrl(this.activity.feedUrl)) {
                                 code = 0;
                             } else {
                                 // The feed is fetched as gb2312 text. Its result reaches the
                                 // handler through RssParseCallback, so no message is posted here.
-                                this.activity.extraClient = new NetClient(this.activity, false, this.activity.titleText, "gb2312", new RssParseCallback(this));
+                                this.activity.feedClient = new NetClient(this.activity, false, this.activity.feedUrl, "gb2312", new RssParseCallback(this));
                                 return;
                             }
                         }

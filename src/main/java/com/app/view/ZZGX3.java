@@ -124,8 +124,8 @@ public class ZZGX3 extends BaseActivity {
 	int newsHeightOffset;
 	Timer slideTimer;
 	int slideOffset;
-	String titleText;
-	String statusText;
+	String feedUrl;
+	String feedTypeName;
 	boolean sliding;
 	
 	EditText roomNameEdit;
@@ -383,9 +383,9 @@ public class ZZGX3 extends BaseActivity {
 		stopLocation();
 		cancelNewsTimer();
 		cancelSlideTimer();
-		if (extraClient != null) {
-			extraClient.cancel();
-			extraClient = null;
+		if (feedClient != null) {
+			feedClient.cancel();
+			feedClient = null;
 		}
 		if (rssClient != null) {
 			rssClient.cancel();
@@ -560,11 +560,11 @@ public class ZZGX3 extends BaseActivity {
 	NetClient addRoomClient;
 	String oldHeadIcoUrl;
 	NetClient deleteRoomClient;
-	NetClient extraClient;
+	NetClient feedClient;
 	HeadImageUploader headUploader;
 	boolean headSaving;
 	Bitmap userHeadBitmap;
-	int selectedIndex;
+	int feedTypeId;
 	
 	// 删除房间
 	 
