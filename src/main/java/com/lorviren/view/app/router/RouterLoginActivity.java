@@ -121,7 +121,7 @@ public class RouterLoginActivity extends BActivity {
 		loginBtn.setOnClickListener(clickListener);
 		registerBtn.setOnClickListener(clickListener);
 		pageBox.setOnClickListener(new  View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Utils.hideSoftInput(RouterLoginActivity.this);
 			}
 			
