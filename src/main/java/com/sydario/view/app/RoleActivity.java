@@ -91,7 +91,7 @@ public class RoleActivity extends BaseActivity {
 	public void initListView(){
 		pullListView = (PullToRefreshListView) findViewById(R.id.listView);
 		pullListView.setOnRefreshListener(new RoleRefreshListener(this));
-		listView=(ListView) pullListView.getRefreshableView();
+		listView=pullListView.getRefreshableView();
 	}
 
 	@Override

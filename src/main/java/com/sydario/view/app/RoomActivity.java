@@ -113,7 +113,7 @@ public class RoomActivity extends BaseActivity {
 		refreshGrid = (PullToRefreshGridView) findViewById(R.id.gridView);
 		refreshGrid.setScrollingWhileRefreshingEnabled(true);
 		refreshGrid.setOnRefreshListener(new GridRefreshListener(this));
-		gridView = (GridView) refreshGrid.getRefreshableView();
+		gridView = refreshGrid.getRefreshableView();
 
 		gridView.setFadingEdgeLength(0);
 		gridView.setFastScrollEnabled(false);

@@ -117,7 +117,7 @@ public class SelectDoorAction extends BaseActivity {
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.listView);
         pullToRefresh
                 .setOnRefreshListener(new SelectDoorActionRefreshListener(this));
-        listView = (ListView) pullToRefresh.getRefreshableView();
+        listView = pullToRefresh.getRefreshableView();
         listView.setBackgroundResource(R.color.main_bg_color);
     }
 

@@ -21,7 +21,7 @@ class SelectDoorActionItemClickListener implements AdapterView.OnItemClickListen
 			long id) {
 		// the list header takes the first position
 		position = position - 1 < 0 ? 0 : position - 1;
-		Door obj = (Door) activity.adapter.getItem(position);
+		Door obj = activity.adapter.getItem(position);
 		if (obj != null) {
 			Log.debug("obj.get_rc_id()====" + obj.getId());
 			// The checked flag flips.

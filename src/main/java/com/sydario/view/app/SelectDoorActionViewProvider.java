@@ -40,7 +40,7 @@ class SelectDoorActionViewProvider implements ItemBinder {
 		} else {
 			h = (SelectDoorAction.ViewHolder) convertView.getTag();
 		}
-		Door obj = (Door) activity.adapter.getItem(position);
+		Door obj = activity.adapter.getItem(position);
 		// only the selected door is shown
 		if (obj == null
 				|| !obj.getName().equals(

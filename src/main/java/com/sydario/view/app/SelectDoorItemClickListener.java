@@ -26,7 +26,7 @@ class SelectDoorItemClickListener implements AdapterView.OnItemClickListener {
 		// Bounds are checked against the adapter, not doors, and taps past the end are ignored.
 		if (position < activity.adapter.getCount()) {
 			try {
-				Door obj = (Door) activity.adapter.getItem(position);
+				Door obj = activity.adapter.getItem(position);
 				if (obj != null) {
 					Intent intent = new Intent();
 					intent.setClass(activity, SelectDoorAction.class);

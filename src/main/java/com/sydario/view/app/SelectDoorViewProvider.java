@@ -37,7 +37,7 @@ class SelectDoorViewProvider implements ItemBinder {
 					.getTag();
 		}
 		// The item comes from the adapter rather than from doors, so both must hold the same data.
-		Door obj = (Door) activity.adapter.getItem(position);
+		Door obj = activity.adapter.getItem(position);
 		if (obj != null) {
 			// Every row shows the same door icon regardless of the door.
 			h.icon.setImageResource(R.drawable.ic_door);

@@ -102,7 +102,7 @@ public class SelectOutletAction extends BaseActivity {
 
 		pullToRefresh.setOnRefreshListener(new ActionRefreshListener(this));
 
-		listView = (ListView) pullToRefresh.getRefreshableView();
+		listView = pullToRefresh.getRefreshableView();
 		listView.setBackgroundResource(R.color.main_bg_color);
 
 	}

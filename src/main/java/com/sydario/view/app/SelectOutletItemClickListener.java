@@ -28,7 +28,7 @@ class SelectOutletItemClickListener implements AdapterView.OnItemClickListener {
             // Any exception while opening is printed, and this screen stays open.
             try {
                 //绑定的数据
-                Door device = (Door) outlet.adapter.getItem(pos);
+                Door device = outlet.adapter.getItem(pos);
                 if (device != null) {
                     //设置到动作设置界面
                     Intent intent = new Intent();

@@ -146,7 +146,7 @@ public class SelectSingleSwitch extends BaseActivity {
 		refreshList = (PullToRefreshListView)findViewById(R.id.listView);
 		//listener
 		refreshList.setOnRefreshListener(new SelectSingleSwitchRefreshListener(this));
-		listView = (ListView)refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class SelectSingleSwitchAction extends BaseActivity {
 		refreshList = (PullToRefreshListView)findViewById(R.id.listView);
 		//listener
 		refreshList.setOnRefreshListener(new ActionRefreshListener2(this));
-		listView = (ListView)refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		listView.setBackgroundResource(R.color.main_bg_color);
 	}
 

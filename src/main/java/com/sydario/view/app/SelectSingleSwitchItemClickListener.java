@@ -26,7 +26,7 @@ class SelectSingleSwitchItemClickListener implements AdapterView.OnItemClickList
         // Positions at or past the adapter count are ignored.
         if (position < owner.adapter.getCount()) {
             try {
-                Door item = (Door) owner.adapter.getItem(position);
+                Door item = owner.adapter.getItem(position);
                 if (item != null) {
                     boolean found = true;
                     boolean flag = false;

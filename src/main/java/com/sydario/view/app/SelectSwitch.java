@@ -101,7 +101,7 @@ public class SelectSwitch extends BaseActivity {
 		refreshList = (PullToRefreshListView)findViewById(R.id.listView);
 		//listener
 		refreshList.setOnRefreshListener(new SelectSwitchRefreshListener(this));
-		listView = (ListView)refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class SelectSwitchAction extends BaseActivity {
 	public void initListView() {
 		refreshList = (PullToRefreshListView) findViewById(R.id.listView);
 		refreshList.setOnRefreshListener(new SelectSwitchRefreshListener(this));
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		listView.setBackgroundResource(R.color.main_bg_color);
 
 	}

@@ -28,7 +28,7 @@ class SelectSwitchItemClickListener implements AdapterView.OnItemClickListener {
 		// Positions at or past the adapter count are ignored.
 		if (position < owner.adapter.getCount()) {
 			try {
-				Door door = (Door) owner.adapter.getItem(position);
+				Door door = owner.adapter.getItem(position);
 				if(door != null) {
 					Intent intent = new Intent();
 					intent.setClass(owner, SelectSwitchAction.class);

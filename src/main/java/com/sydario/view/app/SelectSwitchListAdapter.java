@@ -30,7 +30,7 @@ class SelectSwitchListAdapter implements GenericAdapter.ItemBinder {
 			holder = (SelectSwitch.ViewHolder) convertView.getTag();
 		}
 		// Reads through the adapter rather than straight from the owner's door list.
-		Door door = (Door) owner.adapter.getItem(position);
+		Door door = owner.adapter.getItem(position);
 		if(door != null) {
 			holder.label.setText(door.getName());
 			// Types 1/7/10, 2/8/11 and 3/9/12 map to the three icons. Other types keep the icon

@@ -90,7 +90,7 @@ public class SmokeActivity extends BaseActivity {
 	public void initRefresh() {
 		refreshList = (PullToRefreshListView) findViewById(R.id.listView);
 		refreshList.setOnRefreshListener(new SmokeRefreshListener(this));
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 	}
 
 	@Override
@@ -416,7 +416,7 @@ public class SmokeActivity extends BaseActivity {
 				holder = (ItemHolder) convertView.getTag();
 			}
 			if (position < getCount()) {
-				Door device = (Door) devices.get(position);
+				Door device = devices.get(position);
 				// Battery is stored in tenths, so a value of 7 is shown as "70%".
 				String statusDesci = "<font color=\"#c5c5c5\">" + (device.getBatteryLevel() * 10) + "%</font>";
 				holder.batteryView.setLevel(device.getBatteryLevel());

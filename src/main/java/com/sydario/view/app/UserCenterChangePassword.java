@@ -185,10 +185,10 @@ public class UserCenterChangePassword extends BaseActivity implements View.OnCli
 				if (InputeValidate.isInvalid(s)){
                     s = "";
 				}else {
-					if ((int) (len + s.length()) > 16) {
+					if ((len + s.length()) > 16) {
 						// Trims the insertion to fit. With 14 characters present, pasting "abcd"
 						// inserts "ab".
-						while ((int) (len + s.length()) > 16) {
+						while ((len + s.length()) > 16) {
 							s = s.substring(0, s.length() - 1);
 						}
 					} 

@@ -107,7 +107,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 	public void initList() {
 		refreshList = (PullToRefreshListView) findViewById(R.id.listView);
 		refreshList.setOnRefreshListener(new RefreshListener(this));
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		listView.setOnTouchListener(new ListTouchListener(this));
 	}
 
