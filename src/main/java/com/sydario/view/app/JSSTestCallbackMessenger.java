@@ -11,32 +11,32 @@ import com.lorviren.view.model.table.JSSTest;
 class JSSTestCallbackMessenger implements JSSTestManager.JSSTestCallback {
     final JSS_Select_CC fragment;
 
-    JSSTestCallbackMessenger(JSS_Select_CC paramJSS_Select_CC) {
-        fragment = paramJSS_Select_CC;
+    JSSTestCallbackMessenger(JSS_Select_CC screen) {
+        fragment = screen;
     }
 
     @Override
-    public void onStatusChanged(JSSTest paramCCSnRow, int paramInt1,
-            int paramInt2, String paramString) {
+    public void onStatusChanged(JSSTest test, int status,
+            int errCode, String message) {
         // Nothing is sent if the handler is already gone.
         if (fragment.handler != null) {
             Message msg = fragment.handler.obtainMessage();
-            msg.arg1 = paramInt2;
-            msg.obj = paramString;
+            msg.arg1 = errCode;
+            msg.obj = message;
             msg.what = 102;
             fragment.handler.sendMessage(msg);
         }
     }
 
     @Override
-    public void onNotesChanged(JSSTest paramCCSnRow, String paramString1,
-            int paramInt, String paramString2) {
+    public void onNotesChanged(JSSTest test, String notes,
+            int errCode, String message) {
         if (fragment.handler != null) {
-            Message localMessage = fragment.handler.obtainMessage();
-            localMessage.arg1 = paramInt;
-            localMessage.obj = paramString2;
-            localMessage.what = 103;
-            fragment.handler.sendMessage(localMessage);
+            Message msg = fragment.handler.obtainMessage();
+            msg.arg1 = errCode;
+            msg.obj = message;
+            msg.what = 103;
+            fragment.handler.sendMessage(msg);
         }
     }
 }

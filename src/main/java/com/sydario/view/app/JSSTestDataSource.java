@@ -23,70 +23,70 @@ import org.json.JSONObject;
 class JSSTestDataSource implements DataLoadListener<JSSTest> {
     final JSSTestManager presenter;
 
-    JSSTestDataSource(JSSTestManager paramJSSTestManager) {
-        presenter = paramJSSTestManager;
+    JSSTestDataSource(JSSTestManager manager) {
+        presenter = manager;
     }
 
     @Override
     public ArrayList<JSSTest> loadLocalRecords() {
-        ArrayList localArrayList = null;
+        ArrayList records = null;
         Log.d(new StringBuilder("==UserInfo.user_id====").append(UserInfo.userId).toString());
         if ((presenter.database == null) || (!presenter.database.isOpen())) {
-            return localArrayList;
+            return records;
         }
-        localArrayList = presenter.testDao.queryByUserId(presenter.database.getDatabase(),
+        records = presenter.testDao.queryByUserId(presenter.database.getDatabase(),
                 UserInfo.userId);
-        return localArrayList;
+        return records;
     }
 
     @Override
-    public LoadDataResult parseRecords(String paramString) {
-        JSONObject localJSONObject = null;
+    public LoadDataResult parseRecords(String body) {
+        JSONObject json = null;
         LoadDataResult dataResult = new LoadDataResult();
         try {
-            localJSONObject = new JSONObject(paramString);
+            json = new JSONObject(body);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d(new StringBuilder("=======object=======").append(localJSONObject).toString());
-        if (localJSONObject != null) {
-            dataResult.code = JSON.getInt(localJSONObject, "status");
+        Log.d(new StringBuilder("=======object=======").append(json).toString());
+        if (json != null) {
+            dataResult.code = JSON.getInt(json, "status");
             if (dataResult.code == 1) {
-                JSONArray localJSONArray = null;
+                JSONArray list = null;
                 try {
-                    localJSONArray = localJSONObject.getJSONArray("list");
+                    list = json.getJSONArray("list");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Log.d(new StringBuilder("===array=====").append(localJSONArray).toString());
-                if (localJSONArray != null) {
+                Log.d(new StringBuilder("===array=====").append(list).toString());
+                if (list != null) {
                     JSONObject itemJson = null;
-                    JSSTest localJSSTest = null;
-                    int i = localJSONArray.length();
+                    JSSTest test = null;
+                    int i = list.length();
                     Log.d(new StringBuilder("====len====").append(i).toString());
-                    ArrayList localArrayList = new ArrayList(i);
+                    ArrayList records = new ArrayList(i);
                     for (int j = 0; j < i; j++) {
                         itemJson = null;
                         try {
-                            itemJson = localJSONArray.getJSONObject(j);
+                            itemJson = list.getJSONObject(j);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         Log.d(new StringBuilder("======obj========").append(itemJson).toString());
                         if (itemJson != null) {
-                            localJSSTest = new JSSTest();
-                            localJSSTest.setId(JSON.getInt(itemJson, "id"));
+                            test = new JSSTest();
+                            test.setId(JSON.getInt(itemJson, "id"));
                             // The user id comes from the current user, not from the JSON.
-                            localJSSTest.setUserId(UserInfo.userId);
+                            test.setUserId(UserInfo.userId);
 
-                            localJSSTest.setCcSn(JSON.getString(itemJson, "cc_sn"));
-                            localJSSTest.setStatus(JSON.getInt(itemJson, "status"));
-                            localJSSTest.setUpdateTime(JSON.getString(itemJson, "update_time"));
-                            localJSSTest.setNotes(JSON.getString(itemJson, "notes"));
-                            localArrayList.add(localJSSTest);
+                            test.setCcSn(JSON.getString(itemJson, "cc_sn"));
+                            test.setStatus(JSON.getInt(itemJson, "status"));
+                            test.setUpdateTime(JSON.getString(itemJson, "update_time"));
+                            test.setNotes(JSON.getString(itemJson, "notes"));
+                            records.add(test);
                         }
                     }
-                    dataResult.data = localArrayList;
+                    dataResult.data = records;
                 } else {
                     dataResult.code = 500;
                     if (presenter.context == null)
@@ -124,9 +124,9 @@ class JSSTestDataSource implements DataLoadListener<JSSTest> {
     }
 
     @Override
-    public void cacheRecords(ArrayList<JSSTest> paramArrayList) {
+    public void cacheRecords(ArrayList<JSSTest> records) {
         if ((presenter.database != null) && (presenter.database.isOpen()))
-            presenter.testDao.cacheList(presenter.database.getDatabase(), paramArrayList);
+            presenter.testDao.cacheList(presenter.database.getDatabase(), records);
     }
 
     /**
@@ -134,23 +134,23 @@ class JSSTestDataSource implements DataLoadListener<JSSTest> {
      * them apart.
      */
     @Override
-    public void notifyUpdated(Object paramObject) {
+    public void notifyUpdated(Object data) {
         if (presenter.resultCallback != null)
-            presenter.resultCallback.onLoadComplete(paramObject);
+            presenter.resultCallback.onLoadComplete(data);
     }
 
     @Override
-    public void notifyLoaded(Object paramObject) {
+    public void notifyLoaded(Object data) {
         if (presenter.resultCallback != null)
-            presenter.resultCallback.onLoadComplete(paramObject);
+            presenter.resultCallback.onLoadComplete(data);
     }
 
     @Override
-    public boolean storeRecords(ArrayList<JSSTest> paramArrayList) {
+    public boolean storeRecords(ArrayList<JSSTest> records) {
         boolean bool = false;
         if ((presenter.database != null) && (presenter.database.isOpen())
                 && (presenter.testDao.saveList(presenter.database.getDatabase(),
-                        UserInfo.userId, paramArrayList) > 0))
+                        UserInfo.userId, records) > 0))
             bool = true;
         return bool;
     }
