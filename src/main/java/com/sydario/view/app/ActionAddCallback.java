@@ -35,8 +35,8 @@ class ActionAddCallback implements NetClient.NetResponseCallback {
 			JSONObject jobject = null;
 			try {
 				jobject = new JSONObject(result);
-			} catch (JSONException jSONException1) {
-				jSONException1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			if (jobject != null) {
 				int  code = JSON.getInt(jobject, "status");
@@ -44,8 +44,8 @@ class ActionAddCallback implements NetClient.NetResponseCallback {
 					JSONArray jsonArray = null;
 					try {
 						jsonArray = jobject.getJSONArray("list");
-					} catch (JSONException localJSONException2) {
-						localJSONException2.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 					// A missing "list" leaves resultCode 0, so nothing is saved and the add-failed
 					// text is shown.

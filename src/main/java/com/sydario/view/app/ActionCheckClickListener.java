@@ -17,9 +17,9 @@ class ActionCheckClickListener implements View.OnClickListener {
 		this.action = action;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The clicked view must be a CheckBox, or the cast throws.
-		CheckBox checkBox = (CheckBox) paramView;
+		CheckBox checkBox = (CheckBox) view;
 		Log.debug("==checkBox.isChecked()==" + checkBox.isChecked());
 		action.setChecked(checkBox.isChecked());
 	}

@@ -18,7 +18,7 @@ class ActionFinishCallback implements DialogCallback {
 		this.status = status;
 	}
 	@Override
-	public void onResult(Object paramObject) {
+	public void onResult(Object result) {
 		Log.debug("===status===" + status);
 		if (status == 1) {
 			Utils.startIntent(handler.owner, new Intent(handler.owner, SceneSetActivity.class).putExtra("profiles_id", handler.owner.profileId), 2);

@@ -19,11 +19,11 @@ class ActionHandler extends Handler {
 		this.owner = owner;
 	}
 	@Override
-	public void handleMessage(Message paramMessage) {
-		if (paramMessage.what == 100) {
+	public void handleMessage(Message msg) {
+		if (msg.what == 100) {
 			owner.dismissLoading();
 			String message;
-			final int status = paramMessage.arg1;
+			final int status = msg.arg1;
 			// On status 1, obj is the saved action list, handed to SceneSetActivity's result
 			// listener when one is registered. Otherwise obj is the error text.
 			if (status == 1) {
@@ -31,16 +31,16 @@ class ActionHandler extends Handler {
 				if (application != null) {
 					ZZGXApplication.ResultListener listener = application.getResultListener(SceneSetActivity.class.getName());
 					if (listener != null) {
-						listener.onResult(2, 5, (ArrayList) paramMessage.obj);
+						listener.onResult(2, 5, (ArrayList) msg.obj);
 					}
 				}
 				message = owner.getString(R.string.add_success);
 			} else {
-				message = (String) paramMessage.obj;
+				message = (String) msg.obj;
 			}
 			// The dialog callback navigates away only for status 1.
 			owner.showCancelableDialog(message, false, new ActionFinishCallback(this, status));
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

@@ -22,18 +22,18 @@ class ActionListAdapter implements GenericAdapter.ItemBinder {
 		this.owner = owner;
 	}
 	@Override
-	public View getView(int paramInt, View convertView1, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SelectSingleSwitchAction.CheckHolder holder = owner.new CheckHolder();
-		if (convertView1 == null) {
-			convertView1 = LayoutInflater.from(owner).inflate(R.layout.app_select_outlet_action, null);
-			holder.checkBox = (CheckBox) convertView1.findViewById(R.id.checkbox);
-			holder.titleView = (TextView) convertView1.findViewById(R.id.name);
-			holder.container = (LinearLayout) convertView1.findViewById(R.id.toggleView);
-			convertView1.setTag(holder);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(owner).inflate(R.layout.app_select_outlet_action, null);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+			holder.titleView = (TextView) convertView.findViewById(R.id.name);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.toggleView);
+			convertView.setTag(holder);
 		} else {
-			holder = (SelectSingleSwitchAction.CheckHolder) convertView1.getTag();
+			holder = (SelectSingleSwitchAction.CheckHolder) convertView.getTag();
 		}
-		SelectSingleSwitchAction.Item action = owner.items.get(paramInt);
+		SelectSingleSwitchAction.Item action = owner.items.get(position);
 		// A null item leaves the row's views untouched.
 		if (action != null) {
 			holder.titleView.setText(action.getLabel());
@@ -49,6 +49,6 @@ class ActionListAdapter implements GenericAdapter.ItemBinder {
 					R.color.scene_toggle_focus, R.color.scene_toggle_blur);
 			holder.checkBox.setOnClickListener(new ActionCheckClickListener(this, action));
 		}
-		return convertView1;
+		return convertView;
 	}
 }

@@ -16,8 +16,8 @@ import java.util.HashMap;
 class ActionSetDataListener implements ActionSetActivity.ActionSetDataCallback {
     final ActionSetActivity activity;
 
-    ActionSetDataListener(ActionSetActivity paramActionSetActivity) {
-        activity = paramActionSetActivity;
+    ActionSetDataListener(ActionSetActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -15,13 +15,13 @@ class ActionToggleCallback implements ToggleCallback {
 		this.action = action;
 	}
 	@Override
-	public void onClick(boolean paramBoolean1, int paramInt) {
+	public void onClick(boolean on, int value) {
 		
 	}
 
 	@Override
-	public void onClick(boolean paramBoolean) {
-		Log.debug("====flag===" + paramBoolean);
-		action.setOn(paramBoolean);
+	public void onClick(boolean on) {
+		Log.debug("====flag===" + on);
+		action.setOn(on);
 	}
 }
