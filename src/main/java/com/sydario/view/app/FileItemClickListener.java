@@ -12,8 +12,8 @@ import java.util.Arrays;
 class FileItemClickListener implements AdapterView.OnItemClickListener{
     final InternalFragment fragment;
 
-    FileItemClickListener(InternalFragment paramInternalFragment) {
-        fragment = paramInternalFragment;
+    FileItemClickListener(InternalFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -480,7 +480,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onNetworkRestored(Context paramContext, Intent paramIntent) {
+	public void onNetworkRestored(Context context, Intent intent) {
 		if (active) {
 			hideTipBar();
 			loadFtpFragment();
@@ -493,7 +493,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onNetworkLost(Context paramContext, Intent paramIntent) {
+	public void onNetworkLost(Context context, Intent intent) {
 		if (active) {
 			showTipBar(getString(R.string.check_network));
 		}
@@ -568,21 +568,21 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret;
 		// The key code is read from the event rather than the keyCode argument. Back is always
 		// consumed and leads to ZZGX2.
-		if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			goBack();
 			ret = true;
 		} else {
-			ret = super.onKeyDown(keyCode, paramKeyEvent);
+			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;
 	}
 
 	@Override
-	public void onParcel(BaseParcel paramBaseParcel) {
+	public void onParcel(BaseParcel parcel) {
 	}
 
 	public void goBack() {

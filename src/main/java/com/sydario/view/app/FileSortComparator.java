@@ -11,8 +11,8 @@ class FileSortComparator implements Comparator
      */
     final InternalFragment fragment;
 
-    FileSortComparator(InternalFragment paramInternalFragment) {
-        fragment = paramInternalFragment;
+    FileSortComparator(InternalFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

@@ -211,9 +211,9 @@ public class InternalFragment extends BaseFileFragment {
 		return storageInfo;
 	}
 
-	public void setStorageInfo(StorageInfo localInfo) {
+	public void setStorageInfo(StorageInfo info) {
 
-		storageInfo = localInfo;
+		storageInfo = info;
 	}
 
 	/**
