@@ -24,12 +24,12 @@ class ClearLinkCallback implements NetClient.NetResponseCallback
         this.routeIndex = index;
     }
     @Override
-    public void onResponse(int i, String s) {
-        int iStatus = i;
+    public void onResponse(int status, String body) {
+        int iStatus = status;
         try {
             // Only transport status 1 is parsed. Other values pass through as arg1.
             if (iStatus == 1) {
-                String result = s;
+                String result = body;
                 JSONObject object = null;
                 object = new JSONObject(result);
                 if (object != null) {
@@ -37,10 +37,10 @@ class ClearLinkCallback implements NetClient.NetResponseCallback
                     if (iStatus == 1) {
                         int chn = scene.channelToPosIndex(routeIndex);
                         if (Utils.getSize(scene.channels) > chn) {
-                            SceneSwitch2.SwitchChannel c1 = scene.channels.get(chn);
+                            SceneSwitch2.SwitchChannel channel = scene.channels.get(chn);
                             // clear only runs when the channel exists and has at least one scene.
-                            if (c1 != null && Utils.getSize(c1.scenes)>0) {
-                                c1.scenes.clear();
+                            if (channel != null && Utils.getSize(channel.scenes)>0) {
+                                channel.scenes.clear();
                             }
                         }
                     }
@@ -64,7 +64,7 @@ class ClearLinkCallback implements NetClient.NetResponseCallback
                     // empty body.
                     if (iStatus == -1) {
                         msg.obj = "删除关联情景模式失败";
-                    } else if (iStatus != 1 && TextUtils.isEmpty(s)) {
+                    } else if (iStatus != 1 && TextUtils.isEmpty(body)) {
                         msg.obj = "删除关联情景模式失败";
                     }
                     if(scene.handler!=null)

@@ -23,17 +23,17 @@ class GetDataCallback implements NetClient.NetResponseCallback {
     }
 
     @Override
-    public void onResponse(int i, String s) {
-        String errstr = s;
+    public void onResponse(int status, String body) {
+        String errstr = body;
         int errcode = 2;
-        int iStatus = i;
-        System.out.println("request_get_data status=" + i + ";msg=" + s);
+        int iStatus = status;
+        System.out.println("request_get_data status=" + status + ";msg=" + body);
         try{
             // Transport status 1 means a body arrived, and its own "status" field then replaces
             // it. Other values fall into bands: 100–199 give errcode 1, everything else keeps
             // errcode 2.
             if (iStatus == 1) {
-                JSONObject obj = JSON.parse(s);
+                JSONObject obj = JSON.parse(body);
                 if (obj != null) {
                     iStatus = JSON.getInt(obj, "status");
                     if (iStatus == 1) {
