@@ -285,23 +285,23 @@ public class DoorDetails extends BaseActivity {
 	 * time.
 	 */
 	public void showTimePicker(View view, int flag) {
-		final TextView view2 = (TextView) view;
-		timePicker = new TimePicker(new TimePickCallback(this, view2, flag));
-		String timeStr2;
+		final TextView textView = (TextView) view;
+		timePicker = new TimePicker(new TimePickCallback(this, textView, flag));
+		String time;
 		if (flag == 1) {
-			timeStr2 = route.getEnableTime();
+			time = route.getEnableTime();
 		} else {
-			timeStr2 = route.getDisableTime();
+			time = route.getDisableTime();
 		}
 		Log.debug("==================================timestr============"
-				+ timeStr2);
+				+ time);
 		int hour = -1;
 		int minute = -1;
-		if (timeStr2 == null || timeStr2.trim().length() == 0) {
+		if (time == null || time.trim().length() == 0) {
 			hour = currentHour();
 			minute = currentMinute();
 		} else {
-			final String[] arr = timeStr2.split(":");
+			final String[] arr = time.split(":");
 			if (arr[0] == null || arr[0].trim().length() == 0) {
 				hour = currentHour();
 				minute = currentMinute();
@@ -394,30 +394,30 @@ public class DoorDetails extends BaseActivity {
 		}
 		// A byte with bit 7 set widens to a negative int. Only the low 8 bits are read here and
 		// written back, so the sign has no effect.
-		int value2 = val;
+		int week = val;
 		final boolean wflag = (val >> pos & 1) == 1 ? true : false;
 
 		Log.debug("===========wflag=" + wflag);
 		final int neg = 1;
 		if (wflag) {// 已经有此功能,现要将其取消
-			int flag12 = neg << pos;
-			int valTemp = Integer.MAX_VALUE ^ flag12;// 与该位值进行异或操作
-			value2 &= valTemp;// 要将其取反与之前值取与最终该位会变为0
+			int bit = neg << pos;
+			int valTemp = Integer.MAX_VALUE ^ bit;// 与该位值进行异或操作
+			week &= valTemp;// 要将其取反与之前值取与最终该位会变为0
 		} else {// 之前没有此功能,现要将其添加
-			int flag12 = neg << pos;
-			value2 |= flag12;
+			int bit = neg << pos;
+			week |= bit;
 		}
-		weekController.setWeekView(value2, tv, pos);
+		weekController.setWeekView(week, tv, pos);
 
-		Log.debug("====curr week===" + value2 + "===pos==" + pos + "===flag==="
+		Log.debug("====curr week===" + week + "===pos==" + pos + "===flag==="
 				+ flag);
 		switch (flag) {// 0 是关,1是开
 		case 0:
-			route.setDisableWeek((byte) (value2 & 0xFF));
+			route.setDisableWeek((byte) (week & 0xFF));
 			saveScene(0, wheelIndex, false, false);
 			break;
 		case 1:
-			route.setEnableWeek((byte) (value2 & 0xFF));
+			route.setEnableWeek((byte) (week & 0xFF));
 			saveScene(0, wheelIndex, false, true);
 			break;
 		}

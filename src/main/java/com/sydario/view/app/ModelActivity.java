@@ -212,13 +212,13 @@ public class ModelActivity extends BaseActivity {
 			
 			ArrayList<Model> checkList=new ArrayList<Model>();
 			int len = 0;
-			for(Model mode1:temps){
-				if(mode1!=null && mode1.isChecked()){
+			for(Model model:temps){
+				if(model!=null && model.isChecked()){
 					len++;
 					modelsJson.append("{");
-					modelsJson.append("\"id\":\"" + mode1.getId() + "\"");
+					modelsJson.append("\"id\":\"" + model.getId() + "\"");
 					modelsJson.append("},");
-					Model newModel=new Model(mode1.getId(), mode1.getName());
+					Model newModel=new Model(model.getId(), model.getName());
 					checkList.add(newModel);
 				}
 			}
