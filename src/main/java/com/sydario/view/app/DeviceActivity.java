@@ -423,13 +423,13 @@ public class DeviceActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	public void openDeviceModel(int deviceId, Device device, int typeId) {
+	public void openDeviceModel(int mode, Device device, int typeId) {
 		Intent intent = new Intent();
 		// Tells the model screen which activity to return to.
 		intent.putExtra("back_class_name", DeviceActivity.class.getName());
-		// Despite the name, this switch acts as a mode: only 0 opens the model screen, with the
-		// device's own id passed on; any other value does nothing.
-		switch (deviceId) {
+		// Only mode 0 opens the model screen, with the device's own id passed on; any other value
+		// does nothing.
+		switch (mode) {
 		case 0:
 			intent.putExtra("device_id", device.getDeviceId());
 			intent.putExtra("type_id", typeId);

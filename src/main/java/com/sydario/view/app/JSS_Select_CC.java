@@ -373,13 +373,13 @@ public class JSS_Select_CC extends BaseActivity {
 	};
 
 	@Override
-	public void onStatusCode(int statusCode) {
+	public void onStatusCode(int position) {
 
 		// 备注
 		if (null != tests) {
-			// statusCode is used as an index into tests, so it must be a valid position in the
+			// position is used as an index into tests, so it must be a valid position in the
 			// list.
-			final JSSTest temp = tests.get(statusCode);// 按下的项
+			final JSSTest temp = tests.get(position);// 按下的项
 			if (null != temp) {
 				dismissDialog();
 				// 备注
