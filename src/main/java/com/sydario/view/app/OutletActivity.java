@@ -278,7 +278,7 @@ public class OutletActivity extends BaseActivity {
 			Log.record(getApplicationContext(), OutletActivity.class.getName(),
 					"插座界面", "请求控制插座的开关", "设备："+obj.getSn() + ";第几路：" + switchid + ";开还是关："
 							+ getSwitchState(obj, switchid));
-			sendParcel((BaseParcel) doorParcel);
+			sendParcel(doorParcel);
 		}
 	}
 
