@@ -33,9 +33,8 @@ class RouteNameCallback implements NetClient.NetResponseCallback{
             // Only transport status 1 is parsed. Any other value reaches the handler unchanged as
             // arg1.
             if (iStatus == 1) {
-                String result = body;
                 JSONObject object = null;
-                object = new JSONObject(result);
+                object = new JSONObject(body);
                 if (object != null) {
                     iStatus = JSON.getInt(object, "status");
                     if (iStatus == 1) {

@@ -62,27 +62,22 @@ public class SecurityActivity extends BaseActivity {
 		}
 		// Five fixed entries in display order. The last two have an empty className.
 		items = new ArrayList<SecurityActivity.SecurityItem>(5);
-		SecurityItem item1 = new SecurityItem(R.drawable.ic_security_en_mg,
-				"守门者", DoorActivity.class.getName());
-		items.add(item1);
+		items.add(new SecurityItem(R.drawable.ic_security_en_mg,
+				"守门者", DoorActivity.class.getName()));
 		
-		SecurityItem item2 = new SecurityItem(
+		items.add(new SecurityItem(
 				R.drawable.ic_security_smoke_detector, "烟感",
-				SmokeActivity.class.getName());
-		items.add(item2);
+				SmokeActivity.class.getName()));
 		
-		SecurityItem item3 = new SecurityItem(
+		items.add(new SecurityItem(
 				R.drawable.ic_security_air_detector, "气感",
-				AirDetector.class.getName());
-		items.add(item3);
+				AirDetector.class.getName()));
 		
-		SecurityItem item4 = new SecurityItem(
-				R.drawable.ic_security_electronic_fence, "电子栏杆", "");
-		items.add(item4);
+		items.add(new SecurityItem(
+				R.drawable.ic_security_electronic_fence, "电子栏杆", ""));
 		
-		SecurityItem item5 = new SecurityItem(
-				R.drawable.ic_security_wide_angle, "广角", "");
-		items.add(item5);
+		items.add(new SecurityItem(
+				R.drawable.ic_security_wide_angle, "广角", ""));
 	}
 
 	@Override

@@ -184,8 +184,7 @@ public class SelectCurtain extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Object o = adapter.getItem(position);
-            Door item = (Door) o;
+            Door item = (Door) adapter.getItem(position);
 
             CurtainViewHolder holder = null;
             // Rows are recycled. A new view gets a holder stored in its tag, and a reused view
