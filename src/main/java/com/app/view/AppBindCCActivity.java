@@ -1,6 +1,5 @@
 package com.app.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -289,7 +288,7 @@ public class AppBindCCActivity extends BaseActivity {
 			finish();
 		} else {
 			userInfo.setLoggedIn(true);
-			ZZGXApplication.init((Context) this);
+			ZZGXApplication.init(this);
 			
 			Utils.openActivity(this, ZZGX2.class, 1);
 			this.finish();

@@ -166,7 +166,7 @@ public class AppBindCCActivity1 extends BActivity {
 			finish();
 		} else {
 			userInfo.setLoggedIn(true);
-			ZZGXApplication.init((Context) this);
+			ZZGXApplication.init(this);
 			
 			// Forces the exit target to ZZGX2 and reuses onBackKey, so the exit is logged and mode
 			// 1 is used.

@@ -1,6 +1,5 @@
 package com.app.view;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
@@ -25,7 +24,7 @@ public class AppEntraceActivity extends BActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_entrace_activity);
 		ZZGXApplication.started = false;
-		ZZGXApplication.init((Context) this);
+		ZZGXApplication.init(this);
 
 		cancelLockTimer();
 	}

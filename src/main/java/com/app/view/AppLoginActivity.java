@@ -545,7 +545,7 @@ public class AppLoginActivity extends BActivity {
             intent.putExtra("is_from_login_page", true);
 
             intent.setClass(this, ZZGX2.class);
-            ZZGXApplication.init((Context) this);
+            ZZGXApplication.init(this);
             startActivity(intent);
             finish();
         }

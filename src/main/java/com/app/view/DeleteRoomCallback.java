@@ -42,7 +42,7 @@ class DeleteRoomCallback implements NetClient.NetResponseCallback {
                         this.activity.roomManager.delete(this.room);
                         int size = this.activity.rooms.size();
                         for (int index = 0; index < size; index++) {
-                            if (((Room) this.activity.rooms.get(index)).getId() == this.room.getId()) {
+                            if (this.activity.rooms.get(index).getId() == this.room.getId()) {
                                 this.activity.rooms.remove(index);
                                 // Only the first entry with the same id is removed. Stopping right
                                 // away means the shifted indexes are never read.

@@ -22,7 +22,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Also guards against positions past the end of the room list.
         if (this.activity.checkGatewayBound() && position <= this.activity.rooms.size() - 1) {
-            Room room = (Room) this.activity.rooms.get(position);
+            Room room = this.activity.rooms.get(position);
             if (room != null) {
                 // The -100 entry is not a real room; it opens the dialog in mode 0.
                 if (room.getId() == -100) {

@@ -18,7 +18,7 @@ class RoomItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (this.activity.checkGatewayBound() && position <= this.activity.rooms.size() - 1) {
-            Room room = (Room) this.activity.rooms.get(position);
+            Room room = this.activity.rooms.get(position);
             // The -100 entry has no operations.
             if (!(room == null || room.getId() == -100)) {
                 // Stores the result of copy(), not the list entry itself.

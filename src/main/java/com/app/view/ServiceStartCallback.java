@@ -1,6 +1,5 @@
 package com.app.view;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.lorviren.view.control.MainService;
@@ -30,7 +29,7 @@ class ServiceStartCallback implements MainController.MainControllerListener {
             }
             // When the user came from the login page, the service is not started here.
             if (!this.activity.fromLoginPage) {
-                ZZGXApplication.init((Context) this.activity);
+                ZZGXApplication.init(this.activity);
                 Intent intent = new Intent();
                 intent.putExtra("is_request_connet_socket", true);
                 intent.putExtra("is_login_page", false);
