@@ -280,7 +280,7 @@ public class SocketManager
               key);
 
             if ((key == null) || (Utils.getSize(statusListeners) < 1)) break;
-            ConnectionListener listener = (ConnectionListener)statusListeners
+            ConnectionListener listener = statusListeners
               .get(key);
             if (listener != null) {
               listener.onParcel((BaseParcel)msg.obj);

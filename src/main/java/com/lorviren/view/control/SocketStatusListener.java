@@ -93,7 +93,7 @@ class SocketStatusListener
           msg.obj = data;
           msg.what = 272;
           Bundle bundle = new Bundle();
-          String key = (String)it.next();
+          String key = it.next();
           Log.d("========SockeManager====onDataFromSocket=key=" + key);
           bundle.putString("key", key);
           msg.setData(bundle);
@@ -182,7 +182,7 @@ class SocketStatusListener
       Iterator<String> it = SocketManager.statusListeners.keySet().iterator();
       int i = 0;
       while (it.hasNext()) {
-        String key = (String)it.next();
+        String key = it.next();
         // The key at index size-1 is the last one inserted.
         if (i == SocketManager.statusListeners.size() - 1) {
           if (this.manager.handler != null) {
