@@ -129,7 +129,7 @@ public class OutletActivity extends BaseActivity {
 	@Override
 	public void onReconnect() {
 		Utils.openActivity(OutletActivity.this, APPDeviceListActivity.class,
-				2);
+				Utils.ANIM_BACK);
 		finish();
 	}
 
@@ -516,7 +516,7 @@ public class OutletActivity extends BaseActivity {
 	public void onBackKey() {
 		Log.record(getApplicationContext(), OutletActivity.class.getName(), "插座界面", "退出插座界面", null);
 		Utils.openActivity(OutletActivity.this, ZZGX2.class,
-				2);
+				Utils.ANIM_BACK);
 		finish();
 	}
 

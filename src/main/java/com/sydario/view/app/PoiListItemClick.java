@@ -28,7 +28,7 @@ class PoiListItemClick implements AdapterView.OnItemClickListener
 					intent.putExtra("type_name", item.getName());
 					// Opens the result screen with the category's code and name, then finishes
 					// this screen.
-					Utils.startIntent(activity, intent, 1);
+					Utils.startIntent(activity, intent, Utils.ANIM_FORWARD);
 					activity.finish();
 				}
 			}

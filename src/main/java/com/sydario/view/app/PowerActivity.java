@@ -265,7 +265,7 @@ public class PowerActivity extends BaseActivity {
 			}
 			intent.putExtra("model_id", modelId);
 			application.putIntent(PowerActivity.class.getName(), intent);
-			Utils.openActivity(this, ModelActivity.class, 2);
+			Utils.openActivity(this, ModelActivity.class, Utils.ANIM_BACK);
 			finish();
 		}
 	}

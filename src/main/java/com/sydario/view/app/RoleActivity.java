@@ -147,7 +147,7 @@ public class RoleActivity extends BaseActivity {
 
 	@Override
 	public void onReconnect() {
-		Utils.openActivity(this, AuthorityActivity.class, 1);
+		Utils.openActivity(this, AuthorityActivity.class, Utils.ANIM_FORWARD);
 		finish();
 		super.onReconnect();
 	}
@@ -227,7 +227,7 @@ public class RoleActivity extends BaseActivity {
 		Log.record(getApplicationContext(), RoleActivity.class.getName(),
 				"模块界面", "退出模块界面", null);
 		// Always goes back to AuthorityActivity and passes no result, unlike the power list.
-		Utils.openActivity(this, AuthorityActivity.class, 2);
+		Utils.openActivity(this, AuthorityActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

@@ -333,7 +333,7 @@ public class RoomActivity extends BaseActivity {
 	@Override
 	public void onBackKey() {
 		Log.record(getApplicationContext(), RoomActivity.class.getName(), "房间界面", "退出房间界面", null);
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		finish();
 	}
 

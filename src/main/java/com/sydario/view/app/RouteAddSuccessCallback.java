@@ -22,7 +22,7 @@ class RouteAddSuccessCallback implements DialogCallback {
         // new copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(handler.action, handler.action.backClass);
-        Utils.startIntent(handler.action, intent, 2);
+        Utils.startIntent(handler.action, intent, Utils.ANIM_BACK);
         handler.action.finish();
     }
 }

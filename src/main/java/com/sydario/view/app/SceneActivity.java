@@ -725,8 +725,8 @@ public class SceneActivity extends BaseActivity {
 
 		Log.record(getApplicationContext(), SceneActivity.class.getName(), "情景模式界面", "退出情景模式界面",null);
 
-		// Opens ZZGX2 with 2 and closes this screen.
-		Utils.openActivity(this, ZZGX2.class, 2);
+		// Opens ZZGX2 and closes this screen.
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		finish();
 	}
 

@@ -467,8 +467,8 @@ public class SceneSwitch extends BaseActivity {
 		intent.putExtra("device_sn", deviceSn);
 		intent.putExtra("route_pos", routePos);
 
-		// Starts the link screen for the given position with request code 1.
-		Utils.startIntent(this, intent, 1);
+		// Starts the link screen for the given position.
+		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 	}
 
 	class SceneAdapter extends BaseAdapter{
@@ -674,7 +674,7 @@ public class SceneSwitch extends BaseActivity {
 	public void onBackKey() {
 		// Back always opens the device list and closes this screen, not just a return to the
 		// previous one.
-		Utils.openActivity(this, DeviceListActivity.class, 2);
+		Utils.openActivity(this, DeviceListActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

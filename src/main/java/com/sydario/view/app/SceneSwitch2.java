@@ -424,7 +424,7 @@ public class SceneSwitch2 extends BaseActivity {
 	
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, DeviceListActivity.class,2);
+		Utils.openActivity(this, DeviceListActivity.class,Utils.ANIM_BACK);
 		finish();
 	}
 	

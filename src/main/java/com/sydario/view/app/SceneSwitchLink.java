@@ -251,7 +251,7 @@ public class SceneSwitchLink extends BaseActivity {
 		switch (actionId) {
 			case 0:
 				// Action 0 leaves for SceneActivity. Action 2 reloads this screen in place.
-				Utils.openActivity(this, SceneActivity.class, 2);
+				Utils.openActivity(this, SceneActivity.class, Utils.ANIM_BACK);
 				this.finish();
 				break;
 			case 1:
@@ -441,10 +441,10 @@ public class SceneSwitchLink extends BaseActivity {
 		// nothing is opened but this screen still finishes. The panel that opened this screen is
 		// brought back (CLEAR_TOP, SINGLE_TOP) with its own extras, not a new one without them.
 		if(TextUtils.isEmpty(backClassName)) {
-			Utils.startIntent(this, new Intent(this, SceneSwitch.class).addFlags(BACK_FLAGS), 2);
+			Utils.startIntent(this, new Intent(this, SceneSwitch.class).addFlags(BACK_FLAGS), Utils.ANIM_BACK);
 		}else {
 			try {
-				Utils.startIntent(this, new Intent(this, Class.forName(backClassName)).addFlags(BACK_FLAGS), 2);
+				Utils.startIntent(this, new Intent(this, Class.forName(backClassName)).addFlags(BACK_FLAGS), Utils.ANIM_BACK);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}

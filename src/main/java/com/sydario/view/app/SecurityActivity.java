@@ -123,7 +123,7 @@ public class SecurityActivity extends BaseActivity {
 		Log.record(getApplicationContext(), SecurityActivity.class.getName(),
 				"安防界面", "退出安防界面", null);
 		// Back always returns to ZZGX2, whatever screen opened this one.
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		this.finish();
 	}
 

@@ -21,7 +21,7 @@ class SecurityItemClickListener implements AdapterView.OnItemClickListener {
 		if (TextUtils.isEmpty(className)) {
 			return;
 		}
-		Utils.startIntent(activity, new Intent().setClassName(activity, className), 1);
+		Utils.startIntent(activity, new Intent().setClassName(activity, className), Utils.ANIM_FORWARD);
 		activity.finish();
 	}
 }

@@ -217,7 +217,7 @@ public class SelectAppliance extends BaseActivity {
 		if(backClass == null) {
 			backClass = SceneSetActivity.class;
 		}
-		Utils.startIntent(this, new Intent(this, backClass).putExtra("profiles_id", profilesId), 2);
+		Utils.startIntent(this, new Intent(this, backClass).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
 		this.finish();
 	}
 	

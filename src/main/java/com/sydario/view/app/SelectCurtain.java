@@ -220,9 +220,9 @@ public class SelectCurtain extends BaseActivity {
         // A fromAction of 1 returns to ActionSetActivity. Any other value, including the default
         // 0, returns to SceneSetActivity.
         if (fromAction == 1) {
-            Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), 2);
+            Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
         } else {
-            Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), 2);
+            Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
         }
         finish();
     }

@@ -183,7 +183,7 @@ public class SelectCurtainAction extends BaseActivity {
         intent.putExtra("profiles_id", profileId).putExtra("is_from_action", fromAction);
         // Back always returns to SelectCurtain rather than to whatever is below on the stack, then
         // finishes this screen.
-        Utils.startIntent(this, intent, 2);
+        Utils.startIntent(this, intent, Utils.ANIM_BACK);
         finish();
     }
 

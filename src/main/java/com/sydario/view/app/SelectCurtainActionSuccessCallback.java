@@ -17,7 +17,7 @@ class SelectCurtainActionSuccessCallback implements DialogCallback {
 
 	@Override
 	public void onResult(Object obj) {
-		Utils.startIntent(handler.activity, new Intent(handler.activity, SceneSetActivity.class).putExtra("profiles_id", handler.activity.profileId), 2);
+		Utils.startIntent(handler.activity, new Intent(handler.activity, SceneSetActivity.class).putExtra("profiles_id", handler.activity.profileId), Utils.ANIM_BACK);
 		handler.activity.finish();
 	}
 

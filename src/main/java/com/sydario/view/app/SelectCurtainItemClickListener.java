@@ -38,7 +38,7 @@ class SelectCurtainItemClickListener implements AdapterView.OnItemClickListener 
 						b.putInt("profiles_id", curtain.profilesId);
 						b.putInt("action", curtain.fromAction);
 						intent.putExtras(b);
-						Utils.startIntent(curtain, intent, 1);
+						Utils.startIntent(curtain, intent, Utils.ANIM_FORWARD);
 						// Finishing after the start means Back does not return to this list.
 						curtain.finish();
 					}

@@ -307,7 +307,7 @@ public class SelectDoorAction extends BaseActivity {
         intent.setClass(this, SelectDoor.class);
         intent.putExtra("profiles_id", profilesId).putExtra("is_from_action", fromAction);
         Utils.startIntent(this, intent,
-                2);
+                Utils.ANIM_BACK);
         finish();
     }
 

@@ -23,7 +23,7 @@ class SelectDoorActionDialogCallback implements DialogCallback {
 		Log.debug("===status===" + status);
 		// On failure, confirming just closes the dialog and the screen stays open.
 		if (status == 1) {
-			Utils.startIntent(handler.activity, new Intent(handler.activity, SceneSetActivity.class).putExtra("profiles_id", handler.activity.profilesId), 2);
+			Utils.startIntent(handler.activity, new Intent(handler.activity, SceneSetActivity.class).putExtra("profiles_id", handler.activity.profilesId), Utils.ANIM_BACK);
 			handler.activity.finish();
 		} 
 	}

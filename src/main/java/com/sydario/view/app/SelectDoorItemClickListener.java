@@ -35,7 +35,7 @@ class SelectDoorItemClickListener implements AdapterView.OnItemClickListener {
 					b.putInt("profiles_id", activity.profilesId);
 					b.putInt("action", activity.fromAction);
 					intent.putExtras(b);
-					Utils.startIntent(activity, intent, 1);
+					Utils.startIntent(activity, intent, Utils.ANIM_FORWARD);
 					// Finishing after the start means Back does not return to this list.
 					activity.finish();
 				}

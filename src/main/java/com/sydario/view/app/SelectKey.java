@@ -457,7 +457,7 @@ public class SelectKey extends BaseActivity {
             intent.setClass(SelectKey.this, backClass);
         }
         Utils.startIntent(this, intent,
-                2);
+                Utils.ANIM_BACK);
         finish();
     }
 

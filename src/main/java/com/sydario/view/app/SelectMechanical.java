@@ -353,7 +353,7 @@ public class SelectMechanical extends BaseActivity {
 		if (backClass == null) {
 			backClass = SceneSetActivity.class;
 		}
-		Utils.startIntent(this, new Intent(this, backClass).putExtra("profiles_id", profilesId), 2);
+		Utils.startIntent(this, new Intent(this, backClass).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
 		finish();
 	}
 

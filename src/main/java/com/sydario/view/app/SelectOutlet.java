@@ -135,9 +135,9 @@ public class SelectOutlet extends BaseActivity {
 	public void onBackKey() {
 		Log.record(getApplicationContext(), SelectOutlet.class.getName(), "插座列表界面", "退出插座列表界面", null);
 		if (fromAction == 1) {
-			Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), 2);
+			Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
 		} else {
-			Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), 2);
+			Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
 		}
 		finish();
 	}

@@ -190,7 +190,7 @@ public class SelectOutletAction extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(this, SelectOutlet.class);
 		intent.putExtra("profiles_id", profilesId).putExtra("is_from_action", fromAction);
-		Utils.startIntent(this, intent, 2);
+		Utils.startIntent(this, intent, Utils.ANIM_BACK);
 
 		finish();
 	}

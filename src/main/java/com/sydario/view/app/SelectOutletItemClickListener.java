@@ -38,9 +38,8 @@ class SelectOutletItemClickListener implements AdapterView.OnItemClickListener {
                     bundle.putInt("profiles_id", outlet.profilesId);
                     bundle.putInt("action", outlet.fromAction);
                     intent.putExtras(bundle);
-                    // Uses request code 1. This screen then finishes, so going back does not
-                    // return to it.
-                    Utils.startIntent(outlet, intent, 1);
+                    // This screen then finishes, so going back does not return to it.
+                    Utils.startIntent(outlet, intent, Utils.ANIM_FORWARD);
                     //关闭选择界面
                     outlet.finish();
                 }

@@ -214,7 +214,7 @@ public class SelectRouteAction extends BaseActivity {
 		} else {
 			intent.setClass(this, backClass);
 		}
-		Utils.startIntent(this, intent, 2);
+		Utils.startIntent(this, intent, Utils.ANIM_BACK);
 		this.finish();
 	}
 

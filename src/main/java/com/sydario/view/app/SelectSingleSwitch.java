@@ -209,7 +209,7 @@ public class SelectSingleSwitch extends BaseActivity {
 		// profiles_id, ir_sn and ir_type.
 		intent.putExtras(extras);
         //启动新的界面 CODE
-        Utils.startIntent(this,intent, 0x1);
+        Utils.startIntent(this,intent, Utils.ANIM_FORWARD);
 		//结束本界面
 		finish();
 	}
@@ -273,10 +273,10 @@ public class SelectSingleSwitch extends BaseActivity {
 		//点击返回按钮
 		if(isFromAction == 0x1){
 			//跳转到动作设置界面
-			Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), 0x2);
+			Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
 		}else{
 			//跳转到场景设置界面
-			Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), 0x2);
+			Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
 		}
 		//结束
 		finish();

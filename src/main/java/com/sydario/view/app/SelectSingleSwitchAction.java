@@ -176,7 +176,7 @@ public class SelectSingleSwitchAction extends BaseActivity {
 		//跳转到开关界面
 		intent.setClass(this, SelectSingleSwitch.class);
 		intent.putExtra("profiles_id", profileId).putExtra("is_from_action", isFromAction);
-		Utils.startIntent(this, intent, 0x2);
+		Utils.startIntent(this, intent, Utils.ANIM_BACK);
 		//结束
 		finish();
 	}

@@ -180,10 +180,10 @@ public class SelectSwitch extends BaseActivity {
 		//点击返回按钮
 		if(isFromAction ==1){
 			//跳转到动作设置界面
-			Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), 0x2);
+			Utils.startIntent(this, new Intent(this, ActionSetActivity.class).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
 		}else{
 			//则跳转到场景设置界面
-			Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), 0x2);
+			Utils.startIntent(this, new Intent(this, SceneSetActivity.class).putExtra("profiles_id", profilesId), Utils.ANIM_BACK);
 		}
 		//结束
 		finish();

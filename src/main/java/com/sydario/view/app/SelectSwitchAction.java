@@ -210,7 +210,7 @@ public class SelectSwitchAction extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(SelectSwitchAction.this, SelectSwitch.class);
 		intent.putExtra("profiles_id", profileId).putExtra("is_from_action", isFromAction);
-		Utils.startIntent(this, intent, 2);
+		Utils.startIntent(this, intent, Utils.ANIM_BACK);
 		finish();
 	}
 

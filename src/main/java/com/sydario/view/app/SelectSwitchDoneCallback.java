@@ -17,7 +17,7 @@ class SelectSwitchDoneCallback implements DialogCallback {
 	}
 	@Override
 	public void onResult(Object data) {
-		Utils.startIntent(handler.action, new Intent(handler.action, SceneSetActivity.class).putExtra("profiles_id", handler.action.profileId), 2);
+		Utils.startIntent(handler.action, new Intent(handler.action, SceneSetActivity.class).putExtra("profiles_id", handler.action.profileId), Utils.ANIM_BACK);
 		handler.action.finish();
 	}
  

@@ -38,7 +38,7 @@ class SelectSwitchItemClickListener implements AdapterView.OnItemClickListener {
 					bundle.putInt("profiles_id", owner.profilesId);
 					bundle.putInt("action", owner.isFromAction);
 					intent.putExtras(bundle);
-					Utils.startIntent(owner, intent, 1);
+					Utils.startIntent(owner, intent, Utils.ANIM_FORWARD);
 					owner.finish();
 				}
 			} catch (Exception e) {

@@ -346,7 +346,7 @@ public class SmokeActivity extends BaseActivity {
 	@Override
 	public void onBackKey() {
 		Log.record(getApplicationContext(), SmokeActivity.class.getName(), "烟感界面", "退出烟感界面", null);
-		Utils.openActivity(this, SecurityActivity.class, 2);
+		Utils.openActivity(this, SecurityActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 
@@ -362,7 +362,7 @@ public class SmokeActivity extends BaseActivity {
 
 	@Override
 	public void onReconnect() {
-		Utils.openActivity(this, APPDeviceListActivity.class, 2);
+		Utils.openActivity(this, APPDeviceListActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

@@ -128,7 +128,7 @@ public class UserCenterChangeActivity extends BaseActivity implements View.OnCli
 	public void onBackKey(){
 		super.onBackKey();
 		Utils.hideSoftInput(this);
-		Utils.openActivity(this, UserCenterActivity.class, 2);
+		Utils.openActivity(this, UserCenterActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 	

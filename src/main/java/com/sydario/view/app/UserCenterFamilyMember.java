@@ -165,7 +165,7 @@ public class UserCenterFamilyMember extends BaseActivity implements SlideView.Sl
 	
 	public void onBackKey(){
 		super.onBackKey();
-		Utils.openActivity(this, UserCenterActivity.class, 2);finish();
+		Utils.openActivity(this, UserCenterActivity.class, Utils.ANIM_BACK);finish();
 	}
 	
 	public boolean onKeyDown(int keyCode,KeyEvent event){

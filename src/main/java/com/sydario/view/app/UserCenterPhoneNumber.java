@@ -291,7 +291,7 @@ public class UserCenterPhoneNumber extends BaseActivity {
 	@Override
 	public void onBackKey() {
 		super.onBackKey();
-		Utils.openActivity(this, UserCenterActivity.class, 2);
+		Utils.openActivity(this, UserCenterActivity.class, Utils.ANIM_BACK);
 		this.finish();
 	}
 	

@@ -128,7 +128,7 @@ public class UserCenterSignatureActivity extends BaseActivity implements View.On
 	public void onBackKey() {
 		super.onBackKey();
 		Utils.hideSoftInput(this);
-		Utils.openActivity(this, UserCenterActivity.class, 2);
+		Utils.openActivity(this, UserCenterActivity.class, Utils.ANIM_BACK);
 		this.finish();
 	}
 	

@@ -22,7 +22,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener, AdapterV
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(owner.getActivity(), RoleActivity.class);
 		intent.putExtra("user_id", ((User) parent.getItemAtPosition(position)).getId());
-		Utils.startIntent(owner.getActivity(), intent, 1);
+		Utils.startIntent(owner.getActivity(), intent, Utils.ANIM_FORWARD);
 	}
 
 	@Override
