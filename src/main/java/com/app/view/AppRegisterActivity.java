@@ -341,7 +341,6 @@ public class AppRegisterActivity extends BActivity {
 					updateCodeButton();
 					String pwdMd5 = Utils.encodePassword(pwd);
 					showProgress();
-					String phoneNumber2 = phoneNumber;
 					params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair(
 							"phone_number", phoneNumber));
@@ -356,7 +355,7 @@ public class AppRegisterActivity extends BActivity {
 							"app_flag", "0"));
 					registerClient = new NetClient(this, setUserInfoUrl,
 							new RegisterResponseHandler(this, name, pwd,
-									phoneNumber2), params);
+									phoneNumber), params);
 				}
 			}
 		} else {

@@ -37,10 +37,8 @@ class ServiceStartCallback implements MainController.MainControllerListener {
                 this.activity.startService(intent);
                 if (this.activity.roomManager != null) {
                     Log.print("old_head_url====" + this.activity.oldHeadIcoUrl + "===userInfo==" + this.activity.userInfo);
-                    ZZGX3 mainActivity = this.activity;
                     // A null old URL becomes "" so the comparison below cannot throw.
-                    String str2 = this.activity.oldHeadIcoUrl == null ? "" : this.activity.oldHeadIcoUrl;
-                    mainActivity.oldHeadIcoUrl = str2;
+                    this.activity.oldHeadIcoUrl = this.activity.oldHeadIcoUrl == null ? "" : this.activity.oldHeadIcoUrl;
                     // Uploads the avatar only when the stored URL differs from the one loaded
                     // earlier.
                     if (!this.activity.oldHeadIcoUrl.equals(this.activity.userInfo.getHeadIcoUrl(this.activity.roomManager.getDb()))) {
