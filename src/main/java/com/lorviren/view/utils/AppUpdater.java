@@ -121,8 +121,7 @@ public class AppUpdater {
     }
 
     public String getFileName(HttpURLConnection conn, String path) {
-        String reply = path.substring(path.lastIndexOf("/") + 1);
-        return reply;
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     public void logHeaders(HttpURLConnection conn) {

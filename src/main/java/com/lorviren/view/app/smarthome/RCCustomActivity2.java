@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -942,8 +941,7 @@ public class RCCustomActivity2 extends BaseActivity {
 			String action = intent.getAction();
 			Log.debug("==RCAirConActivity===onReceive====action=="+action);
 			if (action.equals("com.lorviren.view.action_router_response")) {
-				Parcelable parcelable = intent.getParcelableExtra("router_response_parcel");
-				BaseParcel parcel = (BaseParcel)parcelable;
+				BaseParcel parcel = intent.getParcelableExtra("router_response_parcel");
 				onParcelReceived(parcel);
 			}
 		}

@@ -356,9 +356,7 @@ public class CIPCLinkType {
         cv.put(COLUMN_DATE_TIME, DateUtil.getDateTime());
         cv.put(COLUMN_TIME, DateUtil.getTime());
 
-        long lResult = dbDatabase.insert(TABLE_LINK_TYPE, null, cv);
-
-        return lResult;
+        return dbDatabase.insert(TABLE_LINK_TYPE, null, cv);
     }
 
 
@@ -373,9 +371,7 @@ public class CIPCLinkType {
         cv.put(COLUMN_DATE_TIME, DateUtil.getDateTime());
         cv.put(COLUMN_TIME, DateUtil.getTime());
 
-        int lResult = dbDatabase.update(TABLE_LINK_TYPE, cv, COLUMN_IPC_SN + "=?", new String[]{String.valueOf(strIpcSn)});
-
-        return lResult;
+        return dbDatabase.update(TABLE_LINK_TYPE, cv, COLUMN_IPC_SN + "=?", new String[]{String.valueOf(strIpcSn)});
     }
 
 }

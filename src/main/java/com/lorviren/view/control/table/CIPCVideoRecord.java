@@ -223,8 +223,7 @@ public class CIPCVideoRecord {
 
         String strWhere = "user_id=" + nUserId + " AND ipc_sn=? ";
 
-        int result = dbDatabase.delete("tb_ipc_video_record", strWhere, new String[]{strIpcSn});
-        return result;
+        return dbDatabase.delete("tb_ipc_video_record", strWhere, new String[]{strIpcSn});
     }
 
     /**
