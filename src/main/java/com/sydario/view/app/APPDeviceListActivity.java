@@ -167,7 +167,7 @@ long lastSearchTime=0;
 	public void initListView(){
 		pullRefreshListView = (PullToRefreshListView) findViewById(R.id.listView);
 		pullRefreshListView.setOnRefreshListener(new ListRefreshListener(this));
-		listView = (ListView)pullRefreshListView.getRefreshableView();
+		listView = pullRefreshListView.getRefreshableView();
 	}
 
 	// Hides the list's overscroll glow through reflection

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorviren.view.control.table.DbHelper;
-import com.lorviren.view.model.table.Device;
 
 /** A tapped appliance opens its keys, with the IR forwarder of its room (tb_room.ir_sn). */
 class ApplianceItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,7 +21,7 @@ class ApplianceItemClickListener implements AdapterView.OnItemClickListener {
 		if (pos >= appliance.adapter.getCount()) {
 			return;
 		}
-		appliance.selectedDevice = (Device) appliance.adapter.getItem(pos);
+		appliance.selectedDevice = appliance.adapter.getItem(pos);
 		String irSn = null;
 		DbHelper helper = new DbHelper(appliance);
 		Cursor c = helper.getDatabase().rawQuery("SELECT ir_sn FROM tb_room WHERE id=?",

@@ -162,7 +162,7 @@ public class DeviceActivity extends BaseActivity {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
 		pullRefreshList.setOnRefreshListener(new PullRefreshListener(this));
 		// 2.设备列表
-		deviceList = (ListView) pullRefreshList.getRefreshableView();
+		deviceList = pullRefreshList.getRefreshableView();
 	}
 
 	@Override

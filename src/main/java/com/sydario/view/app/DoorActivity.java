@@ -96,7 +96,7 @@ public class DoorActivity extends BaseActivity {
 	public void initListView() {
 		this.pullToRefreshListView = (PullToRefreshListView)findViewById(R.id.listView);
 		this.pullToRefreshListView.setOnRefreshListener(new PullRefreshListener(this));
-		listView = (ListView)pullToRefreshListView.getRefreshableView();
+		listView = pullToRefreshListView.getRefreshableView();
 	}
 
 	@Override

@@ -433,7 +433,7 @@ public class DoorDetails extends BaseActivity {
 			return;
 		}
 
-		byte week = (byte) route.getEnableWeek();
+		byte week = route.getEnableWeek();
 		String time = (route.getEnableTime());
 		int rid;
 		int status;
@@ -445,7 +445,7 @@ public class DoorDetails extends BaseActivity {
 			route.setEnable(enableCheckBox.isChecked());
 		} else {
 			rid = route.getDisableTaskId();
-			week = (byte) route.getDisableWeek();
+			week = route.getDisableWeek();
 			time = (route.getDisableTime());
 			status = disableCheckBox.isChecked() ? 1 : 0;
 			onoroff = 0;

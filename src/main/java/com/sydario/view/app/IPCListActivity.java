@@ -87,7 +87,7 @@ public class IPCListActivity extends BaseActivity {
 	public void initListView() {
 		pullListView = (PullToRefreshListView) findViewById(R.id.listView);
 		pullListView.setOnRefreshListener(new RefreshListener(this));
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 	}
 
 	@Override

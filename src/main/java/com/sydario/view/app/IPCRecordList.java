@@ -214,7 +214,7 @@ public class IPCRecordList extends BaseActivity implements NetworkClient.Callbac
     public void initPullRefresh() {
         pullListView = (PullToRefreshListView) findViewById(R.id.listView);
         pullListView.setOnRefreshListener(new RefreshListener(this));
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
     }
 
     /**
