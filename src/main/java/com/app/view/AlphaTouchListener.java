@@ -20,13 +20,13 @@ class AlphaTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.effect.onPressed(view);
                 break;
-            // Cancel (3) also releases, so an interrupted gesture never leaves the view looking
+            // Cancel also releases, so an interrupted gesture never leaves the view looking
             // pressed.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.effect.onReleased(view);
                 break;
         }

@@ -31,15 +31,14 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             userInfo.setLoggedIn(false);
             userInfo.save();
             ExitApp.exitType = 2;
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(this.activity, ExitApp.class);
             this.activity.startActivity(intent);
             this.activity.finish();
         } else if (position == count - 1) {
             Intent intent = new Intent();
             ExitApp.exitType = 1;
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(this.activity, ExitApp.class);
             this.activity.startActivity(intent);
             this.activity.finish();

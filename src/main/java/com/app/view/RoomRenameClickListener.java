@@ -27,11 +27,11 @@ class RoomRenameClickListener implements View.OnClickListener {
         String trim = this.activity.roomNameEdit.getText().toString().trim();
         if (trim.length() == 0) {
             this.errorView.setText(R.string.room_change_name_null);
-            // 0 is View.VISIBLE; the dialog stays open so the user can correct the name.
-            this.errorView.setVisibility(0);
+            // The dialog stays open so the user can correct the name.
+            this.errorView.setVisibility(View.VISIBLE);
         } else if (trim.length() > 20) {
             this.errorView.setText(this.activity.getString(R.string.input_hint_was_surpass));
-            this.errorView.setVisibility(0);
+            this.errorView.setVisibility(View.VISIBLE);
         } else {
             // The keyboard is hidden before the dialog goes away.
             Utils.hideSoftInput(this.activity, this.activity.roomNameEdit);
