@@ -24,8 +24,7 @@ class AppHandler extends Handler
     {
     case 100:
       Intent intent = new Intent();
-      // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-      intent.setFlags(335544320);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.setClass(this.app.getApplicationContext(), 
         JSSTestTimeout.class);
       this.app.startActivity(intent);

@@ -38,7 +38,7 @@ class BackgroundTimerTask extends TimerTask
         {
           this.app.exitApp();
           Intent intent = new Intent();
-          intent.setFlags(67108864 | Intent.FLAG_ACTIVITY_NEW_TASK);
+          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
           // Set before startActivity so ExitApp reads -1.
           ExitApp.exitType = -1;
           intent.setClass(ZZGXApplication.getAppContext(), ExitApp.class);

@@ -2,6 +2,7 @@ package com.lorviren.view.app.router;
 
 import android.app.AlertDialog;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,9 +36,8 @@ class DemandDialogCallback implements PPPOEFragment.InputDialogListener {
       EditText input = (EditText)view.findViewById(R.id.dialog_input);
       TextView hintView = (TextView)view.findViewById(R.id.input_hint);
       TextView errorView = (TextView)view.findViewById(R.id.input_err);
-      // 2 is InputType.TYPE_CLASS_NUMBER. The prefill comes before the caller's filters are
-      // installed, so it is not run through them.
-      input.setInputType(2);
+      // The prefill comes before the caller's filters are installed, so it is not run through them.
+      input.setInputType(InputType.TYPE_CLASS_NUMBER);
       input.setText(this.fragment.demandText.getText().toString().trim());
       errorView.setText("");
       input.setFilters(filters);

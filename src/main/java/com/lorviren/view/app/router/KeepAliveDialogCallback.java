@@ -2,6 +2,7 @@ package com.lorviren.view.app.router;
 
 import android.app.AlertDialog;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,8 +39,7 @@ class KeepAliveDialogCallback implements PPPOEFragment.InputDialogListener {
       // The prefill is set before the caller's filters are installed, so it is not run through
       // them.
       input.setText(this.fragment.keepAliveText.getText().toString().trim());
-      // 2 is InputType.TYPE_CLASS_NUMBER, which brings up a numeric keyboard.
-      input.setInputType(2);
+      input.setInputType(InputType.TYPE_CLASS_NUMBER);
       errorView.setText("");
       input.setFilters(filters);
       // Only hints[0] is read, so hints must not be empty.

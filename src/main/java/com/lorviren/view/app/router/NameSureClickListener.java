@@ -33,9 +33,9 @@ class NameSureClickListener implements View.OnClickListener {
          } else {
             this.callback.fragment.passwordText.setText(this.input.getText().toString().trim());
             if(this.input.getText().toString().trim() != null) {
-               this.callback.fragment.passwordHintView.setVisibility(8);
+               this.callback.fragment.passwordHintView.setVisibility(View.GONE);
             } else if(this.input.getText().toString().trim() == null) {
-               this.callback.fragment.passwordHintView.setVisibility(0);
+               this.callback.fragment.passwordHintView.setVisibility(View.VISIBLE);
             }
 
             Utils.hideSoftInput(this.callback.fragment.getActivity(), this.input);

@@ -27,9 +27,8 @@ class PppoeModeClickListener implements View.OnClickListener {
          this.fragment.modeButton1.setTextColor(this.fragment.getResources().getColor(R.color.text_color2));
          this.fragment.modeButton2.setBackgroundResource(R.drawable.corners_bg_gray);
          this.fragment.modeButton2.setTextColor(this.fragment.getResources().getColor(R.color.text_color2));
-         // 0 is View.VISIBLE and 8 is View.GONE.
-         this.fragment.modeLayout0.setVisibility(0);
-         this.fragment.modeLayout1.setVisibility(8);
+         this.fragment.modeLayout0.setVisibility(View.VISIBLE);
+         this.fragment.modeLayout1.setVisibility(View.GONE);
          return;
       // Mode 1 hides layout 0 and shows layout 1.
       case R.id.pe__mode_1:
@@ -40,8 +39,8 @@ class PppoeModeClickListener implements View.OnClickListener {
          this.fragment.modeButton0.setTextColor(this.fragment.getResources().getColor(R.color.text_color2));
          this.fragment.modeButton2.setBackgroundResource(R.drawable.corners_bg_gray);
          this.fragment.modeButton2.setTextColor(this.fragment.getResources().getColor(R.color.text_color2));
-         this.fragment.modeLayout0.setVisibility(8);
-         this.fragment.modeLayout1.setVisibility(0);
+         this.fragment.modeLayout0.setVisibility(View.GONE);
+         this.fragment.modeLayout1.setVisibility(View.VISIBLE);
          return;
       // Mode 2 hides both layouts.
       case R.id.pe__mode_2:
@@ -52,8 +51,8 @@ class PppoeModeClickListener implements View.OnClickListener {
          this.fragment.modeButton0.setTextColor(this.fragment.getResources().getColor(R.color.text_color2));
          this.fragment.modeButton1.setBackgroundResource(R.drawable.corners_bg_gray);
          this.fragment.modeButton1.setTextColor(this.fragment.getResources().getColor(R.color.text_color2));
-         this.fragment.modeLayout0.setVisibility(8);
-         this.fragment.modeLayout1.setVisibility(8);
+         this.fragment.modeLayout0.setVisibility(View.GONE);
+         this.fragment.modeLayout1.setVisibility(View.GONE);
       default:
       }
    }

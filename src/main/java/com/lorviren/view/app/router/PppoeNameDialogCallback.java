@@ -2,6 +2,7 @@ package com.lorviren.view.app.router;
 
 import android.app.AlertDialog;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,10 +40,8 @@ class PppoeNameDialogCallback implements PPPOEFragment.InputDialogListener {
       TextView errorView = (TextView)view.findViewById(R.id.input_err);
       errorView.setText("");
       input.setFilters(this.fragment.passwordFilters);
-      // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), which masks the typed
-      // text.
-      input.setInputType(129);
-      confirmInput.setInputType(129);
+      input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+      confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       confirmInput.setFilters(this.fragment.passwordFilters);
       // Only hints[0] is read, so hints must not be empty.
       hintView.setText(hints[0]);
