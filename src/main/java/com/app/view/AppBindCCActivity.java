@@ -290,7 +290,7 @@ public class AppBindCCActivity extends BaseActivity {
 			userInfo.setLoggedIn(true);
 			ZZGXApplication.init(this);
 			
-			Utils.openActivity(this, ZZGX2.class, 1);
+			Utils.openActivity(this, ZZGX2.class, Utils.ANIM_FORWARD);
 			this.finish();
 			userInfo.release();
 			dbHelper.close();
@@ -376,7 +376,7 @@ public class AppBindCCActivity extends BaseActivity {
 		intent.putExtra("family_id", familyId);
 		intent.putExtra("last_page_class", lastPageClass.getName());
 		intent.setClass(this, AppBindCCActivity1.class);
-		Utils.startIntent(this, intent, 1);
+		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 		this.finish();
 	}
 	
@@ -396,7 +396,7 @@ public class AppBindCCActivity extends BaseActivity {
 	public void onBackKey() {
 		Log.record(getApplicationContext(), AppBindCCActivity.class.getName(), "绑定中控机界面", "退出绑定中控机界面", null);
 		Utils.hideSoftInput(this);
-		Utils.openActivity(this, lastPageClass, 2);
+		Utils.openActivity(this, lastPageClass, Utils.ANIM_BACK);
 		finish();
 	}
 	

@@ -233,12 +233,12 @@ public class AppBindCCActivity1 extends BActivity {
 	@Override
 	public void onBackKey() {
 		Log.record(getApplicationContext(), AppBindCCActivity1.class.getName(), "绑定家庭界面", "退出绑定家庭界面", null);
-		// Going back to ZZGX2, or to any class whose name contains that text, uses transition mode
-		// 1; other pages use mode 2.
+		// Going back to ZZGX2, or to any class whose name contains that text, uses the forward
+		// transition; other pages use the back one.
 		if (lastPageClass.getName().indexOf("ZZGX2") > -1) {
-			Utils.openActivity(this, lastPageClass, 1);
+			Utils.openActivity(this, lastPageClass, Utils.ANIM_FORWARD);
 		} else {
-			Utils.openActivity(this, lastPageClass, 2);
+			Utils.openActivity(this, lastPageClass, Utils.ANIM_BACK);
 		}
 		finish();
 	}

@@ -188,7 +188,7 @@ public class AppLoginActivity extends BActivity {
             startActivity(intent);
             finish();
         } else {
-            Utils.openActivity(this, JSS_Select_CC.class, 1);
+            Utils.openActivity(this, JSS_Select_CC.class, Utils.ANIM_FORWARD);
             finish();
         }
     }

@@ -284,7 +284,7 @@ public class AppRegisterActivity extends BActivity {
 	}
 
 	public void returnToLogin() {
-		Utils.openActivity(this, AppLoginActivity.class, 2);
+		Utils.openActivity(this, AppLoginActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 
@@ -298,7 +298,7 @@ public class AppRegisterActivity extends BActivity {
 	 * 返回登录
 	 */
 	public void backToLogin() {
-		Utils.openActivity(this, AppLoginActivity.class, 2);
+		Utils.openActivity(this, AppLoginActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

@@ -16,7 +16,7 @@ class BindActivityCallback implements DialogCallback {
     @Override
     public void onResult(Object obj) {
         if (((Boolean) obj).booleanValue()) {
-            Utils.openActivity(this.activity, AppBindCCActivity.class, 1);
+            Utils.openActivity(this.activity, AppBindCCActivity.class, Utils.ANIM_FORWARD);
         }
     }
 }

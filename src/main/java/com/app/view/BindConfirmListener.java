@@ -20,7 +20,7 @@ class BindConfirmListener implements DialogCallback{
 			Intent intent = new Intent();
 			intent.putExtra("last_page_class", AppLoginActivity.class.getName());
 			intent.setClass(activity, AppBindCCActivity.class);
-			Utils.startIntent(activity, intent, 1);
+			Utils.startIntent(activity, intent, Utils.ANIM_FORWARD);
 			activity.finish();
 		}
 	}

@@ -17,7 +17,7 @@ class BindResultListener implements DialogCallback {
     public void onResult(Object obj) {
         // Only a true result opens the binding screen; false does nothing.
         if (((Boolean) obj).booleanValue()) {
-            Utils.openActivity(this.activity, AppBindCCActivity.class, 1);
+            Utils.openActivity(this.activity, AppBindCCActivity.class, Utils.ANIM_FORWARD);
         }
     }
 }

@@ -69,7 +69,7 @@ public class ForgetActivity extends BActivity {
 	}
 
 	public void goBack() {
-		Utils.openActivity(this, AppLoginActivity.class, 2);
+		Utils.openActivity(this, AppLoginActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

@@ -20,7 +20,7 @@ class InfoLayoutClickListener implements View.OnClickListener {
         // Any other view id falls through to the default branch and is ignored.
         switch (view.getId()) {
             case R.id.layout_info:
-                Utils.openActivity(this.activity, InformationActivity2.class, 1);
+                Utils.openActivity(this.activity, InformationActivity2.class, Utils.ANIM_FORWARD);
                 return;
             default:
                 return;

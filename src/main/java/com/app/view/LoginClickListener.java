@@ -20,11 +20,11 @@ class LoginClickListener implements View.OnClickListener{
 			break;
 		//the register and forget pages come back to a new login page
 		case R.id.registerBtn:
-			Utils.openActivity(activity, AppRegisterActivity.class, 1);
+			Utils.openActivity(activity, AppRegisterActivity.class, Utils.ANIM_FORWARD);
 			activity.finish();
 			break;
 		case R.id.forgetBtn:
-			Utils.openActivity(activity, ForgetActivity.class, 1);
+			Utils.openActivity(activity, ForgetActivity.class, Utils.ANIM_FORWARD);
 			activity.finish();
 			break;
 		case R.id.back_title:

@@ -18,7 +18,7 @@ class MapLocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.stopLocation();
-        Utils.openActivity(this.activity, MapLocationActivity.class, 1);
+        Utils.openActivity(this.activity, MapLocationActivity.class, Utils.ANIM_FORWARD);
         this.activity.finish();
     }
 }

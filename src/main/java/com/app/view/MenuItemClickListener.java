@@ -44,7 +44,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.finish();
         } else {
             try {
-                Utils.openActivity(this.activity, Class.forName(this.activity.menuClassNames[position]), 1);
+                Utils.openActivity(this.activity, Class.forName(this.activity.menuClassNames[position]), Utils.ANIM_FORWARD);
                 this.activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,6 +14,6 @@ class OpenLoginPageRunnable implements Runnable{
 	@Override
 	public void run() {
 		if(!statusThread.activity.isActivityGone())
-			Utils.openActivity(statusThread.activity, AppLoginActivity.class, 1);
+			Utils.openActivity(statusThread.activity, AppLoginActivity.class, Utils.ANIM_FORWARD);
 	}
 }

@@ -13,6 +13,6 @@ class OpenLoginRunnable implements Runnable{
 	public void run() {
 		// Opens the login page on the UI thread only if the activity still exists.
 		if(!statusThread.activity.isActivityGone())
-			Utils.openActivity(statusThread.activity, AppLoginActivity.class,1);
+			Utils.openActivity(statusThread.activity, AppLoginActivity.class,Utils.ANIM_FORWARD);
 	}
 }

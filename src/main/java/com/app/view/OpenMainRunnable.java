@@ -15,6 +15,6 @@ class OpenMainRunnable implements Runnable{
 	@Override
 	public void run() {
 		if(!statusThread.activity.isActivityGone())
-		Utils.openActivity(statusThread.activity, ZZGX2.class,1);
+		Utils.openActivity(statusThread.activity, ZZGX2.class,Utils.ANIM_FORWARD);
 	}
 }

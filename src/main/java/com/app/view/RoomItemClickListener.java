@@ -35,7 +35,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
                 // The name is passed with a fixed prefix for display.
                 intent.putExtra("room_name", "房间：" + room.getName());
                 intent.setClassName(this.activity, "com.sydario.view.app.DeviceListActivity");
-                Utils.startIntent(this.activity, intent, 1);
+                Utils.startIntent(this.activity, intent, Utils.ANIM_FORWARD);
                 // This screen finishes after opening the device list.
                 this.activity.finish();
             }

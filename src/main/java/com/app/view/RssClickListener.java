@@ -21,7 +21,7 @@ class RssClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Utils.openActivity(activity, RssListActivity.class, 1);
+        Utils.openActivity(activity, RssListActivity.class, Utils.ANIM_FORWARD);
         activity.finish();
     }
 }

@@ -17,6 +17,6 @@ class UserCenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Utils.openActivity(this.activity, UserCenterActivity.class, 1);
+        Utils.openActivity(this.activity, UserCenterActivity.class, Utils.ANIM_FORWARD);
     }
 }

@@ -598,7 +598,7 @@ public class ZZGX2 extends BaseActivity {
                     // className is a full class name. If loading or opening fails, the stack trace
                     // is printed and nothing opens.
                     Class cls = Class.forName(this.menuItems.get(itemId).className);
-                    Utils.openActivity(this, cls, 1);
+                    Utils.openActivity(this, cls, Utils.ANIM_FORWARD);
                     
                 }
                 catch(Exception e)

@@ -343,7 +343,7 @@ public class ZZGX3 extends BaseActivity {
 	      
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		finish();
 	}
 
