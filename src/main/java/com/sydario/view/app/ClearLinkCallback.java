@@ -29,9 +29,8 @@ class ClearLinkCallback implements NetClient.NetResponseCallback
         try {
             // Only transport status 1 is parsed. Other values pass through as arg1.
             if (iStatus == 1) {
-                String result = body;
                 JSONObject object = null;
-                object = new JSONObject(result);
+                object = new JSONObject(body);
                 if (object != null) {
                     iStatus = JSON.getInt(object, "status");
                     if (iStatus == 1) {

@@ -781,24 +781,15 @@ public class DeviceActivity extends BaseActivity {
 			
 			// Type ids jump from 7 to 15 and 16, so list index and type id are not the same; icons
 			// are looked up by type id.
-			DeviceType t1 = new DeviceType(1, getString(R.string.aircon));
-			types.add(t1);
-			DeviceType t2 = new DeviceType(2, getString(R.string.tv));
-			types.add(t2);
-			DeviceType t3 = new DeviceType(3, getString(R.string.appliance_stb));
-			types.add(t3);
-			DeviceType t4 = new DeviceType(4, getString(R.string.appliance_dvd));
-			types.add(t4);
-			DeviceType t5 = new DeviceType(5, getString(R.string.appliance_sound));
-			types.add(t5);
-			DeviceType t6 = new DeviceType(6, getString(R.string.appliance_fan));
-			types.add(t6);
-			DeviceType t7 = new DeviceType(7, getString(R.string.appliance_projector));
-			types.add(t7);
-			DeviceType t8 = new DeviceType(15, getString(R.string.appliance_sweeper));
-			types.add(t8);
-			DeviceType t9 = new DeviceType(16, getString(R.string.custom));
-			types.add(t9);
+			types.add(new DeviceType(1, getString(R.string.aircon)));
+			types.add(new DeviceType(2, getString(R.string.tv)));
+			types.add(new DeviceType(3, getString(R.string.appliance_stb)));
+			types.add(new DeviceType(4, getString(R.string.appliance_dvd)));
+			types.add(new DeviceType(5, getString(R.string.appliance_sound)));
+			types.add(new DeviceType(6, getString(R.string.appliance_fan)));
+			types.add(new DeviceType(7, getString(R.string.appliance_projector)));
+			types.add(new DeviceType(15, getString(R.string.appliance_sweeper)));
+			types.add(new DeviceType(16, getString(R.string.custom)));
 			typeCount = types.size();
 		}
 

@@ -320,14 +320,12 @@ public class DoorDetails extends BaseActivity {
 
 	public int currentHour() {
 		final Calendar c = Calendar.getInstance();
-		int hour = c.get(Calendar.HOUR_OF_DAY);
-		return hour;
+		return c.get(Calendar.HOUR_OF_DAY);
 	}
 
 	public int currentMinute() {
 		final Calendar c = Calendar.getInstance();
-		int min = c.get(Calendar.MINUTE);
-		return min;
+		return c.get(Calendar.MINUTE);
 	}
 
 	/**

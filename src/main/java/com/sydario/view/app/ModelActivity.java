@@ -218,8 +218,7 @@ public class ModelActivity extends BaseActivity {
 					modelsJson.append("{");
 					modelsJson.append("\"id\":\"" + model.getId() + "\"");
 					modelsJson.append("},");
-					Model newModel=new Model(model.getId(), model.getName());
-					checkList.add(newModel);
+					checkList.add(new Model(model.getId(), model.getName()));
 				}
 			}
 			Log.d("===len===" + len);
