@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -519,7 +520,7 @@ long lastSearchTime=0;
 		dismissOperationPopup();
 		operationPopup = new OperationPopup(this, R.layout.smart_home_operation_list, R.id.listview);
 		// 81 = bottom, centered horizontally
-		operationPopup.showAtLocation((View) findViewById(R.id.page_box), 81, 0, 0);
+		operationPopup.showAtLocation((View) findViewById(R.id.page_box), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		View view = operationPopup.contentView;
 		ListView listView = (ListView) view.findViewById(R.id.listview);

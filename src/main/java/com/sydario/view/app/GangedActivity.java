@@ -416,9 +416,8 @@ public class GangedActivity extends BActivity implements View.OnClickListener, C
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag ;
-        // 4 is the Android back key code. Back always leaves through navigateBack instead of the
-        // default behaviour.
-        if(event.getKeyCode() == 4){
+        // Back always leaves through navigateBack instead of the default behaviour.
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
            navigateBack();
             flag = true;
         }else {
