@@ -613,7 +613,7 @@ long lastSearchTime=0;
 		
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		finish();
 	}
 	

@@ -39,7 +39,7 @@ public class About extends BActivity {
 	public void onBackKey() {
 		// Back returns to AppSetting and closes this screen.
 		Utils.openActivity(this, AppSetting.class,
-				2);
+				Utils.ANIM_BACK);
 		finish();
 	}
 	

@@ -21,7 +21,7 @@ class ActionFinishCallback implements DialogCallback {
 	public void onResult(Object result) {
 		Log.debug("===status===" + status);
 		if (status == 1) {
-			Utils.startIntent(handler.owner, new Intent(handler.owner, SceneSetActivity.class).putExtra("profiles_id", handler.owner.profileId), 2);
+			Utils.startIntent(handler.owner, new Intent(handler.owner, SceneSetActivity.class).putExtra("profiles_id", handler.owner.profileId), Utils.ANIM_BACK);
 			handler.owner.finish();
 		}
 	}

@@ -17,7 +17,7 @@ class AddActionSuccessCallback implements DialogCallback {
 
     @Override
     public void onResult(Object obj) {
-        Utils.startIntent(handler.action, new Intent(handler.action, SceneSetActivity.class).putExtra("profiles_id", handler.action.profilesId), 2);
+        Utils.startIntent(handler.action, new Intent(handler.action, SceneSetActivity.class).putExtra("profiles_id", handler.action.profilesId), Utils.ANIM_BACK);
         handler.action.finish();
     }
 }

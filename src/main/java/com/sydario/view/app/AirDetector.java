@@ -30,7 +30,7 @@ public class AirDetector extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, SecurityActivity.class, 2);
+		Utils.openActivity(this, SecurityActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 }

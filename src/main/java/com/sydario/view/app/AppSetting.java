@@ -195,7 +195,7 @@ public class AppSetting extends BActivity {
 	
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		this.finish();
 	}
 	

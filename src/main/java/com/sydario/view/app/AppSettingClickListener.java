@@ -47,7 +47,7 @@ class AppSettingClickListener implements View.OnClickListener {
 		case R.id.layout_bind_cc:
 			Intent bind = new Intent(activity, AppBindCCActivity.class);
 			bind.putExtra("last_page_class", AppSetting.class.getName());
-			Utils.startIntent(activity, bind, 1);
+			Utils.startIntent(activity, bind, Utils.ANIM_FORWARD);
 			activity.finish();
 			break;
 		case R.id.layout_gesture:
@@ -55,7 +55,7 @@ class AppSettingClickListener implements View.OnClickListener {
 			Intent gesture = new Intent(activity, LockScreenActivity.class);
 			gesture.putExtra("action_mode", 1);
 			gesture.putExtra("classname", AppSetting.class.getName());
-			Utils.startIntent(activity, gesture, 1);
+			Utils.startIntent(activity, gesture, Utils.ANIM_FORWARD);
 			activity.finish();
 			break;
 		case R.id.layout_version:
@@ -63,11 +63,11 @@ class AppSettingClickListener implements View.OnClickListener {
 			activity.utilHelper.checkVersion();
 			break;
 		case R.id.layout_about:
-			Utils.openActivity(activity, About.class, 1);
+			Utils.openActivity(activity, About.class, Utils.ANIM_FORWARD);
 			activity.finish();
 			break;
 		case R.id.layout_feedback:
-			Utils.openActivity(activity, Feedback.class, 1);
+			Utils.openActivity(activity, Feedback.class, Utils.ANIM_FORWARD);
 			activity.finish();
 			break;
 		case R.id.layout_exit_account:

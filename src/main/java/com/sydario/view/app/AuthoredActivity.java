@@ -433,7 +433,7 @@ public class AuthoredActivity extends BaseActivity
 			}
 		}
 		
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 
 		finish();
 	}

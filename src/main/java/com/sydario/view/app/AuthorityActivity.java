@@ -224,7 +224,7 @@ public class AuthorityActivity extends FragmentActivity implements View.OnClickL
 		 */
 		public void goBack() {
 			// Opens ZZGX2, then finishes so this activity is not left beneath it.
-			Utils.openActivity(this, ZZGX2.class,2);
+			Utils.openActivity(this, ZZGX2.class,Utils.ANIM_BACK);
 			finish();
 		}
 		

@@ -89,7 +89,7 @@ public class ConfigurationFragment extends BaseFileFragment implements DataCallb
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), ModelActivity.class);
 		intent.putExtra("role_id", roles.get(position).getRoleId());
-		Utils.startIntent(getActivity(), intent, 1);
+		Utils.startIntent(getActivity(), intent, Utils.ANIM_FORWARD);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class CurtainActivity extends SwitchActivity {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Door curtain = (Door) parent.getItemAtPosition(position);
 		if (curtain != null) {
-			Utils.startIntent(this, new Intent(this, CurtainDetails.class).putExtra("door", curtain), 1);
+			Utils.startIntent(this, new Intent(this, CurtainDetails.class).putExtra("door", curtain), Utils.ANIM_FORWARD);
 		}
 	}
 

@@ -299,7 +299,7 @@ public class DeviceActivity extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, backTarget, 2);
+		Utils.openActivity(this, backTarget, Utils.ANIM_BACK);
 		this.finish();
 	}
 
@@ -435,7 +435,7 @@ public class DeviceActivity extends BaseActivity {
 			intent.putExtra("type_id", typeId);
 			intent.putExtra("is_from_scene", sceneFlag);
 			intent.setClass(this, DeviceModelActivity.class);
-			Utils.startIntent(this, intent, 1);
+			Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 			break;
 		default:
 			break;

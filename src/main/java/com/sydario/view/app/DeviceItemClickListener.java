@@ -35,7 +35,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent();
 			intent.setClassName(activity, "com.lorviren.view.app.smarthome.RCCustomActivity2");
 			intent.putExtra("rc_params", params);
-			Utils.startIntent(activity, intent, 1);
+			Utils.startIntent(activity, intent, Utils.ANIM_FORWARD);
 		} else {
 			activity.selectedIndex = 0;
 			activity.showRemoteChoiceDialog(device, activity.getString(R.string.device_bind_rc_title));

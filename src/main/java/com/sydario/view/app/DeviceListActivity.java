@@ -144,7 +144,7 @@ public class DeviceListActivity extends BaseActivity implements GenericAdapter.I
 		} else {
 			return;
 		}
-		Utils.startIntent(this, intent, 1);
+		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 		// panels and door sensors open this screen again by name; the other kinds' controls close back to it
 		if (type >= 23 && type <= 28 || type == 49) {
 			finish();
@@ -155,13 +155,13 @@ public class DeviceListActivity extends BaseActivity implements GenericAdapter.I
 	public void onOperation() {
 		Intent intent = new Intent(this, DeviceActivity.class);
 		intent.putExtra("room_id", roomId);
-		Utils.startIntent(this, intent, 1);
+		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 		finish();
 	}
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, ZZGX3.class, 2);
+		Utils.openActivity(this, ZZGX3.class, Utils.ANIM_BACK);
 		finish();
 	}
 

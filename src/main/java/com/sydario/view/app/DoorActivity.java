@@ -134,7 +134,7 @@ public class DoorActivity extends BaseActivity {
 	public void onBackKey() {
 		Log.record(getApplicationContext(),
 				DoorActivity.class.getName(), "门磁界面", "退出门磁界面", null);
-		Utils.openActivity(this, SecurityActivity.class, 2);
+		Utils.openActivity(this, SecurityActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 
@@ -304,7 +304,7 @@ public class DoorActivity extends BaseActivity {
 	
 	@Override
 	public void onReconnect() {
-		Utils.openActivity(this, APPDeviceListActivity.class, 2);
+		Utils.openActivity(this, APPDeviceListActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

@@ -515,7 +515,7 @@ public class DoorDetails extends BaseActivity {
 
 		Log.record(getApplicationContext(), DoorActivity.class.getName(), "门磁详情界面",
 				"退出门磁详情界面", null);
-		Utils.openActivity(this, backClass, 2);
+		Utils.openActivity(this, backClass, Utils.ANIM_BACK);
 		finish();
 	}
 

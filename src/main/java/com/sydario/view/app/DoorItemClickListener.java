@@ -53,7 +53,7 @@ class DoorItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("device_name", camera.getName());
 			intent.putExtra("connect_type", link != null ? link.getLinkType()
 					: CIPCLinkType.getDefaultLinkType(cameras.controller.getDb(), UserInfo.userId));
-			Utils.startIntent(cameras, intent, 1);
+			Utils.startIntent(cameras, intent, Utils.ANIM_FORWARD);
 			cameras.finish();
 			return;
 		}

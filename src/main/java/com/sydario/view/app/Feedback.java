@@ -155,7 +155,7 @@ public class Feedback extends BaseActivity {
         Utils.hideSoftInput(this);
         // Back always opens AppSetting explicitly and finishes this screen, rather than returning
         // to whatever screen was below it.
-        Utils.openActivity(this, AppSetting.class, 2);
+        Utils.openActivity(this, AppSetting.class, Utils.ANIM_BACK);
         finish();
     }
 

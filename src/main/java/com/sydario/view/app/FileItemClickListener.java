@@ -64,7 +64,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener{
                         intent.setClass(fragment.getActivity(), ImageViewActivity.class);
                         intent.putExtra("folder_path", file.getParent());
                         intent.putExtra("curr_file_name", file.getName());
-                        Utils.startIntent(fragment.getActivity(), intent, 1);
+                        Utils.startIntent(fragment.getActivity(), intent, Utils.ANIM_FORWARD);
                     }
                 }
             }

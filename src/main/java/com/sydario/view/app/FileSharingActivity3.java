@@ -588,7 +588,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 	public void goBack() {
 		// The current activity is finished right after ZZGX2 is opened, so it does not stay on the
 		// back stack.
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		finish();
 	}
 
@@ -600,7 +600,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 			goBack();
 			break;
 		case R.id.operation_btn:
-			Utils.openActivity(this, FileSharingSetting.class, 1);// 文件共享设置
+			Utils.openActivity(this, FileSharingSetting.class, Utils.ANIM_FORWARD);// 文件共享设置
 			break;
 
 		case R.id.txt_internal:
@@ -650,7 +650,7 @@ public class FileSharingActivity3 extends BActivity implements View.OnClickListe
 		Intent intent = new Intent();
 		intent.setClass(this, FileSharingManager.class);
 		intent.putExtra("type", id);
-		Utils.startIntent(this, intent, 1);// 打开传输
+		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);// 打开传输
 	}
 
 	@Override

@@ -279,7 +279,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
             intent.setClass(this, FileSharingRecord.class);
             // The record screen expects 0 for uploaded records and 1 for downloaded ones.
             intent.putExtra("type", currentTab != 0 ? 1 : 0);
-            Utils.startIntent(this, intent, 1);
+            Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
             break;
         case R.id.operation_btn:
 
@@ -647,7 +647,7 @@ public class FileSharingManager extends BActivity implements View.OnClickListene
     public void returnToList() {
         // The list screen is started first and this activity finished, so it does not stay on the
         // back stack.
-        Utils.openActivity(this, FileSharingActivity3.class, 2);
+        Utils.openActivity(this, FileSharingActivity3.class, Utils.ANIM_BACK);
         this.finish();
     }
 

@@ -345,7 +345,7 @@ public class FileSharingRecord extends BaseActivity {
     @Override
     public void onBackKey() {
         // Back opens the manager screen and finishes this one so it does not stay on the stack.
-        Utils.openActivity(this, FileSharingManager.class, 2);
+        Utils.openActivity(this, FileSharingManager.class, Utils.ANIM_BACK);
         this.finish();
     }
     

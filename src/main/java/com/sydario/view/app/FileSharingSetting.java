@@ -205,7 +205,7 @@ public class FileSharingSetting extends BaseActivity {
 
 	@Override
     public void onBackKey() {
-    	Utils.openActivity(FileSharingSetting.this, FileSharingActivity3.class, 2);
+    	Utils.openActivity(FileSharingSetting.this, FileSharingActivity3.class, Utils.ANIM_BACK);
     	finish();
 	}
 	

@@ -240,7 +240,7 @@ public class FtpFragment extends BaseFileFragment implements GenericAdapter.Item
 			intent.putExtra("folder_path", path);
 			intent.putExtra("curr_file_name", file.getName());
 			intent.putExtra("is_ftp", true);
-			Utils.startIntent(getActivity(), intent, 1);
+			Utils.startIntent(getActivity(), intent, Utils.ANIM_FORWARD);
 		}
 	}
 }

@@ -409,7 +409,7 @@ public class GangedActivity extends BActivity implements View.OnClickListener, C
     }
 
     public void navigateBack() {
-        Utils.openActivity(this, ZZGX2.class, 2);
+        Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
         finish();
     }
 

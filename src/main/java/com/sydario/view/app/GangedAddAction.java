@@ -86,13 +86,13 @@ public class GangedAddAction extends BaseActivity implements NetClient.NetRespon
 			intent.putExtra("week", JSON.getInt(json, "week"));
 			intent.putExtra("allow_push", JSON.getInt(json, "allow_push"));
 		}
-		Utils.startIntent(this, intent, 1);
+		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 		finish();
 	}
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, GangedActivity.class, 2);
+		Utils.openActivity(this, GangedActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 }

@@ -65,7 +65,7 @@ public class GangedFragment extends Fragment implements ControllerListener<Door>
 		intent.putExtra("device_type", door.getType());
 		intent.putExtra("device_sn", door.getSn());
 		intent.putExtra("action", 1);
-		Utils.startIntent(getActivity(), intent, 1);
+		Utils.startIntent(getActivity(), intent, Utils.ANIM_FORWARD);
 		getActivity().finish();
 	}
 

@@ -454,7 +454,7 @@ public class GangedHigh extends BaseActivity {
 	
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, GangedActivity.class, 2);
+		Utils.openActivity(this, GangedActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 	

@@ -22,6 +22,6 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, DeviceListActivity.class);
 		intent.putExtra("room_id", room.getId());
 		intent.putExtra("room_name", "房间：" + room.getName());
-		Utils.startIntent(activity, intent, 1);
+		Utils.startIntent(activity, intent, Utils.ANIM_FORWARD);
 	}
 }

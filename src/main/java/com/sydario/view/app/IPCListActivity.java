@@ -271,7 +271,7 @@ public class IPCListActivity extends BaseActivity {
 		switch (state) {
 		case 0:
 			// State 0 leaves this screen for the device list and finishes it.
-			Utils.openActivity(this, APPDeviceListActivity.class, 1);
+			Utils.openActivity(this, APPDeviceListActivity.class, Utils.ANIM_FORWARD);
 			this.finish();
 			break;
 		case 1:
@@ -288,7 +288,7 @@ public class IPCListActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		this.finish();
 	}
 

@@ -423,7 +423,7 @@ public class IPCRecordList extends BaseActivity implements NetworkClient.Callbac
             intent.putExtra("is_from_record_list", true);
             app.putIntent(IPCRecordList.class.getName(), intent);
         }
-        Utils.openActivity(this, IPCVideoView2.class, 2);
+        Utils.openActivity(this, IPCVideoView2.class, Utils.ANIM_BACK);
         this.finish();
     }
 

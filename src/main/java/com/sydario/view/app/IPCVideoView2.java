@@ -40,14 +40,14 @@ public class IPCVideoView2 extends BaseActivity {
 			Intent intent = new Intent(this, IPCRecordList.class);
 			intent.putExtra("device_sn", camera.getStringExtra("device_sn"));
 			intent.putExtra("connect_type", camera.getIntExtra("connect_type", 1));
-			Utils.startIntent(this, intent, 1);
+			Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 			finish();
 		}
 	}
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, IPCListActivity.class, 2);
+		Utils.openActivity(this, IPCListActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 }

@@ -355,7 +355,7 @@ public class ImageViewActivity extends BaseActivity {
 			targetClass = FileSharingActivity3.class;
 		}
 		
-		Utils.openActivity(this, targetClass, 2);
+		Utils.openActivity(this, targetClass, Utils.ANIM_BACK);
 	}
 	
 	

@@ -352,7 +352,7 @@ public class InformationActivity2 extends BaseActivity implements SlideView.Slid
 	public void onBackKey() {
 		// ZZGX2 is opened unless loginStatus is -1. This screen finishes either way.
 		if (UserInfo.loginStatus != -1) {
-			Utils.openActivity(this, ZZGX2.class, 2);
+			Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		}
 		finish();
 	}

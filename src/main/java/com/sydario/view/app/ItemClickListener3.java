@@ -23,6 +23,6 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener {
 		}
 		Intent intent = new Intent(activity, OutletDetails.class);
 		intent.putExtra("door", door);
-		Utils.startIntent(activity, intent, 1);
+		Utils.startIntent(activity, intent, Utils.ANIM_FORWARD);
 	}
 }

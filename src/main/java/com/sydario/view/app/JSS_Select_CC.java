@@ -488,7 +488,7 @@ public class JSS_Select_CC extends BaseActivity {
 	@Override
 	public void onBackKey() {
 		// Back returns to the login page instead of the previous screen.
-		Utils.openActivity(this, AppLoginActivity.class, 2);
+		Utils.openActivity(this, AppLoginActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

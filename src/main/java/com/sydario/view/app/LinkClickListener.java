@@ -36,7 +36,7 @@ class LinkClickListener implements View.OnClickListener {
             }
             intent.putExtra("route_pos", routpos);
             intent.putExtra("className", SceneSwitch2.class.getName());
-            Utils.startIntent(owner.scene, intent, 1);
+            Utils.startIntent(owner.scene, intent, Utils.ANIM_FORWARD);
         }
     }
 }

@@ -179,13 +179,13 @@ public class MapAroundShow extends BaseActivity implements com.amap.api.location
 		intent.putExtra("start_lng", searchCenter.getLongitude());
 		intent.putExtra("end_lat", target.getLatitude());
 		intent.putExtra("end_lng", target.getLongitude());
-		Utils.startIntent(this, intent, 1);
+		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 		finish();
 	}
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, MapAroundActivity.class, 2);
+		Utils.openActivity(this, MapAroundActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

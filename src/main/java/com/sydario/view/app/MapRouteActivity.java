@@ -459,7 +459,7 @@ public class MapRouteActivity extends BaseActivity implements LocationSource,
 	@Override
 	public void onBackKey() {
 		Utils.openActivity(MapRouteActivity.this,
-				MapAroundShow.class, 2);
+				MapAroundShow.class, Utils.ANIM_BACK);
 		finish();
 	}
 

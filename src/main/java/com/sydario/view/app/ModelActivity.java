@@ -256,7 +256,7 @@ public class ModelActivity extends BaseActivity {
 	public void onBackKey() {
 		Log.record(getApplicationContext(), ModelActivity.class.getName(),
 				"模块界面", "退出模块界面", null);
-		Utils.openActivity(this, AuthorityActivity.class, 2);
+		Utils.openActivity(this, AuthorityActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

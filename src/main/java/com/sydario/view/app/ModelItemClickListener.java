@@ -25,6 +25,6 @@ class ModelItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(owner, PowerActivity.class);
 		intent.putExtra("role_id", owner.roleId);
 		intent.putExtra("model_id", model.getId());
-		Utils.startIntent(owner, intent, 1);
+		Utils.startIntent(owner, intent, Utils.ANIM_FORWARD);
 	}
 }

@@ -141,23 +141,23 @@ public class MyRouter extends RouterBaseActivity {
 			dialog.show();
 		}
 		else if(mode==1){
-			Utils.openActivity(this, RouterStatusActivity.class, 1);
+			Utils.openActivity(this, RouterStatusActivity.class, Utils.ANIM_FORWARD);
 		}else if(mode==2){
-			Utils.openActivity(this, RouterManagerActivity.class, 1);
+			Utils.openActivity(this, RouterManagerActivity.class, Utils.ANIM_FORWARD);
 		}else if(mode==3){
-			Utils.openActivity(this, RouterWanActivity2.class, 1);
+			Utils.openActivity(this, RouterWanActivity2.class, Utils.ANIM_FORWARD);
 		}else if(mode==4){
-			Utils.openActivity(this, RouterLanActivity.class, 1);
+			Utils.openActivity(this, RouterLanActivity.class, Utils.ANIM_FORWARD);
 		}else if(mode==5){
-			Utils.openActivity(this, RouterWifiEntryActivity.class, 1);
+			Utils.openActivity(this, RouterWifiEntryActivity.class, Utils.ANIM_FORWARD);
 		}else if(mode==6){
-			Utils.openActivity(this, RouterClientListActivity.class, 1);
+			Utils.openActivity(this, RouterClientListActivity.class, Utils.ANIM_FORWARD);
 		}else if(mode==7){
-			Utils.openActivity(this, RouterMacFilterActivity.class, 1);
+			Utils.openActivity(this, RouterMacFilterActivity.class, Utils.ANIM_FORWARD);
 		}else if(mode==8){
-			Utils.openActivity(this, RouterContentFilterActivity2.class, 1);
+			Utils.openActivity(this, RouterContentFilterActivity2.class, Utils.ANIM_FORWARD);
 		}else if(mode==9){
-			Utils.openActivity(this, RouterQosActivity.class, 1);
+			Utils.openActivity(this, RouterQosActivity.class, Utils.ANIM_FORWARD);
 		}
 	}
 	@Override
@@ -213,7 +213,7 @@ public class MyRouter extends RouterBaseActivity {
 	public void goBackToHome()
 	{
 
-		Utils.openActivity(this,ZZGX2.class,2);
+		Utils.openActivity(this,ZZGX2.class,Utils.ANIM_BACK);
 		finish();
 	}
 	@Override
