@@ -563,7 +563,7 @@ public class AuthoredActivity extends BaseActivity
 				UserInfo userInfo = new UserInfo(this);
 				if (!UserInfo.isLogin())
 				{
-					ZZGXApplication.init((Context) this);
+					ZZGXApplication.init(this);
 				}
 
 				userInfo.save();

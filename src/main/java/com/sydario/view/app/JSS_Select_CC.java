@@ -543,7 +543,7 @@ public class JSS_Select_CC extends BaseActivity {
 			} else {
 				// Any login status other than 2000, 2006 or 2003 counts as success and opens the
 				// main page.
-				ZZGXApplication.init((Context) this);
+				ZZGXApplication.init(this);
 				Intent intent = new Intent();
 				intent.putExtra("is_from_login_page", true);
 
