@@ -82,7 +82,7 @@ public class RssListActivity extends BaseActivity implements NetClient.NetRespon
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, ZZGX3.class, 2);
+		Utils.openActivity(this, ZZGX3.class, Utils.ANIM_BACK);
 		finish();
 	}
 

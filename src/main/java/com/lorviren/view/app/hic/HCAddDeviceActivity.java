@@ -330,7 +330,7 @@ public class HCAddDeviceActivity extends BaseActivity {
 		if(cls == null){
 			cls = HCMainActivity.class;
 		}
-		Utils.openActivity(this, cls, 2);
+		Utils.openActivity(this, cls, Utils.ANIM_BACK);
 		finish();
 	}
 

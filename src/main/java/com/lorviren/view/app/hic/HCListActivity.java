@@ -132,13 +132,13 @@ public class HCListActivity extends BaseActivity {
 	void openForm() {
 		Intent intent = new Intent(this, HCAddDeviceActivity.class);
 		intent.putExtra("back_class", HCListActivity.class.getName());
-		Utils.startIntent(this, intent, 1);
+		Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 		finish();
 	}
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, HCMainActivity.class, 2);
+		Utils.openActivity(this, HCMainActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 

@@ -68,7 +68,7 @@ public class HCMainActivity extends BaseActivity {
 	public void onViewClick(View view) {
 		super.onViewClick(view);
 		if (view.getId() == R.id.btn_pic) {
-			Utils.openActivity(this, HCPicList.class, 1);
+			Utils.openActivity(this, HCPicList.class, Utils.ANIM_FORWARD);
 			finish();
 		}
 	}
@@ -76,13 +76,13 @@ public class HCMainActivity extends BaseActivity {
 	/** The camera list. */
 	@Override
 	public void onOperationClick() {
-		Utils.openActivity(this, HCListActivity.class, 1);
+		Utils.openActivity(this, HCListActivity.class, Utils.ANIM_FORWARD);
 		finish();
 	}
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		finish();
 	}
 

@@ -82,7 +82,7 @@ public class HCPicList extends BaseActivity {
 				((ZZGXApplication) getApplication()).putData(HCPicList.class.getName(), items);
 				Intent intent = new Intent(HCPicList.this, HCPicPreview.class);
 				intent.putExtra("currPos", position);
-				Utils.startIntent(HCPicList.this, intent, 1);
+				Utils.startIntent(HCPicList.this, intent, Utils.ANIM_FORWARD);
 				finish();
 			}
 		});
@@ -94,7 +94,7 @@ public class HCPicList extends BaseActivity {
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, HCMainActivity.class, 2);
+		Utils.openActivity(this, HCMainActivity.class, Utils.ANIM_BACK);
 		finish();
 	}
 }

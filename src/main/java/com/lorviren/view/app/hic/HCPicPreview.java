@@ -309,7 +309,7 @@ public class HCPicPreview extends BaseActivity implements HCPicSurfaceView.Playe
 				app.putData(HCPicPreview.class.getName(), items);
 			}
 		}
-		Utils.openActivity(this, HCPicList.class, 2);
+		Utils.openActivity(this, HCPicList.class, Utils.ANIM_BACK);
 		this.finish();
 	}
 

@@ -246,7 +246,7 @@ public class RouterLoginActivity extends BActivity {
 	@Override
 	public void onBackKey() {
 		Utils.hideSoftInput(RouterLoginActivity.this);
-		Utils.openActivity(this, RouterManageAccoutActivity.class, 2);
+		Utils.openActivity(this, RouterManageAccoutActivity.class, Utils.ANIM_BACK);
 		this.finish();
 	}
 	
@@ -285,7 +285,7 @@ public class RouterLoginActivity extends BActivity {
 			switch (result) {
 			case 0:
 				showDialog("登录成功");
-				Utils.openActivity(RouterLoginActivity.this, RouterManagerActivity.class, 2);
+				Utils.openActivity(RouterLoginActivity.this, RouterManagerActivity.class, Utils.ANIM_BACK);
 				this.finish();
 				
 				break;
@@ -316,7 +316,7 @@ public class RouterLoginActivity extends BActivity {
 							progressDialog.dismiss();
 						BaseMessage systemMessage = intent.getParcelableExtra("system_message");
 						if(systemMessage.getStatus() == 1){
-							Utils.openActivity(RouterLoginActivity.this, RouterManagerActivity.class, 2);
+							Utils.openActivity(RouterLoginActivity.this, RouterManagerActivity.class, Utils.ANIM_BACK);
 						}
 							
 						showDialog(systemMessage.getMessage());

@@ -156,7 +156,7 @@ public class DeviceModelActivity extends BaseActivity implements GenericAdapter.
 		if (!TextUtils.isEmpty(className)) {
 			Intent intent = new Intent();
 			intent.setClassName(activity, className);
-			Utils.startIntent(activity, intent, 2);
+			Utils.startIntent(activity, intent, Utils.ANIM_BACK);
 		}
 		activity.finish();
 	}

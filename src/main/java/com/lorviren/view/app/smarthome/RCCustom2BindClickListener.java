@@ -18,7 +18,7 @@ class RCCustom2BindClickListener implements DialogCallback {
 	@Override
 	public void onResult(Object result) {
 		if (Boolean.TRUE.equals(result)) {
-			Utils.openActivity(activity, APPDeviceListActivity.class, 1);
+			Utils.openActivity(activity, APPDeviceListActivity.class, Utils.ANIM_FORWARD);
 		}
 	}
 }

@@ -336,7 +336,7 @@ public class RCCustomActivity2 extends BaseActivity {
 			Log.record(this.getApplicationContext(),
 					RCCustomActivity2.class.getName(), "自定义遥控器界面",
 					"退出自定义遥控器界面", "function:on_goback");
-			Utils.openActivity(this, backActivity, 2);
+			Utils.openActivity(this, backActivity, Utils.ANIM_BACK);
 			finish();
 		}
 	}

@@ -138,13 +138,13 @@ public class SwitchActivity extends BaseActivity implements GenericAdapter.ItemB
 			intent.putExtra("device_type", way.getType());
 			intent.putExtra("device_name", way.getName());
 			intent.putExtra("route_index", way.getPos());
-			Utils.startIntent(this, intent, 1);
+			Utils.startIntent(this, intent, Utils.ANIM_FORWARD);
 		}
 	}
 
 	@Override
 	public void onBackKey() {
-		Utils.openActivity(this, ZZGX2.class, 2);
+		Utils.openActivity(this, ZZGX2.class, Utils.ANIM_BACK);
 		finish();
 	}
 
