@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import cloud.CloudServer;
 import stub.cc.CcServer;
 
-/** The central-controller session (issue 4): socket login, heartbeat and reconnect, door alarm. */
+/** The central-controller session: socket login, heartbeat and reconnect, door alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketSessionTest {
 	public CcServer cc;

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import cloud.ControlCalls;
 
-/** Device control (issue 12): each screen reached from the menu grid, against the controller and cloud stand-ins. */
+/** Device control: each screen reached from the menu grid, against the controller and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest extends HomeSession {
 

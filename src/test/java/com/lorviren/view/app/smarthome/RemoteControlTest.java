@@ -42,7 +42,7 @@ import java.util.Arrays;
 import cloud.ControlCalls;
 import cloud.DeviceCalls;
 
-/** The custom IR remote of an appliance (issue 12), its keys learned and sent through the room's forwarder. */
+/** The custom IR remote of an appliance, its keys learned and sent through the room's forwarder. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest extends HomeSession {
 
