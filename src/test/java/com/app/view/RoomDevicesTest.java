@@ -250,7 +250,7 @@ public class RoomDevicesTest {
 	}
 
 	static GridView grid(Activity screen) {
-		return (GridView) ((com.handmark.pulltorefresh.library.PullToRefreshGridView) screen
+		return ((com.handmark.pulltorefresh.library.PullToRefreshGridView) screen
 				.findViewById(R.id.gridView)).getRefreshableView();
 	}
 
