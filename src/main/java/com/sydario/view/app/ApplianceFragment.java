@@ -2,7 +2,6 @@ package com.sydario.view.app;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -103,8 +102,6 @@ public class ApplianceFragment extends SceneBaseFragment {
 			TextView relativeTime;
 			LinearLayout toggleLayout;
 			LinearLayout timeLayout;
-			Drawable defaultIcon;
-			int defaultToggleVisibility;
 		}
 		
 		public ApplianceAdapter(Context context) {
@@ -141,8 +138,6 @@ public class ApplianceFragment extends SceneBaseFragment {
 				mHolder.relativeTime = (TextView) convertView.findViewById(R.id.relative_time);
 				mHolder.timeLayout = (LinearLayout) convertView.findViewById(R.id.layout_time);
 				mHolder.toggleLayout = (LinearLayout) convertView.findViewById(R.id.toggleView);
-				mHolder.defaultIcon = mHolder.icon.getDrawable();
-				mHolder.defaultToggleVisibility = mHolder.toggleLayout.getVisibility();
 				convertView.setTag(mHolder);
 			} else {
 				mHolder = (ApplianceHolder) convertView.getTag();
@@ -177,7 +172,7 @@ public class ApplianceFragment extends SceneBaseFragment {
 				// Parsed in base 10. Non-numeric text throws NumberFormatException.
 				mHolder.icon.setImageResource(ViewUtil.getIconResId(Integer.parseInt(deviceInfo[0], 10)));
 			} else {
-				mHolder.icon.setImageDrawable(mHolder.defaultIcon);
+				mHolder.icon.setImageDrawable(null);
 			}
 			if (deviceInfo[2] != null) {
 				mHolder.action.setText(deviceInfo[2]);
@@ -194,7 +189,7 @@ public class ApplianceFragment extends SceneBaseFragment {
 					mHolder.toggleLayout.setVisibility(View.GONE);
 				}
 			} else {
-				mHolder.toggleLayout.setVisibility(mHolder.defaultToggleVisibility);
+				mHolder.toggleLayout.setVisibility(View.GONE);
 			}			
 			mHolder.relativeTime.setText(new StringBuilder().append(action.getRelativeTime()).toString());
 			mHolder.timeLayout.setOnClickListener(new ApplianceTimeClickListener(ApplianceFragment.this));
