@@ -39,13 +39,7 @@ class PageScrollListener implements AbsListView.OnScrollListener {
 					? PullToRefreshBase.Mode.PULL_FROM_END
 					: PullToRefreshBase.Mode.DISABLED);
                 if (more) {
-                    show.listView.getLoadingLayoutProxy(false, true)
-						.setPullLabel("当前第" + (show.page + 1) + "页，上拉加载第"
-						   + (show.page + 2) + "页");
-                    show.listView.getLoadingLayoutProxy(false, true)
-						.setRefreshingLabel("正在加载...");
-                    show.listView.getLoadingLayoutProxy(false, true)
-						.setReleaseLabel("松开加载第" + (show.page + 2) + "页");
+                    showNextPageLabels();
                 }
                 // (true, false) selects the header labels used when pulling down. The bottom
                 // branch uses (false, true) for the footer.
@@ -82,19 +76,24 @@ class PageScrollListener implements AbsListView.OnScrollListener {
             } else {
                 show.listView.setMode(
 					PullToRefreshBase.Mode.BOTH);
-                show.listView.getLoadingLayoutProxy(false, true)
-					.setPullLabel("当前第" + (show.page + 1) + "页，上拉加载第"
-					   + (show.page + 2) + "页");
-                show.listView.getLoadingLayoutProxy(false, true)
-					.setRefreshingLabel("正在加载...");
-                show.listView.getLoadingLayoutProxy(false, true)
-					.setReleaseLabel("松开加载第" + (show.page + 2) + "页");
+                showNextPageLabels();
             }
         } else {
             // In the middle of the list, both directions are enabled again.
             show.listView.setMode(
 				PullToRefreshBase.Mode.BOTH);
         }
+    }
+
+    /** The footer's labels for pulling up to the next page. */
+    private void showNextPageLabels() {
+        show.listView.getLoadingLayoutProxy(false, true)
+			.setPullLabel("当前第" + (show.page + 1) + "页，上拉加载第"
+			   + (show.page + 2) + "页");
+        show.listView.getLoadingLayoutProxy(false, true)
+			.setRefreshingLabel("正在加载...");
+        show.listView.getLoadingLayoutProxy(false, true)
+			.setReleaseLabel("松开加载第" + (show.page + 2) + "页");
     }
 
 }
