@@ -281,12 +281,13 @@ public class BActivity extends FragmentActivity implements NetListener.NetStateC
 		if (alive) {
 			cancelToast();
 			if (toastView == null) {
+				int length = duration >= toastDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
 				if (toast == null) {
 					toast = Toast.makeText(getApplicationContext(), message,
-							duration >= toastDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+							length);
 				} else {
 					toast.setText(message);
-					toast.setDuration(duration >= toastDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+					toast.setDuration(length);
 				}
 				toast.show();
 			} else {

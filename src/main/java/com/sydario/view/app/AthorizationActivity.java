@@ -436,7 +436,7 @@ public class AthorizationActivity extends BaseActivity
 				ArrayList<AuthorizatedItem> getedListDB = null;
 				synchronized (dbLock)
 				{
-					if (!cancelled && dbHelper != null && dbHelper.getDatabase() != null && dbHelper.getDatabase().isOpen())
+					if (!cancelled && DbHelper.isOpen(dbHelper))
 						getedListDB = UserInfo.queryAuthorizatedItems(dbHelper.getDatabase(), UserInfo.userId);
 				}
 				
