@@ -367,8 +367,8 @@ public class AuthorityActivity extends FragmentActivity implements View.OnClickL
 				if (networkBar != null) {
 					networkBar.setVisibility(View.VISIBLE);
 					pageStatusView.setText(pageStatus);
+					networkBar.setOnTouchListener(new NetworkBarTouchListener(this));
 				}
-				networkBar.setOnTouchListener(new NetworkBarTouchListener(this));
 			}
 		}
 		

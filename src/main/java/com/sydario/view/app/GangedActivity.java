@@ -337,15 +337,15 @@ public class GangedActivity extends BActivity implements View.OnClickListener, C
             if (networkBar != null) {
                 networkBar.setVisibility(View.VISIBLE);
                 pageStatusView.setText(message);
+                // Any touch on the bar opens the Wi-Fi settings through action 1.
+                networkBar.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent event) {
+                        handleNetworkAction(1);
+                        return true;
+                    }
+                });
             }
-            // Any touch on the bar opens the Wi-Fi settings through action 1.
-            networkBar.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    handleNetworkAction(1);
-                    return true;
-                }
-            });
         }
     }
 
