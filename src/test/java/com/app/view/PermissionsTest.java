@@ -206,8 +206,12 @@ public class PermissionsTest {
 		// Back hands the module's state to the modules screen, which the host brings to the front.
 		powers.findViewById(R.id.back_title).performClick();
 		assertEquals(ModelActivity.class.getName(), HomeTest.next().getComponent().getClassName());
+		// the modules screen was recreated meanwhile: the result waits for its list
+		models.recreate();
+		ListView reloaded = pullList(models.get());
+		Cloud.waitFor(() -> reloaded.getAdapter() != null && reloaded.getCount() > AuthorityCalls.MODELS.length - 1);
 		models.pause().resume();
-		assertTrue(((CheckBox) item(modelList, 1).findViewById(R.id.checkbox)).isChecked());
+		assertTrue(((CheckBox) item(reloaded, 1).findViewById(R.id.checkbox)).isChecked());
 		models.get().findViewById(R.id.operation_btn).performClick();
 		Cloud.waitFor(() -> !role.models.isEmpty());
 		assertEquals(new LinkedHashSet<Integer>(Collections.singleton(2)), role.models);

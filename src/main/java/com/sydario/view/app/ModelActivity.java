@@ -110,15 +110,14 @@ public class ModelActivity extends BaseActivity {
 		ZZGXApplication application = (ZZGXApplication) getApplication();
 		// The application holds an intent stored under PowerActivity's name. Its checked flag is
 		// applied to the first model whose id matches. The intent is then removed so the result is
-		// applied only once.
+		// applied only once. Until the first load has filled models, the intent is kept.
 		Intent intent = application.getSavedIntent(PowerActivity.class.getName());
 	
-		if(intent!=null){
+		if(intent!=null && models!=null){
 			isChecked = intent.getBooleanExtra("is_checked", false);
 			modelId = intent.getIntExtra("model_id", 0);
 			Log.d("==========flag==" + isChecked + ",==model_id==" + modelId);
 			
-			// This runs before super.onResume and assumes models has already been filled.
 			for (int i = 0; i < models.size(); i++) {
 				if (models.get(i).getId() == modelId) {
 					models.get(i).setChecked(isChecked);
