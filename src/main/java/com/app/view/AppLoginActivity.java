@@ -662,24 +662,22 @@ public class AppLoginActivity extends BActivity {
         @Override
         public void run() {
             if (!isCancelled()) {
+                // The list is found here and handed to the UI thread, which the adapter reads on.
+                ArrayList<User> users = null;
                 try {
                     synchronized (AppLoginActivity.class) {
-                        if (matchedUsers != null) {
-                            matchedUsers.clear();
-                        }
-
                         if (!DbHelper.isOpen(userTable)) {
                             return;
                         }
 
-                        matchedUsers = userInfo.findUsers(userTable.getDatabase(), keyword);
+                        users = userInfo.findUsers(userTable.getDatabase(), keyword);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
                 if (!isCancelled()) {
-                    handler.sendEmptyMessage(msgSuggest);
+                    handler.obtainMessage(msgSuggest, users).sendToTarget();
                 }
             }
         }

@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.lorviren.view.model.table.User;
+
+import java.util.ArrayList;
+
 class LoginHandler extends Handler
 {
 	final AppLoginActivity activity;
@@ -14,6 +18,7 @@ class LoginHandler extends Handler
 	}
 
     @Override
+    @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
 
         // Messages with any other what value are ignored.
@@ -64,6 +69,7 @@ class LoginHandler extends Handler
         }
         else if(msg.what == 0x201)
         {
+        	activity.matchedUsers = (ArrayList<User>) msg.obj;
         	// Nothing is refreshed until the user list adapter exists.
         	if(activity.userListAdapter != null)
         	{
