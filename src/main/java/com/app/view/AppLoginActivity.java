@@ -320,6 +320,7 @@ public class AppLoginActivity extends BActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            status = 0;
             msg = getString(R.string.user_pwd_not_match);
         } finally {
             // exactly one result message is posted for every outcome

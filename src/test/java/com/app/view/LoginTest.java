@@ -75,7 +75,11 @@ public class LoginTest {
 		cloud = Cloud.start();
 		cloud.addUser("bob", "13800000002", Utils.encodePassword("right"));
 
-		login("bob", "wrong");
+		AppLoginActivity login = login("bob", "wrong");
+		Cloud.waitForDialog(Cloud.text(R.string.user_pwd_not_match)).dismiss();
+
+		// a reply that says 1 but lacks the user's fields is no login either
+		login.onLoginResponse("{\"status\":1,\"user_id\":1}", false);
 		Cloud.waitForDialog(Cloud.text(R.string.user_pwd_not_match));
 	}
 
