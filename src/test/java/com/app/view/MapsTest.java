@@ -221,5 +221,9 @@ public class MapsTest {
 		Activity bus = AppRun.open(HomeTest.next());
 		Cloud.waitFor(() -> "搜索失败,没有找到可行的路线".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", ((TextView) bus.findViewById(R.id.path_head)).getText().toString());
+		// and back once more: still the same category
+		bus.findViewById(R.id.back_title).performClick();
+		Activity third = AppRun.open(HomeTest.next());
+		assertEquals("美食", ((TextView) third.findViewById(R.id.title_name)).getText().toString());
 	}
 }

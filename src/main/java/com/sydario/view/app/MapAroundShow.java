@@ -64,6 +64,7 @@ public class MapAroundShow extends BaseActivity implements com.amap.api.location
 		Intent saved = ((ZZGXApplication) getApplication()).getSavedIntent(MapAroundShow.class.getName());
 		if (!intent.hasExtra("type") && saved != null) {
 			intent = saved;
+			setIntent(saved);
 		}
 		poiType = intent.getStringExtra("type");
 		typeName = intent.getStringExtra("type_name");
