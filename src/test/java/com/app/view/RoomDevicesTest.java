@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -289,5 +292,17 @@ public class RoomDevicesTest {
 		HomeTest.confirm();
 		Cloud.waitFor(() -> grid.getAdapter().getCount() == 1);
 		assertFalse(cloud().roomCalls.rooms.containsKey(study.id));
+
+		// a pull while the server is gone shows the failure and ends the refresh
+		cloud().stop();
+		PullToRefreshGridView pull = (PullToRefreshGridView) screen.findViewById(R.id.gridView);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+		for (int i = 1; i <= 20; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 50, 20 + 30 * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * 21, MotionEvent.ACTION_UP, 50, 620, 0));
+		assertTrue(pull.isRefreshing());
+		Cloud.waitFor(() -> !pull.isRefreshing());
 	}
 }

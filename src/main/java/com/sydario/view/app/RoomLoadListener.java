@@ -25,6 +25,7 @@ class RoomLoadListener implements ControllerListener<Room> {
 			activity.rooms = list;
 			activity.onExit();
 		} else {
+			activity.refreshGrid.onRefreshComplete();
 			activity.showLoadError(status, msg);
 		}
 	}
